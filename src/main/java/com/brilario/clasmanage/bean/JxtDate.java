@@ -1,0 +1,7 @@
+package com.brilario.clasmanage.bean;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class JxtDate {
+}

@@ -1,0 +1,48 @@
+package com.brilario.clasmanage.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brilario.clasmanage.base.BaseScroll;
+
+/**
+ * ViewPager that uses the first hover point to decide whether a move belongs to the pager.
+ */
+public class OptimizeViewpager extends ViewPager {
+    public OptimizeViewpager(Context context) {
+        super(context);
+    }
+
+    public OptimizeViewpager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    float x,y;
+
+    @Override
+    public boolean onInterceptHoverEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Start point for the move comparison below. A move with no earlier ACTION_DOWN
+                // compares against 0,0 or the previous gesture.
+                x = event.getX();
+                y = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // intercept only when the movement is mostly horizontal
+                return Math.abs(x - event.getX()) > Math.abs(y - event.getY());
+            case MotionEvent.ACTION_UP:
+
+                break;
+        }
+        // Down and up fall through to the default handling, so only moves are decided here.
+        return super.onInterceptHoverEvent(event);
+    }
+
+    public void addOnPageChangeListener(BaseScroll s) {
+
+    }
+}

@@ -1,0 +1,162 @@
+package com.melsatro.huacao.app.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.camera.view.R;
+
+import butterknife.BindView;
+
+import com.melsatro.huacao.app.util.FileUtil;
+import com.melsatro.huacao.app.util.StorageUtils;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsReaderView;
+
+import io.reactivex.annotations.NonNull;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Tbs文件查看器
+ */
+public class OfficeReaderActivity extends BaseActivity {
+    public static final String KEY_SHARED_NAME = "file_name";
+    @BindView(R.id.back)
+    ImageButton mBack;
+    @BindView(butterknife.R.id.title)
+    TextView mTitle;
+    @BindView(com.melsatro.huacao.app.R.id.more)
+    ImageView mMore;
+    @BindView(com.melsatro.huacao.app.R.id.activity_file_display)
+    LinearLayout mLayout;
+    @BindView(com.melsatro.huacao.app.R.id.tbs)
+    TbsReaderView mReaderView;
+    boolean mReaderOpened = false;
+    private String mFilePath;
+
+    @Override
+    public void init() {
+        // A missing "key" extra leaves mFilePath null, and new File(null) at the end of this
+        // method then throws NullPointerException.
+        String filename = getIntent().getStringExtra(KEY_SHARED_NAME);
+        mFilePath = getIntent().getStringExtra("key");
+        mReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
+            @Override
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
+
+            }
+        });
+        mTitle.setText(filename);
+        tryOpen(new File(mFilePath));
+    }
+
+    @Override
+    protected void setListener() {
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FileUtil.openFile(OfficeReaderActivity.this, new File(mFilePath));
+            }
+        });
+    }
+
+    @Override
+    protected int getContentView() {
+        return com.melsatro.huacao.app.R.layout.activity_file_display;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mReaderView != null) {
+            mReaderView.onStop();
+        }
+
+    }
+
+    /**
+     * Returns 0 when the file opened inside mReaderView, 2 when it was handed to
+     * QbSdk.openFileReader, 3 for an unsupported extension, and 1 for a null or missing file or a
+     * failed precondition.
+     */
+    public int tryOpen(File file) {
+        if (null != file && file.exists()) {
+            // A file already shown in the reader view is stopped before another is opened.
+            if (mReaderOpened) {
+                this.resetReaderView();
+            }
+
+            int ret = this.open(file);
+            // Only an in-view open (0) counts as opened, so the next call resets the view only in
+            // that case.
+            this.mReaderOpened = ret == 0;
+            return ret;
+        } else {
+            return 1;
+        }
+    }
+
+    private void resetReaderView() {
+        mReaderView.onStop();
+    }
+
+    /**
+     * Tries the embedded reader view first and falls back to the SDK's file reader only when
+     * preOpen rejects the extension.
+     */
+    private int open(@NonNull File file) {
+        if (mReaderView == null) {
+            return 1;
+        } else {
+            Context appContext = this.getApplicationContext();
+            if (appContext == null) {
+                return 1;
+            } else {
+                String filePath = file.getPath();
+                String fileExt = this.parseFormat(filePath);
+                // The extension alone decides which path is taken, so a misnamed file follows the
+                // path of its suffix.
+                if (mReaderView.preOpen(fileExt, false)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("filePath", filePath);
+                    // The reader is given a temp directory from StorageUtils as well as the source
+                    // path.
+                    bundle.putString("tempPath", StorageUtils.getTempDir(appContext).getPath());
+                    mReaderView.openFile(bundle);
+                    return 0;
+                } else if (QbSdk.isSuportOpenFile(fileExt, 1)) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("style", "1");
+                    params.put("local", "false");
+
+                    QbSdk.openFileReader(appContext, mFilePath, params, null);
+                    return 2;
+                } else {
+                    Log.e(TAG, "Unsupport format");
+                    return 3;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the text after the last dot, so "a/report.docx" gives "docx". With no dot,
+     * lastIndexOf gives -1 and the whole path is returned.
+     */
+    private String parseFormat(String filePath) {
+        return filePath.substring(filePath.lastIndexOf(".") + 1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.melsatro.huacao.app.api;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+public class HttpResultFunction<T> implements Function<HttpResult<T>, HttpData<T>> {
+    @Override
+    public HttpData<T> apply(@NonNull HttpResult<T> tHttpResult) {
+
+        if (null == tHttpResult) {
+            throw new APIException("9999", "");
+        }
+
+        if ("1000".equals(tHttpResult.getCode()) || "1".equals(tHttpResult.getCode())) {
+
+            return tHttpResult.transform();
+        } else {
+            throw new APIException(tHttpResult.getCode(), tHttpResult.getMessage());
+        }
+    }
+}
