@@ -4,9 +4,9 @@ public class Config {
 
     //0.线上环境 1.线下环境
     public static int RUN_MODE = 1;
-    public final static String LOGIN_IP="http://api.campus.example";
-    public static String USE_URL = (RUN_MODE == 0?"http://api.campus.example":"http://ctest.campus.example");
-    public static String URL_OFFICIAL_WEBSITE="http://api.campus.example/";
+    public final static String LOGIN_IP=com.brilario.clasmanage.network.ServerHost.url("http://api.campus.example");
+    public static String USE_URL = com.brilario.clasmanage.network.ServerHost.url(RUN_MODE == 0?"http://api.campus.example":"http://ctest.campus.example");
+    public static String URL_OFFICIAL_WEBSITE=com.brilario.clasmanage.network.ServerHost.url("http://api.campus.example/");
     //用户所属身份0:教师 ， 1：学生 ， 2：家长
     public static int IDENTITY = 0;
     public static String Type="";
@@ -21,11 +21,11 @@ public class Config {
     public static int Student_id;//学生id
     public static int id;//机构id
 
-    public final static String YNSDFX_IP="http://api.campus.example";
+    public final static String YNSDFX_IP=com.brilario.clasmanage.network.ServerHost.url("http://api.campus.example");
 
-    public static final String BASE_IP = "http://ctest.campus.example";
+    public static final String BASE_IP = com.brilario.clasmanage.network.ServerHost.url("http://ctest.campus.example");
     //新闻API
-    public final static String API_NEWS="https://www.campus.example/index.php?s=http&appkey=YOUR_APP_KEY&catid=15";
+    public final static String API_NEWS=com.brilario.clasmanage.network.ServerHost.url("https://www.campus.example/index.php?s=http&appkey=YOUR_APP_KEY&catid=15");
 
 
     public static String TimeJson="{\n" +

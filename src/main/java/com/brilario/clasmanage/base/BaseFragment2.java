@@ -126,7 +126,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      * @param id 控件id
      * @return 找到的控件
      */
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         // Valid only after onCreateView has set mRoot.
         return mRoot.findViewById(id);
     }

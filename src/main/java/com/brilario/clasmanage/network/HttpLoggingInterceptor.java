@@ -89,8 +89,8 @@ public class HttpLoggingInterceptor implements Interceptor {
     private String getNewToken() throws IOException {
         DebugLog.e("401请求刷token1===");
         // 通过一个特定的接口获取新的token，此处要用到同步的retrofit请求
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.classroom-service.example").addConverterFactory(GsonConverterFactory.create()).build();
-        DebugLog.e("401请求刷tokenurl==="+"http://api.classroom-service.example"+"hou"+"zai/authuser/keepAliveLoginStatus");
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerHost.url("http://api.classroom-service.example")).addConverterFactory(GsonConverterFactory.create()).build();
+        DebugLog.e("401请求刷tokenurl==="+ServerHost.url("http://api.classroom-service.example")+"hou"+"zai/authuser/keepAliveLoginStatus");
         ApiService service = retrofit.create(ApiService.class);
         retrofit2.Response<keepAliveLoginStatus>executeoen = service.getToken(Config.Token).execute();
         DebugLog.e("401请求刷token2==="+executeoen.code());

@@ -133,7 +133,7 @@ public class AudioAndVideoPlayActivity2 extends BaseActivity2 {
 
     private void audioPop() {
         customPopupWindow = new AudioPopupWindow(this);
-        customPopupWindow.start("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav","试试");
+        customPopupWindow.start(com.brilario.clasmanage.network.ServerHost.url("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav"),"试试");
     }
 
 

@@ -384,7 +384,7 @@ public class MyInfoActivity extends BaseActivity2 {
     private void postFile(String filePath, int img_id, String min_url) {
         //创建 retrofit
         Retrofit retrofit = new Retrofit.Builder()//构速器
-                .baseUrl("https://api.example")        //域名
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://api.example"))        //域名
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         //文件

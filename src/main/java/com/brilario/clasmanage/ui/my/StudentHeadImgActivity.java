@@ -194,7 +194,7 @@ public class StudentHeadImgActivity extends BaseActivity2{
     private void postFile(String path, int type, String code) {
         WaitDialog.show(this, "请稍候...");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // 创建 网络请求接口 实例

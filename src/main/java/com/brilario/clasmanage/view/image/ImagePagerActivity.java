@@ -21,6 +21,7 @@ import com.brilario.clasmanage.base.BaseActivity2;
 import com.brilario.clasmanage.download.ControlCallBack;
 import com.brilario.clasmanage.download.DownloadCenter;
 import com.brilario.clasmanage.download.DownloadCenterListener;
+import com.brilario.clasmanage.activity.photopicker.beans.Photo;
 import com.brilario.clasmanage.m.M;
 import com.brilario.clasmanage.view.DebugLog;
 

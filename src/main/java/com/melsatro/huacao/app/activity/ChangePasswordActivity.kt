@@ -214,7 +214,7 @@ class ChangePasswordActivity : BaseActivity() {
             ErrorObserver<HttpData<Objects>>(this) {
             override fun onStart(d: Disposable?) {
                 // Keeps the handle so a repeat submit or onDestroy can cancel this request.
-                disposable = d
+                this@ChangePasswordActivity.disposable = d
                 showLoadingDialog(getString(R.string.send_request), false)
             }
 

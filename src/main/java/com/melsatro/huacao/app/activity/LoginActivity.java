@@ -93,11 +93,11 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(getApplicationContext(), AgreementWebViewActivity.class);
                         if (where.equals("《用户协议》")) {
                             intent.putExtra("title", "用户协议");
-                            intent.putExtra("key", "http://api.tender-service.example/tender/open/protocol");
+                            intent.putExtra("key", com.brilario.clasmanage.network.ServerHost.url("http://api.tender-service.example/tender/open/protocol"));
                         }
                         if (where.equals("《隐私政策》")) {
                             intent.putExtra("title", "隐私政策");
-                            intent.putExtra("key", "http://api.tender-service.example/tender/open/privacy");
+                            intent.putExtra("key", com.brilario.clasmanage.network.ServerHost.url("http://api.tender-service.example/tender/open/privacy"));
                         }
                         startActivity(intent);
                     })

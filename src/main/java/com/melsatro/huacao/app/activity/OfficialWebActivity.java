@@ -81,7 +81,7 @@ public class OfficialWebActivity extends BaseActivity {
             }
 
         });
-        mWebView.loadUrl("http://api.officialsite.example/");
+        mWebView.loadUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.officialsite.example/"));
     }
 
     @OnClick({R.id.back})

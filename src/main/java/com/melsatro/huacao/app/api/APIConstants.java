@@ -6,8 +6,8 @@ public interface APIConstants {
     //网络请求超时时间，秒
     int TIME_OUT = 20;
     //URL
-    String SERVER_DEBUG = "http://api.service.example/";//线上测试
-    String SERVER_RELEASE = "http://api.service.example/";//正式
+    String SERVER_DEBUG = com.brilario.clasmanage.network.ServerHost.url("http://api.service.example/");//线上测试
+    String SERVER_RELEASE = com.brilario.clasmanage.network.ServerHost.url("http://api.service.example/");//正式
     //接口路径前缀
     String SERVER_NAME = "houzai/";
     //认证用户主键
@@ -90,9 +90,9 @@ public interface APIConstants {
     String API_BROADCAST_RECORD_LIST = SERVER_NAME + "security/getBroadcastHistoryList";
 
     //官网地址
-    String URL_OFFICIAL_WEBSITE = "http://api.service.example/";
+    String URL_OFFICIAL_WEBSITE = com.brilario.clasmanage.network.ServerHost.url("http://api.service.example/");
     //绩效地址
-    String URL_PERSONAL_INFORMATION = "http://api.service.example/archives/#/index";
+    String URL_PERSONAL_INFORMATION = com.brilario.clasmanage.network.ServerHost.url("http://api.service.example/archives/#/index");
     //任务监控上报地址
-    String URL_VOTE = "http://api.service.example/vote/#/index?id=";
+    String URL_VOTE = com.brilario.clasmanage.network.ServerHost.url("http://api.service.example/vote/#/index?id=");
 }

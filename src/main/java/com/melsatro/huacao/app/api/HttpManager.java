@@ -88,7 +88,7 @@ public class HttpManager {
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
                             .create();
                     mRetrofit = new Retrofit.Builder()
-                            .baseUrl("http://api.server.example/")
+                            .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.server.example/"))
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(client)

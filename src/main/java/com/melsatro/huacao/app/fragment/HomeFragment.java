@@ -147,14 +147,13 @@ public class HomeFragment extends BaseFragment {
                 if(vote != null && !TextUtils.isEmpty(vote.getId())){
                     Intent intent = new Intent(mActivity, WebViewActivity.class);
                     // The vote page address is built from the vote id.
-                    intent.putExtra("key", "http://api.vote-service.example/vote/#/index?id="+vote.getId());
+                    intent.putExtra("key", com.brilario.clasmanage.network.ServerHost.url("http://api.vote-service.example/vote/#/index?id=")+vote.getId());
                     intent.putExtra("name", "投票");
                     startActivity(intent);
                 }
 
             }
 
-            @Override
             public void onBannerChanged(int position) {
 
             }

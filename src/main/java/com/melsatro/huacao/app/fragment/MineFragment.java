@@ -75,7 +75,7 @@ public class MineFragment extends BaseFragment {
   private String mFilePath;
   private MaterialDialog mProgressDialog;
 
-  private final String WEB_SEVER = "http://api.school-portal.example/archives/#/index";
+  private final String WEB_SEVER = com.brilario.clasmanage.network.ServerHost.url("http://api.school-portal.example/archives/#/index");
   @BindView(R.id.layout_switch_identity)
   LinearLayout changeIdentity;
 

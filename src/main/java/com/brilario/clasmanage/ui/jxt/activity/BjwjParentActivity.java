@@ -450,7 +450,7 @@ public class BjwjParentActivity extends BaseActivity2 {
     private void postFile(String fileId, String filePath, String fileName, String filesize, int position,int fileNum,String type) {
         //创建 retrofit 对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://api.upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

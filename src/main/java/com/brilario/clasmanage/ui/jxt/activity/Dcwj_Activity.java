@@ -617,7 +617,7 @@ public class Dcwj_Activity extends BaseActivity2 {
     private void postFile(String fileUri, int type, String Uri) {
         WaitDialog.show(this, "上传中...");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://upload.example")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

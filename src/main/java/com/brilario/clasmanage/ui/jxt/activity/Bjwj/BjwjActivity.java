@@ -1000,7 +1000,7 @@ public class BjwjActivity extends BaseActivity2 {
      */
     private void postFile(String id, String filePath, String name, String size, int x, int y, String isImg) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
         File file = new File(filePath);
@@ -1347,7 +1347,7 @@ public class BjwjActivity extends BaseActivity2 {
      */
     private void postFiless(List<File> fileList) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
         List<MultipartBody.Part> part = filesToMultipartBodyParts(fileList);

@@ -32,7 +32,7 @@ public class RetrofitBuilder {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.school-app.example")//设置访问的网络接口
+                    .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.school-app.example"))//设置访问的网络接口
                     .addConverterFactory(GsonConverterFactory.create())//GSON解析工厂
                     .build();
 

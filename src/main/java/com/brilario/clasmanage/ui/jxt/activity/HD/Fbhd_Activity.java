@@ -1132,7 +1132,7 @@ public class Fbhd_Activity extends BaseActivity2 {
         // Uploads go through a Retrofit instance built per call with its own base url, separate
         // from the client behind Api().
         Retrofit build1 = new Retrofit.Builder()
-                .baseUrl("https://upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File f = new File(imgFile);

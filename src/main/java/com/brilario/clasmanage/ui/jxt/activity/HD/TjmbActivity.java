@@ -278,7 +278,7 @@ public class TjmbActivity extends BaseActivity2 {
         // The upload builds its own Retrofit instance with a fixed base URL instead of going
         // through Api().
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -930,7 +930,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
 
     private void postFile(String str, int type, String durations) {
         //创建retrofit对象
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://files.example").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://files.example")).addConverterFactory(GsonConverterFactory.create()).build();
         ApiService registerService = retrofit.create(ApiService.class);
         File file = new File(str);
         RequestBody requestFile =

@@ -350,7 +350,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -992,7 +992,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
         WaitDialog.show(FbtzA_ctivity.this,"上传中...");
 
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("https://upload.example")
+                baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File files = new File(fileName);

@@ -469,7 +469,7 @@ public class Tjtzmb_Activity extends BaseActivity2 {
     private void postFile(String path) {
         WaitDialog.show(this, "请稍候...");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://upload.example")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiService apiService = retrofit.create(ApiService.class);
         File mFile = new File(path);

@@ -466,7 +466,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -1195,7 +1195,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         // Uploads go through their own Retrofit instance with the upload host as base URL, not
         // through Api().
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(FilePath);

@@ -436,7 +436,7 @@ public class ZytjActivity extends BaseActivity2 {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         } catch (Throwable ex) {
             throw ex;
@@ -715,7 +715,7 @@ public class ZytjActivity extends BaseActivity2 {
     //上传
     private void postFile(String infname, int type, String ImagePath) {
         WaitDialog.show(this, "上传中...");
-        String baseUrl = "http://files.example";
+        String baseUrl = com.brilario.clasmanage.network.ServerHost.url("http://files.example");
         Retrofit retrofit = new Retrofit.Builder( )
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create( ))

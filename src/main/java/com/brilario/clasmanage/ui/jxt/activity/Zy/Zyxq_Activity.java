@@ -1805,7 +1805,7 @@ public class Zyxq_Activity extends BaseActivity2 {
     private void postFile(final String path) {
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File videoFile = new File(path);

@@ -1116,7 +1116,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
         // 创建 Retrofit 对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // 创建 接口实例

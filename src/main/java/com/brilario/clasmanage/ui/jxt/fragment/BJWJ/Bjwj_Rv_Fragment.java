@@ -422,7 +422,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
     private void postFile(String selectIds, String fielPath, String filename, String filesize, int position, int fielSize, String mimetype) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(fielPath);

@@ -302,7 +302,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -544,7 +544,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
     private void postFile(String path, int type, String minPath) {
         WaitDialog.show(AddGrowthRecordActivity.this, "上传中...");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(path);

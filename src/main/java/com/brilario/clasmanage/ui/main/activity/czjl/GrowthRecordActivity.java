@@ -340,7 +340,7 @@ public class GrowthRecordActivity extends BaseActivity2 {
     private void initMediaPlayer(String url) {
         try {
             DebugLog.e("2aaa===" + url);
-            mediaPlayer.setDataSource("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav");
+            mediaPlayer.setDataSource(com.brilario.clasmanage.network.ServerHost.url("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav"));
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true); // 循环播放
             mediaPlayer.start();

@@ -892,7 +892,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
         WaitDialog.show(AddEditRyglActivity.this, "上传中...");
         // Uploads go through a Retrofit client built on each call, separate from Api().
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -497,7 +497,7 @@ public class RyDetailActivity extends BaseActivity2 {
      */
     private void postFile(String url, int type, String path) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://files.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://files.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(url);

@@ -589,7 +589,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
         // Uploads go through their own Retrofit instance with a separate base URL.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://upload.example")
+                .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file1 = new File(filePath);

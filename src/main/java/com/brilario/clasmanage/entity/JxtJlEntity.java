@@ -1,0 +1,174 @@
+package com.brilario.clasmanage.entity;
+
+import java.util.List;
+
+public class JxtJlEntity {
+    private int code;
+    private String msg;
+    private DataBeanX data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public void setData(DataBeanX data) {
+        this.data = data;
+    }
+
+    public static class DataBeanX {
+        private int per_page;
+        private int current_page;
+        private List<DataBean> data;
+
+        public int getPer_page() {
+            return per_page;
+        }
+
+        public void setPer_page(int per_page) {
+            this.per_page = per_page;
+        }
+
+        public int getCurrent_page() {
+            return current_page;
+        }
+
+        public void setCurrent_page(int current_page) {
+            this.current_page = current_page;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+            private int id;
+            private String title;
+            private String content;
+            private String class_name;
+            private String teacher_name;
+            private String date;
+            private int view_num;
+            private int total_num;
+            private int status;
+            private int state;
+            private int is_author;
+            private int is_read;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getClass_name() {
+                return class_name;
+            }
+
+            public void setClass_name(String class_name) {
+                this.class_name = class_name;
+            }
+
+            public String getTeacher_name() {
+                return teacher_name;
+            }
+
+            public void setTeacher_name(String teacher_name) {
+                this.teacher_name = teacher_name;
+            }
+
+            public String getDate() {
+                return date;
+            }
+
+            public void setDate(String date) {
+                this.date = date;
+            }
+
+            public int getView_num() {
+                return view_num;
+            }
+
+            public void setView_num(int view_num) {
+                this.view_num = view_num;
+            }
+
+            public int getTotal_num() {
+                return total_num;
+            }
+
+            public void setTotal_num(int total_num) {
+                this.total_num = total_num;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public int getState() {
+                return state;
+            }
+
+            public void setState(int state) {
+                this.state = state;
+            }
+
+            public int getIs_author() {
+                return is_author;
+            }
+
+            public void setIs_author(int is_author) {
+                this.is_author = is_author;
+            }
+
+            public int getIs_read() {
+                return is_read;
+            }
+
+            public void setIs_read(int is_read) {
+                this.is_read = is_read;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.brilario.clasmanage.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class getClassPersonListEntity implements Serializable {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String class_id;
+        private String class_name;
+        private List<StudentBean> student;
+        private List<TeacherBean> teacher;
+        // UI state kept on the object, not sent by the server
+        private boolean checked;
+        private boolean show;
+
+        public String getClass_id() {
+            return class_id;
+        }
+
+        public void setClass_id(String class_id) {
+            this.class_id = class_id;
+        }
+
+        public String getClass_name() {
+            return class_name;
+        }
+
+        public void setClass_name(String class_name) {
+            this.class_name = class_name;
+        }
+
+        public List<StudentBean> getStudent() {
+            return student;
+        }
+
+        public void setStudent(List<StudentBean> student) {
+            this.student = student;
+        }
+
+        public List<TeacherBean> getTeacher() {
+            return teacher;
+        }
+
+        public void setTeacher(List<TeacherBean> teacher) {
+            this.teacher = teacher;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public void setShow(boolean show) {
+            this.show = show;
+        }
+
+        public static class StudentBean implements Serializable {
+            private int id;
+            private String name;
+            private String photo;
+            // UI state kept on the object, not sent by the server
+            private boolean checked;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public boolean isChecked() {
+                return checked;
+            }
+
+            public void setChecked(boolean checked) {
+                this.checked = checked;
+            }
+        }
+
+        public static class TeacherBean implements Serializable {
+            private String id;
+            private String teacher_name;
+            private String photo;
+            // UI state kept on the object, not sent by the server
+            private boolean checked;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getTeacher_name() {
+                return teacher_name;
+            }
+
+            public void setTeacher_name(String teacher_name) {
+                this.teacher_name = teacher_name;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public boolean isChecked() {
+                return checked;
+            }
+
+            public void setChecked(boolean checked) {
+                this.checked = checked;
+            }
+        }
+    }
+}

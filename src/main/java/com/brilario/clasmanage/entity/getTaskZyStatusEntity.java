@@ -1,0 +1,180 @@
+package com.brilario.clasmanage.entity;
+
+import java.util.List;
+
+public class getTaskZyStatusEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int is_online;
+        private int total;
+        private int re_view_num;
+        private int un_view_num;
+        private ListBean list;
+
+        public int getIs_online() {
+            return is_online;
+        }
+
+        public void setIs_online(int is_online) {
+            this.is_online = is_online;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public int getRe_view_num() {
+            return re_view_num;
+        }
+
+        public void setRe_view_num(int re_view_num) {
+            this.re_view_num = re_view_num;
+        }
+
+        public int getUn_view_num() {
+            return un_view_num;
+        }
+
+        public void setUn_view_num(int un_view_num) {
+            this.un_view_num = un_view_num;
+        }
+
+        public ListBean getList() {
+            return list;
+        }
+
+        public void setList(ListBean list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private List<ReViewBean> re_view;
+            private List<UnViewBean> un_view;
+
+            public List<ReViewBean> getRe_view() {
+                return re_view;
+            }
+
+            public void setRe_view(List<ReViewBean> re_view) {
+                this.re_view = re_view;
+            }
+
+            public List<UnViewBean> getUn_view() {
+                return un_view;
+            }
+
+            public void setUn_view(List<UnViewBean> un_view) {
+                this.un_view = un_view;
+            }
+
+            public static class ReViewBean {
+                private int id;
+                private String parent_name;
+                private String student_name;
+                private String photo;
+
+                public int getId() {
+                    return id;
+                }
+
+                public void setId(int id) {
+                    this.id = id;
+                }
+
+                public String getParent_name() {
+                    return parent_name;
+                }
+
+                public void setParent_name(String parent_name) {
+                    this.parent_name = parent_name;
+                }
+
+                public String getStudent_name() {
+                    return student_name;
+                }
+
+                public void setStudent_name(String student_name) {
+                    this.student_name = student_name;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+
+                public void setPhoto(String photo) {
+                    this.photo = photo;
+                }
+            }
+
+            public static class UnViewBean {
+                private int id;
+                private String parent_name;
+                private String student_name;
+                private String photo;
+
+                public int getId() {
+                    return id;
+                }
+
+                public void setId(int id) {
+                    this.id = id;
+                }
+
+                public String getParent_name() {
+                    return parent_name;
+                }
+
+                public void setParent_name(String parent_name) {
+                    this.parent_name = parent_name;
+                }
+
+                public String getStudent_name() {
+                    return student_name;
+                }
+
+                public void setStudent_name(String student_name) {
+                    this.student_name = student_name;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+
+                public void setPhoto(String photo) {
+                    this.photo = photo;
+                }
+            }
+        }
+    }
+}
