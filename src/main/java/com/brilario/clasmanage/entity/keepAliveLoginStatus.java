@@ -1,8 +1,20 @@
 package com.brilario.clasmanage.entity;
 
 /**
- * Response of houzai/authuser/keepAliveLoginStatus. HttpLoggingInterceptor only looks at the HTTP
- * response, never at this body, so it has no members.
+ * Response of houzai/authuser/keepAliveLoginStatus: the token that later requests carry.
  */
 public class keepAliveLoginStatus {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
 }

@@ -95,6 +95,9 @@ public class HttpLoggingInterceptor implements Interceptor {
         retrofit2.Response<keepAliveLoginStatus>executeoen = service.getToken(Config.Token).execute();
         DebugLog.e("401请求刷token2==="+executeoen.code());
         DebugLog.e("401请求刷token3==="+executeoen.toString());
+        if (executeoen.body() != null && executeoen.body().getData() != null) {
+            Config.Token = executeoen.body().getData().getToken();
+        }
         return executeoen.toString();
     }
 }

@@ -39,6 +39,7 @@ public class StartTest {
 
     @Test
     public void firstRunGoesFromStartPageThroughGuideAndPermissionsToLogin() {
+        StandIn.fresh();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         assertEquals(StartPageActivity.class.getName(), next(main.get()));

@@ -63,6 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     private MaterialDialog mLoadingDialog;
 
     /**
+     * Whether the last onResume sent the user to the start, guide, permission or login screen.
+     */
+    protected boolean mRedirected;
+
+    /**
      * Order matters: the layout must be set before ButterKnife binds, and binding must happen
      * before init() and setListener(), so bound fields are non-null there.
      */
@@ -138,6 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mRedirected = true;
         // The flag lives on the App instance, so the start page shows once per process, not once
         // per install.
         if (!App.getInstance().isHasShowStartPage()) {
@@ -161,6 +167,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // it logged out.
                 App.getInstance().reLogin(this.getApplication());
                 finish();
+            } else {
+                mRedirected = false;
             }
         }
     }

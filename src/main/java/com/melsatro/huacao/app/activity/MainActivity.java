@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (UserUtil.USE_TYPE_PARENTS.equals(UserUtil.getUseType(this))) {
+        if (!mRedirected && UserUtil.USE_TYPE_PARENTS.equals(UserUtil.getUseType(this))) {
             Intent intent = new Intent(this, com.brilario.clasmanage.ui.MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);

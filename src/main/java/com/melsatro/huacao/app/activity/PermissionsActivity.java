@@ -77,9 +77,11 @@ public class PermissionsActivity extends BaseActivity {
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void getStorage() {
-        // Storage is granted, so the chain continues with the index 1 check or ends here.
+        // Storage is granted, so the chain continues with the index 1 or 2 check or ends here.
         if (PermissionsChecker.lacksPermissions(getApplicationContext(), Constants.PERMISSIONS[1])) {
             PermissionsActivityPermissionsDispatcher.readPhoneStateWithPermissionCheck(this);
+        } else if (PermissionsChecker.lacksPermissions(getApplicationContext(), Constants.PERMISSIONS[2])) {
+            PermissionsActivityPermissionsDispatcher.getLocationStateWithPermissionCheck(this);
         } else {
             finish();
         }
@@ -108,7 +110,6 @@ public class PermissionsActivity extends BaseActivity {
         } else {
             finish();
         }
-        finish();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)
