@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.adapter.ViewpagerAdapter;
+import com.brilario.clasmanage.base.instant.ViewInject;
 import com.brilario.clasmanage.base.instant.slideslip.SlideLip;
 import com.brilario.clasmanage.m.M;
 import com.brilario.clasmanage.network.ApiService;
@@ -85,14 +86,15 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         super.onCreate(savedInstanceState);
         M.log(TAG,"--->OnCreate");
         activity=this;
-        // Views are bound before initData and setEvent so both can use them; the content view has
-        // to be in place by this point.
+        // Views are bound before initData and setEvent so both can use them; the content view is
+        // set from the class's @Layout first.
+        new ViewInject(this).setView().TopNavigationBar().injectViews().injectEvents();
         bind= ButterKnife.bind(this);//绑定Butterknife框架
         // ctx is still null while initData and setEvent run; use activity or this there.
         initData();
         setEvent();
         ctx = this;//绑定上下文
-        ActivityStackManager.getActivityStackManager().pushActivity(this);//将当前类入栈
+        appDavikActivityUtil.addActivity(this);//将当前类入栈
         initAttributes();
     }
 
@@ -310,13 +312,12 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         }
     }
     public void exitLogic(){
-        // Every activity in ActivityStackManager is popped before the process ends; nothing after
-        // System.exit runs.
-        ActivityStackManager.getActivityStackManager().popAllActivity();
-        System.exit(0);
+        // Every activity in the stack is finished before the process ends; nothing after runs.
+        appDavikActivityUtil.removeAllActivity();
     }
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The upper 16 bits hold a fragment index plus one, the lower 16 bits the fragment's own
         // code. Example: 0x20005 goes to fragment 1 with code 5. Results with upper bits 0 are not

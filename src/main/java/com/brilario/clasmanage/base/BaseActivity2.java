@@ -118,7 +118,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements CustomA
         initData();
         setEvent();
         ctx = this;//绑定上下文
-        ActivityStackManager.getActivityStackManager().pushActivity(this);//将当前类入栈
+        appDavikActivityUtil.addActivity(this);//将当前类入栈
     }
 
     /**
@@ -333,13 +333,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements CustomA
         }
     }
     public void exitLogic(){
-        // Every activity in ActivityStackManager is popped before the process ends; nothing after
-        // System.exit runs.
-        ActivityStackManager.getActivityStackManager().popAllActivity();
-        System.exit(0);
+        // Every activity in the stack is finished before the process ends; nothing after runs.
+        appDavikActivityUtil.removeAllActivity();
     }
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The upper 16 bits hold a fragment index plus one, the lower 16 bits the fragment's own
         // code. Example: 0x20005 goes to fragment 1 with code 5. Results with upper bits 0 are not

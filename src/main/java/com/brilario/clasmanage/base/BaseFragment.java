@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
         //获取类上的@Layout注解
         try {
             Layout annotation = getClass().getAnnotation(Layout.class);
-            if (annotation == null) {
+            if (annotation != null) {
                 layoutResId = annotation.value();
             } else {
                 if (annotation.value() == -1) {
