@@ -24,6 +24,15 @@ public final class School {
     public List<Account> accounts = new ArrayList<>();
     public List<Role> roles = new ArrayList<>();
     public List<Tile> tiles = new ArrayList<>();
+    /** The agreement pages the login screen links to, by the last part of their path. */
+    public List<Page> agreements = new ArrayList<>();
+
+    /** A plain web page: a title and its paragraphs. */
+    public static final class Page {
+        public String path;
+        public String title;
+        public List<String> paragraphs = new ArrayList<>();
+    }
 
     public static final class Campus {
         public String id;

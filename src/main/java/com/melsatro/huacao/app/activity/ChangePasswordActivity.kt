@@ -20,6 +20,7 @@ import com.melsatro.huacao.app.api.HttpManager
 import com.melsatro.huacao.app.util.KeyBoardUtil
 import com.melsatro.huacao.app.util.StringUtil
 import com.melsatro.huacao.app.util.ToastUtil
+import com.melsatro.huacao.app.util.UserUtil
 
 import io.reactivex.disposables.Disposable
 
@@ -224,6 +225,10 @@ class ChangePasswordActivity : BaseActivity() {
 
             override fun onSuccess(t: HttpData<Objects>?) {
                 dismissLoadingDialog()
+                UserUtil.getUser()?.let {
+                    it.password = findViewById<AppCompatEditText>(R.id.et_confirm_new_password).text.toString().trim()
+                    UserUtil.setUser(it)
+                }
                 ToastUtil.showShort(R.string.change_password_success)
                 finish()
             }

@@ -16,10 +16,12 @@ import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
 import com.melsatro.huacao.app.entity.LoginResult;
+import com.melsatro.huacao.app.entity.User;
 import com.melsatro.huacao.app.util.KeyBoardUtil;
 import com.melsatro.huacao.app.util.StringUtil;
 import com.melsatro.huacao.app.util.TimeCountUtil;
 import com.melsatro.huacao.app.util.ToastUtil;
+import com.melsatro.huacao.app.util.UserUtil;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -233,6 +235,11 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpData<LoginResult> loginResultHttpData) {
                 dismissLoadingDialog();
+                User user = UserUtil.getUser();
+                if (user != null && mEtPhone.getText().toString().trim().equals(user.getAccount())) {
+                    user.setPassword(mEtPassword.getText().toString().trim());
+                    UserUtil.setUser(user);
+                }
                 ToastUtil.showShort(R.string.rest_password_success);
                 // Success closes the page. Failure only closes the dialog, leaving the form filled
                 // for another try.

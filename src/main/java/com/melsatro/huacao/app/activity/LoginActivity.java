@@ -265,11 +265,10 @@ public class LoginActivity extends BaseActivity {
                 mLogin.setEnabled(true);
                 mLogin.setClickable(true);
                 dismissLoadingDialog();
-                APIException apiException = (APIException) e;
-                if ("1001".equals(apiException.getCode())) {
+                if (e instanceof APIException && "1001".equals(((APIException) e).getCode())) {
                     new MaterialDialog.Builder(LoginActivity.this)
                             .title(R.string.prompt)
-                            .content(apiException.getMessage())
+                            .content(e.getMessage())
                             .positiveText(R.string.confirm)
                             .onPositive((dialog, which) -> dialog.dismiss())
                             .show();
@@ -297,6 +296,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 if (user.getType() < 4 && user.getStudentInfoList() != null && user.getStudentInfoList().size() > 0) {
                     Intent choices = new Intent(LoginActivity.this, UserChoicesActivity.class);
+                    choices.putExtra("key", true);
                     startActivityForResult(choices, REQUEST_CODE_USE_TYPE);
                 } else {
                     UserUtil.setUseType(LoginActivity.this, UserUtil.USE_TYPE_TEACHER);

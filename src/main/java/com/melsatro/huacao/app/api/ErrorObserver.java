@@ -2,8 +2,9 @@ package com.melsatro.huacao.app.api;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.MalformedJsonException;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.MalformedJsonException;
 import com.melsatro.huacao.app.App;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.util.ToastUtil;
@@ -15,8 +16,6 @@ import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-
-import org.json.JSONException;
 
 import retrofit2.HttpException;
 
@@ -69,7 +68,7 @@ public abstract class ErrorObserver<T> implements Observer<T> {
             if (mIsShowToast) {
                 ToastUtil.showLongSafe(R.string.invalid_network);
             }
-        }  else if (e instanceof JSONException || e instanceof MalformedJsonException) {
+        }  else if (e instanceof JsonSyntaxException || e instanceof MalformedJsonException) {
             if (mIsShowToast) {
                 ToastUtil.showLongSafe(R.string.error_json_parse);
             }
