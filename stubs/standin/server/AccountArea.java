@@ -214,8 +214,7 @@ public final class AccountArea implements Area {
 
     /**
      * The module's change of password: header token; form old_password, new_password,
-     * confirm_password, DES-encoded. Its caller reads code 1000 as success, so that is what a
-     * success answers (in the module's envelope).
+     * confirm_password, DES-encoded. Answers in the module's envelope (code 1).
      */
     private void moduleChangePassword(Call c) throws IOException {
         SchoolState.Session session = c.apiSession();
@@ -234,7 +233,7 @@ public final class AccountArea implements Area {
             c.apiFail(0, "原密码错误");
         } else {
             account.password = newPassword;
-            c.apiAnswer(1000, "密码修改成功", null);
+            c.apiOk("密码修改成功", null);
         }
     }
 

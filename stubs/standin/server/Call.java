@@ -106,6 +106,12 @@ public final class Call {
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
+    /** Every value of a query parameter, in order (a URL may name one twice); empty when absent. */
+    public List<String> queryValues(String name) {
+        List<String> values = query.get(name);
+        return values == null ? Collections.<String>emptyList() : values;
+    }
+
     /** A parameter from the query, the form body or a multipart text part, in that order. */
     public String param(String name) {
         String value = query(name);

@@ -32,7 +32,7 @@ public class MyApplication extends Application {
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         DialogSettings.cancelable = false;
         initX5();
-
+        Constants.initialize();
     }
     public static synchronized MyApplication getInstance() {
 

@@ -29,6 +29,7 @@ import com.brilario.clasmanage.bean.BaseBean;
 import com.brilario.clasmanage.bean.KemuEntity;
 import com.brilario.clasmanage.bean.UndealBean;
 import com.brilario.clasmanage.ui.fragment.JxtFragment;
+import com.brilario.clasmanage.ui.fragment.MineFragment;
 import com.brilario.clasmanage.ui.fragment.MineFragment_per;
 import com.brilario.clasmanage.ui.fragment.ParenthomeFragment;
 import com.brilario.clasmanage.ui.fragment.StuEvaFragment;
@@ -116,9 +117,7 @@ public class MainActivity extends BaseActivity2 {
         }
         listfrag.add(new JxtFragment());//家校通
         if (Config.IDENTITY == 0) {
-            mainRad4.setVisibility(View.GONE);
-            view_bar2.setVisibility(View.GONE);
-
+            listfrag.add(new MineFragment());//我的
         } else {
             listfrag.add(new MineFragment_per());
             mainRad4.setVisibility(View.VISIBLE);
@@ -145,6 +144,9 @@ public class MainActivity extends BaseActivity2 {
                             break;
                         case 1:
                             mainGroup.check(R.id.main_rad3);
+                            break;
+                        case 2:
+                            mainGroup.check(R.id.main_rad4);
                             break;
                         default:
                             break;
@@ -220,6 +222,8 @@ public class MainActivity extends BaseActivity2 {
                 pager.setCurrentItem(0, false);
             } else if (id == R.id.main_rad3) {
                 pager.setCurrentItem(1, false);
+            } else if (id == R.id.main_rad4) {
+                pager.setCurrentItem(2, false);
             }
         } else {
             if (id == R.id.main_rad1) {

@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment2 {
         });
     }
     private void getParentsProfile() {
-        Api().getParentsProfile(Config.Token,Config.Student_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
+        Api().getParentsProfile(Config.Token,Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

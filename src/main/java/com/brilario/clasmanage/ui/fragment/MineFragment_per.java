@@ -230,9 +230,9 @@ public class MineFragment_per extends BaseFragment2 {
 
     //    获取家长信息
     private void getParentsProfile() {
-        // Config.Student_id picks whose profile is returned, so it follows the child chosen in
+        // The current child (Config.id) picks the campus shown, so it follows the child chosen in
         // Select_StudentActivity.
-        Api().getParentsProfile(Config.Token,Config.Student_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
+        Api().getParentsProfile(Config.Token,Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity2 {
                                 } else {
                                     Config.ClassId = data.getData().getUser().getClassId();
                                 }
-
+                                SharedPreferenceUtil.put(LoginActivity.this, "ClassId", Config.ClassId);
 
                                 //家长登录
                             } else {

@@ -44,7 +44,6 @@ public class UserRoleConfig {
         //老师登录
         if (role == 0) {
 
-            SharedPreferenceUtil.put(activity, "ClassId", data.getData().getUser().getClassId());
             Config.IDENTITY = 0;
             SharedPreferenceUtil.put(activity, "identity", Config.IDENTITY);
 
@@ -58,7 +57,7 @@ public class UserRoleConfig {
             } else {
                 Config.ClassId = data.getData().getUser().getClassId();
             }
-
+            SharedPreferenceUtil.put(activity, "ClassId", Config.ClassId);
 
             if (data.getData().getUser().getStudentInfoList().size() > 0) {
                 setChildrenData(activity, data);

@@ -34,7 +34,8 @@ import io.reactivex.schedulers.Schedulers;
  * 扫一扫
  * Shows the camera preview and decodes a QR code from its frames (the luminance plane of each
  * NV21 preview frame, read with ZXing's QRCodeReader). The first code found stops the camera, is
- * shown on the screen and is sent to the server (/api/index/scan with the current child).
+ * shown on the screen and is sent to the server (/api/index/scan with the current child), whose
+ * answer then takes its place.
  * The caller has asked for the camera permission before starting this screen.
  */
 public class ScanCode extends BaseActivity2 implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -222,7 +223,9 @@ public class ScanCode extends BaseActivity2 implements SurfaceHolder.Callback, C
 
                     @Override
                     public void onNext(ErweimaEntity erweimaEntity) {
-                        Toast.makeText(ScanCode.this, "扫码成功", Toast.LENGTH_SHORT).show();
+                        // The server's answer replaces the scanned text, success or not.
+                        mResultText.setText(erweimaEntity.getMsg());
+                        Toast.makeText(ScanCode.this, erweimaEntity.getCode() == 1 ? "扫码成功" : "扫码提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

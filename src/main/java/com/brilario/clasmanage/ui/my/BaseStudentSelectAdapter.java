@@ -51,9 +51,9 @@ class BaseStudentSelectAdapter extends BaseQuickAdapter<ChildrenListEntity.DataB
         }
 
         // 姓名
-        class_name.setText(item.getName());
+        name.setText(item.getName());
         // 班级
-        name.setText((item.getClass_name()));
+        class_name.setText((item.getClass_name()));
 
         helper.addOnClickListener(R.id.check_layout);
 

@@ -56,6 +56,7 @@ public class ChangePasswordActivity extends BaseActivity2 {
 
         includeBack.setOnClickListener(this);
         tv_forget.setOnClickListener(this);
+        tv_commit.setOnClickListener(this);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity2 {
                         @Override
                         public void onNext( ChildrenListEntity mList) {
                             Log.e("onNext==","1");
-                            if (mList.getCode() == 1000) {
+                            if (mList.getCode() == 1) {
                                 showNoticeDialog();
                             }else {
                                 Toast.makeText(ChangePasswordActivity.this, mList.getMsg(), Toast.LENGTH_SHORT).show();

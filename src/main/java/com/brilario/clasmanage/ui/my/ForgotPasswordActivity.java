@@ -17,10 +17,13 @@ import com.brilario.clasmanage.Config;
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.base.BaseActivity2;
 import com.brilario.clasmanage.bean.BaseBean;
+import com.brilario.clasmanage.entity.LoginEntity;
 import com.brilario.clasmanage.m.M;
 import com.brilario.clasmanage.network.ApiService;
 import com.brilario.clasmanage.network.LoginStore;
 import com.brilario.clasmanage.ui.my.view.PromptDefineDialog;
+import com.brilario.clasmanage.utils.SharedPreferenceUtil;
+import com.google.gson.Gson;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,6 +37,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
     EditText et_p;
     EditText et_np1;
     EditText et_np2;
+    EditText et_np3;
     TextView tv_commit;
     TextView tv_getCode;
     TimeCount timeCount;
@@ -54,6 +58,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
         et_np2 =(EditText) findViewById(R.id.et_np2);
         et_np1 =(EditText) findViewById(R.id.et_np1);
         et_p =(EditText) findViewById(R.id.et_p);
+        et_np3 =(EditText) findViewById(R.id.et_np3);
         tv_commit =(TextView) findViewById(R.id.tv_commit);
         tv_getCode =(TextView) findViewById(R.id.tv_getCode);
         includeBack.setOnClickListener(this);
@@ -68,7 +73,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
             finish();
         } else if (id == R.id.tv_getCode) {//获取验证码
             if(M.getEditTextString(et_p).length() != 11
-              &&M.getEditTextString(et_p).length() < 6){
+              ||M.getEditTextString(et_p).length() < 6){
                 M.toast(this,"请检查手机号");
                 return;
             }
@@ -87,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
                 return;
             }
 
-            if(!et_np2.getText().toString().trim().equals(et_np2.getText().toString().trim())){
+            if(!et_np2.getText().toString().trim().equals(et_np3.getText().toString().trim())){
                 Toast.makeText(this,"新密码不同，请检查",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -98,7 +103,8 @@ public class ForgotPasswordActivity extends BaseActivity2 {
     @Override
     protected void initData() {
         includeName.setText("");
-        if(Config.Photo!=null)et_p.setText(Config.Photo);
+        LoginEntity user = new Gson().fromJson((String) SharedPreferenceUtil.get(this, "UserJson", ""), LoginEntity.class);
+        if(user!=null)et_p.setText(user.getData().getUser().getPhone());
     }
 
     @Override
@@ -159,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
                 }
                 @Override
                 public void onNext(BaseBean mList) {
-                    if (mList.getCode() == 1) {
+                    if (mList.getCode() == 1000) {
                         Toast.makeText(ForgotPasswordActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -200,8 +200,6 @@ public class MyInfoActivity extends BaseActivity2 {
         String UserJson = (String) SharedPreferenceUtil.get(this,"UserJson","");
         Gson gson = new Gson();
         LoginEntity loginEntity = gson.fromJson(UserJson,LoginEntity.class);
-        // The switch row starts hidden.
-        ll_change.setVisibility(View.GONE);
         // The identity decides both the switch label and which profile request runs. The label for
         // switching to parent is only set when the user has at least one student entry.
         if(Config.IDENTITY==0){
@@ -281,7 +279,7 @@ public class MyInfoActivity extends BaseActivity2 {
      */
     private void getParentsProfile() {
         Api().getParentsProfile(Config.Token,
-                Config.Student_id)
+                Config.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ParentsInfoBean>() {
@@ -308,11 +306,8 @@ public class MyInfoActivity extends BaseActivity2 {
                             if (parentsInfoBean.getData().getCurrent_campus() != null){
                                 tv_school.setText(parentsInfoBean.getData().getCurrent_campus());
                             }
-                            // A non-empty photo is also saved as "StudentPhoto" in preferences
-                            // before the header image loads.
                             if(parentsInfoBean.getData().getPhoto() != null
                                     && parentsInfoBean.getData().getPhoto().length()>0){
-                                SharedPreferenceUtil.put(MyInfoActivity.this,"StudentPhoto",parentsInfoBean.getData().getPhoto());
                                 M.Glide(parentsInfoBean.getData().getPhoto(),civ_header,MyInfoActivity.this);
                             }
                         }

@@ -51,6 +51,7 @@ public class Select_StudentActivity extends BaseActivity2 {
         includeBack = findViewById(R.id.include_back);
         includeName = findViewById(R.id.include_name);
         studetnRv = findViewById(R.id.studetn_rv);
+        includeBack.setOnClickListener(this);
     }
 
     @Override
@@ -166,12 +167,10 @@ public class Select_StudentActivity extends BaseActivity2 {
                 SharedPreferenceUtil.put(Select_StudentActivity.this,"StudentPhoto",baseStudentSelectAdapter.getData().get(position).getPhoto());
 
 
-                // These values are read from the login list at the clicked position, not by id.
-                // This relies on both lists being in the same order and the login list being at
-                // least as long.
-                SharedPreferenceUtil.put(Select_StudentActivity.this,"StudentId",loginEntity.getData().getUser().getStudentInfoList().get(position).getId());
-                SharedPreferenceUtil.put(Select_StudentActivity.this,"ClassId",loginEntity.getData().getUser().getStudentInfoList().get(position).getClassId());
-                SharedPreferenceUtil.put(Select_StudentActivity.this,"StudentName",loginEntity.getData().getUser().getStudentInfoList().get(position).getStudentName());
+                // The chosen child, as set in Config above.
+                SharedPreferenceUtil.put(Select_StudentActivity.this,"StudentId",Config.id);
+                SharedPreferenceUtil.put(Select_StudentActivity.this,"ClassId",Config.ClassId);
+                SharedPreferenceUtil.put(Select_StudentActivity.this,"StudentName",Config.Student_name);
 
 
                 // The result is set before finish so a caller waiting on this screen receives

@@ -53,7 +53,7 @@ import java.util.Locale;
 
 /**
  * Toggles the stored identity between 0 and 1, saves the matching class and restarts MainActivity.
- * The subject, class and date picker built below then posts an offline task.
+ * The subject, class and date picker below (which posts an offline task) is not reached.
  */
 public class SwitchIdentityActivity extends AppCompatActivity {
     private RecyclerView rv_kemu;
@@ -98,9 +98,10 @@ public class SwitchIdentityActivity extends AppCompatActivity {
         SharedPreferenceUtil.put(this, "identity", Config.IDENTITY);
         startActivity(new Intent(this, MainActivity.class));
         setResult(RESULT_OK);
-        // finish() only schedules the close, so the rest of onCreate still runs and builds the
-        // views below.
         finish();
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.activity_switch_identity);
         rv_kemu = findViewById(R.id.rv_kemu);

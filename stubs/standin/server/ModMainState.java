@@ -1,0 +1,126 @@
+/*
+ * Server stand-in (not part of the app): a replacement for the app's servers, written from the
+ * app's own callers. See StandInServer.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * What the module's main screen, parent home and my page keep on the server: the news CMS items
+ * (data file key {@code modmainNews}), the home-school items each teacher or child has yet to deal
+ * with ({@code modmainPending}), the push registration ids the app bound and the QR codes it
+ * scanned. It belongs to one state of {@link SchoolState}: a reset of the school reads it anew.
+ * Callers hold the SchoolState lock (handlers do; tests go through {@link #of}).
+ */
+public final class ModMainState {
+
+    /** One CMS article: catid 15 is news (the ticker), 16 notices. */
+    public static final class News {
+        public String id;
+        public int catid;
+        public String title;
+        public String description;
+        /** Server paths. */
+        public String thumb;
+        public String url;
+        public String updatetime;
+        public String content;
+    }
+
+    /** A home-school item a teacher (personId) or a child's parents (studentId) have yet to deal with. */
+    public static final class Pending {
+        public String personId;
+        public Integer studentId;
+        public String title;
+        public boolean done;
+    }
+
+    /** A QR code the app sent from the scanner. */
+    public static final class Scan {
+        public final String username;
+        public final int studentId;
+        public final String data;
+
+        Scan(String username, int studentId, String data) {
+            this.username = username;
+            this.studentId = studentId;
+            this.data = data;
+        }
+    }
+
+    private static final Map<School, ModMainState> STATES = new WeakHashMap<>();
+
+    public final List<News> news;
+    public final List<Pending> pending;
+    /** Username to the push registration id last bound. */
+    public final Map<String, String> registrationIds = new LinkedHashMap<>();
+    public final List<Scan> scans = new ArrayList<>();
+
+    private ModMainState(JsonObject data) {
+        Gson gson = new Gson();
+        List<News> n = gson.fromJson(data.get("modmainNews"), new TypeToken<List<News>>() { }.getType());
+        List<Pending> p = gson.fromJson(data.get("modmainPending"), new TypeToken<List<Pending>>() { }.getType());
+        news = n == null ? new ArrayList<News>() : n;
+        pending = p == null ? new ArrayList<Pending>() : p;
+    }
+
+    /** This area's part of the state, read from the data file when the school was (re)loaded. */
+    public static ModMainState of(SchoolState state) {
+        synchronized (state) {
+            School school = state.school();
+            ModMainState own = STATES.get(school);
+            if (own == null) {
+                own = new ModMainState(read());
+                STATES.put(school, own);
+            }
+            return own;
+        }
+    }
+
+    private static JsonObject read() {
+        InputStream in = ModMainState.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
+        if (in == null) {
+            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
+        }
+    }
+
+    /** Items not dealt with for a teacher (personId) or for a child (studentId). */
+    public int undealt(String personId, Integer studentId) {
+        int count = 0;
+        for (Pending p : pending) {
+            boolean mine = studentId != null ? studentId.equals(p.studentId) : personId.equals(p.personId);
+            if (mine && !p.done) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public News news(String id) {
+        for (News n : news) {
+            if (n.id.equals(id)) {
+                return n;
+            }
+        }
+        return null;
+    }
+}
