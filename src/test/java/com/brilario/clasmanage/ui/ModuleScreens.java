@@ -73,9 +73,11 @@ public final class ModuleScreens {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The fragment on a page of the main screen's pager. */
+    /** The fragment on a page of the main screen's pager (added if the pager had not yet). */
     public static Fragment page(MainActivity main, int position) {
         ViewPager pager = main.findViewById(R.id.optim_pager);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
+        return page;
     }
 }
