@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -134,6 +135,7 @@ public class MyPageTest {
 
         mine.findViewById(R.id.img_teacher).performClick();
         MyInfoActivity info = ModuleScreens.next(main, MyInfoActivity.class);
+        SystemClock.sleep(1000); // the picker ignores a second open within 800 ms, even one of an earlier test
         info.findViewById(R.id.ll_header).performClick();
         pickImage(info);
         StandIn.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -235,6 +237,7 @@ public class MyPageTest {
         StudentHeadImgActivity head = ModuleScreens.next(select, StudentHeadImgActivity.class);
         assertEquals(3002, head.getIntent().getIntExtra("student_id", 0));
 
+        SystemClock.sleep(1000);
         head.findViewById(R.id.tv_commit).performClick();
         pickImage(head);
         StandIn.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
