@@ -180,7 +180,10 @@ public final class AccountArea implements Area {
         c.shellOk("头像已更新", user(c, account));
     }
 
-    /** Token (query userId is the app's own id): the tiles of the user's roles, each once. */
+    /**
+     * Token (query userId is the app's own id): the tiles of the user's roles, each once; with
+     * query roleId (the role the user chose), those of that role alone.
+     */
     private void authorities(Call c) throws IOException {
         SchoolState.Session session = c.houzaiSession();
         if (session == null) {
@@ -188,7 +191,12 @@ public final class AccountArea implements Area {
         }
         SchoolState state = c.state();
         Set<String> identities = new LinkedHashSet<>();
-        for (String roleId : state.roleIds(state.person(session.personId))) {
+        List<String> roleIds = state.roleIds(state.person(session.personId));
+        String chosen = c.param("roleId");
+        if (chosen != null && roleIds.contains(chosen)) {
+            roleIds = java.util.Collections.singletonList(chosen);
+        }
+        for (String roleId : roleIds) {
             School.Role role = state.role(roleId);
             if (role != null) {
                 identities.addAll(role.tiles);

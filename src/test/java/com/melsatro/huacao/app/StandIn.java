@@ -36,7 +36,24 @@ public final class StandIn {
             CrashReport.setServerUrl(server.url() + "/crash-report");
         }
         server.reset();
+        rearmClicks();
         return server;
+    }
+
+    /**
+     * ButterKnife's @OnClick listeners ignore clicks until a message on the main looper re-arms
+     * them (DebouncingOnClickListener.enabled); a test that ends before that message runs would
+     * leave every @OnClick of the later tests in this JVM dead.
+     */
+    private static void rearmClicks() {
+        try {
+            java.lang.reflect.Field enabled =
+                    butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

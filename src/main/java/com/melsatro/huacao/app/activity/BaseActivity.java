@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * At most one redirect runs per resume, in this order: start page, guide, missing permissions,
-     * login. Each later check waits until the earlier ones pass on a later resume.
+     * login, role choice (screens that check the role). Each later check waits until the earlier ones pass on a later resume.
      */
     @Override
     protected void onResume() {
@@ -167,6 +167,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // it logged out.
                 App.getInstance().reLogin(this.getApplication());
                 finish();
+            } else if (isCheckRole() && UserUtil.getRoleList() != null && UserUtil.getRoleList().size() > 1
+                    && UserUtil.getSelectedRole() == null) {
+                // A user with several roles picks the one to work in before the screen is used.
+                startActivity(new Intent(this, RoleChoicesActivity.class));
             } else {
                 mRedirected = false;
             }

@@ -95,6 +95,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected boolean isCheckRole() {
+        return true;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!mRedirected && UserUtil.USE_TYPE_PARENTS.equals(UserUtil.getUseType(this))) {
@@ -149,7 +154,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void selectMainTabPosition(int position) {
-        mHomeRB.setChecked(true);
+        (position == 0 ? mHomeRB : mMineRB).setChecked(true);
         mMainViewPager.setCurrentItem(position, false);
     }
 }

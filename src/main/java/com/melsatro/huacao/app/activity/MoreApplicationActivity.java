@@ -14,12 +14,15 @@ import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.adapter.MoreApplicationAdapter;
 import com.melsatro.huacao.app.adapter.MoreApplicationHomeAdapter;
 import com.melsatro.huacao.app.entity.IconApplication;
+import com.melsatro.huacao.app.event.UpdateIconEvent;
 import com.melsatro.huacao.app.util.IconUtil;
 import com.melsatro.huacao.app.util.ItemTouchHelperCallback;
 import com.melsatro.huacao.app.util.ToastUtil;
 import com.melsatro.huacao.app.view.FullyGridLayoutManager;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists every application and, in edit mode, the home selection, which can be reordered by
@@ -123,6 +126,7 @@ public class MoreApplicationActivity extends BaseActivity {
                 } else {
                     IconUtil.setNoShowList(getApplicationContext(), false);
                 }
+                EventBus.getDefault().post(new UpdateIconEvent());
             }
         });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +21,11 @@ import com.tencent.smtt.sdk.TbsReaderView;
 
 import io.reactivex.annotations.NonNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -37,6 +42,7 @@ public class OfficeReaderActivity extends BaseActivity {
     @BindView(com.melsatro.huacao.app.R.id.activity_file_display)
     LinearLayout mLayout;
     @BindView(com.melsatro.huacao.app.R.id.tbs)
+    FrameLayout mReaderLayout;
     TbsReaderView mReaderView;
     boolean mReaderOpened = false;
     private String mFilePath;
@@ -53,6 +59,8 @@ public class OfficeReaderActivity extends BaseActivity {
 
             }
         });
+        mReaderLayout.addView(mReaderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         mTitle.setText(filename);
         tryOpen(new File(mFilePath));
     }
@@ -88,9 +96,9 @@ public class OfficeReaderActivity extends BaseActivity {
     }
 
     /**
-     * Returns 0 when the file opened inside mReaderView, 2 when it was handed to
-     * QbSdk.openFileReader, 3 for an unsupported extension, and 1 for a null or missing file or a
-     * failed precondition.
+     * Returns 0 when the file opened inside mReaderView (or as text in its place), 2 when it was
+     * handed to QbSdk.openFileReader or another app, 3 for an unsupported extension, and 1 for a
+     * null or missing file or a failed precondition.
      */
     public int tryOpen(File file) {
         if (null != file && file.exists()) {
@@ -137,6 +145,14 @@ public class OfficeReaderActivity extends BaseActivity {
                     bundle.putString("tempPath", StorageUtils.getTempDir(appContext).getPath());
                     mReaderView.openFile(bundle);
                     return 0;
+                } else if (QbSdk.getTbsVersion(appContext) <= 0) {
+                    // Without the X5 core neither TBS reader shows anything: a text file is shown
+                    // as text, any other file goes to an app that views its type.
+                    if ("txt".equalsIgnoreCase(fileExt)) {
+                        return showText(file);
+                    }
+                    FileUtil.openFile(this, file);
+                    return 2;
                 } else if (QbSdk.isSuportOpenFile(fileExt, 1)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("style", "1");
@@ -150,6 +166,25 @@ public class OfficeReaderActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    private int showText(File file) {
+        TextView text = findViewById(com.melsatro.huacao.app.R.id.file_text);
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            text.setText(out.toString("UTF-8"));
+        } catch (IOException e) {
+            Log.e(TAG, "cannot read " + file, e);
+            return 1;
+        }
+        mReaderView.setVisibility(View.GONE);
+        text.setVisibility(View.VISIBLE);
+        return 0;
     }
 
     /**

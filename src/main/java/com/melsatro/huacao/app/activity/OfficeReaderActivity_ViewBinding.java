@@ -1,6 +1,7 @@
 package com.melsatro.huacao.app.activity;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import androidx.camera.view.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.tencent.smtt.sdk.TbsReaderView;
 
 /**
  * Butter Knife binding that copies the layout's views into the activity's fields; unbind clears
@@ -38,7 +38,7 @@ public class OfficeReaderActivity_ViewBinding implements Unbinder {
         target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
         target.mMore = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.more, "field 'mMore'", ImageView.class);
         target.mLayout = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.activity_file_display, "field 'mLayout'", LinearLayout.class);
-        target.mReaderView = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.tbs, "field 'mReaderView'", TbsReaderView.class);
+        target.mReaderLayout = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.tbs, "field 'mReaderLayout'", FrameLayout.class);
     }
 
     @CallSuper
@@ -53,6 +53,6 @@ public class OfficeReaderActivity_ViewBinding implements Unbinder {
         target.mTitle = null;
         target.mMore = null;
         target.mLayout = null;
-        target.mReaderView = null;
+        target.mReaderLayout = null;
     }
 }

@@ -75,7 +75,7 @@ public interface APIConstants {
     String API_BROADCAST_PLAY_UPLOAD = SERVER_NAME + "security/postPlayExMusic";
     //任务监控
     String API_GET_VOTE = SERVER_NAME + "staff/getAppVoteList";
-    String API_NEWS = "https://www.service.example/index.php?s=http&appkey=YOUR_APP_KEY&catid=15";//每日新闻
+    String API_NEWS = "https://www.service.example/index.php?s=http&appkey=YOUR_APP_KEY";//每日新闻
     //分配设备推送信息
     String API_BING_DEVICE = SERVER_NAME + "jpush/bindUserAndDevice";
     //安全大喇叭获取服务器上的音频列表

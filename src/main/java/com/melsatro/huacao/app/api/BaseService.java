@@ -66,7 +66,7 @@ interface BaseService {
 
     //权限按钮列表
     @GET(APIConstants.API_ROLE_LIST)
-    Observable<HttpResult<ArrayList<IconApplication>>> roleList(@Query("userId") String userId);
+    Observable<HttpResult<ArrayList<IconApplication>>> roleList(@Query("userId") String userId, @Query("roleId") String roleId);
     /**
      * security
      * *

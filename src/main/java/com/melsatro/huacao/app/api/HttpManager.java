@@ -181,9 +181,9 @@ public class HttpManager {
         }
     }
 
-    public void roleList(Observer observable, String userId) {
+    public void roleList(Observer observable, String userId, String roleId) {
         if (checkServer(observable)) {
-            toSubscribe(mBaseService.roleList(userId), observable);
+            toSubscribe(mBaseService.roleList(userId, roleId), observable);
         }
     }
 

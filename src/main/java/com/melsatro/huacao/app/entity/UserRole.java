@@ -7,6 +7,14 @@ import com.google.gson.annotations.SerializedName;
  * Description:用户角色
  */
 public class UserRole {
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
     public String getRoleName() {
         return roleName;
     }
@@ -15,6 +23,11 @@ public class UserRole {
         this.roleName = roleName;
     }
 
+    /**
+     * 角色ID
+     */
+    @SerializedName(value = "roleId")
+    private String roleId;
     /**
      * 角色名称
      */

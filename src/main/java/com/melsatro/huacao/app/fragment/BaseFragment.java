@@ -180,6 +180,11 @@ public abstract class BaseFragment extends Fragment {
     protected void showLoadingDialog(CharSequence charSequence, boolean isCanceledOnTouchOutside) {
         // Any dialog still showing is dismissed first, so at most one loading dialog is held.
         dismissLoadingDialog();
+        mLoadingDialog = new MaterialDialog.Builder(mActivity)
+                .content(charSequence)
+                .progress(true, 0)
+                .canceledOnTouchOutside(isCanceledOnTouchOutside)
+                .show();
     }
 
     protected void dismissLoadingDialog() {

@@ -33,6 +33,7 @@ import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
 import com.melsatro.huacao.app.entity.IconApplication;
 import com.melsatro.huacao.app.entity.News;
+import com.melsatro.huacao.app.entity.UserRole;
 import com.melsatro.huacao.app.entity.Vote;
 import com.melsatro.huacao.app.event.UpdateIconEvent;
 import com.melsatro.huacao.app.event.UpdateRoleEvent;
@@ -235,7 +236,7 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateRole(UpdateRoleEvent event) {
-
+        getIconApp();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -322,7 +323,8 @@ public class HomeFragment extends BaseFragment {
             }
         };
 
-        HttpManager.getInstance().roleList(observer, UserUtil.getUserId());
+        UserRole role = UserUtil.getSelectedRole();
+        HttpManager.getInstance().roleList(observer, UserUtil.getUserId(), role == null ? null : role.getRoleId());
     }
 
     private void getVote() {

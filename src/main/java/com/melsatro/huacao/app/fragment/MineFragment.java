@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                   @Override
                   public void onResult(List<LocalMedia> result) {
-                    uploadFile(result.get(0).getPath());
+                    uploadFile(result.get(0).getRealPath());
                   }
 
                   @Override
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                   @Override
                   public void onResult(List<LocalMedia> result) {
-                    uploadFile(result.get(0).getPath());
+                    uploadFile(result.get(0).getRealPath());
                   }
 
                   @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brilario.clasmanage.Config;
+import com.brilario.clasmanage.network.download.DownloadListener;
+import com.brilario.clasmanage.network.download.DownloadUtil;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.main.activity.KqglActivity;
 import com.brilario.clasmanage.ui.main.activity.RyglActivity;
@@ -21,8 +23,10 @@ import com.melsatro.huacao.app.activity.NoticeActivity;
 import com.melsatro.huacao.app.activity.OfficeReaderActivity;
 import com.melsatro.huacao.app.activity.SafeCampusActivity;
 import com.melsatro.huacao.app.activity.WebViewActivity;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.entity.IconApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,8 +109,8 @@ public class IconUtil {
     }
 
     /**
-     * Opens the tile's screen by its appIdentity. The office reader opens the file whose path is
-     * in content; a tile of another identity with a content URL opens that page in
+     * Opens the tile's screen by its appIdentity. The office reader opens the file whose path or
+     * URL is in content; a tile of another identity with a content URL opens that page in
      * WebViewActivity; anything else says the function is not available yet.
      */
     public static void route(Activity activity, IconApplication application) {
@@ -123,15 +127,13 @@ public class IconUtil {
                 intent = new Intent(activity, NoticeActivity.class);
                 break;
             case APP_OFFICE_READER:
-                // The reader needs a file: content holds its path.
+                // The reader needs a file: content holds its path, or its URL on the server.
                 if (TextUtils.isEmpty(application.getContent())) {
                     ToastUtil.showShort(R.string.alert_developing);
                     return;
                 }
-                intent = new Intent(activity, OfficeReaderActivity.class);
-                intent.putExtra("key", application.getContent());
-                intent.putExtra(OfficeReaderActivity.KEY_SHARED_NAME, application.getName());
-                break;
+                openOfficeFile(activity, application);
+                return;
             case APP_CLASS_MANAGE:
                 intent = classManageIntent(activity, MainActivity.class);
                 break;
@@ -160,6 +162,45 @@ public class IconUtil {
                 intent.putExtra("name", application.getName());
                 break;
         }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the office reader on the tile's file; a file on the server is fetched into the temp
+     * folder first.
+     */
+    private static void openOfficeFile(final Activity activity, final IconApplication application) {
+        String content = application.getContent();
+        if (!content.startsWith("http")) {
+            startOfficeReader(activity, content, application.getName());
+            return;
+        }
+        File target = new File(StorageUtils.getTempDir(activity), FileUtil.getFileNameFromUrl(content));
+        DownloadUtil.download(APIConstants.SERVER_RELEASE, content, target.getPath(), new DownloadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFinish(final String localPath) {
+                activity.runOnUiThread(() -> startOfficeReader(activity, localPath, application.getName()));
+            }
+
+            @Override
+            public void onFail(final String errorInfo) {
+                activity.runOnUiThread(() -> ToastUtil.showShort(errorInfo));
+            }
+        });
+    }
+
+    private static void startOfficeReader(Activity activity, String path, String name) {
+        Intent intent = new Intent(activity, OfficeReaderActivity.class);
+        intent.putExtra("key", path);
+        intent.putExtra(OfficeReaderActivity.KEY_SHARED_NAME, name);
         activity.startActivity(intent);
     }
 
