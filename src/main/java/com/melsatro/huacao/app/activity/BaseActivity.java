@@ -138,7 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * At most one redirect runs per resume, in this order: start page, guide, missing permissions,
-     * login, role choice (screens that check the role). Each later check waits until the earlier ones pass on a later resume.
+     * login, role choice (screens that check the role). Each later check waits until the earlier
+     * ones pass on a later resume.
      */
     @Override
     protected void onResume() {
