@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 
 /**
  * What the module's main screen, parent home and my page keep on the server: the news CMS items
- * (data file key {@code modmainNews}), the home-school items each teacher or child has yet to deal
+ * (data file key {@code cmsArticles}, served by CmsArea), the home-school items each teacher or child has yet to deal
  * with ({@code modmainPending}), the push registration ids the app bound and the QR codes it
  * scanned. It belongs to one state of {@link SchoolState}: a reset of the school reads it anew.
  * Callers hold the SchoolState lock (handlers do; tests go through {@link #of}).
@@ -72,7 +72,7 @@ public final class ModMainState {
 
     private ModMainState(JsonObject data) {
         Gson gson = new Gson();
-        List<News> n = gson.fromJson(data.get("modmainNews"), new TypeToken<List<News>>() { }.getType());
+        List<News> n = gson.fromJson(data.get("cmsArticles"), new TypeToken<List<News>>() { }.getType());
         List<Pending> p = gson.fromJson(data.get("modmainPending"), new TypeToken<List<Pending>>() { }.getType());
         news = n == null ? new ArrayList<News>() : n;
         pending = p == null ? new ArrayList<Pending>() : p;

@@ -43,7 +43,8 @@ public final class StandInServer {
             new FileArea(),
             new AgreementArea(),
             new CmsArea(),
-            new ModMainArea());
+            new ModMainArea(),
+            new HomeArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

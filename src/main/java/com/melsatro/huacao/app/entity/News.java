@@ -73,7 +73,7 @@ public class News implements Parcelable {
     /**
      * 更新时间
      */
-    @SerializedName(value = "updateTime")
+    @SerializedName(value = "updatetime")
     private String updateTime;
 
     @Override
