@@ -3,30 +3,24 @@ package com.melsatro.huacao.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.smtt.sdk.WebSettings;
-import com.tencent.smtt.sdk.WebView;
-
 /**
- * The X5 web view of the shell's pages (news, official website, agreements). Scripts and DOM
- * storage are on, and pages are fitted to the screen width.
+ * The X5 web view of the shell's pages (news, official website, agreements): the module's, with
+ * pages fitted to the screen width.
  */
-public class X5WebView extends WebView {
+public class X5WebView extends com.brilario.clasmanage.x5.X5WebView {
 
     public X5WebView(Context context) {
         super(context);
-        initSettings();
+        fitWidth();
     }
 
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initSettings();
+        fitWidth();
     }
 
-    private void initSettings() {
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
+    private void fitWidth() {
+        getSettings().setUseWideViewPort(true);
+        getSettings().setLoadWithOverviewMode(true);
     }
 }
