@@ -534,6 +534,12 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_re_get_four:
                 reGetVideo(v.getId());
                 break;
+            case R.id.tv_detail_one:
+            case R.id.tv_detail_two:
+            case R.id.tv_detail_three:
+            case R.id.tv_detail_four:
+                showFailDetail(v.getId());
+                break;
             default:
                 break;
         }
@@ -614,6 +620,19 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
+     * The fail view's detail: the tile's player error, in hex as the talk status logs it (0 when
+     * the stream address itself could not be had).
+     */
+    private void showFailDetail(int id) {
+        for (int i = 0; i < 4; i++) {
+            if (mFailDetail[i].getId() == id) {
+                ToastUtil.showShort(getString(R.string.safe_campus_fail_detail,
+                        Integer.toHexString(mVideoPlayer[i].getLastError())));
+            }
+        }
+    }
+
+    /**
      * 切换选择框
      *
      * @param id
@@ -670,8 +689,9 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     break;
             }
 
-            // The name and the voice icon are taken from the newly selected tile.
-            String name = mCameraPositions[mSelectViewPosition].getName();
+            // The name and the voice icon are taken from the newly selected tile; a tile without a
+            // camera has no name.
+            String name = mCameraPositions[mSelectViewPosition] == null ? "" : mCameraPositions[mSelectViewPosition].getName();
             mCampusName.setText(name);
             mTopFunctionView.setTitle(name);
             if (mSoundStatus[mSelectViewPosition]) {
@@ -1342,10 +1362,10 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         mVideoPlayer[position].setSurfaceTexture(mTextureViewVideo[position].getSurfaceTexture());
 
         new Thread(() -> {
-            // Status goes through onPlayerStatus. A false return is reported there as FAILED with
-            // the player's last error.
-            if (!mVideoPlayer[position].startPlayback(url, start, end, (status, errorCode) -> onPlayerStatus(status, errorCode))) {
-                onPlayerStatus(Status.FAILED, mVideoPlayer[position].getLastError());
+            // Status goes through onPlayerStatus for this tile. A false return is reported there as
+            // FAILED with the player's last error.
+            if (!mVideoPlayer[position].startPlayback(url, start, end, (status, errorCode) -> onPlayerStatus(position, status, errorCode))) {
+                onPlayerStatus(position, Status.FAILED, mVideoPlayer[position].getLastError());
             }
         }).start();
     }
@@ -1354,29 +1374,34 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
     @WorkerThread
     @Override
     public void onPlayerStatus(Status status, int errorCode) {
+        onPlayerStatus(mSelectViewPosition, status, errorCode);
+    }
+
+    @WorkerThread
+    private void onPlayerStatus(int position, Status status, int errorCode) {
         // Called off the main thread by the player, so every view and state change is posted to
-        // the UI thread. Updates go to whichever tile mSelectViewPosition names when the posted
-        // block runs. The only caller, startPlayback, is passed that same position.
+        // the UI thread. Updates go to the tile startPlayback was called for, even when another
+        // tile was selected meanwhile.
         runOnUiThread(() -> {
             switch (status) {
                 case SUCCESS:
-                    mPlayerStatus[mSelectViewPosition] = PlayerStatus.SUCCESS;
+                    mPlayerStatus[position] = PlayerStatus.SUCCESS;
                     MyLog.d(TAG, "播放成功: ");
-                    visibleGetUrlProgressBar(mSelectViewPosition, false);
-                    mTextureViewVideo[mSelectViewPosition].setKeepScreenOn(true);
+                    visibleGetUrlProgressBar(position, false);
+                    mTextureViewVideo[position].setKeepScreenOn(true);
                     break;
                 case FAILED:
                     MyLog.d(TAG, "播放失败FAILED: ");
-                    mPlayerStatus[mSelectViewPosition] = PlayerStatus.FAILED;
-                    visibleGetUrlProgressBar(mSelectViewPosition, false);
-                    visibleFailView(mSelectViewPosition, true);
+                    mPlayerStatus[position] = PlayerStatus.FAILED;
+                    visibleGetUrlProgressBar(position, false);
+                    visibleFailView(position, true);
                     break;
                 case EXCEPTION:
                     MyLog.d(TAG, "播放失败EXCEPTION: ");
-                    mPlayerStatus[mSelectViewPosition] = PlayerStatus.EXCEPTION;
-                    mVideoPlayer[mSelectViewPosition].stopPlay();
-                    visibleGetUrlProgressBar(mSelectViewPosition, false);
-                    visibleFailView(mSelectViewPosition, true);
+                    mPlayerStatus[position] = PlayerStatus.EXCEPTION;
+                    mVideoPlayer[position].stopPlay();
+                    visibleGetUrlProgressBar(position, false);
+                    visibleFailView(position, true);
                     break;
                 default:
                     break;

@@ -56,7 +56,7 @@ public class SafetyCameraSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.search, "method 'searchTextChanged'");
+    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.etSearch, "method 'searchTextChanged'");
     view7f0a055c = view;
     view7f0a055cTextWatcher = new TextWatcher() {
       @Override

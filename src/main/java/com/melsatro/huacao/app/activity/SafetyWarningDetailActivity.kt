@@ -108,6 +108,14 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
         (findViewById<View>(R.id.bt_invalid) as AppCompatButton).setOnClickListener { igonre() }
     }
 
+    /**
+     * A warning reported or marked invalid here tells the list to reload (RESULT_OK).
+     */
+    override fun finish() {
+        if (isReport) setResult(RESULT_OK)
+        super.finish()
+    }
+
     override fun onResume() {
         super.onResume()
         MyLog.e(TAG, "onResume: onSurfaceTextureAvailable")

@@ -141,8 +141,11 @@ public class BroadcastPositionAdapter extends BaseMultiItemQuickAdapter<MultiIte
         for (int areaIndex = 0; areaIndex < areaSize; areaIndex++) {
             int positionSize = data.get(areaIndex).getPositionList() == null ? 0 : data.get(areaIndex).getPositionList().size();
             for (int positionIndex = 0; positionIndex < positionSize; positionIndex++) {
-                // Positions are added as sub-items so expand and collapse can show and hide them.
-                data.get(areaIndex).addSubItem(data.get(areaIndex).getPositionList().get(positionIndex));
+                // Positions are added as sub-items so expand and collapse can show and hide them;
+                // a filter pass hands the same areas in again, so one already there is not added twice.
+                if (data.get(areaIndex).getSubItems() == null || !data.get(areaIndex).getSubItems().contains(data.get(areaIndex).getPositionList().get(positionIndex))) {
+                    data.get(areaIndex).addSubItem(data.get(areaIndex).getPositionList().get(positionIndex));
+                }
             }
         }
 

@@ -201,7 +201,8 @@ public class SafetyCameraAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     
     /**
      * A null or empty list clears the adapter. Otherwise each area's camera list is copied into
-     * its sub-items so expand() can insert them.
+     * its sub-items so expand() can insert them. A filter pass hands the same areas in again, so
+     * a camera already among the sub-items is not added twice, and each area starts collapsed.
      */
     public void setData(ArrayList<CameraArea> data) {
         if (data == null || data.isEmpty()) {
@@ -210,9 +211,12 @@ public class SafetyCameraAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         }
         final int areaSize = data.size();
         for (int i = 0; i < areaSize; i++) {
+            data.get(i).setExpanded(false);
             final int size = data.get(i).getCameraList() == null ? 0 : data.get(i).getCameraList().size();
             for (int j = 0; j < size; j++) {
-                data.get(i).addSubItem(data.get(i).getCameraList().get(j));
+                if (data.get(i).getSubItems() == null || !data.get(i).getSubItems().contains(data.get(i).getCameraList().get(j))) {
+                    data.get(i).addSubItem(data.get(i).getCameraList().get(j));
+                }
             }
         }
         replaceData(data);

@@ -105,7 +105,7 @@ public class SafetyWarningAdapter extends BaseQuickAdapter<SafetyWarning, BaseVi
                 holder.setText(R.id.processed_lead_position, item.getPosition());
                 holder.setText(R.id.processed_lead_time, item.getTime());
                 holder.setText(R.id.processed_lead_report_user, item.getName());
-                holder.setText(R.id.processed_lead_look_user, item.getName());
+                holder.setText(R.id.processed_lead_look_user, item.getCheckName());
                 break;
             default:
                 break;

@@ -108,6 +108,14 @@ public class SafetyWarning implements Parcelable {
         this.name = name;
     }
 
+    public String getCheckName() {
+        return checkName;
+    }
+
+    public void setCheckName(String checkName) {
+        this.checkName = checkName;
+    }
+
     public String getCameraIndexCode() {
         return cameraIndexCode;
     }
@@ -148,6 +156,11 @@ public class SafetyWarning implements Parcelable {
     private String branchid;
     @SerializedName(value = "name")
     private String name;
+    /**
+     * The leader who checked a reported warning.
+     */
+    @SerializedName(value = "checkName")
+    private String checkName;
     @SerializedName(value = "cameraIndexCode")
     private String cameraIndexCode;
     /**
@@ -165,7 +178,7 @@ public class SafetyWarning implements Parcelable {
 
     /**
      * The Parcel order differs from the declaration order: branchid is written after
-     * cameraIndexCode, and mStatusType last. The Parcel constructor follows this order, not the
+     * cameraIndexCode, then mStatusType and checkName. The Parcel constructor follows this order, not the
      * field order, so any change must be made in both places.
      */
     @Override
@@ -180,11 +193,12 @@ public class SafetyWarning implements Parcelable {
         dest.writeString(this.cameraIndexCode);
         dest.writeString(this.branchid);
         dest.writeInt(this.mStatusType);
+        dest.writeString(this.checkName);
     }
 
     /**
      * Mirrors writeToParcel exactly. The ints happenStatus and mStatusType sit at positions five
-     * and ten, and the strings fill the rest.
+     * and ten, and the strings fill the rest (checkName last).
      */
     protected SafetyWarning(Parcel in) {
         this.id = in.readString();
@@ -197,6 +211,7 @@ public class SafetyWarning implements Parcelable {
         this.cameraIndexCode = in.readString();
         this.branchid = in.readString();
         this.mStatusType = in.readInt();
+        this.checkName = in.readString();
     }
 
     public static final Creator<SafetyWarning> CREATOR = new Creator<SafetyWarning>() {

@@ -53,7 +53,7 @@ public class SafetyCameraFragment extends BaseFragment {
 
   /**
    * ids is indexed by the host's mSelectViewPosition. set() needs that index to exist already, and
-   * getLastFourCamera fills it.
+   * getLastFourCamera fills it with one entry per tile.
    */
   ArrayList<String> ids = new ArrayList<>();
 
@@ -109,7 +109,7 @@ public class SafetyCameraFragment extends BaseFragment {
     Intent intent = new Intent(mActivity, SafetyCameraSearchActivity.class);
     // Areas and playing ids go to the search screen. The chosen camera returns through
     // onActivityResult.
-    intent.putExtra("key",areas);
+    intent.putParcelableArrayListExtra("key",areas);
     intent.putExtra("playing_ids",ids);
     startActivityForResult(intent,REQUEST_CODE);
   }
@@ -150,6 +150,7 @@ public class SafetyCameraFragment extends BaseFragment {
           @Override
           public void onFailed(Throwable e) {
             mAdapter.loadMoreComplete();
+            mRefresh.setRefreshing(false);
           }
 
           @Override
@@ -190,6 +191,10 @@ public class SafetyCameraFragment extends BaseFragment {
           return list;
         }
       }
+    }
+    // Tiles left without a camera get an empty id, so every tile has its entry.
+    while (ids.size() < 4) {
+      ids.add("");
     }
     return list;
   }

@@ -29,7 +29,7 @@ public class SafetyCameraFragment_ViewBinding implements Unbinder {
     View view;
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.et_search, "method 'onViewClicked'");
     // Kept so unbind() can remove the click listener again.
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
