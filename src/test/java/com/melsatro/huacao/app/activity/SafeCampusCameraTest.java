@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
@@ -107,29 +107,33 @@ public class SafeCampusCameraTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** The list of the safe campus tab shown now. */
-    static RecyclerView shownList(SafeCampusActivity activity, int tab) {
+    /** The page of the safe campus tab shown now. */
+    static View shownPage(SafeCampusActivity activity, int tab) {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup pager = activity.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.list) != null) {
-                return page.findViewById(R.id.list);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page;
             }
         }
-        throw new AssertionError("no list on tab " + tab);
+        throw new AssertionError("no page on tab " + tab);
     }
 
-    /** Picks a day and a time in the date and time dialogs the tap on a time label opened. */
-    static void pickTime(FragmentActivity activity, int label, Calendar when) {
-        activity.findViewById(label).performClick();
+    static RecyclerView shownList(SafeCampusActivity activity, int tab) {
+        return shownPage(activity, tab).findViewById(R.id.list);
+    }
+
+    /** Picks a day and a time in the date and time dialogs a tap on the time label opens. */
+    static void pickTime(View label, FragmentManager dialogs, Calendar when) {
+        label.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog date = (DatePickerDialog) dialogs.findFragmentByTag("Datepickerdialog");
         date.getOnDateSetListener().onDateSet(date, when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         date.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
+        TimePickerDialog time = (TimePickerDialog) dialogs.findFragmentByTag("Timepickerdialog");
         time.getOnTimeSetListener().onTimeSet(time, when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE), 0);
         time.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,12 +209,12 @@ public class SafeCampusCameraTest {
         activity.findViewById(R.id.layout_playback).performClick();
         assertEquals(View.VISIBLE, visibility(activity, R.id.vertical_layout_bottom_playback));
 
-        pickTime(activity, R.id.vertical_playback_start_time, daysAgo(5));
-        pickTime(activity, R.id.vertical_playback_end_time, daysAgo(0));
+        pickTime(activity.findViewById(R.id.vertical_playback_start_time), activity.getSupportFragmentManager(), daysAgo(5));
+        pickTime(activity.findViewById(R.id.vertical_playback_end_time), activity.getSupportFragmentManager(), daysAgo(0));
         assertEquals("回放时间段不能超过3天", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.vertical_playback_btn_playback).isEnabled());
 
-        pickTime(activity, R.id.vertical_playback_start_time, daysAgo(1));
+        pickTime(activity.findViewById(R.id.vertical_playback_start_time), activity.getSupportFragmentManager(), daysAgo(1));
         assertTrue(activity.findViewById(R.id.vertical_playback_btn_playback).isEnabled());
         activity.findViewById(R.id.vertical_playback_btn_playback).performClick();
         StandIn.await(() -> visibility(activity, R.id.vertical_layout_bottom_playback) == View.GONE
