@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
@@ -300,5 +301,20 @@ public class SafeCampusCameraTest {
         activity.findViewById(R.id.tv_re_get_one).performClick();
         StandIn.await(() -> visibility(activity, FAILS[0]) == View.GONE
                 && visibility(activity, R.id.progress_bar_one) == View.GONE);
+    }
+
+    @Test
+    public void aCameraListThatFailsStopsTheRefreshSpinner() {
+        SchoolState server = StandIn.fresh().state();
+        Session.login(Session.SECURITY);
+        synchronized (server) {
+            for (SchoolState.Session session : server.sessions()) {
+                server.expire(session.token);
+            }
+        }
+        SafeCampusActivity activity = Robolectric.buildActivity(SafeCampusActivity.class).setup().get();
+        SwipeRefreshLayout refresh = shownPage(activity, 0).findViewById(R.id.refresh);
+        StandIn.await(() -> !refresh.isRefreshing());
+        assertEquals(0, countPlaying(activity));
     }
 }
