@@ -178,8 +178,8 @@ public class SafetyWarning implements Parcelable {
 
     /**
      * The Parcel order differs from the declaration order: branchid is written after
-     * cameraIndexCode, then mStatusType and checkName. The Parcel constructor follows this order, not the
-     * field order, so any change must be made in both places.
+     * cameraIndexCode, then mStatusType and checkName. The Parcel constructor follows this order,
+     * not the field order, so any change must be made in both places.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

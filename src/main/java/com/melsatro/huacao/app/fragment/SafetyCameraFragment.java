@@ -95,7 +95,7 @@ public class SafetyCameraFragment extends BaseFragment {
       if (mListener != null) {
         CameraPosition cameraPosition = (CameraPosition) adapter.getData().get(position);
         int mSelectViewPosition = ((SafeCampusActivity) getActivity()).mSelectViewPosition;
-        // The selected slot's id is replaced. This throws if ids is shorter than the slot index.
+        // The selected slot's id is replaced; getLastFourCamera gave every slot an entry.
         ids.set(mSelectViewPosition, cameraPosition.getId());
         mAdapter.setPlayingIds(ids);
         mListener.selectCameraArea(cameraPosition, ids);
