@@ -44,7 +44,8 @@ public final class StandInServer {
             new AgreementArea(),
             new CmsArea(),
             new ModMainArea(),
-            new HomeArea());
+            new HomeArea(),
+            new SafetyArea());
 
     private final HttpServer http;
     private final ExecutorService executor;
