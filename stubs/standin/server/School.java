@@ -26,6 +26,8 @@ public final class School {
     public List<Tile> tiles = new ArrayList<>();
     /** The agreement pages the login screen links to, by the last part of their path. */
     public List<Page> agreements = new ArrayList<>();
+    /** The campus speaker platform (see {@link Speakers}). */
+    public Speakers broadcast = new Speakers();
 
     /** A plain web page: a title and its paragraphs. */
     public static final class Page {

@@ -41,7 +41,8 @@ public final class StandInServer {
     static final List<Area> AREAS = Arrays.asList(
             new AccountArea(),
             new FileArea(),
-            new AgreementArea());
+            new AgreementArea(),
+            new SpeakerArea());
 
     private final HttpServer http;
     private final ExecutorService executor;
