@@ -912,6 +912,7 @@ public class BroadcastPlayActivity extends BaseActivity {
             @Override
             public void onFailed(Throwable t) {
                 // On failure the picked track is dropped and the screen returns to STATUS_NO.
+                dismissLoadingDialog();
                 reset();
             }
 
