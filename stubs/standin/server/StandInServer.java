@@ -45,7 +45,8 @@ public final class StandInServer {
             new CmsArea(),
             new ModMainArea(),
             new HomeArea(),
-            new SafetyArea());
+            new SafetyArea(),
+            new SpeakerArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

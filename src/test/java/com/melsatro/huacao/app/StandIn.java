@@ -41,9 +41,10 @@ public final class StandIn {
     }
 
     /**
-     * ButterKnife's @OnClick listeners ignore clicks until a message on the main looper re-arms
-     * them (DebouncingOnClickListener.enabled); a test that ends before that message runs would
-     * leave every @OnClick of the later tests in this JVM dead.
+     * Libraries keep click guards in statics that outlive a test: ButterKnife's @OnClick listeners
+     * ignore clicks until a message on the main looper re-arms them (a test that ends before it
+     * runs leaves every later @OnClick dead), and PictureSelector ignores an open within 800 ms of
+     * the last one by the clock, which each test starts anew.
      */
     private static void rearmClicks() {
         try {
@@ -51,6 +52,10 @@ public final class StandIn {
                     butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            java.lang.reflect.Field last =
+                    com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
