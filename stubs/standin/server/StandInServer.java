@@ -40,7 +40,12 @@ public final class StandInServer {
     /** The areas the server answers; a new area is one class and one line here. */
     static final List<Area> AREAS = Arrays.asList(
             new AccountArea(),
-            new FileArea());
+            new FileArea(),
+            // The tool areas stay last: WorksArea adds the shared upload and class paths only
+            // when no area before it answers them.
+            new WorksArea(),
+            new GrowthArea(),
+            new ClassToolsArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

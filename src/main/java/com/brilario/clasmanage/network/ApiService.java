@@ -272,15 +272,16 @@ public interface ApiService {
      * This overloads the publishTask above but points at a different endpoint,
      * /api/growth_record/publishTask instead of /api/home_school/publishTask. Java picks the
      * overload from the argument types. An int second argument after the token (student_id) and
-     * six arguments in all select this growth-record call, while a String second argument (object)
-     * selects the class-task call. Changing a parameter type here or there can silently send a
-     * request to the other endpoint.
+     * seven arguments in all select this growth-record call, while a String second argument
+     * (object) selects the class-task call. Changing a parameter type here or there can silently
+     * send a request to the other endpoint.
      */
     @FormUrlEncoded
     @POST("/api/growth_record/publishTask")
     Observable<FbtzEntity>publishTask(@Header("token") String token, @Field("student_id") int student_id
                                                ,@Field("content") String content
-                                               ,@Field("audio") String audio,@Field("video") String video,@Field("images") String images);
+                                               ,@Field("audio") String audio,@Field("video") String video,@Field("images") String images
+                                               ,@Field("link") String link);
     //成长记录列表
     @FormUrlEncoded
     @POST("/api/growth_record/index")
@@ -778,7 +779,7 @@ Observable<ActiveSignEntity>getDeleteNotice(@Header("token")String token, @Field
     Observable<EdithonorEntity>edithonor(@Header("token") String token, @Field("id") String id,@Field("student_id") int student_id,@Field("name") String name,
                                 @Field("type") String type,@Field("publications") String publications,@Field("platform") String platform,@Field("opus_level") String opus_level,
                                 @Field("prize_level") String prize_level,@Field("push_time") String push_time,@Field("content") String content,
-                                @Field("video") String video,@Field("images") String images);
+                                @Field("video") String video,@Field("images") String images,@Field("teacher") String teacher);
 
 //学生荣誉删除接口
     @FormUrlEncoded

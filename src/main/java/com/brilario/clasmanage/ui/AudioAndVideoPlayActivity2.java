@@ -1,7 +1,9 @@
 package com.brilario.clasmanage.ui;
 
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,11 +135,15 @@ public class AudioAndVideoPlayActivity2 extends BaseActivity2 {
 
     private void audioPop() {
         customPopupWindow = new AudioPopupWindow(this);
-        customPopupWindow.start(com.brilario.clasmanage.network.ServerHost.url("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav"),"试试");
+        customPopupWindow.start(getIntent().getStringExtra("Url"), getIntent().getStringExtra("title"));
     }
 
 
     private void download(String url, String title) {
+        // Without a title the file keeps the name the URL ends with.
+        if (TextUtils.isEmpty(title)) {
+            title = Uri.parse(url).getLastPathSegment();
+        }
         downloadUrl(url, new File(Environment.getExternalStorageDirectory(), title), 2000);
 
     }

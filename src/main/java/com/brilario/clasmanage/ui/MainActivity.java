@@ -28,6 +28,7 @@ import com.brilario.clasmanage.base.BaseActivity2;
 import com.brilario.clasmanage.bean.BaseBean;
 import com.brilario.clasmanage.bean.KemuEntity;
 import com.brilario.clasmanage.bean.UndealBean;
+import com.brilario.clasmanage.ui.fragment.HomeFragment;
 import com.brilario.clasmanage.ui.fragment.JxtFragment;
 import com.brilario.clasmanage.ui.fragment.MineFragment_per;
 import com.brilario.clasmanage.ui.fragment.ParenthomeFragment;
@@ -103,9 +104,7 @@ public class MainActivity extends BaseActivity2 {
         Config.StudentPhoto = (String) SharedPreferenceUtil.get(MainActivity.this, "StudentPhoto", "");
         CrashReport.setUserId(Config.UserName + Config.UserId);
         if (Config.IDENTITY == 0) {//老师
-            view_bar1.setVisibility(View.GONE);
-            mainRad1.setVisibility(View.GONE);
-            mainGroup.check(R.id.main_rad2);
+            listfrag.add(new HomeFragment());//教师首页
         } else {//父母
             listfrag.add(new ParenthomeFragment());//家长首页
         }
@@ -138,34 +137,21 @@ public class MainActivity extends BaseActivity2 {
 
             @Override
             public void onPageSelected(int i) {
-                if (Config.IDENTITY == 0) {
-                    switch (i) {
-                        case 0:
-                            mainGroup.check(R.id.main_rad2);
-                            break;
-                        case 1:
-                            mainGroup.check(R.id.main_rad3);
-                            break;
-                        default:
-                            break;
-                    }
-                } else {
-                    switch (i) {
-                        case 0:
-                            mainGroup.check(R.id.main_rad1);
-                            break;
-                        case 1:
-                            mainGroup.check(R.id.main_rad2);
-                            break;
-                        case 2:
-                            mainGroup.check(R.id.main_rad3);
-                            break;
-                        case 3:
-                            mainGroup.check(R.id.main_rad4);
-                            break;
-                        default:
-                            break;
-                    }
+                switch (i) {
+                    case 0:
+                        mainGroup.check(R.id.main_rad1);
+                        break;
+                    case 1:
+                        mainGroup.check(R.id.main_rad2);
+                        break;
+                    case 2:
+                        mainGroup.check(R.id.main_rad3);
+                        break;
+                    case 3:
+                        mainGroup.check(R.id.main_rad4);
+                        break;
+                    default:
+                        break;
                 }
             }
 
@@ -215,22 +201,14 @@ public class MainActivity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (Config.IDENTITY == 0) {
-            if (id == R.id.main_rad2) {
-                pager.setCurrentItem(0, false);
-            } else if (id == R.id.main_rad3) {
-                pager.setCurrentItem(1, false);
-            }
-        } else {
-            if (id == R.id.main_rad1) {
-                pager.setCurrentItem(0, false);
-            } else if (id == R.id.main_rad2) {
-                pager.setCurrentItem(1, false);
-            } else if (id == R.id.main_rad3) {
-                pager.setCurrentItem(2, false);
-            } else if (id == R.id.main_rad4) {
-                pager.setCurrentItem(3, false);
-            }
+        if (id == R.id.main_rad1) {
+            pager.setCurrentItem(0, false);
+        } else if (id == R.id.main_rad2) {
+            pager.setCurrentItem(1, false);
+        } else if (id == R.id.main_rad3) {
+            pager.setCurrentItem(2, false);
+        } else if (id == R.id.main_rad4) {
+            pager.setCurrentItem(3, false);
         }
     }
 

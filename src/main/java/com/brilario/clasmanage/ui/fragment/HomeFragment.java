@@ -24,12 +24,13 @@ import com.brilario.clasmanage.base.BaseFragment2;
 import com.brilario.clasmanage.bean.HomeBean;
 import com.brilario.clasmanage.bean.HomeNewsBean;
 import com.brilario.clasmanage.m.M;
-import com.brilario.clasmanage.ui.jxt.activity.QJ.Fbdc_Activity;
+import com.brilario.clasmanage.ui.main.activity.KcbActivity;
 import com.brilario.clasmanage.ui.main.activity.KqglActivity;
 import com.brilario.clasmanage.ui.main.activity.NewsDetailActivity;
 import com.brilario.clasmanage.ui.main.activity.OfficialWebActivity;
 import com.brilario.clasmanage.ui.main.activity.QmpmActivity;
 import com.brilario.clasmanage.ui.main.activity.RyglActivity;
+import com.brilario.clasmanage.ui.main.activity.WdjkActivity;
 import com.brilario.clasmanage.ui.main.activity.XscjActivity;
 import com.brilario.clasmanage.ui.main.activity.ZpglActivity;
 import com.brilario.clasmanage.ui.main.adapter.NoticeAdapter;
@@ -337,8 +338,8 @@ public class HomeFragment extends BaseFragment2 {
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        // official_web1 and official_web2 open the same page. Any id without a case, including
-        // home_wdjk, falls through to the default toast.
+        // official_web1 and official_web2 open the same page. Any id without a case falls through
+        // to the default toast.
         switch (v.getId()) {
             case R.id.official_web1:
             case R.id.official_web2:
@@ -358,7 +359,10 @@ public class HomeFragment extends BaseFragment2 {
                 startActivitys(QmpmActivity.class);
                 break;
             case R.id.home_kcb:
-                startActivitys(Fbdc_Activity.class);
+                startActivitys(KcbActivity.class);
+                break;
+            case R.id.home_wdjk:
+                startActivitys(WdjkActivity.class);
                 break;
             case R.id.home_xskq:
                 startActivitys(KqglActivity.class);

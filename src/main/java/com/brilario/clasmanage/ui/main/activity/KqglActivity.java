@@ -284,6 +284,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                                     bj.add(bean.getClass_name());
                                 }
                                 pvCustomOptions.setPicker(bj, 0, 0);
+                                pvCustomOptions.show();
                             }
                         }
                         @Override
@@ -301,6 +302,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 bj.add(bean.getClass_name());
             }
             pvCustomOptions.setPicker(bj, 0, 0);
+            pvCustomOptions.show();
         }
     }
 

@@ -147,7 +147,7 @@ public class XscjActivity extends BaseActivity2 {
         RecyclerView recyclerview=view.findViewById(R.id.item_xiala_recycler);
         setRv(recyclerview, 1, 0, 0);
         recyclerview.setAdapter(mDropBjAdapter);
-        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - line4.getBottom());
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);
@@ -178,7 +178,7 @@ public class XscjActivity extends BaseActivity2 {
         RecyclerView recyclerView=view.findViewById(R.id.item_xiala_recycler);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mExaminationListAdapter);
-        popExamination = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - line4.getBottom());
+        popExamination = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         popExamination.setOutsideTouchable(true);
         popExamination.setTouchable(true);
         popExamination.setFocusable(true);

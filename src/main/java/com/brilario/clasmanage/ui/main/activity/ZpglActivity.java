@@ -337,12 +337,15 @@ public class ZpglActivity extends BaseActivity2 {
     }
 
     /**
-     * Fetches the list for the current class and keyword. On code 1 the result replaces mList
+     * Fetches the list for the keyword; a parent's (identity 1) is narrowed to the child's class
+     * and id, a teacher's is not. On code 1 the result replaces mList
      * entirely, and an empty result shows the no-data view. On 401 the token is refreshed and the
      * old list stays on screen.
      */
     private void date() {
-        Api().zp_list(Config.Token, Config.ClassId, M.getEditTextString(search), Config.id)
+        String classId = Config.IDENTITY == 1 ? Config.ClassId : "";
+        int studentId = Config.IDENTITY == 1 ? Config.id : 0;
+        Api().zp_list(Config.Token, classId, M.getEditTextString(search), studentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ZplistEntity>() {

@@ -153,7 +153,7 @@ public class KmcjFragment extends BaseFragment2 {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.item_xiala_recycler);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mExaminationListAdapter);
-        pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), (int) (LinearLayout.LayoutParams.WRAP_CONTENT - line4.getBottom()));
+        pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         //设置外部可点击
         pop.setOutsideTouchable(true);
         //设置可触摸弹出框
@@ -193,7 +193,7 @@ public class KmcjFragment extends BaseFragment2 {
         LinearLayout deletLayout = (LinearLayout) view.findViewById(R.id.delet_layout);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mSelectStudentListAdapter);
-        PopupWindow pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), (int) (LinearLayout.LayoutParams.WRAP_CONTENT - line4.getBottom()));
+        PopupWindow pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         //设置外部可点击
         pop.setOutsideTouchable(true);
         //设置可触摸弹出框

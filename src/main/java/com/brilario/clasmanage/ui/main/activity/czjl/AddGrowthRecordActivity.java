@@ -349,7 +349,12 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                     } else if (picAndVideo.get(position).getType() == 2) {
                         videoUrl.remove(picAndVideo.get(position).getPath());
                     } else if (picAndVideo.get(position).getType() == 3) {
-                        frequencyUrl.remove(picAndVideo.get(position).getPath());
+                        for (VideoEntity clip : frequencyUrl) {
+                            if (clip.getVideoPath().equals(picAndVideo.get(position).getPath())) {
+                                frequencyUrl.remove(clip);
+                                break;
+                            }
+                        }
                     }
                     picAndVideo.remove(position);
                     adapter.notifyDataSetChanged();
@@ -375,7 +380,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                 } else {
                     links = TextUtils.join(",", links_list);
                     WaitDialog.show(AddGrowthRecordActivity.this, "请稍候...");
-                    Api().publishTask(Config.Token, Config.id, content, audio, video, img)
+                    Api().publishTask(Config.Token, Config.id, content, audio, video, img, links)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<FbtzEntity>() {
@@ -737,6 +742,8 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                 Glide.with(mContext).load(item.getMinPath()).into(iv_picture);
                 item_select_pic_video.setVisibility(View.VISIBLE);
             }
+            // One ticking runnable at a time, however often the grid binds.
+            handler.removeCallbacks(adapterRunnable);
             handler.postAtFrontOfQueue(adapterRunnable);
             helper.addOnClickListener(R.id.v_delete);
 

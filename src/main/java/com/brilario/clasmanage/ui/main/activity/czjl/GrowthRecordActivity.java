@@ -311,20 +311,7 @@ public class GrowthRecordActivity extends BaseActivity2 {
     private void play(String audio) {
         DebugLog.e("audio===" + audio);
         //第一次播放或者不是同一个资源
-        if (playUrl == null) {
-            playUrl = audio;
-
-            initMediaPlayer(audio);
-            if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
-            } else {
-                mediaPlayer.pause();
-            }
-
-            return;
-        }
-
-        if (!playUrl.equals(audio)) {
+        if (playUrl == null || !playUrl.equals(audio)) {
             initMediaPlayer(audio);
         } else {
             if (!mediaPlayer.isPlaying()) {
@@ -340,7 +327,8 @@ public class GrowthRecordActivity extends BaseActivity2 {
     private void initMediaPlayer(String url) {
         try {
             DebugLog.e("2aaa===" + url);
-            mediaPlayer.setDataSource(com.brilario.clasmanage.network.ServerHost.url("http://media.example/uploads/20200410/4958b3dc56895cedffbe20ca86869c4c.wav"));
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true); // 循环播放
             mediaPlayer.start();
@@ -533,37 +521,21 @@ public class GrowthRecordActivity extends BaseActivity2 {
                     for (int y = 0; y < data.size(); y++) {
                         data.get(y).setChecked(false);
                     }
-                    try {
-                        // reset returns the shared player to its idle state, which setDataSource
-                        // needs when the player was used before. prepare is synchronous and blocks
-                        // the main thread until the source is ready.
-                        if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.reset();
-                            data.get(position).setChecked(true);
-                            mediaPlayer.setDataSource(data.get(position).getVideoPath());
-                            mediaPlayer.prepare();
-                            updateDescTv();
-                        } else {
-                            mediaPlayer.reset();
-                            mediaPlayer.setDataSource(data.get(position).getVideoPath());
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-                            updateDescTv();
+                    // A new clip starts playing; a tap on the clip already loaded pauses or resumes
+                    // it.
+                    data.get(position).setChecked(true);
+                    play(data.get(position).getVideoPath());
+                    updateDescTv();
+                    // On completion the label shows the full length, e.g. 75000 ms as "01:15".
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            int total = mp.getDuration();
+                            SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            String timeStr = sdf.format(new Date(total));
+                            text_time.setText(timeStr);
                         }
-
-                        // On completion the label shows the full length, e.g. 75000 ms as "01:15".
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                int total = mp.getDuration();
-                                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                                String timeStr = sdf.format(new Date(total));
-                                text_time.setText(timeStr);
-                            }
-                        });
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    });
                     adapter.notifyDataSetChanged();
                 }
             });

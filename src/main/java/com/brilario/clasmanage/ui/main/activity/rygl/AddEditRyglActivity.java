@@ -776,7 +776,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
         rv.setAdapter(adapter);
 
         PopupWindow popupWindow = new PopupWindow(inflate1, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT - ll_class.getBottom());
+                getResources().getDisplayMetrics().heightPixels - ll_class.getBottom());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
@@ -852,7 +852,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                 String chengji = "";
                 String gaokao = "";
                 Api().edithonor(Config.Token, bj_ryId + "", stuid, M.getEditTextString(addRyProject), chengji, gaokao, M.getEditTextString(addRyEditBjbm), idA + "", idB + "",
-                        addRyTime.getText() + "", M.getEditTextString(addRyEditXq), videoPath, queImage).
+                        addRyTime.getText() + "", M.getEditTextString(addRyEditXq), videoPath, queImage, addRyGuidance.getText().toString()).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<EdithonorEntity>() {

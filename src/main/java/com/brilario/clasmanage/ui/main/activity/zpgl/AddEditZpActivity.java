@@ -401,7 +401,7 @@ public class AddEditZpActivity extends BaseActivity2 {
         setRv(recyclerView, 1, 0, 0);
         adapter = new DropBjAdapter(R.layout.item_xiala_item, bjList);
         recyclerView.setAdapter(adapter);
-        final PopupWindow window = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - ll_class.getBottom());
+        final PopupWindow window = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - ll_class.getBottom());
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setFocusable(true);

@@ -1,0 +1,148 @@
+package com.brilario.clasmanage.ui.main.activity;
+
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.next;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.pick;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.picture;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.popup;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.tapRow;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.text;
+import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.main.activity.rygl.AddEditRyglActivity;
+import com.brilario.clasmanage.ui.main.activity.rygl.RyDetailActivity;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Students' honours: a teacher adds, edits and deletes them; a parent only looks. */
+@RunWith(RobolectricTestRunner.class)
+public class HonoursTest {
+
+    private static RecyclerView list(RyglActivity screen) {
+        return screen.findViewById(R.id.rygl_rv);
+    }
+
+    private static ActivityController<RyglActivity> honoursAs(String user, int rows) {
+        Session.login(user);
+        ActivityController<RyglActivity> honours = Robolectric.buildActivity(RyglActivity.class).setup();
+        StandIn.await(() -> list(honours.get()).getAdapter() != null
+                && list(honours.get()).getAdapter().getItemCount() == rows);
+        return honours;
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void teacherAddsAnHonourWithAPictureAndSeesItInTheListAndTheDetail() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        honours.get().findViewById(R.id.rygl_add).performClick();
+        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        add.findViewById(R.id.tv_class).performClick();
+        StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
+        tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);
+        type(add, R.id.add_ry_price_people, "小华");
+        RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
+        StandIn.await(() -> found.getAdapter().getItemCount() == 1);
+        tapRow(found, 0, R.id.add_zp_stu_linear);
+        type(add, R.id.add_ry_project, "区级朗诵比赛");
+        add.findViewById(R.id.add_ry_level).performClick();
+        Dialog level = ShadowDialog.getLatestDialog();
+        StandIn.await(() -> ToolsScreens.loaded(level.findViewById(R.id.wheel_A)) && ToolsScreens.loaded(level.findViewById(R.id.wheel_B)));
+        level.findViewById(R.id.dialog_sure).performClick();
+        type(add, R.id.add_ry_edit_bjbm, "区教育局");
+        add.findViewById(R.id.add_ry_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        type(add, R.id.add_ry_guidance, "王雅琴");
+        add.findViewById(R.id.add_ry_pic).performClick();
+        pick(picture("stage.jpg"));
+        StandIn.await(() -> ((RecyclerView) add.findViewById(R.id.add_ry_rv)).getAdapter().getItemCount() == 1);
+        add.findViewById(R.id.add_ry_tj).performClick();
+        StandIn.await(add::isFinishing);
+
+        honours.pause().resume();
+        StandIn.await(() -> list(honours.get()).getAdapter().getItemCount() == 2);
+        assertEquals("区级朗诵比赛|三好学生|", texts(list(honours.get()), R.id.rygl_item_title));
+        assertEquals("区级一等奖", ((android.widget.TextView) ToolsScreens.row(list(honours.get()), 0)
+                .findViewById(R.id.rygl_dj)).getText().toString());
+        tapRow(list(honours.get()), 0, R.id.rygl_item);
+        RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
+        StandIn.await(() -> text(detail, R.id.tv_class).equals("一年级(2)班"));
+        assertEquals("张小华", text(detail, R.id.add_ry_price_people));
+        assertEquals("王雅琴", text(detail, R.id.add_ry_guidance));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.add_ry_rv)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.edit).getVisibility());
+    }
+
+    @Test
+    public void editingAnHonourKeepsItsGuidingTeacher() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        tapRow(list(honours.get()), 0, R.id.rygl_item_bj);
+        tapRow(list(honours.get()), 0, R.id.rygl_bj);
+        AddEditRyglActivity edit = next(honours.get(), AddEditRyglActivity.class);
+        StandIn.await(() -> text(edit, R.id.add_ry_guidance).equals("王雅琴"));
+        type(edit, R.id.add_ry_guidance, "刘建华");
+        type(edit, R.id.add_ry_project, "市级三好学生");
+        edit.findViewById(R.id.add_ry_tj).performClick();
+        StandIn.await(edit::isFinishing);
+
+        honours.pause().resume();
+        StandIn.await(() -> texts(list(honours.get()), R.id.rygl_item_title).equals("市级三好学生|"));
+        tapRow(list(honours.get()), 0, R.id.rygl_item);
+        RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
+        StandIn.await(() -> text(detail, R.id.add_ry_project).equals("市级三好学生"));
+        assertEquals("刘建华", text(detail, R.id.add_ry_guidance));
+    }
+
+    @Test
+    public void teacherDeletesAnHonourAfterConfirming() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        tapRow(list(honours.get()), 0, R.id.rygl_item_bj);
+        tapRow(list(honours.get()), 0, R.id.rygl_sc);
+        popup().findViewById(R.id.pop_del_ry_sure).performClick();
+        StandIn.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(() -> list(honours.get()).getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, honours.get().findViewById(R.id.ll_nodata).getVisibility());
+    }
+
+    @Test
+    public void aParentSeesTheChildsHonoursWithoutAddOrEdit() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.PARENT, 1);
+        assertEquals(View.GONE, honours.get().findViewById(R.id.rygl_add).getVisibility());
+        assertEquals(View.GONE, ToolsScreens.row(list(honours.get()), 0).findViewById(R.id.rygl_item_bj).getVisibility());
+        tapRow(list(honours.get()), 0, R.id.rygl_item);
+        RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
+        StandIn.await(() -> text(detail, R.id.add_ry_project).equals("三好学生"));
+        assertEquals(View.GONE, detail.findViewById(R.id.edit).getVisibility());
+    }
+
+    @Test
+    public void anHonourNeedsItsWinnerAndItsItem() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        honours.get().findViewById(R.id.rygl_add).performClick();
+        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        add.findViewById(R.id.add_ry_tj).performClick();
+        assertEquals("请输入获奖人", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_ry_price_people, "李小明");
+        add.findViewById(R.id.add_ry_tj).performClick();
+        assertEquals("请输入获奖项目", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+}

@@ -1,0 +1,104 @@
+package com.brilario.clasmanage.ui.main.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+/** What the tool-screen tests do to the screens: rows of lists, popups, the gallery's answer. */
+public final class ToolsScreens {
+
+    private ToolsScreens() {
+    }
+
+    /** The row view at this position, after laying the list out as a 1080 px wide screen would. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The texts of a list's rows under this id, laid out as {@link #row} does. */
+    public static String texts(RecyclerView list, int id) {
+        StringBuilder all = new StringBuilder();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            all.append(((TextView) row(list, i).findViewById(id)).getText()).append('|');
+        }
+        return all.toString();
+    }
+
+    /** Taps the view of this id in the row at this position. */
+    public static void tapRow(RecyclerView list, int position, int id) {
+        row(list, position).findViewById(id).performClick();
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        return window.getContentView();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen the activity asked for last (checking its class). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A small picture file on the device, as the gallery would hand it back. */
+    public static File picture(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** The gallery (PictureSelector) answers the screen that opened it with this file. */
+    public static void pick(File file) {
+        assertNotNull("the gallery was not opened", PictureSelectionConfig.listener);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+
+    /** True once a wheel (of the works and honours dialogs) shows entries. */
+    public static boolean loaded(View wheel) {
+        String[] shown = ((NumberPicker) ((ViewGroup) wheel).getChildAt(0)).getDisplayedValues();
+        return shown != null && !shown[0].isEmpty();
+    }
+}
