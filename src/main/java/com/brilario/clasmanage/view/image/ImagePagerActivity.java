@@ -1,8 +1,10 @@
 package com.brilario.clasmanage.view.image;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +219,10 @@ public class ImagePagerActivity extends BaseActivity2 {
 
     private void download(String url, String title) {
         // The title is used as a bare file name under the external storage root. For example,
-        // "a.jpg" becomes <root>/a.jpg.
+        // "a.jpg" becomes <root>/a.jpg. Without a title the file keeps the name the URL ends with.
+        if (TextUtils.isEmpty(title)) {
+            title = Uri.parse(url).getLastPathSegment();
+        }
         File file = new File(Environment.getExternalStorageDirectory(), title);
         downloadUrl(url, file, 2000);
     }

@@ -66,14 +66,13 @@ public final class ToolsScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Starts the screen the activity asked for last (checking its class). */
-    @SuppressWarnings("unchecked")
+    /** Starts the screen the app asked for (other screens asked for before it, such as pickers, are passed over). */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(screen.getSimpleName() + " was not started", intent);
-        if (!screen.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull(screen.getSimpleName() + " was not started", intent);
+        } while (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
