@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity2 {
         CrashReport.setUserId(Config.UserName + Config.UserId);
         if (Config.IDENTITY == 0) {//老师
             listfrag.add(new HomeFragment());//教师首页
+            mainGroup.check(R.id.main_rad1);
         } else {//父母
             listfrag.add(new ParenthomeFragment());//家长首页
         }

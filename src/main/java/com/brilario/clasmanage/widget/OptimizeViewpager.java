@@ -43,6 +43,6 @@ public class OptimizeViewpager extends ViewPager {
     }
 
     public void addOnPageChangeListener(BaseScroll s) {
-
+        super.addOnPageChangeListener(s);
     }
 }
