@@ -108,9 +108,10 @@ public class WorksTest {
         return works;
     }
 
+    /** A teacher who is also a parent sees the works of the classes taught, not only the child's. */
     @Test
     public void teacherEditsAWork() {
-        ActivityController<ZpglActivity> works = worksAs(Session.HEAD_TEACHER, 2);
+        ActivityController<ZpglActivity> works = worksAs(Session.TEACHER_PARENT, 1);
         int row = rowOf(works.get(), "春天的花园");
         tapRow(list(works.get()), row, R.id.item_bj);
         tapRow(list(works.get()), row, R.id.zpgl_bj);
@@ -123,7 +124,7 @@ public class WorksTest {
 
         works.pause().resume();
         StandIn.await(() -> rowOf(works.get(), "春天的校园") >= 0);
-        assertEquals(2, list(works.get()).getAdapter().getItemCount());
+        assertEquals(1, list(works.get()).getAdapter().getItemCount());
         assertEquals("市级二等奖", ((android.widget.TextView) ToolsScreens.row(list(works.get()), rowOf(works.get(), "春天的校园"))
                 .findViewById(R.id.zpgl_level)).getText().toString());
     }
