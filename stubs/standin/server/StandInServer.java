@@ -46,7 +46,10 @@ public final class StandInServer {
             new ModMainArea(),
             new HomeArea(),
             new SafetyArea(),
-            new SpeakerArea());
+            new SpeakerArea(),
+            new WorksArea(),
+            new GrowthArea(),
+            new ClassToolsArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

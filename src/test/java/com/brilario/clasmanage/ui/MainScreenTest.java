@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.entity.LoginEntity;
+import com.brilario.clasmanage.ui.fragment.HomeFragment;
 import com.brilario.clasmanage.ui.fragment.JxtFragment;
 import com.brilario.clasmanage.ui.fragment.MineFragment;
 import com.brilario.clasmanage.ui.fragment.MineFragment_per;
@@ -67,20 +68,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void teacherGetsEvaluationHomeSchoolAndMineWithTheirBadge() {
+    public void teacherGetsHomeEvaluationHomeSchoolAndMineWithTheirBadge() {
         MainActivity main = ModuleScreens.asTeacher(Session.HEAD_TEACHER);
-        assertEquals(3, main.pager.getAdapter().getCount());
-        assertTrue(ModuleScreens.page(main, 0) instanceof StuEvaFragment);
-        assertTrue(ModuleScreens.page(main, 1) instanceof JxtFragment);
-        assertTrue(ModuleScreens.page(main, 2) instanceof MineFragment);
-        assertEquals(View.GONE, main.mainRad1.getVisibility());
-        assertTrue(main.mainRad2.isChecked());
+        assertEquals(4, main.pager.getAdapter().getCount());
+        assertTrue(ModuleScreens.page(main, 0) instanceof HomeFragment);
+        assertTrue(ModuleScreens.page(main, 1) instanceof StuEvaFragment);
+        assertTrue(ModuleScreens.page(main, 2) instanceof JxtFragment);
+        assertTrue(ModuleScreens.page(main, 3) instanceof MineFragment);
+        assertTrue(main.mainRad1.isChecked());
         StandIn.await(() -> "2".equals(badge(main)));
 
         main.mainRad4.performClick();
-        assertEquals(2, main.pager.getCurrentItem());
+        assertEquals(3, main.pager.getCurrentItem());
         main.mainRad3.performClick();
-        assertEquals(1, main.pager.getCurrentItem());
+        assertEquals(2, main.pager.getCurrentItem());
         assertEquals("101", SharedPreferenceUtil.get(main, "ClassId", ""));
     }
 

@@ -59,7 +59,7 @@ public class MyPageTest {
     private static View mine(MainActivity main) {
         main.findViewById(R.id.main_rad4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return ModuleScreens.page(main, main.findViewById(R.id.main_rad1).getVisibility() == View.VISIBLE ? 3 : 2).getView();
+        return ModuleScreens.page(main, 3).getView();
     }
 
     private static String text(View root, int id) {

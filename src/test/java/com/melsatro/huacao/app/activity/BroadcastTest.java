@@ -140,7 +140,7 @@ public class BroadcastTest {
         click(play, R.id.music_action);
         StandIn.await(() -> "午休轻音乐.mp3".equals(speakers.speaker(103).playing));
         assertEquals("午休轻音乐.mp3", speakers.speaker(101).playing);
-        assertEquals("暂停", text(play, R.id.music_action_text));
+        StandIn.await(() -> "暂停".equals(text(play, R.id.music_action_text)));
         assertEquals("午休轻音乐", last(speakers.history).title);
         assertEquals(240, last(speakers.history).seconds);
 
@@ -178,10 +178,10 @@ public class BroadcastTest {
         SeekBar bar = play.findViewById(R.id.volume);
         bar.setProgress(80);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        StandIn.await(() -> speakers.speaker(104).volume == 80);
+        StandIn.await(() -> "音量设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(80, speakers.speaker(104).volume);
         assertEquals(80, speakers.speaker(101).volume);
         assertEquals(50, speakers.speaker(201).volume);
-        assertEquals("音量设置成功！", ShadowToast.getTextOfLatestToast());
 
         // a speaker taken off the platform since it was chosen
         speakers.campus(1).speakers.remove(speakers.speaker(102));
