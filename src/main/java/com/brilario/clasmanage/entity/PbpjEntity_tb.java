@@ -118,6 +118,16 @@ public class PbpjEntity_tb {
                     private int student_id;
                     private String name;
                     private String photo;
+                    private String score_level;
+                    private String score_level_color;
+
+                    public String getScore_level() {
+                        return score_level;
+                    }
+
+                    public String getScore_level_color() {
+                        return score_level_color;
+                    }
 
                     public int getStudent_id() {
                         return student_id;
@@ -149,6 +159,16 @@ public class PbpjEntity_tb {
                     private int student_id;
                     private String name;
                     private String photo;
+                    private String score_level;
+                    private String score_level_color;
+
+                    public String getScore_level() {
+                        return score_level;
+                    }
+
+                    public String getScore_level_color() {
+                        return score_level_color;
+                    }
 
                     public int getStudent_id() {
                         return student_id;
@@ -180,6 +200,16 @@ public class PbpjEntity_tb {
                     private int student_id;
                     private String name;
                     private String photo;
+                    private String score_level;
+                    private String score_level_color;
+
+                    public String getScore_level() {
+                        return score_level;
+                    }
+
+                    public String getScore_level_color() {
+                        return score_level_color;
+                    }
 
                     public int getStudent_id() {
                         return student_id;

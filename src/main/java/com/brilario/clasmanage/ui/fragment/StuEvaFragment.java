@@ -313,7 +313,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 refreshLayout.finishRefresh(1000);
             }
         });
-        refresh_layout.setEnableLoadMore(false);
+        refresh_layout_group.setEnableLoadMore(false);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 break;
 
             case R.id.stu_eval_fxjg:
-                startActivitys(PjfxActivity.class);
+                startActivity(new Intent(getActivity(), PjfxActivity.class).putExtra("ClassId", bjId));
                 break;
             case R.id.stu_eval_stu:
                 stuEvalStu.setTextColor(select);
@@ -377,7 +377,7 @@ public class StuEvaFragment extends BaseFragment2 {
         setRv(rv, 1, 0, 0);
         adapter = new DropBjAdapter(R.layout.item_xiala_item, bjList);
         rv.setAdapter(adapter);
-        PopupWindow popwindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - lineS.getBottom());
+        PopupWindow popwindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - lineS.getBottom());
         popwindow.setOutsideTouchable(true);
         popwindow.setTouchable(true);
         popwindow.setFocusable(true);
@@ -421,7 +421,7 @@ public class StuEvaFragment extends BaseFragment2 {
             DebugLog.e("kemuEntityArrayList===" + kemuEntityArrayList.toString());
             rv_kemu.setAdapter(mSubjectAdapter);
             mSubjectAdapter.notifyDataSetChanged();
-            pop_kemu = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - lineS.getBottom());
+            pop_kemu = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - lineS.getBottom());
             pop_kemu.setOutsideTouchable(true);
             pop_kemu.setTouchable(true);
             pop_kemu.setFocusable(true);
@@ -472,6 +472,7 @@ public class StuEvaFragment extends BaseFragment2 {
         // reloads the list on return, so the groups are in view.
         ll_1.setOnClickListener(v -> {
             Intent intent_tjxz = new Intent(getActivity(), TjxzActivity.class);
+            intent_tjxz.putExtra("ClassId", bjId);
             startActivity(intent_tjxz);
             pop.dismiss();
             stuEvalStu.setTextColor(no_select);
@@ -487,6 +488,7 @@ public class StuEvaFragment extends BaseFragment2 {
             Intent intent = new Intent(getActivity(), DpdrActivity.class);
             // The current subject goes along as kemuId; it is 0 until getKemu picks one.
             intent.putExtra("kemuId", mKemuId);
+            intent.putExtra("ClassId", bjId);
             startActivity(intent);
             pop.dismiss();
         });
@@ -1098,9 +1100,9 @@ public class StuEvaFragment extends BaseFragment2 {
     /*评价类型--评价项*/
     private void pjx() {
         // popDate is empty from here until the response arrives. During that window student taps
-        // are ignored by the check in listpage. Items are requested for Config.ClassId.
+        // are ignored by the check in listpage. Items are requested for the class shown.
         popDate.clear();
-        Api().pjx_list(Config.Token, Config.ClassId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PjxEntity>() {
+        Api().pjx_list(Config.Token, bjId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PjxEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1111,6 +1113,8 @@ public class StuEvaFragment extends BaseFragment2 {
                 if (pjxEntity.getCode() == 1) {
                     List<PjxEntity.DataBean> data = pjxEntity.getData();
                     popDate.addAll(data);
+                    // The default tab must exist in this class's item groups.
+                    mr_xb = Math.max(0, Math.min(mr_xb, popDate.size() - 1));
                 }
             }
 

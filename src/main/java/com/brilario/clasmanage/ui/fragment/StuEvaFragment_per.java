@@ -1202,9 +1202,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                     beans.setNames(item.get(j).getName() + "");
                                     beans.setChecked(item.get(j).isChecked());
                                     if (item.get(j).isChecked() == 1) {
-                                        // Only the semester position comes from the response here;
-                                        // the year index is always 0.
-                                        level.setSchYear(new int[]{0, j});
+                                        level.setSchYear(new int[]{i, j});
                                         M.log("getSchYear", level.getSchYear()[0] + "--" + level.getSchYear()[1]);
                                     }
                                     itemBeansList.add(beans);

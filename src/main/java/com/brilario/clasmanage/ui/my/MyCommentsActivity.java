@@ -181,6 +181,8 @@ public class MyCommentsActivity extends BaseActivity2 {
                 Log.e("0list==",data.getStringExtra("end_date"));
                 start_date=data.getStringExtra("start_date");
                 end_date=data.getStringExtra("end_date");
+                startPosition=data.getIntExtra("startPosition",-1);
+                endPosition=data.getIntExtra("endPosition",-1);
                 if(end_date.length()>0){
                     tv_time.setText(start_date+"至"+end_date);
                 }else {

@@ -138,10 +138,13 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
     PjfxIntentEntity attention;//需要关注
     PjfxIntentEntity InParticular;//特别关注
     int xnIndex;            // 学年 的Index值
+    /** The class analysed (extra "ClassId", from the board), else the saved class. */
+    String classId;
 
     @Override
     protected void initData() {
         name.setText("班级评价详情");
+        classId = getIntent().getStringExtra("ClassId") != null ? getIntent().getStringExtra("ClassId") : Config.ClassId;
 
         Drawable drawable = getResources().getDrawable(R.drawable.shape_solid_22_ffab13);//日历背景---选中
         montchos = drawable;
@@ -915,6 +918,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         intent.putExtra("XspjKey", level);
         intent.putExtra("XspjValue", checkValue);
         intent.putExtra("TypeTag", typeTag + "");
+        intent.putExtra("ClassId", classId);
         startActivity(intent);
     }
 
@@ -1010,7 +1014,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                         itemBeans.setChecked(item.get(b).isChecked());
                                         //选择当前学期
                                         if (item.get(b).isChecked() == 1) {
-                                            level.setSchYear(new int[]{0, b});
+                                            level.setSchYear(new int[]{i, b});
                                             M.log("getSchYear", level.getSchYear()[0] + "--" + level.getSchYear()[1]);
                                         }
                                         itemBean.add(itemBeans);
@@ -1158,7 +1162,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         // The wait dialog is closed by this request's onError, or by getLineDara's onComplete or
         // onError. A success response hands over to getLineDara instead of closing it here.
         WaitDialog.show(this, "请稍候...");
-        Api().pbpj_sj(Config.Token, Config.ClassId, key + "", sj + "").subscribeOn(Schedulers.io())
+        Api().pbpj_sj(Config.Token, classId, key + "", sj + "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PbpjEntity_sj>() {
                     @Override
@@ -1206,7 +1210,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
     }
 
     private void getLineDara(String key, String sj) {
-        Api().pbpj_tb(Config.Token, Config.ClassId, key + "", sj + "").subscribeOn(Schedulers.io())
+        Api().pbpj_tb(Config.Token, classId, key + "", sj + "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PbpjEntity_tb>() {
                     @Override
@@ -1242,17 +1246,17 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                             PbpjEntity_tb.DataBean.DistributionBean.CommonlyBean.ListBeanX list_b = pbpjEntity_tb.getData().getDistribution().getCommonly().getList();
                             if (list_b.getName() != null) {
                                 M.Glide(list_b.getPhoto() + "", txb, activity);
-                                soso = new PjfxIntentEntity(list_b.getStudent_id(), list_b.getName() + "", list_b.getPhoto() + "", list_a.getScore_level(), list_a.getScore_level_color());
+                                soso = new PjfxIntentEntity(list_b.getStudent_id(), list_b.getName() + "", list_b.getPhoto() + "", list_b.getScore_level(), list_b.getScore_level_color());
                             }
                             PbpjEntity_tb.DataBean.DistributionBean.AttentionBean.ListBeanXX list_c = pbpjEntity_tb.getData().getDistribution().getAttention().getList();
                             if (list_c.getName() != null) {
                                 M.Glide(list_c.getPhoto() + "", txc, activity);
-                                attention = new PjfxIntentEntity(list_c.getStudent_id(), list_c.getName() + "", list_c.getPhoto() + "", list_a.getScore_level(), list_a.getScore_level_color());
+                                attention = new PjfxIntentEntity(list_c.getStudent_id(), list_c.getName() + "", list_c.getPhoto() + "", list_c.getScore_level(), list_c.getScore_level_color());
                             }
                             PbpjEntity_tb.DataBean.DistributionBean.CareBean.ListBeanXXX list_d = pbpjEntity_tb.getData().getDistribution().getCare().getList();
                             if (list_d.getName() != null) {
                                 M.Glide(list_d.getPhoto() + "", txd, activity);
-                                InParticular = new PjfxIntentEntity(list_d.getStudent_id(), list_d.getName() + "", list_d.getPhoto() + "", list_a.getScore_level(), list_a.getScore_level_color());
+                                InParticular = new PjfxIntentEntity(list_d.getStudent_id(), list_d.getName() + "", list_d.getPhoto() + "", list_d.getScore_level(), list_d.getScore_level_color());
                             }
 
                             // All four bars share the class size as maximum, so each shows its

@@ -1075,10 +1075,9 @@ public class PjfxActivity_per extends BaseActivity2 {
                             itemBeans.setValues(item.get(j).getValue());
                             itemBeans.setNames(item.get(j).getName() + "");
                             itemBeans.setChecked(item.get(j).isChecked());
-                            // A checked term always records year index 0 together with its own
-                            // term index j.
+                            // A checked term records its year index i and its own term index j.
                             if (item.get(j).isChecked() == 1) {
-                                level.setSchYear(new int[]{0, j});
+                                level.setSchYear(new int[]{i, j});
                                 M.log("getSchYear", level.getSchYear()[0] + "--" + level.getSchYear()[1]);
                             }
                             beans.add(itemBeans);

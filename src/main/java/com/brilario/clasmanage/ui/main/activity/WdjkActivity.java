@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.R2;
 import com.brilario.clasmanage.base.BaseActivity;
 import com.brilario.clasmanage.base.BaseScroll;
@@ -87,12 +88,12 @@ public class WdjkActivity extends BaseActivity {
     @SuppressLint("InvalidR2Usage")
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R2.id.include_back) {
+        if (id == R.id.include_back) {
             finish();
-        } else if (id == R2.id.wdjk_djk) {
+        } else if (id == R.id.wdjk_djk) {
             // Tab clicks only move the pager. The highlight changes through onPageSelected.
             pager.setCurrentItem(0);
-        } else if (id == R2.id.wdjk_yjk) {
+        } else if (id == R.id.wdjk_yjk) {
             pager.setCurrentItem(1);
         }
     }

@@ -30,8 +30,8 @@ public class QimoAdapter2 extends BaseQuickAdapter<QimoScoreList.DataBeanX.DataB
         // A null subject info throws here.
         tv_kemu.setText(item.getEdusubjectinfo().getSubject_name());
         // Numbers pass through String.valueOf so setText does not read them as resource ids.
-        tv_manfen.setText(String.valueOf(item.getTotal_score()));
-        tv_defen.setText(String.valueOf(item.getFull_score()));
+        tv_manfen.setText(String.valueOf(item.getFull_score()));
+        tv_defen.setText(String.valueOf(item.getTotal_score()));
 
     }
 }

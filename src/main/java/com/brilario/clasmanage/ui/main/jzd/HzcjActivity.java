@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.base.BaseActivity2;
 import com.brilario.clasmanage.base.BaseScroll;
+import com.brilario.clasmanage.ui.main.jzdFragment.CjfxFragment;
 import com.brilario.clasmanage.ui.main.jzdFragment.KmcjFragment;
+import com.brilario.clasmanage.ui.main.jzdFragment.QmcjFragment;
 import com.brilario.clasmanage.widget.OptimizeViewpager;
 
 import java.util.ArrayList;
@@ -92,8 +94,10 @@ public class HzcjActivity extends BaseActivity2 {
         checkData(line);
         select(0);
 
-        // A page's index is its position in lists; only index 0 is added here.
+        // A page's index is its position in lists, in the order of the tabs.
         lists.add(new KmcjFragment());
+        lists.add(new CjfxFragment());
+        lists.add(new QmcjFragment());
 
         pageInject(lists, hzcjPager);
 

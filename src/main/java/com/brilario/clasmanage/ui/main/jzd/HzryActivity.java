@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.R2;
 import com.brilario.clasmanage.base.BaseActivity;
 import com.brilario.clasmanage.base.instant.Layout;
@@ -43,7 +44,7 @@ public class HzryActivity extends BaseActivity {
     @ClickView({R2.id.include_back})
     @SuppressLint("InvalidR2Usage")
     public void onViewClicked(View view) {
-        if (view.getId() == R2.id.include_back) {
+        if (view.getId() == R.id.include_back) {
             finish();
 
         }

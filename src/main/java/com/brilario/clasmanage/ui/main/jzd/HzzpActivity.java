@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.main.jzd;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.R2;
 import com.brilario.clasmanage.base.BaseActivity;
 import com.brilario.clasmanage.base.instant.Layout;
@@ -27,7 +28,7 @@ public class HzzpActivity extends BaseActivity {
     @ClickView({R2.id.include_back})
     @SuppressLint("InvalidR2Usage")
     public void onViewClicked(View view) {
-        if (view.getId() == R2.id.include_back) {
+        if (view.getId() == R.id.include_back) {
             finish();
 
         }

@@ -80,8 +80,7 @@ public class KmcjFragment extends BaseFragment2 {
 
     @Override
     public void onClick(View v) {
-        // Only the in_schoolyear and ll_xuenian branches do anything. Clicking in_schoolyear hides
-        // that view itself.
+        // in_schoolyear hides itself, ll_selects offers the children, ll_xuenian the exams.
         int id = v.getId();
         if (id == R.id.in_schoolyear) {
             in_schoolyear.setVisibility(View.GONE);
@@ -90,7 +89,7 @@ public class KmcjFragment extends BaseFragment2 {
         } else if (id == R.id.btn_recovery) {
 
         } else if (id == R.id.ll_selects) {
-
+            showSelectS();
         } else if (id == R.id.ll_xuenian) {
             showSpin();
         }

@@ -62,7 +62,7 @@ public class QmcjFragment extends BaseFragment {
      */
     private void getChildFinal() {
         WaitDialog.show((AppCompatActivity) getActivity(), "请稍候...");
-        Api().getChildFinal(Config.Token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QimoScoreList>() {
+        Api().getChildFinal(Config.Token, Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QimoScoreList>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

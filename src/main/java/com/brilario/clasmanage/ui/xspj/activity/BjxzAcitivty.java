@@ -78,6 +78,7 @@ public class BjxzAcitivty extends BaseActivity2 {
         bjxzJs = (TextView) findViewById(R.id.bjxz_js);
 
         back.setOnClickListener(this);
+        bc.setOnClickListener(this);
         bjxzJs.setOnClickListener(this);
 
 

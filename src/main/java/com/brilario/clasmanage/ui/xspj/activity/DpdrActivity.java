@@ -75,6 +75,8 @@ public class DpdrActivity extends BaseActivity2 {
     int mKemuId;
     AlphaAnimation mHideAnimation;
     String score;
+    /** The class the board shows (extra "ClassId"), else the saved class. */
+    String classId;
 
     @Override
     protected int getContentView() {
@@ -99,6 +101,7 @@ public class DpdrActivity extends BaseActivity2 {
     protected void initData() {
         // Falls back to 0, the field's initial value, when no "kemuId" extra is passed.
         mKemuId = getIntent().getIntExtra("kemuId", mKemuId);
+        classId = getIntent().getStringExtra("ClassId") != null ? getIntent().getStringExtra("ClassId") : Config.ClassId;
         montchos = getResources().getDrawable(R.drawable.shape_solid_22_ffab13);//橘色
         montchos_no = getResources().getDrawable(R.drawable.shape_solid_22_ebeb);//灰色
         lvse = getResources().getDrawable(R.drawable.shape_solid_16_5fd6a0);//绿色
@@ -190,7 +193,7 @@ public class DpdrActivity extends BaseActivity2 {
      */
     private void data() {
 
-        Api().tjxz_list(Config.Token, Config.ClassId, name, ids)
+        Api().tjxz_list(Config.Token, classId, name, ids)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                 .subscribe(new Observer<TjxzListEntity>() {
@@ -392,7 +395,7 @@ public class DpdrActivity extends BaseActivity2 {
         // Clears the old groups before refetching. The wait dialog closes only in onComplete.
         popDate.clear();
         WaitDialog.show(this, "请稍候...");
-        Api().pjx_list(Config.Token, Config.ClassId)
+        Api().pjx_list(Config.Token, classId)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                 .subscribe(new Observer<PjxEntity>() {
@@ -405,6 +408,7 @@ public class DpdrActivity extends BaseActivity2 {
                         if (pjxZongEntity.getCode() == 1) {
                             List<PjxEntity.DataBean> list = pjxZongEntity.getData();
                             popDate.addAll(list);
+                            popTabIndex = Math.max(0, Math.min(popTabIndex, popDate.size() - 1));
                         } else if (pjxZongEntity.getCode() == 401) {
                             ApiError.refreshToken();
                         }
@@ -565,7 +569,7 @@ public class DpdrActivity extends BaseActivity2 {
                             WaitDialog.show(DpdrActivity.this, "请稍候...");
                             // Sends the chosen option's id and level flag, the comma-joined
                             // student ids and the subject id as a string.
-                            Api().quest(Config.Token, Config.ClassId, item.getItem().get(p).getId(), item.getItem().get(p).getIs_level(), postid, String.valueOf(mKemuId))
+                            Api().quest(Config.Token, classId, item.getItem().get(p).getId(), item.getItem().get(p).getIs_level(), postid, String.valueOf(mKemuId))
                                     .subscribeOn(Schedulers.io())//请求在新的线程中执行
                                     .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                                     .subscribe(result -> {

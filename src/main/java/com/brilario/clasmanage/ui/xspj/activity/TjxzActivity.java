@@ -47,6 +47,8 @@ public class TjxzActivity extends BaseActivity2 {
      */
     List<TjxzListEntity.DataBean> arr = new ArrayList<>();
     private TjxzListAdapter adapter;
+    /** The class the board shows (extra "ClassId"), else the saved class. */
+    String classId;
 
     @Override
     protected int getContentView() {
@@ -140,6 +142,7 @@ public class TjxzActivity extends BaseActivity2 {
     protected void initData() {
 
         name.setText("添加小组");
+        classId = getIntent().getStringExtra("ClassId") != null ? getIntent().getStringExtra("ClassId") : Config.ClassId;
         setRv(rv, 0, 0, 4);
 
 
@@ -181,7 +184,7 @@ public class TjxzActivity extends BaseActivity2 {
     private List<String> selectedIds = new ArrayList<>();
 
     private void data(String SearchName) {
-        Api().tjxz_list(Config.Token, Config.ClassId, SearchName, "").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        Api().tjxz_list(Config.Token, classId, SearchName, "").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TjxzListEntity>() {
                     @Override
@@ -266,7 +269,7 @@ public class TjxzActivity extends BaseActivity2 {
                     }
                 }
 
-                Api().addgoup(Config.Token, Config.ClassId, M.getEditTextString(goup), id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                Api().addgoup(Config.Token, classId, M.getEditTextString(goup), id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BaseBean>() {
                             @Override

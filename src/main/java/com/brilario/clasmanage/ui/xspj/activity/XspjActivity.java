@@ -45,6 +45,8 @@ public class XspjActivity extends BaseActivity2 {
     List<XspjEntity.DataBean.ListBean> arr = new ArrayList<>();
     private Adapter adapter;
     LinearLayout ll_nodata;
+    /** The class analysed (extra "ClassId"), else the saved class. */
+    String classId;
 
     @Override
     protected int getContentView() {
@@ -59,6 +61,7 @@ public class XspjActivity extends BaseActivity2 {
         // to the student detail screen. Keys 1 to 4 pick the week, month, term or year label. Any
         // other key leaves the label from the layout.
         level = (PjfxLevel) getIntent().getSerializableExtra("XspjKey");
+        classId = getIntent().getStringExtra("ClassId") != null ? getIntent().getStringExtra("ClassId") : Config.ClassId;
 
         title.setText("班级评价详情");
         if (level.getKey() == 1) {
@@ -104,13 +107,9 @@ public class XspjActivity extends BaseActivity2 {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                switch (view.getId()) {
-                    // Case labels must be compile-time constants, which R2 supplies for
-                    // ButterKnife use. The matching listener is set on item_xspj_linear in
-                    // convert().
-                    case R2.id.item_xspj_linear:
-                        jumpTo(position);
-                        break;
+                // The matching listener is set on item_xspj_linear in convert().
+                if (view.getId() == R.id.item_xspj_linear) {
+                    jumpTo(position);
                 }
             }
         });
@@ -194,7 +193,7 @@ public class XspjActivity extends BaseActivity2 {
     private void data() {
         // Closed in onNext or onError. onComplete does not close it.
         WaitDialog.show(this, "请稍候...");
-        Api().xspj(Config.Token, getIntent().getStringExtra("TypeTag"), Config.ClassId, level.getKey() + "", getIntent().getStringExtra("XspjValue"))
+        Api().xspj(Config.Token, getIntent().getStringExtra("TypeTag"), classId, level.getKey() + "", getIntent().getStringExtra("XspjValue"))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<XspjEntity>() {
