@@ -112,20 +112,26 @@ public final class EvaluationArea implements Area {
         c.apiOk(data);
     }
 
-    /** Form class_id: the option tabs, their categories and items (the same for every class). */
+    /** Form class_id: the class's option tabs, their categories and items. */
     private void options(Call c) throws IOException {
         if (c.apiSession() == null) {
             return;
         }
-        EvaluationData data = EvaluationData.of(c.state());
-        JsonArray tabs = Call.GSON.toJsonTree(data.evaluationOptions).getAsJsonArray();
-        for (int t = 0; t < tabs.size(); t++) {
-            for (int k = 0; k < data.evaluationOptions.get(t).list.size(); k++) {
-                JsonObject category = tabs.get(t).getAsJsonObject().getAsJsonArray("list").get(k).getAsJsonObject();
-                category.addProperty("icon", c.absolute(data.evaluationOptions.get(t).list.get(k).icon));
+        List<EvaluationData.Tab> tabs = EvaluationData.of(c.state()).tabs(trimmed(c.param("class_id")));
+        JsonArray answer = new JsonArray();
+        for (EvaluationData.Tab tab : tabs) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", tab.name);
+            JsonArray categories = new JsonArray();
+            for (EvaluationData.Category category : tab.list) {
+                JsonObject k = Call.GSON.toJsonTree(category).getAsJsonObject();
+                k.addProperty("icon", c.absolute(category.icon));
+                categories.add(k);
             }
+            t.add("list", categories);
+            answer.add(t);
         }
-        c.apiOk(tabs);
+        c.apiOk(answer);
     }
 
     /** Form class_id: every category with its items, none checked (no filter). */
@@ -134,7 +140,7 @@ public final class EvaluationArea implements Area {
             return;
         }
         JsonArray data = new JsonArray();
-        for (EvaluationData.Tab tab : EvaluationData.of(c.state()).evaluationOptions) {
+        for (EvaluationData.Tab tab : EvaluationData.of(c.state()).tabs(trimmed(c.param("class_id")))) {
             for (EvaluationData.Category category : tab.list) {
                 JsonObject row = new JsonObject();
                 row.addProperty("name", category.name);
@@ -702,7 +708,7 @@ public final class EvaluationArea implements Area {
         int criticism = 0;
         int total = 0;
         Map<String, float[]> categories = new LinkedHashMap<>();
-        for (EvaluationData.Tab tab : data.evaluationOptions) {
+        for (EvaluationData.Tab tab : data.tabs(student.classId)) {
             for (EvaluationData.Category category : tab.list) {
                 for (EvaluationData.Item item : category.item) {
                     if (filter.isEmpty() || filter.contains(item.id)) {
@@ -718,6 +724,9 @@ public final class EvaluationArea implements Area {
                 continue;
             }
             float[] sums = categories.get(data.categoryOf(item.id).name);
+            if (sums == null) {
+                continue;
+            }
             if (comment.studentId == student.id) {
                 sums[0] += item.score;
                 total += item.score;

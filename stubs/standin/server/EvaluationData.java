@@ -44,6 +44,8 @@ public final class EvaluationData {
 
     public static final class Tab {
         public String name;
+        /** The classes that use this tab; null for every class. */
+        public List<String> classIds;
         public List<Category> list = new ArrayList<>();
     }
 
@@ -162,6 +164,17 @@ public final class EvaluationData {
     }
 
     // ---- look-ups
+
+    /** The option tabs a class uses. */
+    List<Tab> tabs(String classId) {
+        List<Tab> tabs = new ArrayList<>();
+        for (Tab tab : evaluationOptions) {
+            if (tab.classIds == null || tab.classIds.contains(classId)) {
+                tabs.add(tab);
+            }
+        }
+        return tabs;
+    }
 
     public Item item(int id) {
         for (Tab tab : evaluationOptions) {

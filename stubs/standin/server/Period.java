@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * An evaluation period as the analyses ask for it (cycle_type, cycle_value): a week of the current
  * term (1, its number), a month (2, "yyyy-M"), a term (3, year × 10 + 1 or 2) or a school year (4,
- * the year it starts in, on 1 September). An empty type is the current week. Terms run from
+ * the year it starts in, on 1 September). An empty type (or 0, before the app knows the periods)
+ * is the current week. Terms run from
  * 1 September and 1 February; weeks are counted from the Monday of the term's first week.
  */
 final class Period {
@@ -118,7 +119,7 @@ final class Period {
     /** The period of a request, or null for a value the type does not read. */
     static Period of(String type, String value) {
         try {
-            if (type == null || type.trim().isEmpty()) {
+            if (type == null || type.trim().isEmpty() || type.trim().equals("0")) {
                 return week(currentWeek());
             }
             switch (Integer.parseInt(type.trim())) {

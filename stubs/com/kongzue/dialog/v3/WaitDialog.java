@@ -47,7 +47,7 @@ public class WaitDialog {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
+            } catch (IllegalArgumentException | IllegalStateException ignored) {
                 // The activity's window is already gone.
             }
         }

@@ -640,7 +640,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
         WheelItemView wheelItem1 = dropview.findViewById(R.id.wheelitem1);
         WheelItemView wheelItem2 = dropview.findViewById(R.id.wheelitem2);
 
-        dropPop = new PopupWindow(dropview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - line4.getBottom());
+        dropPop = new PopupWindow(dropview, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         dropPop.setOutsideTouchable(true);
         dropPop.setTouchable(true);
         dropPop.setFocusable(true);

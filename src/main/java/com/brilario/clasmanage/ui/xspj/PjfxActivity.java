@@ -270,7 +270,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         WheelItemView wheel2 = (WheelItemView) view.findViewById(R.id.wheelitem2);// 学期选择器
 
         //弹窗高度
-        popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT - line4.getBottom());
+        popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         //点击弹窗外部，popupWindow消失
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -656,7 +656,7 @@ public class PjfxActivity_per extends BaseActivity2 {
         WheelItemView wheel_second = dropview.findViewById(R.id.wheelitem2);
 
         // The popup is anchored under line4 and shown over the content below it.
-        dropPop = new PopupWindow(dropview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - line4.getBottom());
+        dropPop = new PopupWindow(dropview, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         dropPop.setOutsideTouchable(true);
         dropPop.setTouchable(true);
         dropPop.setFocusable(true);

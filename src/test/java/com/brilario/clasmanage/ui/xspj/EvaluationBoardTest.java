@@ -7,9 +7,12 @@ import static com.brilario.clasmanage.ui.xspj.Screens.popup;
 import static com.brilario.clasmanage.ui.xspj.Screens.rows;
 import static com.brilario.clasmanage.ui.xspj.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,12 +27,14 @@ import com.brilario.clasmanage.ui.xspj.activity.DpdrActivity;
 import com.brilario.clasmanage.ui.xspj.activity.TjxzActivity;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
+import com.melsatro.huacao.app.entity.IconApplication;
+import com.melsatro.huacao.app.util.IconUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +51,20 @@ public class EvaluationBoardTest {
     static StandInServer server;
     static ActivityController<MainActivity> shown;
 
-    /** The module's main screen of a teacher, opened as the class_manage tile opens it, its students loaded. */
-    static MainActivity board(String teacher) {
+    /** Logs a teacher in and taps a tile of the shell's home: the intent of the screen it opens. */
+    public static Intent tile(String teacher, String identity) {
         server = StandIn.fresh();
-        Session.login(teacher);
-        shown = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        Intent shell = Session.login(teacher);
+        Activity home = Robolectric.buildActivity(com.melsatro.huacao.app.activity.MainActivity.class, shell).setup().get();
+        IconApplication tile = new IconApplication();
+        tile.setAppIdentity(identity);
+        IconUtil.route(home, tile);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The module's main screen of a teacher, opened from the class_manage tile, its students loaded. */
+    public static MainActivity board(String teacher) {
+        shown = Robolectric.buildActivity(MainActivity.class, tile(teacher, IconUtil.APP_CLASS_MANAGE)).setup();
         MainActivity main = shown.get();
         StandIn.await(() -> students(main).size() == 2);
         return main;
@@ -79,7 +92,7 @@ public class EvaluationBoardTest {
     }
 
     /** Opens the "+" menu and taps one of its rows. */
-    static void menu(MainActivity main, int row) {
+    public static void menu(MainActivity main, int row) {
         main.findViewById(R.id.cri).performClick();
         popup().findViewById(row).performClick();
     }
@@ -88,8 +101,7 @@ public class EvaluationBoardTest {
     static void tap(String label) {
         View pop = popup();
         await(pop, label);
-        View view = Screens.text(pop, label);
-        (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
+        Screens.click(Screens.text(pop, label));
     }
 
     static EvaluationData.Comment lastComment() {
@@ -134,6 +146,22 @@ public class EvaluationBoardTest {
         assertEquals(3002, b.studentId);
         assertEquals(1, b.groupId);
         assertEquals(103, b.itemId);
+        assertFalse(((SmartRefreshLayout) main.findViewById(R.id.refresh_layout_group)).autoLoadMore());
+    }
+
+    @Test
+    public void aClassWithOneItemGroupIsCommentedWithItsOwnItems() {
+        MainActivity main = board(Session.TEACHER_PARENT);
+        main.findViewById(R.id.spinner).performClick();
+        tap("二年级(1)班");
+        StandIn.await(() -> "刘小宇".equals(text(students(main).get(0), R.id.item_name)));
+        students(main).get(0).findViewById(R.id.item_fram).performClick();
+        tap("计算准确");
+        toast("点评成功");
+        EvaluationData.Comment given = lastComment();
+        assertEquals(3004, given.studentId);
+        assertEquals("201", given.classId);
+        assertEquals("2", given.subjectId);
     }
 
     @Test

@@ -50,6 +50,15 @@ public final class Screens {
         return null;
     }
 
+    /** Clicks the view or, if it has no click listener, the nearest parent that has one. */
+    public static void click(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
     /** Waits until root shows this text, and returns its view. */
     public static TextView await(View root, String text) {
         StandIn.await(() -> {
