@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.xspj.Screens;
+import com.brilario.clasmanage.widget.DatePickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
@@ -19,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import standin.server.EvaluationData;
 import standin.server.StandInServer;
 
-/** A parent's "my child" tab: the child's level, term score, evaluation charts and periods. */
+/** A parent's "my child" tab: the child's level, term score, evaluation charts and periods (no future month). */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildTest {
 
@@ -52,6 +58,15 @@ public class MyChildTest {
         assertEquals("优秀", text(screen, R.id.number));
         assertEquals("李小明", text(screen, R.id.name));
         StandIn.await(() -> text(screen, R.id.py_content).contains("表扬2次"));
+
+        main.findViewById(R.id.pjfx_per_pop_A).performClick();
+        View pop = Screens.popup();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        ((DatePickerView) pop.findViewById(R.id.time_choose_picker)).setDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1);
+        ((ListView) pop.findViewById(R.id.grid_two)).performItemClick(null, 1, 1);
+        pop.findViewById(R.id.time_choose_sure).performClick();
+        assertEquals("操作无效", ShadowToast.getTextOfLatestToast());
 
         chooseCurrentTerm(main.findViewById(R.id.pjfx_per_pop_A));
         assertEquals(currentTerm(), text(screen, R.id.pjfx_per_value));
