@@ -47,6 +47,8 @@ public final class StandInServer {
             new HomeArea(),
             new SafetyArea(),
             new SpeakerArea(),
+            new EvaluationArea(),
+            new ChildRecordArea(),
             new WorksArea(),
             new GrowthArea(),
             new ClassToolsArea());
