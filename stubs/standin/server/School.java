@@ -24,6 +24,8 @@ public final class School {
     public List<Account> accounts = new ArrayList<>();
     public List<Role> roles = new ArrayList<>();
     public List<Tile> tiles = new ArrayList<>();
+    /** The home-school part's notices, templates and homework (key "jxt1", see Jxt1Area). */
+    public Jxt1Data jxt1 = new Jxt1Data();
 
     public static final class Campus {
         public String id;

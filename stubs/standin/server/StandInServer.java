@@ -40,7 +40,9 @@ public final class StandInServer {
     /** The areas the server answers; a new area is one class and one line here. */
     static final List<Area> AREAS = Arrays.asList(
             new AccountArea(),
-            new FileArea());
+            new FileArea(),
+            new Jxt1Area(),
+            new Jxt1SharedArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

@@ -245,8 +245,13 @@ public class TzxqEntity {
             public static class ReViewBean {
                 private int id;
                 private String parent_name;
+                private String student_name;
                 private String photo;
                 private String read_time;
+
+                public String getStudent_name() {
+                    return student_name;
+                }
 
                 public int getId() {
                     return id;

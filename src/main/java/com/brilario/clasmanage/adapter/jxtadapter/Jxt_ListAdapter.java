@@ -47,6 +47,7 @@ public class Jxt_ListAdapter extends BaseMultiItemQuickAdapter<JxtAllListEntity.
         // initZuoYe checks getType() itself to tell type 9 from type 1.
         switch (helper.getItemViewType()) {
             case 1:
+            case 4:
                 initZuoYe(helper, item);
                 break;
             case 2:

@@ -71,10 +71,10 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
 
     /**
      * Evaluated once at class load. initView recomputes it because Config.IDENTITY may have
-     * changed by then. It must equal the sizes of fragmentList and jxtTypeBeans: 6 when IDENTITY
+     * changed by then. It must equal the sizes of fragmentList and jxtTypeBeans: 7 when IDENTITY
      * is 0, 4 otherwise.
      */
-    private static int NUM_ITEMS = (Config.IDENTITY== 0)?6:4;
+    private static int NUM_ITEMS = (Config.IDENTITY== 0)?7:4;
     private List<JxtTypeBean> jxtTypeBeans;
     MyAdapter fragmentAdater;
 
@@ -95,13 +95,13 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
     public static int HOMEWORK_POSITION=1;
     public static int NOTICE_POSITION=2;
     /**
-     * Derived from NUM_ITEMS. With 6 pages XXZY=3, JIELONG=4, DIAOCHA=5; with 4 pages they are 1,
-     * 2 and 3.
+     * Offline homework has its own page (the teacher's last). Solitaire and surveys have none, so
+     * their publish results land on the combined page, which lists them.
      */
-    public static int XXZY=NUM_ITEMS-3;
+    public static int XXZY=6;
     public static int ACTIVITY_POSITION=3;
-    public static int JIELONG=NUM_ITEMS-2;
-    public static int DIAOCHA=NUM_ITEMS-1;
+    public static int JIELONG=ALL_POSITION;
+    public static int DIAOCHA=ALL_POSITION;
 
 
 
@@ -122,12 +122,8 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
         iv_persionList= (ImageView) findViewById(R.id.iv_persionList);
         stu_eval_tanchuang= (LinearLayout) findViewById(R.id.stu_eval_tanchuang);
 
-        // Reset on every view creation so the page count and the derived indexes below follow the
-        // current identity.
-        NUM_ITEMS = (Config.IDENTITY== 0)?6:4;
-        JIELONG=NUM_ITEMS-2;
-        DIAOCHA=NUM_ITEMS-1;
-        XXZY=NUM_ITEMS-3;
+        // Reset on every view creation so the page count follows the current identity.
+        NUM_ITEMS = (Config.IDENTITY== 0)?7:4;
 
 
         if (Config.IDENTITY == 0) {
@@ -146,6 +142,7 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
         if (Config.IDENTITY== 0) {
             jxtTypeBeans.add(new JxtTypeBean("班级文件",false));
             jxtTypeBeans.add(new JxtTypeBean("请假单",false));
+            jxtTypeBeans.add(new JxtTypeBean("线下作业",false));
         }
 
 
@@ -156,10 +153,11 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
         if (Config.IDENTITY == 0) {
             fragmentList.add(mBjwj_Rv_Fragment);
             fragmentList.add(mQj_Rv_Fragment);
+            fragmentList.add(mXXZY_Rv_Fragment);
         }
 
 
-        fragmentAdater = new MyAdapter(getActivity().getSupportFragmentManager());
+        fragmentAdater = new MyAdapter(getChildFragmentManager());
         viewPager.setAdapter(fragmentAdater);
         // The tab titles come from MyAdapter.getPageTitle, so the tabs show the jxtTypeBeans names
         // in pager order.

@@ -160,6 +160,7 @@ public class All_Fragment extends BaseFragment2 {
                 switch (jxt_listAdapter.getData().get(position).getItemType()) {
 
                     case 1://作业
+                    case 4:
                     case 8:
                         DebugLog.e("8zuizong1===" + jxt_listAdapter.getData().get(position).getItemType());
                         // Only identity 1 opens by detail_id. Every other identity opens the same
@@ -278,6 +279,8 @@ public class All_Fragment extends BaseFragment2 {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (jxt_listAdapter.getData().get(position).getItemType()) {
                     case 1://作业
+                    case 4:
+                    case 8:
                         // Only the author gets the submission view from the child click. Other
                         // users' clicks do nothing here.
                         if (jxt_listAdapter.getData().get(position).getIs_author() == 1) {
@@ -583,6 +586,7 @@ public class All_Fragment extends BaseFragment2 {
     }
 
     public void setSynchronizeData(String synchronizeData) {
+        DO_REFRESH = true;
     }
 
     /**

@@ -194,8 +194,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
     ImageAdapter imageAdapter;
     String title;
     /**
-     * The template result comes back through onNewIntent. onActivityResult only handles STRAT_ID
-     * and VIDEO_CODE.
+     * The template result comes back through onNewIntent (this screen is singleTask).
+     * onActivityResult only handles STRAT_ID and VIDEO_CODE.
      */
     private static final int STRAT_ID = 1998;
     private static final int TZXZ_ID = 1999;
@@ -288,7 +288,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
         contentEd.setText(tzxqEntity.getData().getContent());
         etTzzt.setText(tzxqEntity.getData().getTitle());
         // The sign comes from the label and the number is shown unsigned. A score of -3 under
-        // "警示减分" shows "- " and "3". Other labels leave xbLayout as it was.
+        // "警示" shows "- " and "3". Other labels leave xbLayout as it was.
         switch (tzxqEntity.getData().getLabel()){
             case "通知":
                 xbLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 tvXbjf.setText("+ ");
                 xbNum.setText(String.valueOf(Math.abs(tzxqEntity.getData().getScore())));
                 break;
-            case "警示减分":
+            case "警示":
                 xbLayout.setVisibility(View.VISIBLE);
                 xbTitle.setText("警示减分");
                 tvXbjf.setText("- ");
@@ -323,16 +323,14 @@ public class FbtzA_ctivity extends BaseActivity2 {
             }
         }
         imageAdapter.setNewData(picAndVideo);
-        List<VideoEntity> videoEntities = new ArrayList<>();
         if (tzxqEntity.getData().getAudio() != null) {
             for (int i = 0; i < tzxqEntity.getData().getAudio().size(); i++) {
-                videoEntities.add(new VideoEntity(tzxqEntity.getData().getAudio().get(i),false));
+                frequencyUrl.add(new VideoEntity(tzxqEntity.getData().getAudio().get(i),false));
             }
         }
 
-        // Audio from a loaded notice goes into a fresh list, not frequencyUrl. Publishing builds
-        // the audio field from frequencyUrl only.
-        audioAdapter.setNewData(videoEntities);
+        // Audio from a loaded notice goes into frequencyUrl, which publishing sends.
+        audioAdapter.setNewData(frequencyUrl);
     }
 
     /**
@@ -484,23 +482,25 @@ public class FbtzA_ctivity extends BaseActivity2 {
     }
 
     /**
-     * The chosen template arrives here, not in onActivityResult. This requires tzMbAdatper to
-     * exist, which only happens after a successful template fetch, and a "tzmb_item" extra. The
-     * template list is cut down to the chosen item, and the grid and image URLs are replaced by
-     * the template image, if any.
+     * The chosen template arrives here, not in onActivityResult: TzmbxqActivity starts this
+     * screen again, and its singleTask launch mode brings this instance back. It needs a
+     * "tzmb_item" extra. The recommended list, when it was loaded, is cut down to the chosen
+     * item, and the grid and image URLs are replaced by the template image, if any.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        List<TzMbBean.DataBean.ItemBean> data = tzMbAdatper.getData();
-        data.clear();
         itemBean = (TzMbBean.DataBean.ItemBean) intent.getExtras().getSerializable("tzmb_item");
         etTzzt.setText(itemBean.getTitle());
         contentEd.setText(itemBean.getContent());
         itemBean.setChecked(true);
-        data.add(itemBean);
-        //刷新适配器
-        tzMbAdatper.notifyDataSetChanged();
+        if (tzMbAdatper != null) {
+            List<TzMbBean.DataBean.ItemBean> data = tzMbAdatper.getData();
+            data.clear();
+            data.add(itemBean);
+            //刷新适配器
+            tzMbAdatper.notifyDataSetChanged();
+        }
         ImagesUrl.clear();
         picAndVideo.clear();
 
@@ -575,7 +575,6 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     Toast.makeText(FbtzA_ctivity.this,"不可编辑",Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(FbtzA_ctivity.this, Tzmb_Activity.class);
-                    startActivity(intent);
                     startActivityForResult(intent, TZXZ_ID);
                 }
             }
@@ -595,17 +594,6 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 }else {
                     Toast.makeText(ctx,"接收人不能为空",Toast.LENGTH_SHORT).show();
                 }
-            }
-        });
-
-        // This replaces the addTzmb listener set above, because a view keeps only one click
-        // listener. So the template picker opens here with no forward-mode check.
-        addTzmb.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(FbtzA_ctivity.this, Tzmb_Activity.class);
-                startActivityForResult(intent,TZXZ_ID);
             }
         });
 
@@ -1388,9 +1376,6 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 }
                 ivPlay.setVisibility(View.VISIBLE);
             }
-            // Every grid bind posts this runnable again. Each posting keeps reposting itself every
-            // second until onDestroy clears the handler.
-            handler.postAtFrontOfQueue(adapterRunnable);
             helper.addOnClickListener(R.id.v_delete);
         }
     }

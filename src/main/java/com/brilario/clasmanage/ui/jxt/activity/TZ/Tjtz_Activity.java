@@ -143,7 +143,7 @@ public class Tjtz_Activity extends BaseActivity2 {
                             List<StudentCkEntity> studengWgList = new ArrayList<>();
 
                             for (int i = 0; i < record_list.size(); i++) {
-                                studengList.add(new StudentCkEntity(record_list.get(i).getId(), record_list.get(i).getParent_name(), record_list.get(i).getPhoto(), record_list.get(i).getPhoto(), record_list.get(i).getRead_time()));
+                                studengList.add(new StudentCkEntity(record_list.get(i).getId(), record_list.get(i).getParent_name(), record_list.get(i).getStudent_name(), record_list.get(i).getPhoto(), record_list.get(i).getRead_time()));
                             }
 
                             for (int i = 0; i < un_record_list.size(); i++) {
@@ -162,7 +162,8 @@ public class Tjtz_Activity extends BaseActivity2 {
 
                             // Integer arithmetic truncates, so 7 viewed of 9 gives 700 / 9 = 77%,
                             // not 78%.
-                            bfbTv.setText(tzxqEntity.getData().getRe_view_num() * 100 / tzxqEntity.getData().getTotal() + "%");
+                            bfbTv.setText((tzxqEntity.getData().getTotal() == 0 ? 0
+                                    : tzxqEntity.getData().getRe_view_num() * 100 / tzxqEntity.getData().getTotal()) + "%");
 
                             ytjNum.setText("已查看：" + tzxqEntity.getData().getRe_view_num());
 

@@ -37,6 +37,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -201,8 +202,7 @@ public class TzxbActivity extends BaseActivity2 {
     }
 
     /**
-     * Collects URL-like substrings of the input. The array has length/5 slots, so a 20-character
-     * string gives 4 slots. Slots not filled by a match stay null.
+     * Collects the URL-like substrings of the input, one slot per match.
      */
     public static String[] judgeString(String jsonString) {
 
@@ -213,15 +213,12 @@ public class TzxbActivity extends BaseActivity2 {
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(jsonString);
 
-        int num = 0;
-        String[] temps = new String[jsonString.length() / 5];
+        List<String> temps = new ArrayList<>();
         // 字符串是否与正则表达式相匹配
         while (matcher.find()) {
-            num++;
-            String str = matcher.group();
-            temps[num] = str;
+            temps.add(matcher.group());
         }
-        return temps;
+        return temps.toArray(new String[0]);
 
     }
 
@@ -289,8 +286,10 @@ public class TzxbActivity extends BaseActivity2 {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(TzxbActivity.this, FbtzA_ctivity.class);
-                // The whole detail response goes to FbtzA_ctivity as JSON under "zhuanfa".
-                intent.putExtra("zhuanfa", new Gson().toJson(myTzxqEntity));
+                // The whole detail response goes to FbtzA_ctivity as JSON under "data", in
+                // forward mode.
+                intent.putExtra("type", "zhuanfa");
+                intent.putExtra("data", new Gson().toJson(myTzxqEntity));
                 startActivity(intent);
                 tydpPopupwindow.dismiss();
 

@@ -429,15 +429,12 @@ public class TzxqActivity extends BaseActivity2 {
         String regex = "(((https|http)?://)?([a-z0-9]+[.])|(www.))" + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//设置正则表达式
         Pattern pat = Pattern.compile(regex);//比对
         Matcher mat = pat.matcher(url);
-        // One result slot per five characters: 23 characters give 4 slots. Slots past the last
-        // match stay null.
-        String[] urls = new String[url.length() / 5];
-        int i = 0;
+        // One result slot per match.
+        List<String> urls = new ArrayList<>();
         while (mat.find()) {
-            urls[i] = mat.group();//必须调用了find（）之后，才能调用group（）返回找到的数据
-            i++;
+            urls.add(mat.group());//必须调用了find（）之后，才能调用group（）返回找到的数据
         }
-        return urls;
+        return urls.toArray(new String[0]);
     }
 
 

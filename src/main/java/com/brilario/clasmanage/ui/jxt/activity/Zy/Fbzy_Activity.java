@@ -161,11 +161,11 @@ public class Fbzy_Activity extends BaseActivity2 {
     LinearLayout txTime;//提醒时间
     TextView fwTimeText;//提醒时间数值
     /**
-     * These are static, so the values outlive this activity and are passed to the next dialog.
-     * initData and setData reset only EndTime.
+     * valueA and valueB are static, so they outlive this activity and are passed to the next
+     * dialog. TimeA and EndTime belong to this screen; initData and setData reset EndTime.
      */
-    static String TimeA="";
-    static String EndTime="";
+    String TimeA="";
+    String EndTime="";
     static String valueA="";
     static String valueB="";
     List<ZyUserDate.DataBean> dataBeans;
@@ -251,11 +251,10 @@ public class Fbzy_Activity extends BaseActivity2 {
     private static final int STRAT_ID = 1998;
 
     /**
-     * Static defaults of one day for the reminder interval. A later choice stays in place for the
-     * next time this screen is opened.
+     * Defaults of one day for the reminder interval, for each new screen.
      */
-    static String  putTime="1";
-    static String putType="day";
+    String  putTime="1";
+    String putType="day";
 
     Handler uploadhandler = new Handler();
 
@@ -846,7 +845,7 @@ public class Fbzy_Activity extends BaseActivity2 {
             // not count here because they are already written into the content.
             if (!content.equals("") || frequencyUrl.size() != 0 || ImagesUrl.size() != 0 || videoUrl.size() != 0) {
 
-                if(tv_kemu.equals("")){
+                if(TextUtils.isEmpty(subject_id)){
                     Toast.makeText(this,"请选择科目作业",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -953,7 +952,6 @@ public class Fbzy_Activity extends BaseActivity2 {
                 icon.setVisibility(View.VISIBLE);
             }
 
-            handler.postAtFrontOfQueue(adapterRunnable);
                     helper.addOnClickListener(R.id.v_delete);
         }
 

@@ -985,7 +985,6 @@ public class ZytjActivity extends BaseActivity2 {
 
             }
 
-            handler.postAtFrontOfQueue(adapterRunnable);
             helper.addOnClickListener(R.id.v_delete);
         }
     }

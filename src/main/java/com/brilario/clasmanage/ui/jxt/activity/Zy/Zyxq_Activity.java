@@ -706,7 +706,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                             }
                         }
                         setButtonNum(s);
-                        if (s==Zy_Adapter.getData().size()-1){
+                        if (s==Zy_Adapter.getData().size()){
                             setAllChecked(true);
                         }else {
                             setAllChecked(false);
@@ -740,7 +740,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                         intent.putExtra("ZyId",studentCkEntities.get(position).getZyid());
                         intent.putExtra("techerZyId",zyId);
                         intent.putExtra("evaluate_level_id",studentCkEntities.get(position).getEvaluate_level_id());
-                        intent.putExtra("studentId",studentCkEntities.get(position).getId());
+                        intent.putExtra("studentId",studentCkEntities.get(position).getStudent_id());
                         startActivityForResult(intent,7788);
                     }
                 }

@@ -29,6 +29,7 @@ import com.brilario.clasmanage.bean.JxtTypeBean;
 import com.brilario.clasmanage.entity.JxtZyListEntity;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.SynchronizeData;
+import com.brilario.clasmanage.ui.jxt.activity.Zy.Tjxq_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.Zyxq_Activity;
 import com.brilario.clasmanage.utils.CalendarStringtUtil;
 import com.brilario.clasmanage.view.DebugLog;
@@ -182,18 +183,27 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
             }
         } else {
             // The add button is shown only for identity 0. Other identities use the parent list
-            // with type 2 and Config.id.
+            // with Config.id.
             button_tj.setVisibility(View.GONE);
             if (dateTime.equals(tv_time.getText().toString())) {
-                getParentDate(2, "", page);
+                getParentDate(8, "", page);
             } else {
-                getParentDate(2, tv_time.getText().toString(), page);
+                getParentDate(8, tv_time.getText().toString(), page);
             }
         }
     }
 
     @Override
     protected void initListener() {
+        // The author's counter (ck_lin) opens who has read it.
+        Jxt_XXZy_Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(getActivity(), Tjxq_Activity.class);
+                intent.putExtra("ZyId", mList.get(position).getId() + "");
+                startActivity(intent);
+            }
+        });
         //item 点击事件
         Jxt_XXZy_Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

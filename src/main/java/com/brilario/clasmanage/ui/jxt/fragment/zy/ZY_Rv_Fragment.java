@@ -24,6 +24,7 @@ import com.brilario.clasmanage.entity.JxtZyListEntity;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.SynchronizeData;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.Fbzy_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.Zy.Tjxq_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.ZytjActivity;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.ZyxqPerActivity;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.Zyxq_Activity;
@@ -44,8 +45,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 @SuppressLint("ValidFragment")
 public class ZY_Rv_Fragment extends BaseFragment2 {
@@ -200,6 +199,15 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
      */
     @Override
     protected void initListener() {
+        // The author's submission counter (ck_lin) opens who has submitted.
+        jxt_zy_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(getActivity(), Tjxq_Activity.class);
+                intent.putExtra("ZyId", "" + mList.get(position).getId());
+                startActivity(intent);
+            }
+        });
         jxt_zy_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -229,13 +237,6 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                             intent.putExtra("is_read", data.get(position).getIs_read());
                             intent.putExtra("type", "" + data.get(position).getType());
                             intent.putExtra("position", position);
-                            // Status here is always 2 or 3, so shifoutijiao is always 0 in this
-                            // branch.
-                            if (data.get(position).getType() == 9 && data.get(position).getStatus() == 1 && data.get(position).getIs_online() != 0) {
-                                intent.putExtra("shifoutijiao", 1);
-                            } else {
-                                intent.putExtra("shifoutijiao", 0);
-                            }
                             // Started from the host activity, so result 101 is delivered to the
                             // activity's onActivityResult, not this fragment's.
                             getActivity().startActivityForResult(intent, 101);
@@ -264,11 +265,6 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                         intent.putExtra("is_read", data.get(position).getIs_read());
                         intent.putExtra("type", "" + data.get(position).getType());
                         intent.putExtra("position", position);
-                        if (data.get(position).getType() == 9 && data.get(position).getStatus() == 1 && data.get(position).getIs_online() != 0) {
-                            intent.putExtra("shifoutijiao", 1);
-                        } else {
-                            intent.putExtra("shifoutijiao", 0);
-                        }
                         getActivity().startActivityForResult(intent, 101);
                     }
                 }
@@ -382,15 +378,13 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
             setToday();
 
             DebugLog.e("cha===" + page);
-            // Waits 800 ms before reloading page 1 instead of reloading at once. onComplete clears
-            // DO_REFRESH, so the flag survives until that reload finishes.
-            TimerTask task = new TimerTask() {
+            // Waits 800 ms, on the main thread, before reloading page 1 instead of reloading at
+            // once. onComplete clears DO_REFRESH, so the flag survives until that reload finishes.
+            dataRv.postDelayed(new Runnable() {
                 public void run() {
                     setParam(1, true);
                 }
-            };
-            Timer timer = new Timer();
-            timer.schedule(task, 800);
+            }, 800);
         } else {
             // locationPosition is only 0 or more after an item click and before a reload resets it
             // to -1. Returning from a detail screen therefore re-requests only the clicked item's

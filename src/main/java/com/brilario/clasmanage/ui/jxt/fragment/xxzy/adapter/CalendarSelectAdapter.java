@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.jxt.activity.SwitchIdentityActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.xxzy.ClassDateActivity;
 import com.brilario.clasmanage.ui.my.bean.DateBean;
 import com.brilario.clasmanage.view.DebugLog;
@@ -167,7 +168,11 @@ public class CalendarSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         list.get(fPosition).setSelect(true);
                         list.get(fPosition).setBottomString(".");
-                        ((ClassDateActivity)context).clearFragmentSelect(page);
+                        if (context instanceof ClassDateActivity) {
+                            ((ClassDateActivity)context).clearFragmentSelect(page);
+                        } else if (context instanceof SwitchIdentityActivity) {
+                            ((SwitchIdentityActivity)context).clearFragmentSelect(page);
+                        }
                         // The previous selection can be any row, so the whole list is redrawn.
                         notifyDataSetChanged();
                     };

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.base.BaseFragment2;
+import com.brilario.clasmanage.ui.jxt.activity.SwitchIdentityActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.xxzy.ClassDateActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.xxzy.adapter.CalendarSelectAdapter;
 import com.brilario.clasmanage.ui.my.bean.DateBean;
@@ -166,7 +167,11 @@ public class CalendarFragment extends BaseFragment2 {
 
 			// Today's cell starts selected, and the activity is told which page contains it.
 			if (TimeUtils.getTimeSpanByNow(dayDate.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA), 24 * 60 * 60 * 1000) == 0){
-				((ClassDateActivity)getActivity()).setPage(page);
+				if (getActivity() instanceof ClassDateActivity) {
+					((ClassDateActivity)getActivity()).setPage(page);
+				} else if (getActivity() instanceof SwitchIdentityActivity) {
+					((SwitchIdentityActivity)getActivity()).setPage(page);
+				}
 				DebugLog.e("kkk==="+defaultPosition);
 				dayDate.setSelect(true);
 			}

@@ -1,0 +1,134 @@
+package com.brilario.clasmanage.ui.jxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.fragment.JxtFragment;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Jxt1Data;
+import standin.server.StandInServer;
+
+/** Steps the home-school tests share: the module's main screen per user, its pages, rows and screens. */
+final class Jxt1 {
+
+    private Jxt1() {
+    }
+
+    /** The stand-in's home-school records (the state stays; only the reference is taken). */
+    static Jxt1Data data() {
+        return server().state().school().jxt1;
+    }
+
+    private static StandInServer server;
+
+    private static StandInServer server() {
+        if (server == null) {
+            server = StandIn.fresh();
+        }
+        return server;
+    }
+
+    /**
+     * Logs in on the login screen (a fresh school) and opens the module's main screen, as the
+     * parent's login and the teacher's class_manage tile do.
+     */
+    static MainActivity module(String user) {
+        server();
+        Session.login(user);
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    /** Another user logs in; what was published so far stays. */
+    static MainActivity switchTo(String user) {
+        Jxt1Data kept = data();
+        server();
+        Session.login(user);
+        server().state().school().jxt1 = kept;
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    static JxtFragment jxt(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JxtFragment) {
+                return (JxtFragment) f;
+            }
+        }
+        throw new AssertionError("no home-school tab");
+    }
+
+    /** Shows the home-school tab and one of its pages, and returns the page's fragment. */
+    static <T extends Fragment> T page(MainActivity main, int index, Class<T> type) {
+        main.findViewById(R.id.main_rad3).performClick();
+        JxtFragment jxt = jxt(main);
+        ((ViewPager) jxt.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
+        StandIn.await(() -> find(jxt, type) != null && find(jxt, type).getView() != null);
+        return find(jxt, type);
+    }
+
+    private static <T extends Fragment> T find(JxtFragment jxt, Class<T> type) {
+        for (Fragment f : jxt.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The row at a position once the list shows it. */
+    static View row(RecyclerView list, int position) {
+        StandIn.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Taps the "+" of the home-school tab and one button of its menu. */
+    static void publishMenu(MainActivity main, int button) {
+        jxt(main).getView().findViewById(R.id.jia_imgButton).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(button).performClick();
+    }
+
+    /** The screen an activity started (for a result or not), created and shown. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Hands a finished screen's result to the screen that started it for that result. */
+    static void result(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,114 @@
+package com.brilario.clasmanage.ui.jxt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.FbtzA_ctivity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtz_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.TzxqActivity;
+import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
+import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
+import com.brilario.clasmanage.ui.jxt.fragment.Tz.Tz_Rv_Fragment;
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import standin.server.Jxt1Data;
+
+/** Notices: publish to a class, a parent reads, the teacher sees who has read and reminds the others. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The composer with a title, a content and the first class of the picker as recipients. */
+    static FbtzA_ctivity compose(MainActivity teacher, String title) {
+        Jxt1.publishMenu(teacher, R.id.tzfb_but);
+        FbtzA_ctivity compose = Jxt1.next(teacher, FbtzA_ctivity.class).get();
+        ((EditText) compose.findViewById(R.id.et_tzzt)).setText(title);
+        ((EditText) compose.findViewById(R.id.content_ed)).setText("周五春游，请带好水杯。");
+        compose.findViewById(R.id.class_select).performClick();
+        JsjlActivity pick = Jxt1.next(compose, JsjlActivity.class).get();
+        Jxt1.row(Jxt1.list(pick.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
+        pick.findViewById(R.id.jsjl_sure).performClick();
+        Jxt1.result(compose, pick);
+        return compose;
+    }
+
+    @Test
+    public void teacherPublishesParentReadsTeacherSeesReadersAndReminds() throws Exception {
+        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        FbtzA_ctivity compose = compose(teacher, "春游通知");
+        compose.findViewById(R.id.tp_img).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.jpg");
+        byte[] bytes = "not really a jpeg".getBytes("UTF-8");
+        Files.write(photo.toPath(), bytes);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        RecyclerView images = compose.findViewById(R.id.img_recycle);
+        StandIn.await(() -> images.getAdapter().getItemCount() == 1);
+        compose.findViewById(R.id.fabutz_but).performClick();
+        StandIn.await(compose::isFinishing);
+        Jxt1.result(teacher, compose);
+
+        Jxt1Data.Notice notice = Jxt1.data().notices.get(0);
+        assertEquals("春游通知", notice.title);
+        assertEquals("101", notice.groups.get(0).classId);
+        assertEquals(Arrays.asList("P01", "P02"), notice.groups.get(0).parents);
+        try (InputStream in = new URL(notice.images.get(0)).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+
+        MainActivity parent = Jxt1.switchTo(Session.PARENT);
+        View feedRow = Jxt1.row(Jxt1.list(Jxt1.page(parent, 0, All_Fragment.class).getView(), R.id.data_rv), 0);
+        assertEquals("春游通知", text(feedRow, R.id.title));
+        assertEquals(View.VISIBLE, feedRow.findViewById(R.id.massage_num).getVisibility());
+        RecyclerView notices = Jxt1.list(Jxt1.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        assertEquals("未查看", text(Jxt1.row(notices, 0), R.id.state_tv));
+        Jxt1.row(notices, 0).performClick();
+        TzxqActivity read = Jxt1.next(parent, TzxqActivity.class).get();
+        StandIn.await(() -> text(read.getWindow().getDecorView(), R.id.tz_title_tv).equals("春游通知"));
+        read.finish();
+        Jxt1.result(parent, read);
+        StandIn.await(() -> text(Jxt1.row(notices, 0), R.id.state_tv).equals("已查看"));
+        assertTrue(notice.reads.containsKey("P01"));
+
+        MainActivity again = Jxt1.switchTo(Session.HEAD_TEACHER);
+        RecyclerView mine = Jxt1.list(Jxt1.page(again, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        Jxt1.row(mine, 0).findViewById(R.id.ck_lin).performClick();
+        Tjtz_Activity who = Jxt1.next(again, Tjtz_Activity.class).get();
+        TabLayout tabs = who.findViewById(R.id.tab_layout);
+        StandIn.await(() -> tabs.getTabCount() == 2);
+        assertEquals("未查看(1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("已查看(1)", tabs.getTabAt(1).getText().toString());
+        who.findViewById(R.id.btn_remind).performClick();
+        StandIn.await(() -> "已提醒1位家长".equals(Jxt1.toast()));
+        assertEquals(Collections.singletonList("P02"), notice.reminded);
+    }
+}

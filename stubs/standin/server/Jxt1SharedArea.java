@@ -1,0 +1,236 @@
+/*
+ * Server stand-in (not part of the app): a replacement for the app's servers, written from the
+ * app's own callers. See StandInServer.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Paths the home-school screens share with other parts of the module: the recipient pickers'
+ * class lists, a teacher's subjects and classes per subject, the common upload (stored and served
+ * back at /files/…), and the unread counter of the module's main screen.
+ */
+public final class Jxt1SharedArea implements Area {
+
+    @Override
+    public void register(Routes routes) {
+        routes.add("api/home_school/getClassList", this::classList)
+                .add("api/home_school/getClassPersonList", this::classPersonList)
+                .add("api/evaluate/getTeacherSubjects", this::teacherSubjects)
+                .add("api/evaluate/getClassList", this::subjectClasses)
+                .add("api/common/upload", this::upload)
+                .add("api/home_school/getUnDealNum", c -> unread(c, false))
+                .add("api/home_school/getParentUnDealNum", c -> unread(c, true));
+    }
+
+    /** Query class_id (optional): the teacher's classes with their families and teachers. */
+    private void classList(Call c) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        for (String classId : classes(c, session.personId, c.query("class_id"), null)) {
+            JsonObject k = new JsonObject();
+            k.addProperty("class_id", classId);
+            k.addProperty("class_name", Jxt1Area.className(c, classId));
+            JsonArray parents = new JsonArray();
+            for (School.Person p : Jxt1Area.families(c)) {
+                for (School.ChildLink link : p.children) {
+                    School.Student s = c.state().student(link.studentId);
+                    if (s != null && s.classId.equals(classId)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", p.id);
+                        o.addProperty("parent_name", p.name);
+                        o.addProperty("photo", c.absolute(p.photo));
+                        parents.add(o);
+                        break;
+                    }
+                }
+            }
+            k.add("parent", parents);
+            k.add("teacher", teachers(c, classId));
+            answer.add(k);
+        }
+        c.apiOk(answer);
+    }
+
+    /** Query class_id, subject_id (both optional): the teacher's classes with students and teachers. */
+    private void classPersonList(Call c) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        for (String classId : classes(c, session.personId, c.query("class_id"), c.query("subject_id"))) {
+            JsonObject k = new JsonObject();
+            k.addProperty("class_id", classId);
+            k.addProperty("class_name", Jxt1Area.className(c, classId));
+            JsonArray students = new JsonArray();
+            for (School.Student s : c.state().school().students) {
+                if (s.classId.equals(classId)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", s.id);
+                    o.addProperty("name", s.name);
+                    o.addProperty("photo", c.absolute(s.photo));
+                    students.add(o);
+                }
+            }
+            k.add("student", students);
+            k.add("teacher", teachers(c, classId));
+            answer.add(k);
+        }
+        c.apiOk(answer);
+    }
+
+    /** Query class_id (optional): the subjects the teacher teaches (in that class). */
+    private void teacherSubjects(Call c) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        School.Teacher teacher = c.state().teacher(session.personId);
+        String classId = Jxt1Area.trim(c.param("class_id"));
+        Set<String> subjects = new LinkedHashSet<>();
+        if (teacher != null) {
+            for (School.Teaching t : teacher.teaching) {
+                if (classId.isEmpty() || t.classId.equals(classId)) {
+                    subjects.add(t.subjectId);
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (String subject : subjects) {
+            JsonObject o = new JsonObject();
+            o.addProperty("subject_id", Integer.parseInt(subject));
+            o.addProperty("role_name", Jxt1Area.subjectName(c, subject));
+            answer.add(o);
+        }
+        c.apiOk(answer);
+    }
+
+    /** Form subject_id (optional): the classes the teacher teaches (that subject in). */
+    private void subjectClasses(Call c) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        for (String classId : classes(c, session.personId, null, c.param("subject_id"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("class_id", classId);
+            o.addProperty("class_name", Jxt1Area.className(c, classId));
+            answer.add(o);
+        }
+        c.apiOk(answer);
+    }
+
+    /** Multipart part "file": stored and served back; data.url is where. */
+    private void upload(Call c) throws IOException {
+        if (c.apiSession() == null) {
+            return;
+        }
+        Call.Part part = c.part("file");
+        if (part == null || part.filename == null || part.data.length == 0) {
+            c.apiFail(0, "请选择文件");
+            return;
+        }
+        SchoolState.StoredFile file = c.state().storeFile(part.filename, part.contentType, part.data);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", c.absolute(file.path()));
+        c.apiOk("上传成功", data);
+    }
+
+    /**
+     * A teacher: received notices not read and submissions not evaluated. A family (query
+     * student_id): the child's notices and homework not read yet.
+     */
+    private void unread(Call c, boolean parentSide) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        String me = session.personId;
+        Jxt1Data d = Jxt1Area.data(c);
+        School.Student child = parentSide ? c.state().student(Jxt1Area.intParam(c, "student_id", 0)) : null;
+        int count = 0;
+        for (Jxt1Data.Notice n : d.notices) {
+            for (Jxt1Data.Recipients g : n.groups) {
+                boolean reached = parentSide
+                        ? child != null && g.classId.equals(child.classId) && g.parents.contains(me)
+                        : g.teachers.contains(me);
+                if (reached && !n.reads.containsKey(me)) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        for (Jxt1Data.Homework h : d.homework) {
+            for (Jxt1Data.Detail detail : h.details) {
+                if (parentSide ? child != null && detail.studentId == child.id && !detail.read
+                        : me.equals(h.authorId) && detail.status == 2) {
+                    count++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("undeal", count);
+        c.apiOk(data);
+    }
+
+    /**
+     * The classes of a teacher (own class and those taught, or those where the subject is taught);
+     * just the one asked for when given.
+     */
+    private static List<String> classes(Call c, String teacherId, String onlyClass, String subject) {
+        List<String> list = new ArrayList<>();
+        if (onlyClass != null && !onlyClass.trim().isEmpty()) {
+            if (c.state().schoolClass(onlyClass.trim()) != null) {
+                list.add(onlyClass.trim());
+            }
+            return list;
+        }
+        School.Teacher teacher = c.state().teacher(teacherId);
+        if (teacher == null) {
+            return list;
+        }
+        Set<String> set = new LinkedHashSet<>();
+        boolean bySubject = subject != null && !subject.trim().isEmpty();
+        if (!bySubject && teacher.classId != null) {
+            set.add(teacher.classId);
+        }
+        for (School.Teaching t : teacher.teaching) {
+            if (!bySubject || t.subjectId.equals(subject.trim())) {
+                set.add(t.classId);
+            }
+        }
+        list.addAll(set);
+        return list;
+    }
+
+    private static JsonArray teachers(Call c, String classId) {
+        JsonArray list = new JsonArray();
+        for (School.Teacher t : c.state().school().teachers) {
+            boolean teaches = classId.equals(t.classId);
+            for (School.Teaching teaching : t.teaching) {
+                teaches |= teaching.classId.equals(classId);
+            }
+            if (teaches) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.id);
+                o.addProperty("teacher_name", t.name);
+                o.addProperty("photo", c.absolute(t.photo));
+                list.add(o);
+            }
+        }
+        return list;
+    }
+}
