@@ -22,9 +22,14 @@ import com.melsatro.huacao.app.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.server.Jxt1Data;
+import standin.server.SchoolState;
 import standin.server.StandInServer;
 
 /** Steps the home-school tests share: the module's main screen per user, its pages, rows and screens. */
@@ -36,6 +41,24 @@ final class Jxt1 {
     /** The stand-in's home-school records (the state stays; only the reference is taken). */
     static Jxt1Data data() {
         return server().state().school().jxt1;
+    }
+
+    static SchoolState state() {
+        return server().state();
+    }
+
+    /** URLs of the files uploaded so far. */
+    static List<String> uploads() {
+        List<String> urls = new ArrayList<>();
+        for (SchoolState.StoredFile f : state().files()) {
+            urls.add(server().url() + f.path());
+        }
+        return urls;
+    }
+
+    /** Waits until the stand-in holds this many uploads and the screen has its answer. */
+    static void uploaded(int count) {
+        StandIn.await(() -> state().files().size() >= count && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static StandInServer server;
@@ -97,6 +120,7 @@ final class Jxt1 {
 
     /** The row at a position once the list shows it. */
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         StandIn.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -3,7 +3,9 @@ package com.brilario.clasmanage.ui.jxt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.FbtzA_ctivity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtz_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtzmb_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.Tzmb_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.TzmbxqActivity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.TzxqActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,18 +52,38 @@ public class NoticeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The composer with a title, a content and the first class of the picker as recipients. */
-    static FbtzA_ctivity compose(MainActivity teacher, String title) {
+    static MainActivity menu(MainActivity teacher) {
         Jxt1.publishMenu(teacher, R.id.tzfb_but);
-        FbtzA_ctivity compose = Jxt1.next(teacher, FbtzA_ctivity.class).get();
-        ((EditText) compose.findViewById(R.id.et_tzzt)).setText(title);
-        ((EditText) compose.findViewById(R.id.content_ed)).setText("周五春游，请带好水杯。");
+        return teacher;
+    }
+
+    /** Picks the first class of the recipient picker, with all its families and teachers. */
+    static void recipients(FbtzA_ctivity compose) {
         compose.findViewById(R.id.class_select).performClick();
         JsjlActivity pick = Jxt1.next(compose, JsjlActivity.class).get();
         Jxt1.row(Jxt1.list(pick.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
         pick.findViewById(R.id.jsjl_sure).performClick();
         Jxt1.result(compose, pick);
+    }
+
+    /** The composer with a title, a content and the first class as recipients. */
+    static FbtzA_ctivity compose(MainActivity teacher, String title) {
+        FbtzA_ctivity compose = Jxt1.next(menu(teacher), FbtzA_ctivity.class).get();
+        ((EditText) compose.findViewById(R.id.et_tzzt)).setText(title);
+        ((EditText) compose.findViewById(R.id.content_ed)).setText("周五春游，请带好水杯。");
+        recipients(compose);
         return compose;
+    }
+
+    /** Picks a file in the gallery the screen opened. */
+    static byte[] pick(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = ("picture " + name).getBytes("UTF-8");
+        Files.write(photo.toPath(), bytes);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        return bytes;
     }
 
     @Test
@@ -65,14 +91,10 @@ public class NoticeTest {
         MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
         FbtzA_ctivity compose = compose(teacher, "春游通知");
         compose.findViewById(R.id.tp_img).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.jpg");
-        byte[] bytes = "not really a jpeg".getBytes("UTF-8");
-        Files.write(photo.toPath(), bytes);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        byte[] bytes = pick("trip.jpg");
         RecyclerView images = compose.findViewById(R.id.img_recycle);
-        StandIn.await(() -> images.getAdapter().getItemCount() == 1);
+        Jxt1.uploaded(1);
+        assertEquals(1, images.getAdapter().getItemCount());
         compose.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(compose::isFinishing);
         Jxt1.result(teacher, compose);
@@ -110,5 +132,60 @@ public class NoticeTest {
         who.findViewById(R.id.btn_remind).performClick();
         StandIn.await(() -> "已提醒1位家长".equals(Jxt1.toast()));
         assertEquals(Collections.singletonList("P02"), notice.reminded);
+    }
+
+    @Test
+    public void teacherAddsATemplateAndPublishesWithIt() throws Exception {
+        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        ActivityController<FbtzA_ctivity> composer = Jxt1.next(menu(teacher), FbtzA_ctivity.class);
+        FbtzA_ctivity compose = composer.get();
+        compose.findViewById(R.id.add_tzmb).performClick();
+        Tzmb_Activity templates = Jxt1.next(compose, Tzmb_Activity.class).get();
+        templates.findViewById(R.id.add_moban).performClick();
+        Tjtzmb_Activity add = Jxt1.next(templates, Tjtzmb_Activity.class).get();
+        ((EditText) add.findViewById(R.id.work_title)).setText("运动会喜报");
+        ((EditText) add.findViewById(R.id.content_ed)).setText("在运动会上获得跳绳第一名。");
+        add.findViewById(R.id.mb_lx).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lx_js).performClick();
+        add.findViewById(R.id.tp_img).performClick();
+        pick("medal.png");
+        Jxt1.uploaded(1);
+        add.findViewById(R.id.button_tj).performClick();
+        StandIn.await(add::isFinishing);
+        Jxt1.result(templates, add);
+
+        RecyclerView groups = Jxt1.list(templates.getWindow().getDecorView(), R.id.moban_rvone);
+        View own = Jxt1.row(groups, groups.getAdapter().getItemCount() - 1);
+        Jxt1.row(Jxt1.list(own, R.id.item_hdrv), 0).performClick();
+        TzmbxqActivity detail = Jxt1.next(templates, TzmbxqActivity.class).get();
+        assertEquals("运动会喜报", text(detail.getWindow().getDecorView(), R.id.title_text));
+        detail.findViewById(R.id.hd_button_tj).performClick();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FbtzA_ctivity.class.getName(), back.getComponent().getClassName());
+        composer.newIntent(back);
+        assertEquals("运动会喜报", ((EditText) compose.findViewById(R.id.et_tzzt)).getText().toString());
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.xb_layout).getVisibility());
+        ((EditText) compose.findViewById(R.id.xb_num)).setText("2");
+        recipients(compose);
+        compose.findViewById(R.id.fabutz_but).performClick();
+        StandIn.await(compose::isFinishing);
+
+        Jxt1Data.Notice notice = Jxt1.data().notices.get(0);
+        assertEquals("喜报", notice.label);
+        assertEquals(2, notice.score);
+        assertEquals(Jxt1.uploads(), notice.images);
+    }
+
+    @Test
+    public void publishingNeedsRecipientsAndATitle() {
+        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        FbtzA_ctivity compose = Jxt1.next(menu(teacher), FbtzA_ctivity.class).get();
+        compose.findViewById(R.id.fabutz_but).performClick();
+        assertEquals("接收人不能为空", Jxt1.toast());
+        recipients(compose);
+        compose.findViewById(R.id.fabutz_but).performClick();
+        assertEquals("请输入通知的标题", Jxt1.toast());
+        assertTrue(Jxt1.data().notices.isEmpty());
     }
 }
