@@ -75,8 +75,18 @@ final class Jxt1 {
      * parent's login and the teacher's class_manage tile do.
      */
     static MainActivity module(String user) {
+        login(user);
+        return open();
+    }
+
+    /** Logs in on the login screen, in a fresh school. */
+    static void login(String user) {
         server();
         Session.login(user);
+    }
+
+    /** The module's main screen for whoever logged in last. */
+    static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
     }
@@ -87,8 +97,7 @@ final class Jxt1 {
         server();
         Session.login(user);
         server().state().school().jxt1 = kept;
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        return open();
     }
 
     static JxtFragment jxt(MainActivity main) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -187,5 +188,61 @@ public class NoticeTest {
         compose.findViewById(R.id.fabutz_but).performClick();
         assertEquals("请输入通知的标题", Jxt1.toast());
         assertTrue(Jxt1.data().notices.isEmpty());
+    }
+
+    /** The teacher's notice to one family of class 101, open on its detail screen with its menu. */
+    private static TzxqActivity seededNoticeMenu(MainActivity teacher) {
+        RecyclerView mine = Jxt1.list(Jxt1.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        Jxt1.row(mine, 0).performClick();
+        TzxqActivity detail = Jxt1.next(teacher, TzxqActivity.class).get();
+        StandIn.await(() -> text(detail.getWindow().getDecorView(), R.id.tz_title_tv).equals("家长会"));
+        detail.findViewById(R.id.tv_jlxq_sc).performClick();
+        return detail;
+    }
+
+    private static View menuItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void teacherForwardsReusesAndWithdrawsANotice() {
+        Jxt1.login(Session.HEAD_TEACHER);
+        Jxt1Data.Notice seeded = new Jxt1Data.Notice();
+        seeded.id = 500;
+        seeded.authorId = "T02";
+        seeded.title = "家长会";
+        seeded.content = "周六上午九点开家长会。";
+        seeded.createdAt = System.currentTimeMillis();
+        Jxt1Data.Recipients families = new Jxt1Data.Recipients();
+        families.classId = "101";
+        families.parents.add("P01");
+        seeded.groups.add(families);
+        Jxt1.data().notices.add(seeded);
+        MainActivity teacher = Jxt1.open();
+
+        TzxqActivity detail = seededNoticeMenu(teacher);
+        menuItem(R.id.tv_zhuanfa).performClick();
+        FbtzA_ctivity forward = Jxt1.next(detail, FbtzA_ctivity.class).get();
+        assertEquals("家长会", ((EditText) forward.findViewById(R.id.et_tzzt)).getText().toString());
+        recipients(forward);
+        forward.findViewById(R.id.fabutz_but).performClick();
+        StandIn.await(forward::isFinishing);
+        assertEquals(Arrays.asList("P01", "P02"), families.parents);
+
+        detail = seededNoticeMenu(teacher);
+        menuItem(R.id.tv_fuyong).performClick();
+        FbtzA_ctivity reuse = Jxt1.next(detail, FbtzA_ctivity.class).get();
+        recipients(reuse);
+        reuse.findViewById(R.id.fabutz_but).performClick();
+        StandIn.await(reuse::isFinishing);
+        assertEquals(2, Jxt1.data().notices.size());
+        assertEquals("周六上午九点开家长会。", Jxt1.data().notices.get(1).content);
+
+        detail = seededNoticeMenu(teacher);
+        menuItem(R.id.tv_chehui).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        StandIn.await(detail::isFinishing);
+        assertEquals("撤回成功", Jxt1.toast());
+        assertEquals(1, Jxt1.data().notices.size());
     }
 }
