@@ -180,11 +180,11 @@ public final class Jxt1Area implements Area {
         }
         String title = trim(c.param("title"));
         if (title.isEmpty()) {
-            c.apiFail(0, "请输入通知的标题");
+            c.apiFail(0, "标题不能为空");
             return;
         }
         if (groups.isEmpty()) {
-            c.apiFail(0, "接收人不能为空");
+            c.apiFail(0, "没有接收人");
             return;
         }
         Jxt1Data.Notice n = new Jxt1Data.Notice();
@@ -325,7 +325,7 @@ public final class Jxt1Area implements Area {
         List<String> parents = ids(c.param("parent_ids"));
         List<String> teachers = ids(c.param("teacher_ids"));
         if (parents.isEmpty() && teachers.isEmpty()) {
-            c.apiFail(0, "接收人不能为空");
+            c.apiFail(0, "没有接收人");
             return;
         }
         for (String parent : parents) {
@@ -446,15 +446,15 @@ public final class Jxt1Area implements Area {
         }
         String name = trim(c.param("name"));
         if (name.isEmpty()) {
-            c.apiFail(0, "请输入作业的标题");
+            c.apiFail(0, "标题不能为空");
             return;
         }
         if (trim(c.param("subject_id")).isEmpty()) {
-            c.apiFail(0, "请选择科目作业");
+            c.apiFail(0, "科目不能为空");
             return;
         }
         if (groups.isEmpty()) {
-            c.apiFail(0, "请选择接受对象");
+            c.apiFail(0, "没有接收学生");
             return;
         }
         Jxt1Data d = data(c);
@@ -514,7 +514,7 @@ public final class Jxt1Area implements Area {
         }
         List<String> students = ids(c.param("student_ids"));
         if (students.isEmpty()) {
-            c.apiFail(0, "请选择接受对象");
+            c.apiFail(0, "没有接收学生");
             return;
         }
         for (String student : students) {
@@ -667,7 +667,7 @@ public final class Jxt1Area implements Area {
             }
         }
         if (targets.isEmpty()) {
-            c.apiFail(0, "请先选择点评的学生");
+            c.apiFail(0, "没有要点评的学生");
             return;
         }
         int option = intParam(c, "evaluate_id", 0);
@@ -780,7 +780,7 @@ public final class Jxt1Area implements Area {
         List<String> audio = ids(c.param("audio"));
         List<String> video = ids(c.param("video"));
         if (content.isEmpty() && images.isEmpty() && audio.isEmpty() && video.isEmpty() && outside.isEmpty()) {
-            c.apiFail(0, "内容不能为空");
+            c.apiFail(0, "提交内容为空");
             return;
         }
         detail.content = content;

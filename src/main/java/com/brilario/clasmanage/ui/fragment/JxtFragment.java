@@ -70,11 +70,12 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
 
 
     /**
-     * Evaluated once at class load. initView recomputes it because Config.IDENTITY may have
-     * changed by then. It must equal the sizes of fragmentList and jxtTypeBeans: 7 when IDENTITY
-     * is 0, 4 otherwise.
+     * This tab's page count, per instance: another identity's tab (the main screen of the
+     * identity before a switch) keeps its own. initView recomputes it because Config.IDENTITY may
+     * have changed by then. It must equal the sizes of fragmentList and jxtTypeBeans: 7 when
+     * IDENTITY is 0, 4 otherwise.
      */
-    private static int NUM_ITEMS = (Config.IDENTITY== 0)?7:4;
+    private int NUM_ITEMS = (Config.IDENTITY== 0)?7:4;
     private List<JxtTypeBean> jxtTypeBeans;
     MyAdapter fragmentAdater;
 
@@ -122,8 +123,10 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
         iv_persionList= (ImageView) findViewById(R.id.iv_persionList);
         stu_eval_tanchuang= (LinearLayout) findViewById(R.id.stu_eval_tanchuang);
 
-        // Reset on every view creation so the page count follows the current identity.
+        // Reset on every view creation so the page count follows the current identity, and the
+        // current page is the new pager's first.
         NUM_ITEMS = (Config.IDENTITY== 0)?7:4;
+        CURRENTPAGE=0;
 
 
         if (Config.IDENTITY == 0) {

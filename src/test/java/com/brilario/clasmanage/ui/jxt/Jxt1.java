@@ -87,12 +87,29 @@ final class Jxt1 {
 
     /** The module's main screen for whoever logged in last. */
     static MainActivity open() {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        return shown.get();
     }
 
-    /** Another user logs in; what was published so far stays. */
+    private static ActivityController<MainActivity> shown;
+
+    /** Waits until a screen has what a request of its own fills in (a field no view shows). */
+    static void loaded(Object screen, String field) {
+        StandIn.await(() -> {
+            try {
+                java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                return f.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Another user logs in (the last main screen closes); what was published so far stays. */
     static MainActivity switchTo(String user) {
+        shown.pause().stop();
         Jxt1Data kept = data();
         server();
         Session.login(user);
@@ -140,8 +157,9 @@ final class Jxt1 {
         return list;
     }
 
-    /** Taps the "+" of the home-school tab and one button of its menu. */
+    /** Shows the home-school tab, taps its "+" and one button of its menu. */
     static void publishMenu(MainActivity main, int button) {
+        main.findViewById(R.id.main_rad3).performClick();
         jxt(main).getView().findViewById(R.id.jia_imgButton).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(button).performClick();
@@ -163,5 +181,15 @@ final class Jxt1 {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** One student's copy of a homework. */
+    static Jxt1Data.Detail copy(Jxt1Data.Homework homework, int student) {
+        for (Jxt1Data.Detail d : homework.details) {
+            if (d.studentId == student) {
+                return d;
+            }
+        }
+        throw new AssertionError("no copy for " + student);
     }
 }

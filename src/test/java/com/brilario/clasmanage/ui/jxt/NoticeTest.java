@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -164,6 +165,8 @@ public class NoticeTest {
         detail.findViewById(R.id.hd_button_tj).performClick();
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(FbtzA_ctivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, compose.getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
         composer.newIntent(back);
         assertEquals("运动会喜报", ((EditText) compose.findViewById(R.id.et_tzzt)).getText().toString());
         assertEquals(View.VISIBLE, compose.findViewById(R.id.xb_layout).getVisibility());
@@ -244,5 +247,27 @@ public class NoticeTest {
         StandIn.await(detail::isFinishing);
         assertEquals("撤回成功", Jxt1.toast());
         assertEquals(1, Jxt1.data().notices.size());
+    }
+
+    @Test
+    public void aNoticeToTeachersOnlyShowsNoReaders() {
+        Jxt1.login(Session.HEAD_TEACHER);
+        Jxt1Data.Notice seeded = new Jxt1Data.Notice();
+        seeded.id = 501;
+        seeded.authorId = "T02";
+        seeded.title = "教研会";
+        seeded.content = "周三下午教研。";
+        seeded.createdAt = System.currentTimeMillis();
+        Jxt1Data.Recipients colleagues = new Jxt1Data.Recipients();
+        colleagues.classId = "101";
+        colleagues.teachers.add("T03");
+        seeded.groups.add(colleagues);
+        Jxt1.data().notices.add(seeded);
+        MainActivity teacher = Jxt1.open();
+        RecyclerView mine = Jxt1.list(Jxt1.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        Jxt1.row(mine, 0).findViewById(R.id.ck_lin).performClick();
+        Tjtz_Activity who = Jxt1.next(teacher, Tjtz_Activity.class).get();
+        StandIn.await(() -> text(who.getWindow().getDecorView(), R.id.bfb_tv).equals("0%"));
+        assertEquals("一键提醒（0)", text(who.getWindow().getDecorView(), R.id.btn_remind));
     }
 }
