@@ -20,6 +20,7 @@ import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtz_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtzmb_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.Tzmb_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.TzmbxqActivity;
+import com.brilario.clasmanage.ui.jxt.activity.TZ.TzxbActivity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.TzxqActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
@@ -179,6 +180,13 @@ public class NoticeTest {
         assertEquals("喜报", notice.label);
         assertEquals(2, notice.score);
         assertEquals(Jxt1.uploads(), notice.images);
+
+        MainActivity parent = Jxt1.switchTo(Session.PARENT);
+        RecyclerView notices = Jxt1.list(Jxt1.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        Jxt1.row(notices, 0).performClick();
+        TzxbActivity read = Jxt1.next(parent, TzxbActivity.class).get();
+        StandIn.await(() -> text(read.getWindow().getDecorView(), R.id.tv_content).equals("在运动会上获得跳绳第一名。"));
+        assertTrue(notice.reads.containsKey("P01"));
     }
 
     @Test
