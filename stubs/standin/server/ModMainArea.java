@@ -19,13 +19,13 @@ public final class ModMainArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.add("api/home_school/getUnDealNum", this::teacherUndeal)
-                .add("api/home_school/getParentUnDealNum", this::parentUndeal)
+        routes.share("api/home_school/getUnDealNum", this::teacherUndeal)
+                .share("api/home_school/getParentUnDealNum", this::parentUndeal)
                 .add("api/common/setRegistrationId", this::registrationId)
                 .add("api/index/scan", this::scan)
                 .add("api/teacher/profile", this::teacherProfile)
                 .add("api/parents/profile", this::parentProfile)
-                .add("api/common/upload", this::upload)
+                .share("api/common/upload", this::upload)
                 .add("api/teacher/setTeacherAvatar", this::ownAvatar)
                 .add("api/parents/setParentAvatar", this::ownAvatar)
                 .add("api/parents/setChildAvatar", this::childAvatar)

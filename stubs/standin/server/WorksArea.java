@@ -44,15 +44,9 @@ public final class WorksArea implements Area {
                 .add("api/honor/add", c -> save(c, true, false))
                 .add("api/honor/edit", c -> save(c, true, true))
                 .add("api/honor/delete", c -> delete(c, true));
-        addIfFree(routes, "api/common/upload", WorksArea::upload);
-        addIfFree(routes, "api/evaluate/getClassList", WorksArea::classes);
-        addIfFree(routes, "api/evaluate/getStudentList", WorksArea::students);
-    }
-
-    static void addIfFree(Routes routes, String path, Handler handler) {
-        if (routes.find(path) == null) {
-            routes.add(path, handler);
-        }
+        routes.share("api/common/upload", WorksArea::upload)
+                .share("api/evaluate/getClassList", WorksArea::classes)
+                .share("api/evaluate/getStudentList", WorksArea::students);
     }
 
     private static List<ToolsData.Work> works(ToolsData d, boolean honours) {
