@@ -40,7 +40,11 @@ public final class StandInServer {
     /** The areas the server answers; a new area is one class and one line here. */
     static final List<Area> AREAS = Arrays.asList(
             new AccountArea(),
-            new FileArea());
+            new FileArea(),
+            new Jxt2MessageArea(),
+            new Jxt2SharedArea(),
+            new Jxt2FileArea(),
+            new Jxt2FamilyArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

@@ -121,6 +121,12 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A numeric id kept from the library's R2 (below the app's 0x7f ids) names no resource
+        // here; the layout then carries the fragment's name, e.g. tz_ck_fragment for Tz_Ck_Fragment.
+        if ((layoutResId >>> 24) == 0) {
+            layoutResId = getResources().getIdentifier(getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT),
+                    "layout", getActivity().getPackageName());
+        }
 
 
         // initView, initListener and the ButterKnife bind run only for the first inflation of this

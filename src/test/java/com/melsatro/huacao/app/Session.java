@@ -56,6 +56,14 @@ public final class Session {
 
     public static Intent login(String user, boolean asTeacher) {
         StandIn.fresh();
+        return signIn(user, asTeacher);
+    }
+
+    /**
+     * Logs in as {@link #login(String, boolean)} does, keeping the server's state: another user
+     * takes over after one has published something.
+     */
+    public static Intent signIn(String user, boolean asTeacher) {
         firstRunDone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.et_login_phone)).setText(user);

@@ -27,6 +27,18 @@ public final class StandIn {
     /** The running server, its state fresh from the data file. Call it before the screens start. */
     public static StandInServer fresh() {
         if (server == null) {
+            // Retrofit hands enqueued calls back on the main thread only when it sees Android
+            // (java.vm.name "Dalvik"), as on a device; Robolectric runs on a JVM, so Retrofit's
+            // platform is chosen here, before any call, with that name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             try {
                 server = StandInServer.start();
             } catch (java.io.IOException e) {

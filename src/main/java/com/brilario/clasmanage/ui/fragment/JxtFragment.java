@@ -181,6 +181,8 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
                 showPop();
             }
         });
+        // The family and teacher list is a parent's: PersonListActivity loads it for IDENTITY 1 only.
+        iv_persionList.setVisibility(Config.IDENTITY == 1 ? View.VISIBLE : View.GONE);
         //人员列表点击事件
         iv_persionList.setOnClickListener(new View.OnClickListener() {
             @Override

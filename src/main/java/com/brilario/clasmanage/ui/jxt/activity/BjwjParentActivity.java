@@ -209,6 +209,9 @@ public class BjwjParentActivity extends BaseActivity2 {
             popupBigPhoto.setOutsideTouchable(true);
             popupBigPhoto.setTouchable(true);
         }
+        // The window is made once; each call shows this call's view, whose OK collects the
+        // folders ticked now.
+        popupBigPhoto.setContentView(view);
         if (popupBigPhoto.isShowing()) {
             popupBigPhoto.dismiss();
         } else {
@@ -255,6 +258,7 @@ public class BjwjParentActivity extends BaseActivity2 {
         ok_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ids.clear();
                 List<BjwjEntity.DataBean> dataBeans=pop_adapter.getData();
                 // Collects ids of ticked folders in list order, e.g. ticked ids 3 and 7 become
                 // "3,7" below.

@@ -587,9 +587,8 @@ public class Wjxq_Activity extends BaseActivity2 {
             int sumChose = 0;
             for (WjxqEntity.DataBean.QuestionBean.ItemBean ch : qb.getItem()) {
                 if (ch.isCheck()) {
-                    // Each checked item id is appended after a comma to whatever the answer
-                    // already holds. With ids 3 and 7 checked, ",3" and then ",7" are added.
-                    qe.setAnswer(qe.getAnswer() + "," + ch.getId());
+                    // The checked item ids are joined with commas: ids 3 and 7 give "3,7".
+                    qe.setAnswer(qe.getAnswer() == null ? String.valueOf(ch.getId()) : qe.getAnswer() + "," + ch.getId());
                     sumChose += 1;
                 }
 
@@ -862,10 +861,9 @@ public class Wjxq_Activity extends BaseActivity2 {
         DebugLog.e("url--url===" + url1);
         DebugLog.e("url--name===" + url2);
 
-        // Example: for a fileName of "/X数据123.xls" and a suffix of "xlsx", the target is the
-        // external storage path plus "/Download//X数据123.xls.xlsx.xlsx", because the suffix is
-        // appended twice after a name that already ends in ".xls".
-        DownloadUtil.download(url1, url2, path + "/Download/" + fileName + "." + suffix + "." + suffix, new DownloadListener() {
+        // fileName already carries its extension: "/X数据123.xls" is saved as the external storage
+        // path plus "/Download/X数据123.xls".
+        DownloadUtil.download(url1, url2, path + "/Download" + fileName, new DownloadListener() {
             @Override
             public void onStart() {
 

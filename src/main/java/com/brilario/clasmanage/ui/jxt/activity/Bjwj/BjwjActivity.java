@@ -507,9 +507,10 @@ public class BjwjActivity extends BaseActivity2 {
         String name = fileUrl.substring(i, fileUrl.length());
         DebugLog.e("url--url===" + url);
         DebugLog.e("url--name===" + name);
-        // The target is built from the display name, which can contain "../" or other path parts.
-        // The check below refuses any path that resolves outside Download.
-        String localPath = path + "/Download/" + fileName + "." + mime + "." + mime;
+        // The target is built from the display name, which carries the file's extension (uploads
+        // and renames add it) and can contain "../" or other path parts. The check below refuses
+        // any path that resolves outside Download.
+        String localPath = path + "/Download/" + fileName;
         if (!isInsideDir(new File(path + "/Download"), new File(localPath))) {
             listener.fail("文件下载失败");
             return;

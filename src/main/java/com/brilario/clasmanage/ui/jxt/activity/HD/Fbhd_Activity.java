@@ -794,6 +794,8 @@ public class Fbhd_Activity extends BaseActivity2 {
         String object = gson.toJson(mAddHdBean.getObject());
         DebugLog.e("object===" + object);
         WaitDialog.show(Fbhd_Activity.this, "请稍候...");
+        // The activity runs from its publication (the detail shows create_time to end_time).
+        mAddHdBean.setStart_time(new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new Date()));
         Api().publishActiveNew(Config.Token, object, workTitle.getText().toString().trim(), contentEd.getText().toString().trim(), mAddHdBean.getCall(),
                 mAddHdBean.getInscription(), mAddHdBean.getAudio(), mAddHdBean.getVideo(), mAddHdBean.getImages(), mAddHdBean.getLink()
                 , mAddHdBean.getDeadline(), mAddHdBean.getOpen_switch(), mAddHdBean.getStart_time(),

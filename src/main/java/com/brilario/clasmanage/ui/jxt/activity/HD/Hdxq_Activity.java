@@ -51,7 +51,7 @@ import com.brilario.clasmanage.entity.ActiveSignEntity;
 import com.brilario.clasmanage.entity.JxtImageEntity;
 import com.brilario.clasmanage.entity.StudentCkEntity;
 import com.brilario.clasmanage.entity.VideoEntity;
-import com.brilario.clasmanage.entity.getTaskEvaluateOptionEntity;
+import com.brilario.clasmanage.utils.SdcardUtil;
 import com.brilario.clasmanage.m.M;
 import com.brilario.clasmanage.ui.AudioAndVideoPlayActivity2;
 import com.brilario.clasmanage.ui.jxt.activity.HD.util.ExcelBean;
@@ -126,7 +126,6 @@ public class Hdxq_Activity extends BaseActivity2 {
     See_Adapter zy_wck_adapter;
     AudioAdapter audioAdapter;
     private int class_id;//班级id
-    getTaskEvaluateOptionEntity taskEvaluate;
     private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 18;  //授权码
     MediaPlayer mediaPlayer;
     ExecutorService executorService;
@@ -308,8 +307,6 @@ public class Hdxq_Activity extends BaseActivity2 {
 
     private void getData() {
         WaitDialog.show(this, "请稍候...");
-        // The detail request and the evaluation-option request run independently, and nothing here
-        // orders their results.
         Api().getActiveInfo(Config.Token, zyId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActiveSignEntity>() {
@@ -385,12 +382,12 @@ public class Hdxq_Activity extends BaseActivity2 {
                                 tv_unparticipate.setText("未参与(" + info.getData().getUn_view_num() + ")");
                                 if (listBean.getRe_view() != null) {
                                     for (int i = 0; i < listBean.getRe_view().size(); i++) {
-                                        studentCkEntities.add(new StudentCkEntity(listBean.getRe_view().get(i).getParent_name(), listBean.getRe_view().get(i).getSign_time(), listBean.getRe_view().get(i).getPhoto()));
+                                        studentCkEntities.add(new StudentCkEntity(listBean.getRe_view().get(i).getParent_name(), listBean.getRe_view().get(i).getSign_time() == null ? "" : listBean.getRe_view().get(i).getSign_time(), listBean.getRe_view().get(i).getPhoto()));
                                     }
                                 }
                                 if (listBean.getUn_view() != null) {
                                     for (int i = 0; i < listBean.getUn_view().size(); i++) {
-                                        unstudentCkEntities.add(new StudentCkEntity(listBean.getUn_view().get(i).getParent_name(), listBean.getUn_view().get(i).getSign_time(), listBean.getUn_view().get(i).getPhoto()));
+                                        unstudentCkEntities.add(new StudentCkEntity(listBean.getUn_view().get(i).getParent_name(), listBean.getUn_view().get(i).getSign_time() == null ? "" : listBean.getUn_view().get(i).getSign_time(), listBean.getUn_view().get(i).getPhoto()));
                                     }
                                 }
                                 // mList is the adapter's own backing list, so it is refilled in
@@ -549,31 +546,6 @@ public class Hdxq_Activity extends BaseActivity2 {
 
                     }
                 });
-    Api().getTaskEvaluateOption(Config.Token,zyId).subscribeOn(Schedulers.io())
-    .observeOn(AndroidSchedulers.mainThread())
-    .subscribe(new Observer<getTaskEvaluateOptionEntity>() {
-        @Override
-        public void onSubscribe(Disposable d) {
-
-        }
-
-        @Override
-        public void onNext(getTaskEvaluateOptionEntity taskEvaluateOptionEntity) {
-                // The evaluation options are only stored. Errors are ignored, so taskEvaluate
-                // keeps its previous value.
-                taskEvaluate = taskEvaluateOptionEntity;
-        }
-
-        @Override
-        public void onError(Throwable e) {
-
-        }
-
-        @Override
-        public void onComplete() {
-
-        }
-    });
     }
 
     private void preview(String imageUrl, int position) {
@@ -743,7 +715,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                 // The millisecond timestamp in the file name keeps repeated exports of the same
                 // activity from overwriting each other.
                 String fileName = "/" + mInfo.getData().getTitle() + "数据" + System.currentTimeMillis() + ".xls";
-                File fileDir = new File("/sdcard/classmanage");
+                File fileDir = new File(SdcardUtil.getPath() + "/classmanage");
                 if (!fileDir.exists()) {
                     fileDir.mkdirs();
                 }
@@ -767,7 +739,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                     // The pre-increment numbers the rows from 1 for the serial column.
                     list.add(new ExcelBean(name, sign_time, ++num));
                 }
-                String filePath = "/sdcard/classmanage" + fileName;   //生成文件的路径和文件名称
+                String filePath = SdcardUtil.getPath() + "/classmanage" + fileName;   //生成文件的路径和文件名称
                 //创建
                 ExcelUtil.initExcel(filePath, sheetName, title);
                 //写入

@@ -204,6 +204,9 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             popupBigPhoto.setOutsideTouchable(true);
             popupBigPhoto.setTouchable(true);
         }
+        // The window is made once; each call shows this call's view, whose OK collects the
+        // folders ticked now.
+        popupBigPhoto.setContentView(view);
         if (popupBigPhoto.isShowing()) {
             popupBigPhoto.dismiss();
         } else {
@@ -243,6 +246,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ids.clear();
                 List<BjwjEntity.DataBean> bjwjList = bjwj_pop_adapter.getData();
                 for (int i = 0; i < bjwjList.size(); i++) {
                     if (bjwjList.get(i).isChecked())

@@ -27,7 +27,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -81,31 +80,33 @@ public class JsjlActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 List<getClassListEntity.DataBean> data = jsjl_adapter.getData();
-                // Parent and teacher ids are rebuilt from the checked flags on every confirm.
+                // Ids and class names are rebuilt from the checked flags on every confirm. A class
+                // is checked, and listed once in class_ids and class_names, when any of its parents
+                // or teachers is, so the names pair by index with the checked classes of AllDate.
                 Parentid.clear();
                 Teacherid.clear();
+                Classid.clear();
+                ClassName.clear();
                 for (int i = 0; i < data.size(); i++) {
+                    boolean any = false;
                     for (int i1 = 0; i1 < data.get(i).getParent().size(); i1++) {
                         if (data.get(i).getParent().get(i1).isChecked()) {
                             Parentid.add(data.get(i).getParent().get(i1).getId());
-                            // One class id and name is added per checked person, not per class.
-                            // Three checked parents in class 5 add "5" three times.
-                            // removeDuplicate later collapses these to one entry per class.
-                            Classid.add(data.get(i).getClass_id() + "");
-                            ClassName.add(data.get(i).getClass_name() + "");
+                            any = true;
                         }
                     }
                     for (int j = 0; j < data.get(i).getTeacher().size(); j++) {
                         if (data.get(i).getTeacher().get(j).isChecked()) {
                             Teacherid.add(data.get(i).getTeacher().get(j).getId());
-                            Classid.add(data.get(i).getClass_id() + "");
-                            ClassName.add(data.get(i).getClass_name() + "");
+                            any = true;
                         }
                     }
+                    data.get(i).setChecked(any);
+                    if (any) {
+                        Classid.add(data.get(i).getClass_id() + "");
+                        ClassName.add(data.get(i).getClass_name() + "");
+                    }
                 }
-                data = jsjl_adapter.getData();
-                removeDuplicate(Classid);
-                removeDuplicate(ClassName);
                 // An empty Classid means nobody was checked. When people were passed in to be left
                 // out, the message says there are no recipients. Otherwise it asks the user to
                 // pick a class.
@@ -341,19 +342,6 @@ public class JsjlActivity extends BaseActivity2 {
     }
 
     /**
-     * list 去重
-     *
-     * @param list 需要去重的集合
-     */
-    private static void removeDuplicate(List<String> list) {
-        LinkedHashSet<String> set = new LinkedHashSet<String>(list.size());
-        set.addAll(list);
-        list.clear();
-        list.addAll(set);
-    }
-
-
-    /**
      * One row per class, each with nested lists of its parents and teachers. A row is checked when
      * any of its members is.
      */
@@ -467,8 +455,8 @@ public class JsjlActivity extends BaseActivity2 {
             }
 
             // x and y are adapter fields shared by every row, not stored per row. They hold the
-            // parent and teacher counts from the most recent bind or nested click. The row-level
-            // checked flag set in the nested click listeners reads whichever value is current.
+            // parent and teacher counts of the most recent bind or nested click; the nested click
+            // listeners recount both for their own row before setting its checked flag.
             x = 0;
             y = 0;
             className.setText(item.getClass_name());
@@ -525,6 +513,12 @@ public class JsjlActivity extends BaseActivity2 {
                         }
 
                     }
+                    x = 0;
+                    for (int j = 0; j < item.getParent().size(); j++) {
+                        if (item.getParent().get(j).isChecked()) {
+                            x++;
+                        }
+                    }
                     List<getClassListEntity.DataBean> data1 = jsjl_adapter.getData();
                     if (y == 0 && x == 0) {
                         // helper.getPosition() is this row's index in the outer class list, not
@@ -556,6 +550,12 @@ public class JsjlActivity extends BaseActivity2 {
                     for (int j = 0; j < item.getParent().size(); j++) {
                         if (item.getParent().get(j).isChecked()) {
                             x++;
+                        }
+                    }
+                    y = 0;
+                    for (int j = 0; j < item.getTeacher().size(); j++) {
+                        if (item.getTeacher().get(j).isChecked()) {
+                            y++;
                         }
                     }
                     List<getClassListEntity.DataBean> data1 = jsjl_adapter.getData();

@@ -1,0 +1,99 @@
+package com.brilario.clasmanage.ui.jxt;
+
+import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.jxt.activity.CkhdRead_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.HD.Fbhd_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.HD.HdMbActivity;
+import com.brilario.clasmanage.ui.jxt.activity.HD.HdmbxqActivity;
+import com.brilario.clasmanage.ui.jxt.activity.HD.Hdxq_Activity;
+import com.brilario.clasmanage.ui.jxt.fragment.Hd.Hd_Rv_Fragment;
+import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
+import com.brilario.clasmanage.x5.X5Activity;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.server.Jxt2Data;
+
+/** Class activities: publish with a template, sign up and cancel, participants, export. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJobsTest {
+
+    @Test
+    public void teacherPublishesParentSignsUpTeacherSeesAndExportsTheParticipant() throws Exception {
+        MainActivity teacher = module(Session.HEAD_TEACHER, true);
+        publishMenu(teacher, R.id.hdfb_but);
+        Fbhd_Activity form = next(teacher, Fbhd_Activity.class).get();
+
+        form.findViewById(R.id.hd_select).performClick();
+        HdMbActivity library = next(form, HdMbActivity.class).get();
+        RecyclerView group = row(list(library.getWindow().getDecorView(), R.id.moban_rv), 0).findViewById(R.id.item_hdrv);
+        row(group, 0).performClick();
+        HdmbxqActivity template = next(library, HdmbxqActivity.class).get();
+        template.findViewById(R.id.hd_button_tj).performClick();
+        result(library, template);
+        result(form, library);
+        assertEquals("春季运动会报名", text(form, R.id.work_title));
+
+        form.findViewById(R.id.class_select).performClick();
+        JsjlActivity recipients = next(form, JsjlActivity.class).get();
+        row(list(recipients.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
+        recipients.findViewById(R.id.jsjl_sure).performClick();
+        result(form, recipients);
+
+        pickNextYear(form, R.id.ll_jiezhi);
+        form.findViewById(R.id.fabu_but).performClick();
+        StandIn.await(form::isFinishing);
+
+        Jxt2Data.Activity published = data().activities.get(0);
+        assertEquals("101", published.to.classId);
+        assertTrue(published.to.parents.contains("P01"));
+        assertTrue(published.startTime.length() > 0);
+
+        MainActivity parent = switchTo(Session.PARENT, false);
+        Hd_Rv_Fragment activities = page(parent, 3, Hd_Rv_Fragment.class);
+        row(list(activities.getView(), R.id.data_rv), 0).performClick();
+        Hdxq_Activity detail = next(parent, Hdxq_Activity.class).get();
+        StandIn.await(() -> "报名".contentEquals(((android.widget.Button) detail.findViewById(R.id.fb_button)).getText()));
+        detail.findViewById(R.id.fb_button).performClick();
+        toast("报名成功");
+        StandIn.await(() -> "取消报名".contentEquals(((android.widget.Button) detail.findViewById(R.id.fb_button)).getText()));
+
+        MainActivity author = switchTo(Session.HEAD_TEACHER, true);
+        Hd_Rv_Fragment mine = page(author, 3, Hd_Rv_Fragment.class);
+        RecyclerView rows = list(mine.getView(), R.id.data_rv);
+        row(rows, 0).findViewById(R.id.ck_lin).performClick();
+        CkhdRead_Activity participants = next(author, CkhdRead_Activity.class).get();
+        StandIn.await(() -> "已参与：1".equals(text(participants, R.id.ytj_num)));
+
+        row(rows, 0).performClick();
+        Hdxq_Activity own = next(author, Hdxq_Activity.class).get();
+        StandIn.await(() -> "已参与(1)".equals(text(own, R.id.tv_participate)));
+        own.findViewById(R.id.tv_unparticipate).performClick();
+        View waiting = row(own.findViewById(R.id.rv_participate), 0);
+        assertEquals("陈丽", ((TextView) waiting.findViewById(R.id.parent_name)).getText().toString());
+        own.findViewById(R.id.include_right).performClick();
+        popup().findViewById(R.id.tv_excel).performClick();
+        X5Activity sheet = next(own, X5Activity.class).get();
+        String exported = new String(Files.readAllBytes(new File(sheet.getIntent().getStringExtra("path")).toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(exported.contains("李建国"));
+    }
+}

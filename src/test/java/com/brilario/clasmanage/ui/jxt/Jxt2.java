@@ -1,0 +1,218 @@
+package com.brilario.clasmanage.ui.jxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.fragment.JxtFragment;
+import com.brilario.clasmanage.widget.wheelview.WheelView;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Jxt2Data;
+import standin.server.SchoolState;
+import standin.server.StandInServer;
+
+/** Steps the tests of activities, solitaires, surveys, leave, class files and families share. */
+final class Jxt2 {
+
+    private Jxt2() {
+    }
+
+    private static StandInServer server;
+
+    /** What the stand-in holds for these jobs now. */
+    static Jxt2Data data() {
+        return Jxt2Data.of(server.state());
+    }
+
+    static SchoolState state() {
+        return server.state();
+    }
+
+    /** Logs in (a fresh school) and opens the module's main screen, as a login or the class tile does. */
+    static MainActivity module(String user, boolean asTeacher) {
+        server = StandIn.fresh();
+        Session.login(user, asTeacher);
+        return main();
+    }
+
+    /** Another user logs in; what the server holds stays. */
+    static MainActivity switchTo(String user, boolean asTeacher) {
+        Session.signIn(user, asTeacher);
+        return main();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    static JxtFragment jxt(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JxtFragment) {
+                return (JxtFragment) f;
+            }
+        }
+        throw new AssertionError("no home-school tab");
+    }
+
+    /** Shows a page of the home-school tab and returns its fragment once its view is there. */
+    static <T extends Fragment> T page(MainActivity main, int index, Class<T> type) {
+        JxtFragment jxt = jxt(main);
+        ((ViewPager) jxt.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
+        StandIn.await(() -> find(main, jxt, type) != null && find(main, jxt, type).getView() != null);
+        return find(main, jxt, type);
+    }
+
+    private static <T extends Fragment> T find(MainActivity main, JxtFragment jxt, Class<T> type) {
+        for (FragmentManager fm : new FragmentManager[]{jxt.getChildFragmentManager(), main.getSupportFragmentManager()}) {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f)) {
+                    return type.cast(f);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the "+" of the home-school tab and one button of its menu. */
+    static void publishMenu(MainActivity main, int button) {
+        jxt(main).getView().findViewById(R.id.jia_imgButton).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(button).performClick();
+    }
+
+    /** The latest popup window's view. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The list once it shows at least one row. */
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The row at a position once the list shows it. */
+    static View row(RecyclerView list, int position) {
+        StandIn.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen an activity started (for a result or not), created and shown. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        StandIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Hands a finished screen's result to the screen that started it for that result. */
+    static void result(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) {
+        StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The dialog shown last, once it shows. */
+    static Dialog dialog() {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until no dialog shows (the wait dialog of a load is gone). */
+    static void settled() {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Clicks the view showing this text under root (a dialog's or popup's buttons have no ids). */
+    static void click(View root, String text) {
+        View v = byText(root, text);
+        assertNotNull("no \"" + text + "\" on screen", v);
+        v.performClick();
+    }
+
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the date picker of a row and confirms the same moment a year on. */
+    static void pickNextYear(Activity screen, int row) {
+        screen.findViewById(row).performClick();
+        Dialog picker = dialog();
+        WheelView year = wheel(picker.getWindow().getDecorView());
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        click(picker.getWindow().getDecorView(), "确定");
+    }
+
+    private static WheelView wheel(View v) {
+        if (v instanceof WheelView) {
+            return (WheelView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WheelView w = wheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,111 @@
+package com.brilario.clasmanage.ui.jxt;
+
+import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.jxt.activity.Dcwj_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.Wjxq_Activity;
+import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
+import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
+import com.brilario.clasmanage.x5.X5Activity;
+import com.melsatro.huacao.app.Session;
+import com.melsatro.huacao.app.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.server.Jxt2Data;
+
+/** Surveys: create (with the editor's checks), answer, results, export. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyJobsTest {
+
+    @Test
+    public void teacherCreatesParentAnswersBothSeeTheCountsAndTeacherExports() throws Exception {
+        MainActivity teacher = module(Session.HEAD_TEACHER, true);
+        publishMenu(teacher, R.id.dcwj_but);
+        Dcwj_Activity form = next(teacher, Dcwj_Activity.class).get();
+        form.findViewById(R.id.wj_text).performClick();
+        pickNextYear(form, R.id.end_data);
+        form.findViewById(R.id.dcwj_jsbj).performClick();
+        JsjlActivity recipients = next(form, JsjlActivity.class).get();
+        row(list(recipients.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
+        recipients.findViewById(R.id.jsjl_sure).performClick();
+        result(form, recipients);
+        type(form, R.id.dcwj_tite, "午餐调查");
+        form.findViewById(R.id.ll_dcwj_cyz1).performClick();
+
+        View question = question(form);
+        ((TextView) question.findViewById(R.id.et_timu)).setText("孩子午餐吃几碗饭");
+        form.findViewById(R.id.dcwj_fb).performClick();
+        toast("请输入题目:1的第1个选项内容");
+        RecyclerView options = question(form).findViewById(R.id.rv_list);
+        row(options, 1).findViewById(R.id.iv_delete).performClick();
+        row(options, 0).findViewById(R.id.iv_delete).performClick();
+        form.findViewById(R.id.dcwj_fb).performClick();
+        toast("发布失败请添加题目，每题至少一个选项");
+
+        question(form).findViewById(R.id.ll_add).performClick();
+        question(form).findViewById(R.id.ll_add).performClick();
+        options = question(form).findViewById(R.id.rv_list);
+        ((TextView) row(options, 0).findViewById(R.id.et_xuanxiang)).setText("一碗");
+        ((TextView) row(options, 1).findViewById(R.id.et_xuanxiang)).setText("两碗");
+        form.findViewById(R.id.dcwj_fb).performClick();
+        StandIn.await(form::isFinishing);
+        Jxt2Data.Survey survey = data().surveys.get(0);
+        assertEquals(2, survey.questions.get(0).items.size());
+
+        MainActivity parent = switchTo(Session.PARENT, false);
+        All_Fragment feed = page(parent, 0, All_Fragment.class);
+        row(list(feed.getView(), R.id.data_rv), 0).performClick();
+        Wjxq_Activity answer = next(parent, Wjxq_Activity.class).get();
+        RecyclerView answerOptions = row(list(answer.getWindow().getDecorView(), R.id.rv_list), 0).findViewById(R.id.rl_list);
+        answer.findViewById(R.id.fb_button).performClick();
+        toast("请完成选择");
+        row(answerOptions, 1).performClick();
+        answer.findViewById(R.id.fb_button).performClick();
+        dialog().findViewById(R.id.btnPositive).performClick();
+        toast("提交成功");
+        StandIn.await(() -> answer.findViewById(R.id.rl_bottom).getVisibility() == View.GONE);
+        RecyclerView counted = row(list(answer.getWindow().getDecorView(), R.id.rv_list), 0).findViewById(R.id.rl_list);
+        assertEquals("(1票 100%)", text(row(counted, 1), R.id.tv_bili));
+
+        MainActivity author = switchTo(Session.HEAD_TEACHER, true);
+        All_Fragment mine = page(author, 0, All_Fragment.class);
+        row(list(mine.getView(), R.id.data_rv), 0).performClick();
+        Wjxq_Activity results = next(author, Wjxq_Activity.class).get();
+        StandIn.await(() -> "已参与(1)".equals(text(results, R.id.tv_participate)));
+        results.findViewById(R.id.include_right).performClick();
+        popup().findViewById(R.id.tv_excel).performClick();
+        X5Activity sheet = next(results, X5Activity.class).get();
+        File saved = new File(sheet.getIntent().getStringExtra("path"));
+        assertEquals("Download" + sheet.getIntent().getStringExtra("name"), saved.getParentFile().getName() + "/" + saved.getName());
+        byte[] served = state().files().get(state().files().size() - 1).data;
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The survey editor's first question row, laid out. */
+    private static View question(Dcwj_Activity form) {
+        ListView questions = form.findViewById(R.id.rv_list);
+        StandIn.await(() -> {
+            questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            questions.layout(0, 0, questions.getMeasuredWidth(), questions.getMeasuredHeight());
+            return questions.getChildCount() > 0;
+        });
+        return questions.getChildAt(0);
+    }
+}
