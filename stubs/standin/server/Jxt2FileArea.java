@@ -62,7 +62,10 @@ public final class Jxt2FileArea implements Area {
         return o;
     }
 
-    /** id (0: the class's top), keyword (part of the name), type (1 teacher, 2 family), studentId. */
+    /**
+     * id (0: the class's top), keyword (part of the name), type (1 teacher, 2 family), studentId.
+     * Folders first, then files.
+     */
     private void list(Call c) throws IOException {
         SchoolState.Session session = c.apiSession();
         if (session == null) {
@@ -75,13 +78,15 @@ public final class Jxt2FileArea implements Area {
         }
         int parent = intParam(c, "id", 0);
         String keyword = trim(c.param("keyword"));
-        JsonArray list = new JsonArray();
+        JsonArray folders = new JsonArray();
+        JsonArray files = new JsonArray();
         for (Jxt2Data.Node n : Jxt2Data.of(c).nodes) {
             if (n.classId.equals(classId) && n.parentId == parent && n.name.contains(keyword)) {
-                list.add(json(c, n));
+                (n.folder ? folders : files).add(json(c, n));
             }
         }
-        c.apiOk(list);
+        folders.addAll(files);
+        c.apiOk(folders);
     }
 
     /** A teacher's folder of the own class; null after answering when it is none. */

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.fragment.JxtFragment;
+import com.brilario.clasmanage.ui.fragment.ParenthomeFragment;
 import com.brilario.clasmanage.widget.wheelview.WheelView;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
@@ -39,6 +40,8 @@ final class Jxt2 {
 
     private Jxt2() {
     }
+
+    private static final String SHELL_HOME = "com.melsatro.huacao.app.activity.MainActivity";
 
     private static StandInServer server;
 
@@ -78,8 +81,9 @@ final class Jxt2 {
         throw new AssertionError("no home-school tab");
     }
 
-    /** Shows a page of the home-school tab and returns its fragment once its view is there. */
+    /** Shows the home-school tab and a page of it, and returns its fragment once its view is there. */
     static <T extends Fragment> T page(MainActivity main, int index, Class<T> type) {
+        main.findViewById(R.id.main_rad3).performClick();
         JxtFragment jxt = jxt(main);
         ((ViewPager) jxt.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
         StandIn.await(() -> find(main, jxt, type) != null && find(main, jxt, type).getView() != null);
@@ -95,6 +99,16 @@ final class Jxt2 {
             }
         }
         return null;
+    }
+
+    /** The parent's home tab. */
+    static ParenthomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ParenthomeFragment && f.getView() != null) {
+                return (ParenthomeFragment) f;
+            }
+        }
+        throw new AssertionError("no parent home");
     }
 
     /** Taps the "+" of the home-school tab and one button of its menu. */
@@ -129,10 +143,18 @@ final class Jxt2 {
 
     /** The screen an activity started (for a result or not), created and shown. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        StandIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        StandIn.await(() -> {
+            Intent queued = shadowOf(from).peekNextStartedActivity();
+            // The shell's home a login started is no step of these jobs.
+            if (queued != null && SHELL_HOME.equals(queued.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return queued != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName() + " " + intent.getExtras(), intent.getComponent().getClassName() + " " + intent.getExtras());
         return Robolectric.buildActivity(type, intent).setup();
     }
 

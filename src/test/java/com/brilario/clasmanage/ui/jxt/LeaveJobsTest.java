@@ -4,12 +4,10 @@ import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
-import com.brilario.clasmanage.ui.fragment.ParenthomeFragment;
 import com.brilario.clasmanage.ui.jxt.activity.QJ.Fbdc_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.QJ.QJxq_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.QingjiaActivity;
@@ -75,14 +73,5 @@ public class LeaveJobsTest {
         dialog().findViewById(R.id.btnPositive).performClick();
         StandIn.await(own::isFinishing);
         assertTrue(data().leaves.isEmpty());
-    }
-
-    private static ParenthomeFragment home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ParenthomeFragment && f.getView() != null) {
-                return (ParenthomeFragment) f;
-            }
-        }
-        throw new AssertionError("no parent home");
     }
 }
