@@ -15,18 +15,29 @@ import static standin.server.Jxt2People.*;
 /**
  * Paths the second home-school area shares with the first (notices and homework): the
  * home-school lists (here with the rows of {@link Jxt2MessageArea#feedRows} alone) and the
- * recipient picker's classes. Where both areas run, one list handler merges the rows of both.
+ * recipient picker's classes.
  */
 public final class Jxt2SharedArea implements Area {
 
     /** Rows per page of the home-school lists. */
     static final int PER_PAGE = 10;
 
+    /**
+     * Registers each path no area before it answers: where the first home-school area (listed
+     * before this one) answers the lists and the class list, its list handler adds the rows of
+     * {@link Jxt2MessageArea#feedRows}.
+     */
     @Override
     public void register(Routes routes) {
-        routes.add("api/home_school/getList", c -> list(c, false))
-                .add("api/home_school/getListParent", c -> list(c, true))
-                .add("api/home_school/getClassList", this::classList);
+        if (routes.find("api/home_school/getList") == null) {
+            routes.add("api/home_school/getList", c -> list(c, false));
+        }
+        if (routes.find("api/home_school/getListParent") == null) {
+            routes.add("api/home_school/getListParent", c -> list(c, true));
+        }
+        if (routes.find("api/home_school/getClassList") == null) {
+            routes.add("api/home_school/getClassList", this::classList);
+        }
     }
 
     /** Form type, date ("" today), page, and for a parent studentId. Newest first. */

@@ -71,10 +71,10 @@ public class ActivityJobsTest {
         Hd_Rv_Fragment activities = page(parent, 3, Hd_Rv_Fragment.class);
         row(list(activities.getView(), R.id.data_rv), 0).performClick();
         Hdxq_Activity detail = next(parent, Hdxq_Activity.class).get();
-        StandIn.await(() -> "报名".contentEquals(((android.widget.Button) detail.findViewById(R.id.fb_button)).getText()));
+        StandIn.await(() -> "春季运动会报名".equals(text(detail, R.id.tv_title)));
         detail.findViewById(R.id.fb_button).performClick();
         toast("报名成功");
-        StandIn.await(() -> "取消报名".contentEquals(((android.widget.Button) detail.findViewById(R.id.fb_button)).getText()));
+        StandIn.await(() -> "取消报名".equals(text(detail, R.id.fb_button)));
 
         MainActivity author = switchTo(Session.HEAD_TEACHER, true);
         Hd_Rv_Fragment mine = page(author, 3, Hd_Rv_Fragment.class);
@@ -95,5 +95,41 @@ public class ActivityJobsTest {
         String exported = new String(Files.readAllBytes(new File(sheet.getIntent().getStringExtra("path")).toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(exported.contains("李建国"));
+    }
+
+    @Test
+    public void parentCancelsASignUpAndAFullActivityTakesNoMore() {
+        login(Session.PARENT, false);
+        Jxt2Data.Activity trip = new Jxt2Data.Activity();
+        trip.id = data().newId();
+        trip.authorId = "T02";
+        trip.to.classId = "101";
+        trip.to.parents.add("P01");
+        trip.to.parents.add("P02");
+        trip.title = "参观科技馆";
+        trip.content = "限一人";
+        trip.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
+        trip.startTime = "";
+        trip.endTime = "";
+        trip.number = 1;
+        trip.createdAt = System.currentTimeMillis();
+        data().activities.add(trip);
+
+        MainActivity parent = main();
+        Hd_Rv_Fragment activities = page(parent, 3, Hd_Rv_Fragment.class);
+        row(list(activities.getView(), R.id.data_rv), 0).performClick();
+        Hdxq_Activity detail = next(parent, Hdxq_Activity.class).get();
+        StandIn.await(() -> "报名人数限制：1人".equals(text(detail, R.id.tv_limit)));
+        detail.findViewById(R.id.fb_button).performClick();
+        StandIn.await(() -> "取消报名".equals(text(detail, R.id.fb_button)));
+        detail.findViewById(R.id.fb_button).performClick();
+        toast("已取消报名");
+        StandIn.await(() -> "报名".equals(text(detail, R.id.fb_button)));
+        assertTrue(trip.signs.isEmpty());
+
+        trip.signs.put("P02", System.currentTimeMillis());
+        detail.findViewById(R.id.fb_button).performClick();
+        toast("报名人数已满");
+        assertEquals("报名", text(detail, R.id.fb_button));
     }
 }

@@ -56,9 +56,14 @@ final class Jxt2 {
 
     /** Logs in (a fresh school) and opens the module's main screen, as a login or the class tile does. */
     static MainActivity module(String user, boolean asTeacher) {
+        login(user, asTeacher);
+        return main();
+    }
+
+    /** Logs in (a fresh school); {@link #main()} then opens the module. */
+    static void login(String user, boolean asTeacher) {
         server = StandIn.fresh();
         Session.login(user, asTeacher);
-        return main();
     }
 
     /** Another user logs in; what the server holds stays. */
@@ -67,7 +72,7 @@ final class Jxt2 {
         return main();
     }
 
-    private static MainActivity main() {
+    static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
     }

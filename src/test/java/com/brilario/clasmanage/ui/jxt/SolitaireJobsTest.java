@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.jxt.activity.JlxqActivity;
@@ -74,5 +76,44 @@ public class SolitaireJobsTest {
         dialog().findViewById(R.id.btnPositive).performClick();
         StandIn.await(own::isFinishing);
         assertTrue(data().solitaires.isEmpty());
+    }
+
+    @Test
+    public void peopleTickedOneByOneReachTheSolitaire() {
+        MainActivity teacher = module(Session.HEAD_TEACHER, true);
+        publishMenu(teacher, R.id.jlfb_but);
+        FbxqActivity form = next(teacher, FbxqActivity.class).get();
+        type(form, R.id.add_fb_jl2, "家长志愿者");
+        form.findViewById(R.id.class_select1).performClick();
+        JsjlActivity recipients = next(form, JsjlActivity.class).get();
+        RecyclerView classes = list(recipients.getWindow().getDecorView(), R.id.jl_list);
+        row(classes, 0).findViewById(R.id.show_re).performClick();
+        assertEquals("成员0/2", text(row(classes, 0), R.id.class_num));
+        nested(classes, R.id.class_recycler, 1).performClick();
+        nested(classes, R.id.teacher_recycler, 1).performClick();
+        nested(classes, R.id.teacher_recycler, 1).performClick();
+        recipients.findViewById(R.id.jsjl_sure).performClick();
+        result(form, recipients);
+        form.findViewById(R.id.fbxq_but).performClick();
+        StandIn.await(form::isFinishing);
+        Jxt2Data.Solitaire published = data().solitaires.get(0);
+        assertEquals("101", published.to.classId);
+        assertEquals(java.util.Collections.singleton("P01"), published.to.parents);
+        assertTrue(published.to.teachers.isEmpty());
+    }
+
+    /** A row of a list inside the first class row, found afresh as the class rows are bound anew. */
+    private static View nested(RecyclerView classes, int id, int position) {
+        View[] found = new View[1];
+        StandIn.await(() -> {
+            RecyclerView inner = row(classes, 0).findViewById(id);
+            inner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            inner.layout(0, 0, inner.getMeasuredWidth(), inner.getMeasuredHeight());
+            RecyclerView.ViewHolder holder = inner.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

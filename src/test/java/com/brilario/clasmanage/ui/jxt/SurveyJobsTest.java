@@ -97,6 +97,46 @@ public class SurveyJobsTest {
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
     }
 
+    @Test
+    public void aParentWhoAnsweredSeesNoCountsUnlessTheyAreOpen() {
+        login(Session.PARENT, false);
+        Jxt2Data.Survey survey = new Jxt2Data.Survey();
+        survey.id = data().newId();
+        survey.authorId = "T02";
+        survey.to.classId = "101";
+        survey.to.parents.add("P01");
+        survey.name = "作业量调查";
+        survey.content = "";
+        survey.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
+        survey.createdAt = System.currentTimeMillis();
+        Jxt2Data.Question q = new Jxt2Data.Question();
+        q.id = data().newId();
+        q.name = "作业多吗";
+        q.type = "radio";
+        for (String value : new String[]{"多", "正好"}) {
+            Jxt2Data.Option o = new Jxt2Data.Option();
+            o.id = data().newId();
+            o.type = "text";
+            o.value = value;
+            q.items.add(o);
+        }
+        survey.questions.add(q);
+        Jxt2Data.Answer mine = new Jxt2Data.Answer();
+        mine.time = System.currentTimeMillis();
+        mine.chosen.put(q.id, java.util.Collections.singletonList(q.items.get(1).id));
+        survey.answers.put("P01", mine);
+        data().surveys.add(survey);
+
+        MainActivity parent = main();
+        All_Fragment feed = page(parent, 0, All_Fragment.class);
+        row(list(feed.getView(), R.id.data_rv), 0).performClick();
+        Wjxq_Activity answered = next(parent, Wjxq_Activity.class).get();
+        StandIn.await(() -> "问卷结果：参与者不可查看".equals(text(answered, R.id.tv_question_resout)));
+        RecyclerView options = row(list(answered.getWindow().getDecorView(), R.id.rv_list), 0).findViewById(R.id.rl_list);
+        assertEquals(View.GONE, row(options, 1).findViewById(R.id.tv_bili).getVisibility());
+        assertEquals(View.GONE, answered.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
     /** The survey editor's first question row, laid out. */
     private static View question(Dcwj_Activity form) {
         ListView questions = form.findViewById(R.id.rv_list);
