@@ -16,6 +16,7 @@ import com.brilario.clasmanage.ui.jxt.activity.HD.Fbhd_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.HD.HdMbActivity;
 import com.brilario.clasmanage.ui.jxt.activity.HD.HdmbxqActivity;
 import com.brilario.clasmanage.ui.jxt.activity.HD.Hdxq_Activity;
+import com.brilario.clasmanage.ui.jxt.activity.HD.TjmbActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.Hd.Hd_Rv_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
 import com.brilario.clasmanage.x5.X5Activity;
@@ -41,6 +42,8 @@ public class ActivityJobsTest {
         MainActivity teacher = module(Session.HEAD_TEACHER, true);
         publishMenu(teacher, R.id.hdfb_but);
         Fbhd_Activity form = next(teacher, Fbhd_Activity.class).get();
+        form.findViewById(R.id.fabu_but).performClick();
+        toast("请选择接收对象");
 
         form.findViewById(R.id.hd_select).performClick();
         HdMbActivity library = next(form, HdMbActivity.class).get();
@@ -131,5 +134,74 @@ public class ActivityJobsTest {
         detail.findViewById(R.id.fb_button).performClick();
         toast("报名人数已满");
         assertEquals("报名", text(detail, R.id.fb_button));
+    }
+
+    @Test
+    public void teacherAddsATemplateAndFindsItInTheLibrary() {
+        MainActivity teacher = module(Session.HEAD_TEACHER, true);
+        publishMenu(teacher, R.id.hdfb_but);
+        Fbhd_Activity form = next(teacher, Fbhd_Activity.class).get();
+        form.findViewById(R.id.hd_select).performClick();
+        HdMbActivity library = next(form, HdMbActivity.class).get();
+        RecyclerView groups = list(library.getWindow().getDecorView(), R.id.moban_rv);
+        library.findViewById(R.id.add_moban).performClick();
+        TjmbActivity add = next(library, TjmbActivity.class).get();
+        add.findViewById(R.id.hd_button_tj).performClick();
+        toast("请输入模板标签");
+        type(add, R.id.work_title, "跳蚤市场");
+        type(add, R.id.content_ed, "带上闲置的书和玩具");
+        add.findViewById(R.id.hd_button_tj).performClick();
+        StandIn.await(add::isFinishing);
+        result(library, add);
+        StandIn.await(() -> groups.getAdapter().getItemCount() == 4);
+        assertEquals("自定义模板", text(row(groups, 3), R.id.mobanTitle));
+        assertEquals("T02", data().ownTemplates.get(0).teacher_id);
+    }
+
+    @Test
+    public void authorForwardsToAnotherParentThenWithdraws() {
+        login(Session.HEAD_TEACHER, true);
+        Jxt2Data.Activity fair = new Jxt2Data.Activity();
+        fair.id = data().newId();
+        fair.authorId = "T02";
+        fair.to.classId = "101";
+        fair.to.parents.add("P01");
+        fair.to.teachers.add("T02");
+        fair.title = "图书义卖";
+        fair.content = "周五下午";
+        fair.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
+        fair.startTime = "";
+        fair.endTime = "";
+        fair.createdAt = System.currentTimeMillis();
+        data().activities.add(fair);
+
+        MainActivity author = main();
+        RecyclerView rows = list(page(author, 3, Hd_Rv_Fragment.class).getView(), R.id.data_rv);
+        row(rows, 0).performClick();
+        Hdxq_Activity detail = next(author, Hdxq_Activity.class).get();
+        StandIn.await(() -> "图书义卖".equals(text(detail, R.id.tv_title)));
+        detail.findViewById(R.id.include_right).performClick();
+        popup().findViewById(R.id.tv_zhuanfa).performClick();
+        Fbhd_Activity relay = next(detail, Fbhd_Activity.class).get();
+        assertEquals("图书义卖", text(relay, R.id.work_title));
+        relay.findViewById(R.id.class_select).performClick();
+        JsjlActivity others = next(relay, JsjlActivity.class).get();
+        RecyclerView classes = list(others.getWindow().getDecorView(), R.id.jl_list);
+        assertEquals("成员0/1", text(row(classes, 0), R.id.class_num));
+        row(classes, 0).performClick();
+        others.findViewById(R.id.jsjl_sure).performClick();
+        result(relay, others);
+        relay.findViewById(R.id.fabu_but).performClick();
+        StandIn.await(relay::isFinishing);
+        assertEquals(new java.util.LinkedHashSet<>(java.util.Arrays.asList("P01", "P02")), fair.to.parents);
+
+        row(rows, 0).performClick();
+        Hdxq_Activity again = next(author, Hdxq_Activity.class).get();
+        StandIn.await(() -> "图书义卖".equals(text(again, R.id.tv_title)));
+        again.findViewById(R.id.include_right).performClick();
+        popup().findViewById(R.id.tv_chehui).performClick();
+        dialog().findViewById(R.id.btnPositive).performClick();
+        StandIn.await(again::isFinishing);
+        assertTrue(data().activities.isEmpty());
     }
 }

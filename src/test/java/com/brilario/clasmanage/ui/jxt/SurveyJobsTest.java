@@ -95,6 +95,12 @@ public class SurveyJobsTest {
         assertEquals("Download" + sheet.getIntent().getStringExtra("name"), saved.getParentFile().getName() + "/" + saved.getName());
         byte[] served = state().files().get(state().files().size() - 1).data;
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+
+        results.findViewById(R.id.include_right).performClick();
+        popup().findViewById(R.id.tv_chehui).performClick();
+        dialog().findViewById(R.id.btnPositive).performClick();
+        StandIn.await(results::isFinishing);
+        assertEquals(0, data().surveys.size());
     }
 
     @Test
