@@ -102,6 +102,7 @@ public final class Jxt1Area implements Area {
                 }
             }
         }
+        rows.addAll(Jxt2MessageArea.feedRows(c, me, type, day, parentSide, student));
         rows.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * PER_PAGE; i < Math.min(rows.size(), page * PER_PAGE); i++) {

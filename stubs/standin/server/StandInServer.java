@@ -53,7 +53,11 @@ public final class StandInServer {
             new SpeakerArea(),
             new WorksArea(),
             new GrowthArea(),
-            new ClassToolsArea());
+            new ClassToolsArea(),
+            new Jxt2MessageArea(),
+            new Jxt2SharedArea(),
+            new Jxt2FileArea(),
+            new Jxt2FamilyArea());
 
     private final HttpServer http;
     private final ExecutorService executor;
