@@ -34,7 +34,15 @@ public class ViewInject {
             Layout contentView = cls.getAnnotation(Layout.class);
             if (contentView != null) {
                 try {
-                    activity.setContentView(contentView.value());
+                    int layoutResId = contentView.value();
+                    // As in BaseFragment: a numeric id kept from the library's R2 (below the app's
+                    // 0x7f ids) names no resource here; the layout then carries the class's name,
+                    // e.g. xbff_activity for Xbff_Activity.
+                    if ((layoutResId >>> 24) == 0) {
+                        layoutResId = activity.getResources().getIdentifier(cls.getSimpleName().toLowerCase(java.util.Locale.ROOT),
+                                "layout", activity.getPackageName());
+                    }
+                    activity.setContentView(layoutResId);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -124,6 +132,8 @@ public class ViewInject {
                         Method viewMethod = cls.getMethod("findViewById", int.class);
                         viewMethod.setAccessible(true);
                         Object resView = viewMethod.invoke(activity, i);
+                        // An id the content view lacks gets no listener.
+                        if (resView == null) continue;
                         // The setter is looked up by name on the view's runtime class, taking the
                         // listener type from ListenerViews.
                         Method setterMethod = resView.getClass().getMethod(listenerSetter, listenerType);
