@@ -23,12 +23,31 @@ public final class ClassToolsArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.add("api/score/getClassList", WorksArea::classes)
+        routes.add("api/score/getClassList", this::classes)
                 .add("api/score/getExamList", this::exams)
                 .add("api/score/getStudentScore", this::scores)
                 .add("api/attendance/getDailyData", this::day)
                 .add("api/attendance/getStatusList", this::statuses)
                 .add("api/attendance/updateAttendance", this::update);
+    }
+
+    /** The classes the user sees, {@code [{class_id, class_name}]}. */
+    private void classes(Call c) throws IOException {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (String classId : ToolsData.classesOf(c.state(), session.personId)) {
+            School.SchoolClass k = c.state().schoolClass(classId);
+            if (k != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("class_id", k.id);
+                o.addProperty("class_name", k.name);
+                list.add(o);
+            }
+        }
+        c.apiOk(list);
     }
 
     /** The school's exams, newest first, {@code [{exam_id, exam_name}]}. */

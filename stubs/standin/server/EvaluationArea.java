@@ -83,20 +83,28 @@ public final class EvaluationArea implements Area {
         c.apiOk(data);
     }
 
-    /** Form subject_id (optional): the teacher's own class and the classes they teach (that subject in). */
+    /**
+     * Form subject_id (optional): the teacher's own class and the classes they teach (that subject
+     * in); a parent (the works' and honours' details name the class from it): the children's classes.
+     */
     private void classes(Call c) throws IOException {
-        School.Teacher teacher = teacher(c);
-        if (teacher == null) {
+        SchoolState.Session session = c.apiSession();
+        if (session == null) {
             return;
         }
+        School.Teacher teacher = c.state().teacher(session.personId);
         String subjectId = blank(c.param("subject_id")) ? null : c.param("subject_id").trim();
         Set<String> ids = new LinkedHashSet<>();
-        if (subjectId == null && teacher.classId != null) {
-            ids.add(teacher.classId);
-        }
-        for (School.Teaching teaching : teacher.teaching) {
-            if (subjectId == null || subjectId.equals(teaching.subjectId)) {
-                ids.add(teaching.classId);
+        if (teacher == null) {
+            ids.addAll(ToolsData.classesOf(c.state(), session.personId));
+        } else {
+            if (subjectId == null && teacher.classId != null) {
+                ids.add(teacher.classId);
+            }
+            for (School.Teaching teaching : teacher.teaching) {
+                if (subjectId == null || subjectId.equals(teaching.subjectId)) {
+                    ids.add(teaching.classId);
+                }
             }
         }
         JsonArray data = new JsonArray();

@@ -15,20 +15,18 @@ import java.util.Set;
 
 /**
  * Paths the home-school screens share with other parts of the module: the recipient pickers'
- * class lists, a teacher's subjects and classes per subject, the common upload (stored and served
- * back at /files/…), and the unread counter of the module's main screen.
+ * class lists, the common upload (stored and served back at /files/…), and the unread counter of
+ * the module's main screen (both home-school parts' items).
  */
 public final class Jxt1SharedArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.share("api/home_school/getClassList", this::classList)
-                .share("api/home_school/getClassPersonList", this::classPersonList)
-                .share("api/evaluate/getTeacherSubjects", this::teacherSubjects)
-                .share("api/evaluate/getClassList", this::subjectClasses)
-                .share("api/common/upload", this::upload)
-                .share("api/home_school/getUnDealNum", c -> unread(c, false))
-                .share("api/home_school/getParentUnDealNum", c -> unread(c, true));
+        routes.add("api/home_school/getClassList", this::classList)
+                .add("api/home_school/getClassPersonList", this::classPersonList)
+                .add("api/common/upload", this::upload)
+                .add("api/home_school/getUnDealNum", c -> unread(c, false))
+                .add("api/home_school/getParentUnDealNum", c -> unread(c, true));
     }
 
     /** Query class_id (optional): the teacher's classes with their families and teachers. */
@@ -91,48 +89,6 @@ public final class Jxt1SharedArea implements Area {
         c.apiOk(answer);
     }
 
-    /** Query class_id (optional): the subjects the teacher teaches (in that class). */
-    private void teacherSubjects(Call c) throws IOException {
-        SchoolState.Session session = c.apiSession();
-        if (session == null) {
-            return;
-        }
-        School.Teacher teacher = c.state().teacher(session.personId);
-        String classId = Jxt1Area.trim(c.param("class_id"));
-        Set<String> subjects = new LinkedHashSet<>();
-        if (teacher != null) {
-            for (School.Teaching t : teacher.teaching) {
-                if (classId.isEmpty() || t.classId.equals(classId)) {
-                    subjects.add(t.subjectId);
-                }
-            }
-        }
-        JsonArray answer = new JsonArray();
-        for (String subject : subjects) {
-            JsonObject o = new JsonObject();
-            o.addProperty("subject_id", Integer.parseInt(subject));
-            o.addProperty("role_name", Jxt1Area.subjectName(c, subject));
-            answer.add(o);
-        }
-        c.apiOk(answer);
-    }
-
-    /** Form subject_id (optional): the classes the teacher teaches (that subject in). */
-    private void subjectClasses(Call c) throws IOException {
-        SchoolState.Session session = c.apiSession();
-        if (session == null) {
-            return;
-        }
-        JsonArray answer = new JsonArray();
-        for (String classId : classes(c, session.personId, null, c.param("subject_id"))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("class_id", classId);
-            o.addProperty("class_name", Jxt1Area.className(c, classId));
-            answer.add(o);
-        }
-        c.apiOk(answer);
-    }
-
     /** Multipart part "file": stored and served back; data.url is where. */
     private void upload(Call c) throws IOException {
         if (c.apiSession() == null) {
@@ -150,8 +106,9 @@ public final class Jxt1SharedArea implements Area {
     }
 
     /**
-     * A teacher: received notices not read and submissions not evaluated. A family (query
-     * student_id): the child's notices and homework not read yet.
+     * A teacher: received notices, activities, surveys, solitaires and leave requests not read, and
+     * submissions not evaluated. A family (query student_id): the child's notices, homework,
+     * activities, surveys and solitaires not read yet.
      */
     private void unread(Call c, boolean parentSide) throws IOException {
         SchoolState.Session session = c.apiSession();
@@ -181,9 +138,32 @@ public final class Jxt1SharedArea implements Area {
                 }
             }
         }
+        Jxt2Data d2 = Jxt2Data.of(c);
+        for (Jxt2Data.Activity a : d2.activities) {
+            count += unread(c, me, parentSide, child, a.authorId, a.to, a.reads);
+        }
+        for (Jxt2Data.Survey s : d2.surveys) {
+            count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
+        }
+        for (Jxt2Data.Solitaire s : d2.solitaires) {
+            count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
+        }
+        for (Jxt2Data.Leave l : d2.leaves) {
+            School.Student s = c.state().student(l.studentId);
+            if (!parentSide && s != null && Jxt2People.teacherClasses(c, me).contains(s.classId) && !l.reads.contains(me)) {
+                count++;
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("undeal", count);
         c.apiOk(data);
+    }
+
+    /** 1 when an activity, survey or solitaire reaches me (not as its author) and I have not read it. */
+    private static int unread(Call c, String me, boolean parentSide, School.Student child, String authorId,
+                              Jxt2Data.Recipients to, Set<String> reads) {
+        return !me.equals(authorId) && !reads.contains(me)
+                && Jxt2MessageArea.reaches(c, authorId, to, me, parentSide, child) ? 1 : 0;
     }
 
     /**

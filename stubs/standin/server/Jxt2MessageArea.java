@@ -102,7 +102,7 @@ public final class Jxt2MessageArea implements Area {
     }
 
     /** A teacher: the author or a teacher reached. A parent: reached through the child's class. */
-    private static boolean reaches(Call c, String authorId, Jxt2Data.Recipients to, String me, boolean parentSide, School.Student child) {
+    static boolean reaches(Call c, String authorId, Jxt2Data.Recipients to, String me, boolean parentSide, School.Student child) {
         if (parentSide) {
             return child != null && isParentOf(c, me, child.id) && to.parents.contains(me) && to.classId.equals(child.classId);
         }

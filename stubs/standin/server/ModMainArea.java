@@ -10,55 +10,23 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 /**
- * The module's main screen, parent home and my page (network.ApiService): the unread badge, the
- * push registration id, the QR scan, the teacher's and parent's profile, uploads and avatars, and
- * the parent's children. Every path needs the module token (header token); answers are in the
- * module envelope (code 1). State: {@link ModMainState} and the school's people.
+ * The module's main screen, parent home and my page (network.ApiService): the push registration
+ * id, the QR scan, the teacher's and parent's profile, avatars, and the parent's children (the
+ * unread badge and the upload are Jxt1SharedArea's). Every path needs the module token (header
+ * token); answers are in the module envelope (code 1). State: {@link ModMainState} and the school's people.
  */
 public final class ModMainArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.share("api/home_school/getUnDealNum", this::teacherUndeal)
-                .share("api/home_school/getParentUnDealNum", this::parentUndeal)
-                .add("api/common/setRegistrationId", this::registrationId)
+        routes.add("api/common/setRegistrationId", this::registrationId)
                 .add("api/index/scan", this::scan)
                 .add("api/teacher/profile", this::teacherProfile)
                 .add("api/parents/profile", this::parentProfile)
-                .share("api/common/upload", this::upload)
                 .add("api/teacher/setTeacherAvatar", this::ownAvatar)
                 .add("api/parents/setParentAvatar", this::ownAvatar)
                 .add("api/parents/setChildAvatar", this::childAvatar)
                 .add("api/parents/getMyChild", this::myChildren);
-    }
-
-    /** {undeal}: the items the logged-in teacher has yet to deal with. */
-    private void teacherUndeal(Call c) throws IOException {
-        SchoolState.Session session = c.apiSession();
-        if (session == null) {
-            return;
-        }
-        c.apiOk(undeal(ModMainState.of(c.state()).undealt(session.personId, null)));
-    }
-
-    /** Query student_id (one of the user's children): {undeal} for that child. */
-    private void parentUndeal(Call c) throws IOException {
-        SchoolState.Session session = c.apiSession();
-        if (session == null) {
-            return;
-        }
-        School.Student student = ownChild(c, session, c.param("student_id"));
-        if (student == null) {
-            c.apiFail(0, "该学生不是您的孩子");
-            return;
-        }
-        c.apiOk(undeal(ModMainState.of(c.state()).undealt(null, student.id)));
-    }
-
-    private static JsonObject undeal(int count) {
-        JsonObject data = new JsonObject();
-        data.addProperty("undeal", count);
-        return data;
     }
 
     /** Form registrationId: the push id the user's device got, kept per account. */
@@ -142,22 +110,6 @@ public final class ModMainArea implements Area {
         data.addProperty("photo", c.absolute(person.photo));
         data.addProperty("current_campus", campusName);
         return data;
-    }
-
-    /** Multipart part "file": kept and served; {url}. */
-    private void upload(Call c) throws IOException {
-        if (c.apiSession() == null) {
-            return;
-        }
-        Call.Part file = c.part("file");
-        if (file == null || file.data.length == 0) {
-            c.apiFail(0, "请选择文件");
-            return;
-        }
-        SchoolState.StoredFile stored = c.state().storeFile(file.filename, file.contentType, file.data);
-        JsonObject data = new JsonObject();
-        data.addProperty("url", c.absolute(stored.path()));
-        c.apiOk("上传成功", data);
     }
 
     /** Form photo (a URL): the logged-in user's avatar, whichever role they use. */

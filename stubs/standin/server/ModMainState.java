@@ -21,10 +21,9 @@ import java.util.WeakHashMap;
 
 /**
  * What the module's main screen, parent home and my page keep on the server: the news CMS items
- * (data file key {@code cmsArticles}, served by CmsArea), the home-school items each teacher or child has yet to deal
- * with ({@code modmainPending}), the push registration ids the app bound and the QR codes it
- * scanned. It belongs to one state of {@link SchoolState}: a reset of the school reads it anew.
- * Callers hold the SchoolState lock (handlers do; tests go through {@link #of}).
+ * (data file key {@code cmsArticles}, served by CmsArea), the push registration ids the app bound
+ * and the QR codes it scanned. It belongs to one state of {@link SchoolState}: a reset of the
+ * school reads it anew. Callers hold the SchoolState lock (handlers do; tests go through {@link #of}).
  */
 public final class ModMainState {
 
@@ -39,14 +38,6 @@ public final class ModMainState {
         public String url;
         public String updatetime;
         public String content;
-    }
-
-    /** A home-school item a teacher (personId) or a child's parents (studentId) have yet to deal with. */
-    public static final class Pending {
-        public String personId;
-        public Integer studentId;
-        public String title;
-        public boolean done;
     }
 
     /** A QR code the app sent from the scanner. */
@@ -65,7 +56,6 @@ public final class ModMainState {
     private static final Map<School, ModMainState> STATES = new WeakHashMap<>();
 
     public final List<News> news;
-    public final List<Pending> pending;
     /** Username to the push registration id last bound. */
     public final Map<String, String> registrationIds = new LinkedHashMap<>();
     public final List<Scan> scans = new ArrayList<>();
@@ -73,9 +63,7 @@ public final class ModMainState {
     private ModMainState(JsonObject data) {
         Gson gson = new Gson();
         List<News> n = gson.fromJson(data.get("cmsArticles"), new TypeToken<List<News>>() { }.getType());
-        List<Pending> p = gson.fromJson(data.get("modmainPending"), new TypeToken<List<Pending>>() { }.getType());
         news = n == null ? new ArrayList<News>() : n;
-        pending = p == null ? new ArrayList<Pending>() : p;
     }
 
     /** This area's part of the state, read from the data file when the school was (re)loaded. */
@@ -101,18 +89,6 @@ public final class ModMainState {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
         }
-    }
-
-    /** Items not dealt with for a teacher (personId) or for a child (studentId). */
-    public int undealt(String personId, Integer studentId) {
-        int count = 0;
-        for (Pending p : pending) {
-            boolean mine = studentId != null ? studentId.equals(p.studentId) : personId.equals(p.personId);
-            if (mine && !p.done) {
-                count++;
-            }
-        }
-        return count;
     }
 
     public News news(String id) {

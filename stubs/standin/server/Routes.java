@@ -26,17 +26,6 @@ public final class Routes {
         return this;
     }
 
-    /**
-     * Registers the handler of a path several parts of the app call, unless an area registered
-     * earlier already answers it: the first one serves them all.
-     */
-    public Routes share(String path, Handler handler) {
-        if (!exact.containsKey(normalize(path))) {
-            add(path, handler);
-        }
-        return this;
-    }
-
     /** Registers the handler of every path that starts with prefix (e.g. "files/"). */
     public Routes addPrefix(String prefix, Handler handler) {
         String p = normalize(prefix) + (prefix.endsWith("/") ? "/" : "");

@@ -55,7 +55,6 @@ public final class StandInServer {
             new GrowthArea(),
             new ClassToolsArea(),
             new Jxt2MessageArea(),
-            new Jxt2SharedArea(),
             new Jxt2FileArea(),
             new Jxt2FamilyArea());
 

@@ -20,10 +20,9 @@ import java.util.Set;
  * network.ApiService names them (zp_list, zp_detail, zppz_list, hjjb, hjdj, add_opus, bj_opus,
  * del_zp, ry_list, details, ryjb, rydj, Addhonor, edithonor, delete_ry).
  * <p>
- * The forms also call three paths other screens share: the upload ({@code api/common/upload}),
- * the teacher's classes ({@code api/evaluate/getClassList}) and the class's students
- * ({@code api/evaluate/getStudentList}). They are added here only when no area registered before
- * this one answers them already.
+ * The forms also call three paths other screens share: the upload ({@code api/common/upload},
+ * Jxt1SharedArea), the user's classes ({@code api/evaluate/getClassList}) and the class's
+ * students ({@code api/evaluate/getStudentList}), both EvaluationArea's.
  */
 public final class WorksArea implements Area {
 
@@ -44,9 +43,6 @@ public final class WorksArea implements Area {
                 .add("api/honor/add", c -> save(c, true, false))
                 .add("api/honor/edit", c -> save(c, true, true))
                 .add("api/honor/delete", c -> delete(c, true));
-        routes.share("api/common/upload", WorksArea::upload)
-                .share("api/evaluate/getClassList", WorksArea::classes)
-                .share("api/evaluate/getStudentList", WorksArea::students);
     }
 
     private static List<ToolsData.Work> works(ToolsData d, boolean honours) {
@@ -291,64 +287,6 @@ public final class WorksArea implements Area {
         }
         works(d, honours).remove(w);
         c.apiOk("删除成功", null);
-    }
-
-    // ---- paths other screens share
-
-    /** Multipart part "file": keeps the file and answers its URL, {@code {url}}. */
-    static void upload(Call c) throws IOException {
-        if (c.apiSession() == null) {
-            return;
-        }
-        Call.Part part = c.part("file");
-        if (part == null || part.filename == null || part.data.length == 0) {
-            c.apiFail(0, "请选择文件");
-            return;
-        }
-        SchoolState.StoredFile file = c.state().storeFile(part.filename, part.contentType, part.data);
-        JsonObject data = new JsonObject();
-        data.addProperty("url", c.absolute(file.path()));
-        c.apiOk("上传成功", data);
-    }
-
-    /** The classes the user sees, {@code [{class_id, class_name}]}. */
-    static void classes(Call c) throws IOException {
-        SchoolState.Session session = c.apiSession();
-        if (session == null) {
-            return;
-        }
-        JsonArray list = new JsonArray();
-        for (String classId : ToolsData.classesOf(c.state(), session.personId)) {
-            School.SchoolClass k = c.state().schoolClass(classId);
-            if (k != null) {
-                JsonObject o = new JsonObject();
-                o.addProperty("class_id", k.id);
-                o.addProperty("class_name", k.name);
-                list.add(o);
-            }
-        }
-        c.apiOk(list);
-    }
-
-    /** Form class_id, name (part of the name, "" all): the class's students, {@code [{id,name,photo,week_score}]}. */
-    static void students(Call c) throws IOException {
-        if (c.apiSession() == null) {
-            return;
-        }
-        String classId = trimmed(c.param("class_id"));
-        String name = trimmed(c.param("name"));
-        JsonArray list = new JsonArray();
-        for (School.Student s : c.state().school().students) {
-            if (s.classId.equals(classId) && s.name.contains(name)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", s.id);
-                o.addProperty("name", s.name);
-                o.addProperty("photo", c.absolute(s.photo));
-                o.addProperty("week_score", 0);
-                list.add(o);
-            }
-        }
-        c.apiOk(list);
     }
 
     // ---- values

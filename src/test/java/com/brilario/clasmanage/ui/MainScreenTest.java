@@ -28,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
+import standin.server.Jxt1Data;
+import standin.server.Jxt2Data;
 import standin.server.ModMainState;
+import standin.server.SchoolState;
 
 /** The module's main screen: the tabs of each role, the unread badge, the push registration id. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,22 @@ public class MainScreenTest {
     private static String badge(MainActivity main) {
         TextView num = main.findViewById(R.id.main_jxt_num);
         return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
+    }
+
+    /** Teacher T02 publishes a notice to the families of class 101 (P01, P02). */
+    private static void noticeToClass101() {
+        Jxt1Data.Notice notice = new Jxt1Data.Notice();
+        notice.id = 5000;
+        notice.authorId = "T02";
+        notice.title = "家长会通知";
+        notice.content = "周五下午三点开家长会。";
+        notice.createdAt = System.currentTimeMillis();
+        Jxt1Data.Recipients families = new Jxt1Data.Recipients();
+        families.classId = "101";
+        families.parents.add("P01");
+        families.parents.add("P02");
+        notice.groups.add(families);
+        ModuleScreens.server.state().school().jxt1.notices.add(notice);
     }
 
     @Test
@@ -48,7 +67,8 @@ public class MainScreenTest {
         assertTrue(ModuleScreens.page(main, 2) instanceof JxtFragment);
         assertTrue(ModuleScreens.page(main, 3) instanceof MineFragment_per);
         assertEquals("我的孩子", main.mainRad2.getText().toString());
-        StandIn.await(() -> "3".equals(badge(main)));
+        // The seeded homework of class 101, not read yet for the child.
+        StandIn.await(() -> "1".equals(badge(main)));
 
         ModMainState own = ModMainState.of(ModuleScreens.server.state());
         String id = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
@@ -56,12 +76,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void badgeFollowsTheServerOnResumeAndHidesAtNone() {
+    public void aNoticeToTheClassRaisesTheBadgeOnResumeAndReadingAllHidesIt() {
         MainActivity main = ModuleScreens.asParent(Session.PARENT);
-        StandIn.await(() -> "3".equals(badge(main)));
-        ModMainState own = ModMainState.of(ModuleScreens.server.state());
-        synchronized (ModuleScreens.server.state()) {
-            own.pending.removeIf(p -> Integer.valueOf(3001).equals(p.studentId));
+        StandIn.await(() -> "1".equals(badge(main)));
+        SchoolState state = ModuleScreens.server.state();
+        synchronized (state) {
+            noticeToClass101();
+        }
+        ModuleScreens.controller.pause().resume();
+        StandIn.await(() -> "2".equals(badge(main)));
+        synchronized (state) {
+            // The parent reads the notice and the child's homework.
+            Jxt1Data jxt1 = state.school().jxt1;
+            jxt1.notices.get(jxt1.notices.size() - 1).reads.put("P01", System.currentTimeMillis());
+            jxt1.homework.get(0).details.get(0).read = true;
         }
         ModuleScreens.controller.pause().resume();
         StandIn.await(() -> main.main_jxt_num.getVisibility() == View.GONE);
@@ -76,6 +104,19 @@ public class MainScreenTest {
         assertTrue(ModuleScreens.page(main, 2) instanceof JxtFragment);
         assertTrue(ModuleScreens.page(main, 3) instanceof MineFragment);
         assertTrue(main.mainRad1.isChecked());
+        // A submission of T02's homework to evaluate and a leave request of class 101 to read.
+        SchoolState state = ModuleScreens.server.state();
+        synchronized (state) {
+            state.school().jxt1.homework.get(0).details.get(0).status = 2;
+            Jxt2Data.Leave leave = new Jxt2Data.Leave();
+            leave.id = Jxt2Data.of(state).newId();
+            leave.studentId = 3001;
+            leave.parentId = "P01";
+            leave.content = "发烧请假一天";
+            leave.createdAt = System.currentTimeMillis();
+            Jxt2Data.of(state).leaves.add(leave);
+        }
+        ModuleScreens.controller.pause().resume();
         StandIn.await(() -> "2".equals(badge(main)));
 
         main.mainRad4.performClick();
