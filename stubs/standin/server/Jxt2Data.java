@@ -223,7 +223,7 @@ public final class Jxt2Data {
             nodes.add(folder);
             for (SeedFile sf : f.files) {
                 byte[] bytes = sf.text.getBytes(StandardCharsets.UTF_8);
-                SchoolState.StoredFile stored = state.storeFile(sf.name, "text/plain", bytes);
+                SchoolState.StoredFile stored = state.seedFile(sf.name, "text/plain", bytes);
                 Node file = new Node();
                 file.id = newId();
                 file.classId = f.classId;

@@ -39,6 +39,8 @@ public final class SchoolState {
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** Names of the files that came with the seed data, not from the app. */
+    private final List<String> seeded = new ArrayList<>();
     private int fileCount;
 
     public SchoolState() {
@@ -48,9 +50,11 @@ public final class SchoolState {
     /** Forgets everything that happened and reads the data file anew. */
     public synchronized void reset() {
         school = read();
+        school.jxt1.settle();
         sessions.clear();
         codes.clear();
         files.clear();
+        seeded.clear();
         fileCount = 0;
     }
 
@@ -346,13 +350,22 @@ public final class SchoolState {
         return file;
     }
 
+    /** Keeps a file of the seed data: served as an upload is, but not listed by {@link #files()}. */
+    public synchronized StoredFile seedFile(String originalName, String contentType, byte[] data) {
+        StoredFile file = storeFile(originalName, contentType, data);
+        seeded.add(file.name);
+        return file;
+    }
+
     public synchronized StoredFile file(String name) {
         return files.get(name);
     }
 
     /** All uploaded files, oldest first (tests). */
     public synchronized List<StoredFile> files() {
-        return new ArrayList<>(files.values());
+        List<StoredFile> uploaded = new ArrayList<>(files.values());
+        uploaded.removeIf(f -> seeded.contains(f.name));
+        return uploaded;
     }
 
     private String hex(int bytes) {

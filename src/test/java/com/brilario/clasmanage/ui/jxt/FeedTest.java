@@ -69,7 +69,8 @@ public class FeedTest {
         assertEquals("线下作业", text(Jxt1.row(feed, 0), R.id.leixing_text));
         Jxt1.row(feed, 0).findViewById(R.id.ck_lin).performClick();
         Jxt1.next(teacher, Tjxq_Activity.class);
-        Jxt1.row(feed, 2).performClick();
+        // Row 1: the newest notice (the seeded homework was given its time when the school was loaded).
+        Jxt1.row(feed, 1).performClick();
         TzxqActivity notice = Jxt1.next(teacher, TzxqActivity.class).get();
         StandIn.await(() -> text(notice.getWindow().getDecorView(), R.id.tz_title_tv).equals("通知0"));
 

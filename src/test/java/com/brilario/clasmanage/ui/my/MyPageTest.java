@@ -48,6 +48,8 @@ import java.util.Base64;
 import java.util.Collections;
 
 import standin.server.Des;
+import standin.server.Jxt1Data;
+import standin.server.Jxt2Data;
 import standin.server.School;
 import standin.server.SchoolState;
 
@@ -204,6 +206,29 @@ public class MyPageTest {
         MainActivity main = ModuleScreens.asParent(Session.PARENT_TWO_CHILDREN);
         // The server lists the children in another order than the login did.
         Collections.reverse(state().parent("P02").children);
+        // The principal sends class 201 (the second child's) a notice and a solitaire.
+        synchronized (state()) {
+            Jxt1Data.Notice notice = new Jxt1Data.Notice();
+            notice.id = 5000;
+            notice.authorId = "T01";
+            notice.title = "运动会通知";
+            notice.content = "下周三开运动会。";
+            notice.createdAt = System.currentTimeMillis();
+            Jxt1Data.Recipients families = new Jxt1Data.Recipients();
+            families.classId = "201";
+            families.parents.add("P02");
+            notice.groups.add(families);
+            state().school().jxt1.notices.add(notice);
+            Jxt2Data.Solitaire solitaire = new Jxt2Data.Solitaire();
+            solitaire.id = Jxt2Data.of(state()).newId();
+            solitaire.authorId = "T01";
+            solitaire.to.classId = "201";
+            solitaire.to.parents.add("P02");
+            solitaire.title = "运动会志愿者接龙";
+            solitaire.content = "";
+            solitaire.createdAt = System.currentTimeMillis();
+            Jxt2Data.of(state()).solitaires.add(solitaire);
+        }
         mine(main).findViewById(R.id.select_student).performClick();
         Intent request = ModuleScreens.nextIntent(main);
         Select_StudentActivity select = Robolectric.buildActivity(Select_StudentActivity.class, request).setup().get();

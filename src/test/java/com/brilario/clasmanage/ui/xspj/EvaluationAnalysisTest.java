@@ -81,6 +81,8 @@ public class EvaluationAnalysisTest {
         assertEquals("良好", cared.getStringExtra("Student_level"));
 
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper ran
+        // The band opens for the period shown, once the screen has the school's weeks.
+        StandIn.await(() -> text(screen, R.id.stu_pjfx_value).matches("第\\d+周"));
         analysis.findViewById(R.id.more_a).performClick();
         XspjActivity band = next(analysis, XspjActivity.class);
         StandIn.await(() -> rows(band.findViewById(R.id.xspj_rv)).size() == 1);

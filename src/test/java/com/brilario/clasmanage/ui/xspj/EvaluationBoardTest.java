@@ -191,6 +191,8 @@ public class EvaluationBoardTest {
         DpdrActivity many = next(main, DpdrActivity.class);
         RecyclerView grid = many.findViewById(R.id.dpdr_rv);
         StandIn.await(() -> rows(grid).size() == 2);
+        // The screen's wait dialog stays until the evaluation items have come.
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         many.findViewById(R.id.dpdr_sure).performClick();
         toast("点评的人不可为空");
 

@@ -55,6 +55,7 @@ public class HonoursTest {
         ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
         honours.get().findViewById(R.id.rygl_add).performClick();
         AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        ToolsScreens.classesLoaded(add);
         add.findViewById(R.id.tv_class).performClick();
         StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
         tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);

@@ -95,6 +95,22 @@ public final class ToolsScreens {
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 
+    /**
+     * Waits until a works or honours form has the classes it asks for when it opens (no view shows
+     * them when there are several): a tap on the class field before that asks a second time.
+     */
+    public static void classesLoaded(Activity form) {
+        com.melsatro.huacao.app.StandIn.await(() -> {
+            try {
+                java.lang.reflect.Field classes = form.getClass().getDeclaredField("bjList");
+                classes.setAccessible(true);
+                return !((java.util.List<?>) classes.get(form)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** True once a wheel (of the works and honours dialogs) shows entries. */
     public static boolean loaded(View wheel) {
         String[] shown = ((NumberPicker) ((ViewGroup) wheel).getChildAt(0)).getDisplayedValues();

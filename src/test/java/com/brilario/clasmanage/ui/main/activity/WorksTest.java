@@ -57,6 +57,7 @@ public class WorksTest {
 
         works.get().findViewById(R.id.zpgl_add).performClick();
         AddEditZpActivity add = next(works.get(), AddEditZpActivity.class);
+        ToolsScreens.classesLoaded(add);
         add.findViewById(R.id.tv_class).performClick();
         StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
         tapRow(popup().findViewById(R.id.item_xiala_recycler), 0, R.id.xiala_item_linear);
@@ -160,6 +161,7 @@ public class WorksTest {
         add.findViewById(R.id.add_zp_fb).performClick();
         StandIn.await(() -> "请选择学生".equals(ShadowToast.getTextOfLatestToast()));
 
+        ToolsScreens.classesLoaded(add);
         add.findViewById(R.id.tv_class).performClick();
         StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
         tapRow(popup().findViewById(R.id.item_xiala_recycler), 0, R.id.xiala_item_linear);
