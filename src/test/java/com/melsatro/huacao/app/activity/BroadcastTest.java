@@ -138,9 +138,9 @@ public class BroadcastTest {
         assertEquals("午休轻音乐", text(play, R.id.broadcast_title));
 
         click(play, R.id.music_action);
-        StandIn.await(() -> "午休轻音乐.mp3".equals(speakers.speaker(103).playing));
-        assertEquals("午休轻音乐.mp3", speakers.speaker(101).playing);
         StandIn.await(() -> "暂停".equals(text(play, R.id.music_action_text)));
+        assertEquals("午休轻音乐.mp3", speakers.speaker(103).playing);
+        assertEquals("午休轻音乐.mp3", speakers.speaker(101).playing);
         assertEquals("午休轻音乐", last(speakers.history).title);
         assertEquals(240, last(speakers.history).seconds);
 
@@ -161,10 +161,10 @@ public class BroadcastTest {
         assertEquals("晨会开场", text(play, R.id.pick_music));
 
         click(play, R.id.music_action);
-        StandIn.await(() -> "晨会开场.mp3".equals(speakers.speaker(104).playing));
+        StandIn.await(() -> "暂停".equals(text(play, R.id.music_action_text)));
+        assertEquals("晨会开场.mp3", speakers.speaker(104).playing);
         assertEquals(3, speakers.uploads.get(0).seconds);
         assertEquals("晨会开场", last(speakers.history).title);
-        StandIn.await(() -> "暂停".equals(text(play, R.id.music_action_text)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, play.findViewById(R.id.select_local).getVisibility());
