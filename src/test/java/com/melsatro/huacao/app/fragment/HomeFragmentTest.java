@@ -96,11 +96,14 @@ public class HomeFragmentTest {
     @Test
     public void tilesFollowTheRoleAndEachKindOfTileOpensItsScreen() {
         MainActivity main = home(Session.PARENT);
-        assertEquals(Arrays.asList("通知公告", "学校官网", "更多..."), texts(main.findViewById(R.id.menu_grid)));
+        List<String> parentTiles = Arrays.asList("通知公告", "学校官网", "更多...");
+        assertEquals(parentTiles, texts(main.findViewById(R.id.menu_grid)));
         shadowOf(main).clearNextStartedActivities();
 
         main = home(Session.PRINCIPAL);
         RecyclerView grid = main.findViewById(R.id.menu_grid);
+        // The home shows the tiles cached at the parent's login until the principal's have come.
+        StandIn.await(() -> !texts(grid).equals(parentTiles));
         assertEquals(Arrays.asList("平安校园", "校园广播", "通知公告", "班级管理", "学生评价", "班级成绩", "考勤管理", "更多..."),
                 texts(grid));
         String[][] screens = {
