@@ -116,14 +116,22 @@ public final class EvaluationData {
         public Map<String, String> days;
     }
 
-    public static synchronized EvaluationData of(SchoolState state) {
-        School school = state.school();
-        EvaluationData data = LOADED.get(school);
-        if (data == null) {
-            data = read();
-            LOADED.put(school, data);
+    /**
+     * This state's data. Takes the state's lock before this class's, in the order of the handlers
+     * (which hold the state's).
+     */
+    public static EvaluationData of(SchoolState state) {
+        synchronized (state) {
+            synchronized (EvaluationData.class) {
+                School school = state.school();
+                EvaluationData data = LOADED.get(school);
+                if (data == null) {
+                    data = read();
+                    LOADED.put(school, data);
+                }
+                return data;
+            }
         }
-        return data;
     }
 
     private static EvaluationData read() {

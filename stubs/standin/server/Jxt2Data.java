@@ -185,15 +185,20 @@ public final class Jxt2Data {
         return of(c.state());
     }
 
-    /** The data of this state (tests: what the server holds now). */
+    /**
+     * The data of this state (tests: what the server holds now). Takes the state's lock before
+     * this class's, in the order the handlers (which hold the state's) do.
+     */
     public static Jxt2Data of(SchoolState state) {
-        synchronized (Jxt2Data.class) {
-            if (current == null || seededFor != state.school()) {
-                seededFor = state.school();
-                current = new Jxt2Data(readSeed());
-                current.seedFolders(state);
+        synchronized (state) {
+            synchronized (Jxt2Data.class) {
+                if (current == null || seededFor != state.school()) {
+                    seededFor = state.school();
+                    current = new Jxt2Data(readSeed());
+                    current.seedFolders(state);
+                }
+                return current;
             }
-            return current;
         }
     }
 

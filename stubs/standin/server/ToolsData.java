@@ -137,15 +137,23 @@ final class ToolsData {
         List<String> status = new ArrayList<>();
     }
 
-    static synchronized ToolsData of(SchoolState state) {
-        School school = state.school();
-        ToolsData data = LOADED.get(school);
-        if (data == null) {
-            data = read();
-            data.seed();
-            LOADED.put(school, data);
+    /**
+     * This state's data. Takes the state's lock before this class's, in the order of the handlers
+     * (which hold the state's).
+     */
+    static ToolsData of(SchoolState state) {
+        synchronized (state) {
+            synchronized (ToolsData.class) {
+                School school = state.school();
+                ToolsData data = LOADED.get(school);
+                if (data == null) {
+                    data = read();
+                    data.seed();
+                    LOADED.put(school, data);
+                }
+                return data;
+            }
         }
-        return data;
     }
 
     private static ToolsData read() {
