@@ -67,7 +67,29 @@ public class EvaluationBoardTest {
         shown = Robolectric.buildActivity(MainActivity.class, tile(teacher, IconUtil.APP_CLASS_MANAGE)).setup();
         MainActivity main = shown.get();
         StandIn.await(() -> students(main).size() == 2);
+        itemsLoaded(main);
         return main;
+    }
+
+    /**
+     * Waits until the board has the evaluation items of the class shown: they come with a request
+     * of their own, and a tap on a student before them does nothing.
+     */
+    static void itemsLoaded(MainActivity main) {
+        StandIn.await(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.brilario.clasmanage.ui.fragment.StuEvaFragment) {
+                    try {
+                        java.lang.reflect.Field items = f.getClass().getDeclaredField("popDate");
+                        items.setAccessible(true);
+                        return !((List<?>) items.get(f)).isEmpty();
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     /** The board comes back to the front after a screen it opened. */
@@ -155,6 +177,7 @@ public class EvaluationBoardTest {
         main.findViewById(R.id.spinner).performClick();
         tap("二年级(1)班");
         StandIn.await(() -> "刘小宇".equals(text(students(main).get(0), R.id.item_name)));
+        itemsLoaded(main);
         students(main).get(0).findViewById(R.id.item_fram).performClick();
         tap("计算准确");
         toast("点评成功");
