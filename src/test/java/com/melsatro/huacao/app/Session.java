@@ -66,6 +66,9 @@ public final class Session {
     public static Intent signIn(String user, boolean asTeacher) {
         firstRunDone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Screens started before (for a result or not) belong to the last user's steps, not to this
+        // login: the wait below must see the login's own.
+        shadowOf(login).clearNextStartedActivities();
         ((android.widget.EditText) login.findViewById(R.id.et_login_phone)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.et_login_password)).setText(password(user));
         login.findViewById(R.id.but_login).performClick();

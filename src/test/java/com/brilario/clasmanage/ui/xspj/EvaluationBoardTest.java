@@ -72,24 +72,29 @@ public class EvaluationBoardTest {
     }
 
     /**
-     * Waits until the board has the evaluation items of the class shown: they come with a request
-     * of their own, and a tap on a student before them does nothing.
+     * Waits until the board has the evaluation items of the class shown and the teacher's subjects:
+     * each comes with a request of its own; a tap on a student before the items does nothing, and
+     * a comment before the subjects names none.
      */
     static void itemsLoaded(MainActivity main) {
         StandIn.await(() -> {
             for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof com.brilario.clasmanage.ui.fragment.StuEvaFragment) {
-                    try {
-                        java.lang.reflect.Field items = f.getClass().getDeclaredField("popDate");
-                        items.setAccessible(true);
-                        return !((List<?>) items.get(f)).isEmpty();
-                    } catch (ReflectiveOperationException e) {
-                        throw new AssertionError(e);
-                    }
+                    return !list(f, "popDate").isEmpty() && !list(f, "kemuEntityArrayList").isEmpty();
                 }
             }
             return false;
         });
+    }
+
+    private static List<?> list(Object screen, String field) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (List<?>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The board comes back to the front after a screen it opened. */
