@@ -185,15 +185,20 @@ public final class Jxt2Data {
         return of(c.state());
     }
 
-    /** The data of this state (tests: what the server holds now). */
+    /**
+     * The data of this state (tests: what the server holds now). Takes the state's lock before
+     * this class's, in the order the handlers (which hold the state's) do.
+     */
     public static Jxt2Data of(SchoolState state) {
-        synchronized (Jxt2Data.class) {
-            if (current == null || seededFor != state.school()) {
-                seededFor = state.school();
-                current = new Jxt2Data(readSeed());
-                current.seedFolders(state);
+        synchronized (state) {
+            synchronized (Jxt2Data.class) {
+                if (current == null || seededFor != state.school()) {
+                    seededFor = state.school();
+                    current = new Jxt2Data(readSeed());
+                    current.seedFolders(state);
+                }
+                return current;
             }
-            return current;
         }
     }
 
@@ -223,7 +228,7 @@ public final class Jxt2Data {
             nodes.add(folder);
             for (SeedFile sf : f.files) {
                 byte[] bytes = sf.text.getBytes(StandardCharsets.UTF_8);
-                SchoolState.StoredFile stored = state.storeFile(sf.name, "text/plain", bytes);
+                SchoolState.StoredFile stored = state.seedFile(sf.name, "text/plain", bytes);
                 Node file = new Node();
                 file.id = newId();
                 file.classId = f.classId;

@@ -67,7 +67,34 @@ public class EvaluationBoardTest {
         shown = Robolectric.buildActivity(MainActivity.class, tile(teacher, IconUtil.APP_CLASS_MANAGE)).setup();
         MainActivity main = shown.get();
         StandIn.await(() -> students(main).size() == 2);
+        itemsLoaded(main);
         return main;
+    }
+
+    /**
+     * Waits until the board has the evaluation items of the class shown and the teacher's subjects:
+     * each comes with a request of its own; a tap on a student before the items does nothing, and
+     * a comment before the subjects names none.
+     */
+    static void itemsLoaded(MainActivity main) {
+        StandIn.await(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.brilario.clasmanage.ui.fragment.StuEvaFragment) {
+                    return !list(f, "popDate").isEmpty() && !list(f, "kemuEntityArrayList").isEmpty();
+                }
+            }
+            return false;
+        });
+    }
+
+    private static List<?> list(Object screen, String field) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (List<?>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The board comes back to the front after a screen it opened. */
@@ -155,6 +182,7 @@ public class EvaluationBoardTest {
         main.findViewById(R.id.spinner).performClick();
         tap("二年级(1)班");
         StandIn.await(() -> "刘小宇".equals(text(students(main).get(0), R.id.item_name)));
+        itemsLoaded(main);
         students(main).get(0).findViewById(R.id.item_fram).performClick();
         tap("计算准确");
         toast("点评成功");
@@ -191,6 +219,8 @@ public class EvaluationBoardTest {
         DpdrActivity many = next(main, DpdrActivity.class);
         RecyclerView grid = many.findViewById(R.id.dpdr_rv);
         StandIn.await(() -> rows(grid).size() == 2);
+        // The screen's wait dialog stays until the evaluation items have come.
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         many.findViewById(R.id.dpdr_sure).performClick();
         toast("点评的人不可为空");
 
