@@ -280,11 +280,6 @@ public final class Call {
         send(200, envelope(true, "1", msg, data));
     }
 
-    /** A module answer with any code (e.g. a path whose caller reads 1000 as success). */
-    public void apiAnswer(int code, String msg, Object data) throws IOException {
-        send(200, envelope(true, String.valueOf(code), msg, data));
-    }
-
     public void apiFail(int code, String msg) throws IOException {
         send(200, envelope(true, String.valueOf(code), msg, null));
     }

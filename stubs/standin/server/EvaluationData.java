@@ -4,15 +4,7 @@
  */
 package standin.server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -135,17 +127,7 @@ public final class EvaluationData {
     }
 
     private static EvaluationData read() {
-        InputStream in = EvaluationData.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
-        if (in == null) {
-            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
-        }
-        EvaluationData data;
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject all = new JsonParser().parse(reader).getAsJsonObject();
-            data = new Gson().fromJson(all, EvaluationData.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
-        }
+        EvaluationData data = SchoolState.readData(EvaluationData.class);
         Calendar today = startOfDay(System.currentTimeMillis());
         for (Comment comment : data.evaluationComments) {
             Calendar at = (Calendar) today.clone();

@@ -6,12 +6,7 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,17 +198,9 @@ public final class Jxt2Data {
     }
 
     private static Seed readSeed() {
-        InputStream in = Jxt2Data.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
-        if (in == null) {
-            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject all = new JsonParser().parse(reader).getAsJsonObject();
-            Seed seed = all.has("jxt2") ? new Gson().fromJson(all.get("jxt2"), Seed.class) : new Seed();
-            return seed == null ? new Seed() : seed;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
-        }
+        JsonObject all = SchoolState.readData(JsonObject.class);
+        Seed seed = all.has("jxt2") ? new Gson().fromJson(all.get("jxt2"), Seed.class) : new Seed();
+        return seed == null ? new Seed() : seed;
     }
 
     private void seedFolders(SchoolState state) {

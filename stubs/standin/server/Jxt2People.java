@@ -66,36 +66,6 @@ final class Jxt2People {
         return false;
     }
 
-    /** The people with a child in the class. */
-    static List<School.Person> familiesOf(Call c, String classId) {
-        List<School.Person> list = new ArrayList<>();
-        for (School.Person p : families(c)) {
-            for (School.ChildLink link : p.children) {
-                School.Student s = c.state().student(link.studentId);
-                if (s != null && s.classId.equals(classId)) {
-                    list.add(p);
-                    break;
-                }
-            }
-        }
-        return list;
-    }
-
-    /** A family's children in the class, by name. */
-    static String childrenIn(Call c, String personId, String classId) {
-        List<String> names = new ArrayList<>();
-        School.Person p = c.state().person(personId);
-        if (p != null) {
-            for (School.ChildLink link : p.children) {
-                School.Student s = c.state().student(link.studentId);
-                if (s != null && s.classId.equals(classId)) {
-                    names.add(s.name);
-                }
-            }
-        }
-        return String.join(",", names);
-    }
-
     static boolean teaches(School.Teacher t, String classId) {
         boolean teaches = classId.equals(t.classId);
         for (School.Teaching teaching : t.teaching) {

@@ -8,11 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,22 +67,10 @@ public final class ModMainState {
             School school = state.school();
             ModMainState own = STATES.get(school);
             if (own == null) {
-                own = new ModMainState(read());
+                own = new ModMainState(SchoolState.readData(JsonObject.class));
                 STATES.put(school, own);
             }
             return own;
-        }
-    }
-
-    private static JsonObject read() {
-        InputStream in = ModMainState.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
-        if (in == null) {
-            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
         }
     }
 

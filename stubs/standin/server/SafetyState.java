@@ -8,11 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,22 +68,10 @@ public final class SafetyState {
             School school = state.school();
             SafetyState own = STATES.get(school);
             if (own == null) {
-                own = new SafetyState(read());
+                own = new SafetyState(SchoolState.readData(JsonObject.class));
                 STATES.put(school, own);
             }
             return own;
-        }
-    }
-
-    private static JsonObject read() {
-        InputStream in = SafetyState.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
-        if (in == null) {
-            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
         }
     }
 

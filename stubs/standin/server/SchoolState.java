@@ -49,7 +49,7 @@ public final class SchoolState {
 
     /** Forgets everything that happened and reads the data file anew. */
     public synchronized void reset() {
-        school = read();
+        school = readData(School.class);
         school.jxt1.settle();
         sessions.clear();
         codes.clear();
@@ -58,13 +58,14 @@ public final class SchoolState {
         fileCount = 0;
     }
 
-    private static School read() {
+    /** The data file, read as the given type. */
+    static <T> T readData(Class<T> type) {
         InputStream in = SchoolState.class.getClassLoader().getResourceAsStream(DATA);
         if (in == null) {
             throw new IllegalStateException("data file not on the class path: " + DATA);
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, School.class);
+            return new Gson().fromJson(reader, type);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + DATA, e);
         }

@@ -4,13 +4,7 @@
  */
 package standin.server;
 
-import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,24 +141,12 @@ final class ToolsData {
                 School school = state.school();
                 ToolsData data = LOADED.get(school);
                 if (data == null) {
-                    data = read();
+                    data = SchoolState.readData(ToolsData.class);
                     data.seed();
                     LOADED.put(school, data);
                 }
                 return data;
             }
-        }
-    }
-
-    private static ToolsData read() {
-        InputStream in = ToolsData.class.getClassLoader().getResourceAsStream(SchoolState.DATA);
-        if (in == null) {
-            throw new IllegalStateException("data file not on the class path: " + SchoolState.DATA);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, ToolsData.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SchoolState.DATA, e);
         }
     }
 

@@ -189,18 +189,16 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             return;
         }
         Entry nearest = null;
-        int nearestSet = -1;
         double best = 24 * mDensity;
         if (hasEntries()) {
             prepare();
             List<? extends DataSet<? extends Entry>> sets = mData.getDataSets();
-            for (int s = 0; s < sets.size(); s++) {
-                for (Entry e : sets.get(s).getEntries()) {
+            for (DataSet<? extends Entry> set : sets) {
+                for (Entry e : set.getEntries()) {
                     double distance = Math.hypot(px(e.getX()) - x, (py(e.getY()) - y) / 4);
                     if (distance < best) {
                         best = distance;
                         nearest = e;
-                        nearestSet = s;
                     }
                 }
             }
@@ -208,7 +206,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (nearest == null) {
             mListener.onNothingSelected();
         } else {
-            mListener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
+            mListener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY()));
         }
     }
 }

@@ -1,16 +1,14 @@
 // Stand-in for MPAndroidChart 3.1's Highlight, written from the callers.
 package com.github.mikephil.charting.highlight;
 
-/** The selected value: its x, y and the index of its data set. */
+/** The selected value: its x and y. */
 public class Highlight {
     private final float mX;
     private final float mY;
-    private final int mDataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y) {
         mX = x;
         mY = y;
-        mDataSetIndex = dataSetIndex;
     }
 
     public float getX() {
@@ -19,9 +17,5 @@ public class Highlight {
 
     public float getY() {
         return mY;
-    }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
     }
 }
