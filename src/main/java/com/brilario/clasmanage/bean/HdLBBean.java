@@ -11,16 +11,8 @@ public class HdLBBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -40,16 +32,8 @@ public class HdLBBean {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -120,10 +104,6 @@ public class HdLBBean {
                 return teacher_name;
             }
 
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
-            }
-
             public String getDate() {
                 return date;
             }
@@ -136,16 +116,8 @@ public class HdLBBean {
                 return view_num;
             }
 
-            public void setView_num(int view_num) {
-                this.view_num = view_num;
-            }
-
             public int getTotal_num() {
                 return total_num;
-            }
-
-            public void setTotal_num(int total_num) {
-                this.total_num = total_num;
             }
 
             public int getStatus() {
@@ -160,10 +132,6 @@ public class HdLBBean {
                 return is_author;
             }
 
-            public void setIs_author(int is_author) {
-                this.is_author = is_author;
-            }
-
             public int getIs_read() {
                 return is_read;
             }
@@ -176,16 +144,8 @@ public class HdLBBean {
                 return is_online;
             }
 
-            public void setIs_online(int is_online) {
-                this.is_online = is_online;
-            }
-
             public int getIs_sign() {
                 return is_sign;
-            }
-
-            public void setIs_sign(int is_sign) {
-                this.is_sign = is_sign;
             }
         }
     }

@@ -11,16 +11,8 @@ public class KemuEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -41,16 +33,8 @@ public class KemuEntity {
             return subject_id;
         }
 
-        public void setSubject_id(int subject_id) {
-            this.subject_id = subject_id;
-        }
-
         public String getRole_name() {
             return role_name;
-        }
-
-        public void setRole_name(String role_name) {
-            this.role_name = role_name;
         }
 
         public boolean isChecked() {

@@ -11,16 +11,8 @@ public class QjLBBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -40,16 +32,8 @@ public class QjLBBean {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -92,16 +76,8 @@ public class QjLBBean {
                 return student_name;
             }
 
-            public void setStudent_name(String student_name) {
-                this.student_name = student_name;
-            }
-
             public String getParent_name() {
                 return parent_name;
-            }
-
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
             }
 
             public String getClass_name() {
@@ -132,16 +108,8 @@ public class QjLBBean {
                 return day;
             }
 
-            public void setDay(String day) {
-                this.day = day;
-            }
-
             public String getLeave_type() {
                 return leave_type;
-            }
-
-            public void setLeave_type(String leave_type) {
-                this.leave_type = leave_type;
             }
 
             public int getIs_read() {

@@ -35,9 +35,5 @@ public class ZyUserDate {
         public String getStudent_ids() {
             return student_ids;
         }
-
-        public void setStudent_ids(String student_ids) {
-            this.student_ids = student_ids;
-        }
     }
 }

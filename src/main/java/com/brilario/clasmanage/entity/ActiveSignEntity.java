@@ -12,16 +12,8 @@ public class ActiveSignEntity implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -103,16 +95,8 @@ public class ActiveSignEntity implements Serializable {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -125,10 +109,6 @@ public class ActiveSignEntity implements Serializable {
 
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
 
         public String getDeadline() {
@@ -175,24 +155,12 @@ public class ActiveSignEntity implements Serializable {
             return is_sign;
         }
 
-        public void setIs_sign(int is_sign) {
-            this.is_sign = is_sign;
-        }
-
         public int getIs_online() {
             return is_online;
         }
 
-        public void setIs_online(int is_online) {
-            this.is_online = is_online;
-        }
-
         public int getIs_can_forward() {
             return is_can_forward;
-        }
-
-        public void setIs_can_forward(int is_can_forward) {
-            this.is_can_forward = is_can_forward;
         }
 
         public List<String> getImages() {
@@ -239,16 +207,8 @@ public class ActiveSignEntity implements Serializable {
             return re_view_num;
         }
 
-        public void setRe_view_num(int re_view_num) {
-            this.re_view_num = re_view_num;
-        }
-
         public int getUn_view_num() {
             return un_view_num;
-        }
-
-        public void setUn_view_num(int un_view_num) {
-            this.un_view_num = un_view_num;
         }
 
         public ListBean getList() {
@@ -267,16 +227,8 @@ public class ActiveSignEntity implements Serializable {
                 return re_view;
             }
 
-            public void setRe_view(List<ReViewBean> re_view) {
-                this.re_view = re_view;
-            }
-
             public List<UnViewBean> getUn_view() {
                 return un_view;
-            }
-
-            public void setUn_view(List<UnViewBean> un_view) {
-                this.un_view = un_view;
             }
 
             public static class ReViewBean implements Serializable {
@@ -286,10 +238,6 @@ public class ActiveSignEntity implements Serializable {
 
                 public String getParent_name() {
                     return parent_name;
-                }
-
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
                 }
 
                 public String getPhoto() {
@@ -302,10 +250,6 @@ public class ActiveSignEntity implements Serializable {
 
                 public String getSign_time() {
                     return sign_time;
-                }
-
-                public void setSign_time(String sign_time) {
-                    this.sign_time = sign_time;
                 }
             }
 
@@ -318,10 +262,6 @@ public class ActiveSignEntity implements Serializable {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getPhoto() {
                     return photo;
                 }
@@ -332,10 +272,6 @@ public class ActiveSignEntity implements Serializable {
 
                 public String getSign_time() {
                     return sign_time;
-                }
-
-                public void setSign_time(String sign_time) {
-                    this.sign_time = sign_time;
                 }
             }
         }

@@ -12,16 +12,8 @@ public class BjwjEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -64,16 +56,8 @@ public class BjwjEntity {
             return ismenu;
         }
 
-        public void setIsmenu(int ismenu) {
-            this.ismenu = ismenu;
-        }
-
         public String getMimetype() {
             return mimetype;
-        }
-
-        public void setMimetype(String mimetype) {
-            this.mimetype = mimetype;
         }
 
         public String getUrl() {
@@ -88,24 +72,12 @@ public class BjwjEntity {
             return filesize;
         }
 
-        public void setFilesize(String filesize) {
-            this.filesize = filesize;
-        }
-
         public String getUpdatetime() {
             return updatetime;
         }
 
-        public void setUpdatetime(String updatetime) {
-            this.updatetime = updatetime;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public boolean isChecked() {

@@ -12,16 +12,8 @@ public class JlxpEntity implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -70,16 +62,8 @@ public class JlxpEntity implements Serializable {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -117,16 +101,8 @@ public class JlxpEntity implements Serializable {
                 return user_id;
             }
 
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getPhoto() {
@@ -147,10 +123,6 @@ public class JlxpEntity implements Serializable {
 
             public String getCreate_time() {
                 return create_time;
-            }
-
-            public void setCreate_time(String create_time) {
-                this.create_time = create_time;
             }
         }
     }

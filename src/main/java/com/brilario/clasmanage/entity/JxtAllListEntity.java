@@ -12,16 +12,8 @@ public class JxtAllListEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -41,16 +33,8 @@ public class JxtAllListEntity {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -109,10 +93,6 @@ public class JxtAllListEntity {
                 return detail_id;
             }
 
-            public void setDetail_id(int detail_id) {
-                this.detail_id = detail_id;
-            }
-
             public int getIs_read() {
                 return is_read;
             }
@@ -125,16 +105,8 @@ public class JxtAllListEntity {
                 return is_author;
             }
 
-            public void setIs_author(int is_author) {
-                this.is_author = is_author;
-            }
-
             public int getIs_online() {
                 return is_online;
-            }
-
-            public void setIs_online(int is_online) {
-                this.is_online = is_online;
             }
 
             public int getStatus() {
@@ -181,10 +153,6 @@ public class JxtAllListEntity {
                 return label;
             }
 
-            public void setLabel(String label) {
-                this.label = label;
-            }
-
             public String getClass_name() {
                 return class_name;
             }
@@ -195,10 +163,6 @@ public class JxtAllListEntity {
 
             public String getTeacher_name() {
                 return teacher_name;
-            }
-
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
             }
 
             public String getDate() {
@@ -213,72 +177,36 @@ public class JxtAllListEntity {
                 return view_num;
             }
 
-            public void setView_num(int view_num) {
-                this.view_num = view_num;
-            }
-
             public int getTotal_num() {
                 return total_num;
-            }
-
-            public void setTotal_num(int total_num) {
-                this.total_num = total_num;
             }
 
             public int getComment_num() {
                 return comment_num;
             }
 
-            public void setComment_num(int comment_num) {
-                this.comment_num = comment_num;
-            }
-
             public String getStudent_name() {
                 return student_name;
-            }
-
-            public void setStudent_name(String student_name) {
-                this.student_name = student_name;
             }
 
             public String getParent_name() {
                 return parent_name;
             }
 
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
-            }
-
             public String getDay() {
                 return day;
-            }
-
-            public void setDay(String day) {
-                this.day = day;
             }
 
             public String getLeave_type() {
                 return leave_type;
             }
 
-            public void setLeave_type(String leave_type) {
-                this.leave_type = leave_type;
-            }
-
             public String getStart_date() {
                 return start_date;
             }
 
-            public void setStart_date(String start_date) {
-                this.start_date = start_date;
-            }
-
             public String getEnd_date() {
                 return end_date;
-            }
-
-            public void setEnd_date(String end_date) {
-                this.end_date = end_date;
             }
 
             public int getItemType() {

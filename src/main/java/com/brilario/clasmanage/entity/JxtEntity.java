@@ -11,16 +11,8 @@ public class JxtEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -98,16 +90,8 @@ public class JxtEntity {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -122,48 +106,24 @@ public class JxtEntity {
             return task_type;
         }
 
-        public void setTask_type(int task_type) {
-            this.task_type = task_type;
-        }
-
         public String getSubject_id() {
             return subject_id;
-        }
-
-        public void setSubject_id(String subject_id) {
-            this.subject_id = subject_id;
         }
 
         public String getSubject_name() {
             return subject_name;
         }
 
-        public void setSubject_name(String subject_name) {
-            this.subject_name = subject_name;
-        }
-
         public String getDeadline_text() {
             return deadline_text;
-        }
-
-        public void setDeadline_text(String deadline_text) {
-            this.deadline_text = deadline_text;
         }
 
         public int getIs_online() {
             return is_online;
         }
 
-        public void setIs_online(int is_online) {
-            this.is_online = is_online;
-        }
-
         public int getIs_can_forward() {
             return is_can_forward;
-        }
-
-        public void setIs_can_forward(int is_can_forward) {
-            this.is_can_forward = is_can_forward;
         }
 
         public List<String> getImages() {
@@ -194,32 +154,16 @@ public class JxtEntity {
             return comment_num;
         }
 
-        public void setComment_num(int comment_num) {
-            this.comment_num = comment_num;
-        }
-
         public int getUncomment_num() {
             return uncomment_num;
-        }
-
-        public void setUncomment_num(int uncomment_num) {
-            this.uncomment_num = uncomment_num;
         }
 
         public List<CommentListBean> getComment_list() {
             return comment_list;
         }
 
-        public void setComment_list(List<CommentListBean> comment_list) {
-            this.comment_list = comment_list;
-        }
-
         public List<UncommentListBean> getUncomment_list() {
             return uncomment_list;
-        }
-
-        public void setUncomment_list(List<UncommentListBean> uncomment_list) {
-            this.uncomment_list = uncomment_list;
         }
 
         public static class CommentListBean {
@@ -245,24 +189,12 @@ public class JxtEntity {
                 return student_id;
             }
 
-            public void setStudent_id(String student_id) {
-                this.student_id = student_id;
-            }
-
             public String getParent_name() {
                 return parent_name;
             }
 
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
-            }
-
             public String getStudent_name() {
                 return student_name;
-            }
-
-            public void setStudent_name(String student_name) {
-                this.student_name = student_name;
             }
 
             public String getPhoto() {
@@ -277,32 +209,16 @@ public class JxtEntity {
                 return gender;
             }
 
-            public void setGender(String gender) {
-                this.gender = gender;
-            }
-
             public int getSubmit_time() {
                 return submit_time;
-            }
-
-            public void setSubmit_time(int submit_time) {
-                this.submit_time = submit_time;
             }
 
             public int getEvaluate_level_id() {
                 return evaluate_level_id;
             }
 
-            public void setEvaluate_level_id(int evaluate_level_id) {
-                this.evaluate_level_id = evaluate_level_id;
-            }
-
             public int getEvaluate_time() {
                 return evaluate_time;
-            }
-
-            public void setEvaluate_time(int evaluate_time) {
-                this.evaluate_time = evaluate_time;
             }
         }
 
@@ -329,24 +245,12 @@ public class JxtEntity {
                 return student_id;
             }
 
-            public void setStudent_id(String student_id) {
-                this.student_id = student_id;
-            }
-
             public String getParent_name() {
                 return parent_name;
             }
 
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
-            }
-
             public String getStudent_name() {
                 return student_name;
-            }
-
-            public void setStudent_name(String student_name) {
-                this.student_name = student_name;
             }
 
             public String getPhoto() {
@@ -361,32 +265,16 @@ public class JxtEntity {
                 return gender;
             }
 
-            public void setGender(String gender) {
-                this.gender = gender;
-            }
-
             public int getSubmit_time() {
                 return submit_time;
-            }
-
-            public void setSubmit_time(int submit_time) {
-                this.submit_time = submit_time;
             }
 
             public int getEvaluate_level_id() {
                 return evaluate_level_id;
             }
 
-            public void setEvaluate_level_id(int evaluate_level_id) {
-                this.evaluate_level_id = evaluate_level_id;
-            }
-
             public int getEvaluate_time() {
                 return evaluate_time;
-            }
-
-            public void setEvaluate_time(int evaluate_time) {
-                this.evaluate_time = evaluate_time;
             }
         }
     }

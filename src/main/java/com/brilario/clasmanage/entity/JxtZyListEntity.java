@@ -11,16 +11,8 @@ public class JxtZyListEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -40,16 +32,8 @@ public class JxtZyListEntity {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -97,10 +81,6 @@ public class JxtZyListEntity {
                 return detail_id;
             }
 
-            public void setDetail_id(int detail_id) {
-                this.detail_id = detail_id;
-            }
-
             public String getTitle() {
                 return title;
             }
@@ -129,10 +109,6 @@ public class JxtZyListEntity {
                 return teacher_name;
             }
 
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
-            }
-
             public String getDate() {
                 return date;
             }
@@ -145,32 +121,16 @@ public class JxtZyListEntity {
                 return view_num;
             }
 
-            public void setView_num(int view_num) {
-                this.view_num = view_num;
-            }
-
             public int getTotal_num() {
                 return total_num;
-            }
-
-            public void setTotal_num(int total_num) {
-                this.total_num = total_num;
             }
 
             public int getComment_num() {
                 return comment_num;
             }
 
-            public void setComment_num(int comment_num) {
-                this.comment_num = comment_num;
-            }
-
             public int getIs_author() {
                 return is_author;
-            }
-
-            public void setIs_author(int is_author) {
-                this.is_author = is_author;
             }
 
             public int getIs_read() {
@@ -183,10 +143,6 @@ public class JxtZyListEntity {
 
             public int getIs_online() {
                 return is_online;
-            }
-
-            public void setIs_online(int is_online) {
-                this.is_online = is_online;
             }
 
             public int getStatus() {

@@ -11,16 +11,8 @@ public class JxttpEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -40,16 +32,8 @@ public class JxttpEntity {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -106,10 +90,6 @@ public class JxttpEntity {
                 return teacher_name;
             }
 
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
-            }
-
             public String getDate() {
                 return date;
             }
@@ -122,16 +102,8 @@ public class JxttpEntity {
                 return view_num;
             }
 
-            public void setView_num(int view_num) {
-                this.view_num = view_num;
-            }
-
             public int getTotal_num() {
                 return total_num;
-            }
-
-            public void setTotal_num(int total_num) {
-                this.total_num = total_num;
             }
         }
     }

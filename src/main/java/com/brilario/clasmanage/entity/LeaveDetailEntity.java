@@ -11,16 +11,8 @@ public class LeaveDetailEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -46,48 +38,24 @@ public class LeaveDetailEntity {
             return student_name;
         }
 
-        public void setStudent_name(String student_name) {
-            this.student_name = student_name;
-        }
-
         public String getParent_name() {
             return parent_name;
-        }
-
-        public void setParent_name(String parent_name) {
-            this.parent_name = parent_name;
         }
 
         public String getType_text() {
             return type_text;
         }
 
-        public void setType_text(String type_text) {
-            this.type_text = type_text;
-        }
-
         public String getStart_date() {
             return start_date;
-        }
-
-        public void setStart_date(String start_date) {
-            this.start_date = start_date;
         }
 
         public String getEnd_date() {
             return end_date;
         }
 
-        public void setEnd_date(String end_date) {
-            this.end_date = end_date;
-        }
-
         public String getDay() {
             return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
         }
 
         public String getDate() {

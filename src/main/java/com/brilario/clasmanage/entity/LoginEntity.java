@@ -15,10 +15,6 @@ public class LoginEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -142,10 +138,6 @@ public class LoginEntity {
                 this.park_id = park_id;
             }
 
-            public String getCompany_id() {
-                return company_id;
-            }
-
             public void setCompany_id(String company_id) {
                 this.company_id = company_id;
             }
@@ -202,10 +194,6 @@ public class LoginEntity {
                     return studentName;
                 }
 
-                public void setStudentName(String studentName) {
-                    this.studentName = studentName;
-                }
-
                 public String getPhoto() {
                     return photo;
                 }
@@ -218,16 +206,8 @@ public class LoginEntity {
                     return score_level;
                 }
 
-                public void setScore_level(String score_level) {
-                    this.score_level = score_level;
-                }
-
                 public String getScore_level_color() {
                     return score_level_color;
-                }
-
-                public void setScore_level_color(String score_level_color) {
-                    this.score_level_color = score_level_color;
                 }
             }
 

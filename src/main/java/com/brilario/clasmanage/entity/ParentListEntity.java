@@ -11,16 +11,8 @@ public class ParentListEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -39,16 +31,8 @@ public class ParentListEntity {
             return teacher;
         }
 
-        public void setTeacher(List<TeacherBean> teacher) {
-            this.teacher = teacher;
-        }
-
         public List<ParentBean> getParent() {
             return parent;
-        }
-
-        public void setParent(List<ParentBean> parent) {
-            this.parent = parent;
         }
 
         public static class TeacherBean {
@@ -60,16 +44,8 @@ public class ParentListEntity {
                 return teacher_name;
             }
 
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
-            }
-
             public String getRole_name() {
                 return role_name;
-            }
-
-            public void setRole_name(String role_name) {
-                this.role_name = role_name;
             }
 
             public String getPhoto() {
@@ -90,16 +66,8 @@ public class ParentListEntity {
                 return parent_name;
             }
 
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
-            }
-
             public String getStudent_name() {
                 return student_name;
-            }
-
-            public void setStudent_name(String student_name) {
-                this.student_name = student_name;
             }
 
             public String getPhoto() {

@@ -12,10 +12,6 @@ public class PostFielBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -37,10 +33,6 @@ public class PostFielBean {
 
         public String getFilename() {
             return filename;
-        }
-
-        public void setFilename(String filename) {
-            this.filename = filename;
         }
     }
 }

@@ -11,16 +11,8 @@ public class StudentTaskInfoEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -84,32 +76,16 @@ public class StudentTaskInfoEntity {
             return task_content;
         }
 
-        public void setTask_content(String task_content) {
-            this.task_content = task_content;
-        }
-
         public int getTask_type() {
             return task_type;
-        }
-
-        public void setTask_type(int task_type) {
-            this.task_type = task_type;
         }
 
         public int getInfo_type() {
             return info_type;
         }
 
-        public void setInfo_type(int info_type) {
-            this.info_type = info_type;
-        }
-
         public int getIs_online() {
             return is_online;
-        }
-
-        public void setIs_online(int is_online) {
-            this.is_online = is_online;
         }
 
         public int getStatus() {
@@ -124,24 +100,12 @@ public class StudentTaskInfoEntity {
             return student_id;
         }
 
-        public void setStudent_id(String student_id) {
-            this.student_id = student_id;
-        }
-
         public String getStudent_name() {
             return student_name;
         }
 
-        public void setStudent_name(String student_name) {
-            this.student_name = student_name;
-        }
-
         public String getParent_name() {
             return parent_name;
-        }
-
-        public void setParent_name(String parent_name) {
-            this.parent_name = parent_name;
         }
 
         public String getPhoto() {
@@ -156,10 +120,6 @@ public class StudentTaskInfoEntity {
             return icon;
         }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
         public String getClass_name() {
             return class_name;
         }
@@ -172,24 +132,12 @@ public class StudentTaskInfoEntity {
             return subject_name;
         }
 
-        public void setSubject_name(String subject_name) {
-            this.subject_name = subject_name;
-        }
-
         public String getTeacher_name() {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -204,48 +152,24 @@ public class StudentTaskInfoEntity {
             return deadline_text;
         }
 
-        public void setDeadline_text(String deadline_text) {
-            this.deadline_text = deadline_text;
-        }
-
         public String getSubmit_time() {
             return submit_time;
-        }
-
-        public void setSubmit_time(String submit_time) {
-            this.submit_time = submit_time;
         }
 
         public String getEvaluate_name() {
             return evaluate_name;
         }
 
-        public void setEvaluate_name(String evaluate_name) {
-            this.evaluate_name = evaluate_name;
-        }
-
         public String getEvaluate_content() {
             return evaluate_content;
-        }
-
-        public void setEvaluate_content(String evaluate_content) {
-            this.evaluate_content = evaluate_content;
         }
 
         public int getEvaluate_time() {
             return evaluate_time;
         }
 
-        public void setEvaluate_time(int evaluate_time) {
-            this.evaluate_time = evaluate_time;
-        }
-
         public String getEvaluate_time_text() {
             return evaluate_time_text;
-        }
-
-        public void setEvaluate_time_text(String evaluate_time_text) {
-            this.evaluate_time_text = evaluate_time_text;
         }
 
         public List<String> getImages() {
@@ -276,40 +200,20 @@ public class StudentTaskInfoEntity {
             return detail_images;
         }
 
-        public void setDetail_images(List<String> detail_images) {
-            this.detail_images = detail_images;
-        }
-
         public List<String> getDetail_video() {
             return detail_video;
-        }
-
-        public void setDetail_video(List<String> detail_video) {
-            this.detail_video = detail_video;
         }
 
         public List<String> getDetail_audio() {
             return detail_audio;
         }
 
-        public void setDetail_audio(List<String> detail_audio) {
-            this.detail_audio = detail_audio;
-        }
-
         public List<String> getEvaluate_audio() {
             return evaluate_audio;
         }
 
-        public void setEvaluate_audio(List<String> evaluate_audio) {
-            this.evaluate_audio = evaluate_audio;
-        }
-
         public List<OutSideBean> getOutside() {
             return outside;
-        }
-
-        public void setOutside(List<OutSideBean> outside) {
-            this.outside = outside;
         }
 
         public static class OutSideBean {
@@ -328,10 +232,6 @@ public class StudentTaskInfoEntity {
 
             public String getUnit() {
                 return unit;
-            }
-
-            public void setUnit(String unit) {
-                this.unit = unit;
             }
 
             public String getNum() {

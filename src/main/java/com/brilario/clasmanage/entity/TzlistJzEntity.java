@@ -11,16 +11,8 @@ public class TzlistJzEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBeanX getData() {
@@ -40,16 +32,8 @@ public class TzlistJzEntity {
             return per_page;
         }
 
-        public void setPer_page(int per_page) {
-            this.per_page = per_page;
-        }
-
         public int getCurrent_page() {
             return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
         }
 
         public List<DataBean> getData() {
@@ -102,10 +86,6 @@ public class TzlistJzEntity {
                 return label;
             }
 
-            public void setLabel(String label) {
-                this.label = label;
-            }
-
             public String getClass_name() {
                 return class_name;
             }
@@ -116,10 +96,6 @@ public class TzlistJzEntity {
 
             public String getTeacher_name() {
                 return teacher_name;
-            }
-
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
             }
 
             public String getDate() {
@@ -134,16 +110,8 @@ public class TzlistJzEntity {
                 return view_num;
             }
 
-            public void setView_num(int view_num) {
-                this.view_num = view_num;
-            }
-
             public int getTotal_num() {
                 return total_num;
-            }
-
-            public void setTotal_num(int total_num) {
-                this.total_num = total_num;
             }
 
             public String getStatus_text() {
@@ -156,10 +124,6 @@ public class TzlistJzEntity {
 
             public int getIs_author() {
                 return is_author;
-            }
-
-            public void setIs_author(int is_author) {
-                this.is_author = is_author;
             }
 
             public int getIs_read() {

@@ -11,16 +11,8 @@ public class TzxqEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -82,24 +74,12 @@ public class TzxqEntity {
             return label;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
-        }
-
         public int getScore() {
             return score;
         }
 
-        public void setScore(int score) {
-            this.score = score;
-        }
-
         public int getWay() {
             return way;
-        }
-
-        public void setWay(int way) {
-            this.way = way;
         }
 
         public String getClass_id() {
@@ -122,16 +102,8 @@ public class TzxqEntity {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -170,10 +142,6 @@ public class TzxqEntity {
             return is_can_forward;
         }
 
-        public void setIs_can_forward(int is_can_forward) {
-            this.is_can_forward = is_can_forward;
-        }
-
         public String getParent_ids() {
             return parent_ids;
         }
@@ -194,24 +162,12 @@ public class TzxqEntity {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public int getRe_view_num() {
             return re_view_num;
         }
 
-        public void setRe_view_num(int re_view_num) {
-            this.re_view_num = re_view_num;
-        }
-
         public int getUn_view_num() {
             return un_view_num;
-        }
-
-        public void setUn_view_num(int un_view_num) {
-            this.un_view_num = un_view_num;
         }
 
         public ListBean getList() {
@@ -230,16 +186,8 @@ public class TzxqEntity {
                 return re_view;
             }
 
-            public void setRe_view(List<ReViewBean> re_view) {
-                this.re_view = re_view;
-            }
-
             public List<UnViewBean> getUn_view() {
                 return un_view;
-            }
-
-            public void setUn_view(List<UnViewBean> un_view) {
-                this.un_view = un_view;
             }
 
             public static class ReViewBean {
@@ -265,10 +213,6 @@ public class TzxqEntity {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getPhoto() {
                     return photo;
                 }
@@ -279,10 +223,6 @@ public class TzxqEntity {
 
                 public String getRead_time() {
                     return read_time;
-                }
-
-                public void setRead_time(String read_time) {
-                    this.read_time = read_time;
                 }
             }
 
@@ -305,16 +245,8 @@ public class TzxqEntity {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getStudent_name() {
                     return student_name;
-                }
-
-                public void setStudent_name(String student_name) {
-                    this.student_name = student_name;
                 }
 
                 public String getPhoto() {
@@ -327,10 +259,6 @@ public class TzxqEntity {
 
                 public String getRead_time() {
                     return read_time;
-                }
-
-                public void setRead_time(String read_time) {
-                    this.read_time = read_time;
                 }
             }
         }

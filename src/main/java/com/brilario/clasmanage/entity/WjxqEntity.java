@@ -12,16 +12,8 @@ public class WjxqEntity implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -108,16 +100,8 @@ public class WjxqEntity implements Serializable {
             return teacher_name;
         }
 
-        public void setTeacher_name(String teacher_name) {
-            this.teacher_name = teacher_name;
-        }
-
         public String getTeacher_photo() {
             return teacher_photo;
-        }
-
-        public void setTeacher_photo(String teacher_photo) {
-            this.teacher_photo = teacher_photo;
         }
 
         public String getDate() {
@@ -148,10 +132,6 @@ public class WjxqEntity implements Serializable {
             return is_author;
         }
 
-        public void setIs_author(int is_author) {
-            this.is_author = is_author;
-        }
-
         public int getIs_anonymous() {
             return is_anonymous;
         }
@@ -164,16 +144,8 @@ public class WjxqEntity implements Serializable {
             return show_lock;
         }
 
-        public void setShow_lock(int show_lock) {
-            this.show_lock = show_lock;
-        }
-
         public int getIs_can_forward() {
             return is_can_forward;
-        }
-
-        public void setIs_can_forward(int is_can_forward) {
-            this.is_can_forward = is_can_forward;
         }
 
         public String getParent_ids() {
@@ -196,40 +168,20 @@ public class WjxqEntity implements Serializable {
             return submit_num;
         }
 
-        public void setSubmit_num(int submit_num) {
-            this.submit_num = submit_num;
-        }
-
         public int getUnsubmit_num() {
             return unsubmit_num;
-        }
-
-        public void setUnsubmit_num(int unsubmit_num) {
-            this.unsubmit_num = unsubmit_num;
         }
 
         public List<SubmitListBean> getSubmit_list() {
             return submit_list;
         }
 
-        public void setSubmit_list(List<SubmitListBean> submit_list) {
-            this.submit_list = submit_list;
-        }
-
         public List<UnsubmitListBean> getUnsubmit_list() {
             return unsubmit_list;
         }
 
-        public void setUnsubmit_list(List<UnsubmitListBean> unsubmit_list) {
-            this.unsubmit_list = unsubmit_list;
-        }
-
         public List<QuestionBean> getQuestion() {
             return question;
-        }
-
-        public void setQuestion(List<QuestionBean> question) {
-            this.question = question;
         }
 
         public static class SubmitListBean implements Serializable {
@@ -239,10 +191,6 @@ public class WjxqEntity implements Serializable {
 
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getPhoto() {
@@ -256,10 +204,6 @@ public class WjxqEntity implements Serializable {
             public String getAnswer_time() {
                 return answer_time;
             }
-
-            public void setAnswer_time(String answer_time) {
-                this.answer_time = answer_time;
-            }
         }
 
         public static class UnsubmitListBean implements Serializable {
@@ -268,10 +212,6 @@ public class WjxqEntity implements Serializable {
 
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getPhoto() {
@@ -373,10 +313,6 @@ public class WjxqEntity implements Serializable {
 
                 public String getRate() {
                     return rate;
-                }
-
-                public void setRate(String rate) {
-                    this.rate = rate;
                 }
 
                 public boolean isCheck() {

@@ -12,16 +12,8 @@ public class getClassListEntity implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -61,16 +53,8 @@ public class getClassListEntity implements Serializable {
             return parent;
         }
 
-        public void setParent(List<ParentBean> parent) {
-            this.parent = parent;
-        }
-
         public List<TeacherBean> getTeacher() {
             return teacher;
-        }
-
-        public void setTeacher(List<TeacherBean> teacher) {
-            this.teacher = teacher;
         }
 
         public boolean isChecked() {
@@ -108,10 +92,6 @@ public class getClassListEntity implements Serializable {
                 return parent_name;
             }
 
-            public void setParent_name(String parent_name) {
-                this.parent_name = parent_name;
-            }
-
             public String getPhoto() {
                 return photo;
             }
@@ -146,10 +126,6 @@ public class getClassListEntity implements Serializable {
 
             public String getTeacher_name() {
                 return teacher_name;
-            }
-
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
             }
 
             public String getPhoto() {

@@ -12,16 +12,8 @@ public class getClassPersonListEntity implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -61,16 +53,8 @@ public class getClassPersonListEntity implements Serializable {
             return student;
         }
 
-        public void setStudent(List<StudentBean> student) {
-            this.student = student;
-        }
-
         public List<TeacherBean> getTeacher() {
             return teacher;
-        }
-
-        public void setTeacher(List<TeacherBean> teacher) {
-            this.teacher = teacher;
         }
 
         public boolean isChecked() {
@@ -146,10 +130,6 @@ public class getClassPersonListEntity implements Serializable {
 
             public String getTeacher_name() {
                 return teacher_name;
-            }
-
-            public void setTeacher_name(String teacher_name) {
-                this.teacher_name = teacher_name;
             }
 
             public String getPhoto() {

@@ -11,16 +11,8 @@ public class getTaskEvaluateOptionEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {
@@ -56,10 +48,6 @@ public class getTaskEvaluateOptionEntity {
 
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
 
         public boolean isChecked() {

@@ -11,16 +11,8 @@ public class getTaskStatusEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -41,24 +33,12 @@ public class getTaskStatusEntity {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public int getRe_view_num() {
             return re_view_num;
         }
 
-        public void setRe_view_num(int re_view_num) {
-            this.re_view_num = re_view_num;
-        }
-
         public int getUn_view_num() {
             return un_view_num;
-        }
-
-        public void setUn_view_num(int un_view_num) {
-            this.un_view_num = un_view_num;
         }
 
         public ListBean getList() {
@@ -77,16 +57,8 @@ public class getTaskStatusEntity {
                 return re_view;
             }
 
-            public void setRe_view(List<ReViewBean> re_view) {
-                this.re_view = re_view;
-            }
-
             public List<UnViewBean> getUn_view() {
                 return un_view;
-            }
-
-            public void setUn_view(List<UnViewBean> un_view) {
-                this.un_view = un_view;
             }
 
             public static class ReViewBean {
@@ -96,10 +68,6 @@ public class getTaskStatusEntity {
 
                 public String getParent_name() {
                     return parent_name;
-                }
-
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
                 }
 
                 public String getPhoto() {
@@ -112,10 +80,6 @@ public class getTaskStatusEntity {
 
                 public String getSign_time() {
                     return sign_time;
-                }
-
-                public void setSign_time(String sign_time) {
-                    this.sign_time = sign_time;
                 }
             }
 
@@ -128,10 +92,6 @@ public class getTaskStatusEntity {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getPhoto() {
                     return photo;
                 }
@@ -142,10 +102,6 @@ public class getTaskStatusEntity {
 
                 public String getSign_time() {
                     return sign_time;
-                }
-
-                public void setSign_time(String sign_time) {
-                    this.sign_time = sign_time;
                 }
             }
         }

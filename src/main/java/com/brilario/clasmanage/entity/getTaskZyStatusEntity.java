@@ -11,16 +11,8 @@ public class getTaskZyStatusEntity {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {
@@ -42,32 +34,16 @@ public class getTaskZyStatusEntity {
             return is_online;
         }
 
-        public void setIs_online(int is_online) {
-            this.is_online = is_online;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
 
         public int getRe_view_num() {
             return re_view_num;
         }
 
-        public void setRe_view_num(int re_view_num) {
-            this.re_view_num = re_view_num;
-        }
-
         public int getUn_view_num() {
             return un_view_num;
-        }
-
-        public void setUn_view_num(int un_view_num) {
-            this.un_view_num = un_view_num;
         }
 
         public ListBean getList() {
@@ -86,16 +62,8 @@ public class getTaskZyStatusEntity {
                 return re_view;
             }
 
-            public void setRe_view(List<ReViewBean> re_view) {
-                this.re_view = re_view;
-            }
-
             public List<UnViewBean> getUn_view() {
                 return un_view;
-            }
-
-            public void setUn_view(List<UnViewBean> un_view) {
-                this.un_view = un_view;
             }
 
             public static class ReViewBean {
@@ -116,16 +84,8 @@ public class getTaskZyStatusEntity {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getStudent_name() {
                     return student_name;
-                }
-
-                public void setStudent_name(String student_name) {
-                    this.student_name = student_name;
                 }
 
                 public String getPhoto() {
@@ -155,16 +115,8 @@ public class getTaskZyStatusEntity {
                     return parent_name;
                 }
 
-                public void setParent_name(String parent_name) {
-                    this.parent_name = parent_name;
-                }
-
                 public String getStudent_name() {
                     return student_name;
-                }
-
-                public void setStudent_name(String student_name) {
-                    this.student_name = student_name;
                 }
 
                 public String getPhoto() {

@@ -53,10 +53,6 @@ public class BroadcastRecord {
         return areaList;
     }
 
-    public void setAreaList(ArrayList<BroadcastArea> areaList) {
-        this.areaList = areaList;
-    }
-
     /**
      * 广播标题
      */

@@ -11,10 +11,6 @@ public class BroadcastUploadResult {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     /**
      * 服务器上的文件名
      */

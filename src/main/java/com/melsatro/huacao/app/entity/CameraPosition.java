@@ -31,24 +31,12 @@ public class CameraPosition implements MultiItemEntity, Parcelable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getBranchId() {
         return branchId;
     }
 
-    public void setBranchId(String branchId) {
-        this.branchId = branchId;
-    }
-
     public String getBranch() {
         return branch;
-    }
-
-    public void setBranch(String branch) {
-        this.branch = branch;
     }
 
     /**

@@ -19,10 +19,6 @@ public class Leader {
         return duty;
     }
 
-    public void setDuty(String duty) {
-        this.duty = duty;
-    }
-
     public String getPhone() {
         return phone;
     }

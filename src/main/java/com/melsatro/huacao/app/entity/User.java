@@ -25,10 +25,6 @@ public class User {
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getPassword() {
         return password;
     }
@@ -145,10 +141,6 @@ public class User {
         return roleList;
     }
 
-    public void setRoleList(ArrayList<UserRole> roleList) {
-        this.roleList = roleList;
-    }
-
     public UserRole getSelectedRole() {
         return selectedRole;
     }
@@ -159,10 +151,6 @@ public class User {
 
     public String getSafetyRole() {
         return safetyRole;
-    }
-
-    public void setSafetyRole(String safetyRole) {
-        this.safetyRole = safetyRole;
     }
 
     /**

@@ -19,10 +19,6 @@ public class UserRole {
         return roleName;
     }
 
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
     /**
      * 角色ID
      */

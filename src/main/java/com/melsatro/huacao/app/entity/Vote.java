@@ -19,10 +19,6 @@ public class Vote {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     /**
      * 投票ID，用于打开投票页
      */

@@ -18,10 +18,6 @@ public class PhotoFloder {
         this.name = name;
     }
 
-    public String getDirPath() {
-        return dirPath;
-    }
-
     public void setDirPath(String dirPath) {
         this.dirPath = dirPath;
     }
