@@ -44,17 +44,9 @@ public class MainScreenTest {
 
     /** Teacher T02 publishes a notice to the families of class 101 (P01, P02). */
     private static void noticeToClass101() {
-        Jxt1Data.Notice notice = new Jxt1Data.Notice();
-        notice.id = 5000;
-        notice.authorId = "T02";
-        notice.title = "家长会通知";
-        notice.content = "周五下午三点开家长会。";
-        notice.createdAt = System.currentTimeMillis();
-        Jxt1Data.Recipients families = new Jxt1Data.Recipients();
-        families.classId = "101";
-        families.parents.add("P01");
-        families.parents.add("P02");
-        notice.groups.add(families);
+        Jxt1Data.Notice notice = ModuleScreens.notice(5000, "T02", "家长会通知", "周五下午三点开家长会。", "101");
+        notice.groups.get(0).parents.add("P01");
+        notice.groups.get(0).parents.add("P02");
         ModuleScreens.server.state().school().jxt1.notices.add(notice);
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.server.Jxt1Data;
 import standin.server.StandInServer;
 
 /**
@@ -79,5 +80,19 @@ public final class ModuleScreens {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
         pager.getAdapter().finishUpdate(pager);
         return page;
+    }
+
+    /** A notice the author sends now to one group of a class; the caller adds the group's people. */
+    public static Jxt1Data.Notice notice(int id, String authorId, String title, String content, String classId) {
+        Jxt1Data.Notice notice = new Jxt1Data.Notice();
+        notice.id = id;
+        notice.authorId = authorId;
+        notice.title = title;
+        notice.content = content;
+        notice.createdAt = System.currentTimeMillis();
+        Jxt1Data.Recipients group = new Jxt1Data.Recipients();
+        group.classId = classId;
+        notice.groups.add(group);
+        return notice;
     }
 }

@@ -1,5 +1,9 @@
 package com.brilario.clasmanage.ui.jxt;
 
+import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.publishMenu;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
 import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,19 +107,10 @@ public class ActivityJobsTest {
     @Test
     public void parentCancelsASignUpAndAFullActivityTakesNoMore() {
         login(Session.PARENT, false);
-        Jxt2Data.Activity trip = new Jxt2Data.Activity();
-        trip.id = data().newId();
-        trip.authorId = "T02";
-        trip.to.classId = "101";
+        Jxt2Data.Activity trip = activity("参观科技馆", "限一人");
         trip.to.parents.add("P01");
         trip.to.parents.add("P02");
-        trip.title = "参观科技馆";
-        trip.content = "限一人";
-        trip.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
-        trip.startTime = "";
-        trip.endTime = "";
         trip.number = 1;
-        trip.createdAt = System.currentTimeMillis();
         data().activities.add(trip);
 
         MainActivity parent = main();
@@ -161,18 +156,9 @@ public class ActivityJobsTest {
     @Test
     public void authorForwardsToAnotherParentThenWithdraws() {
         login(Session.HEAD_TEACHER, true);
-        Jxt2Data.Activity fair = new Jxt2Data.Activity();
-        fair.id = data().newId();
-        fair.authorId = "T02";
-        fair.to.classId = "101";
+        Jxt2Data.Activity fair = activity("图书义卖", "周五下午");
         fair.to.parents.add("P01");
         fair.to.teachers.add("T02");
-        fair.title = "图书义卖";
-        fair.content = "周五下午";
-        fair.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
-        fair.startTime = "";
-        fair.endTime = "";
-        fair.createdAt = System.currentTimeMillis();
         data().activities.add(fair);
 
         MainActivity author = main();
@@ -203,5 +189,20 @@ public class ActivityJobsTest {
         dialog().findViewById(R.id.btnPositive).performClick();
         StandIn.await(again::isFinishing);
         assertTrue(data().activities.isEmpty());
+    }
+
+    /** An activity T02 publishes now to class 101, open until next June; the caller adds its people and stores it. */
+    private static Jxt2Data.Activity activity(String title, String content) {
+        Jxt2Data.Activity activity = new Jxt2Data.Activity();
+        activity.id = data().newId();
+        activity.authorId = "T02";
+        activity.to.classId = "101";
+        activity.title = title;
+        activity.content = content;
+        activity.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
+        activity.startTime = "";
+        activity.endTime = "";
+        activity.createdAt = System.currentTimeMillis();
+        return activity;
     }
 }

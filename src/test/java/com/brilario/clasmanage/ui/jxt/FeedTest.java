@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.ModuleScreens;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.TzxqActivity;
 import com.brilario.clasmanage.ui.jxt.activity.Zy.Tjxq_Activity;
 import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
@@ -42,16 +43,9 @@ public class FeedTest {
         Jxt1.login(Session.HEAD_TEACHER);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 11; i++) {
-            Jxt1Data.Notice n = new Jxt1Data.Notice();
-            n.id = 700 + i;
-            n.authorId = "T02";
-            n.title = "通知" + i;
-            n.content = "内容";
+            Jxt1Data.Notice n = ModuleScreens.notice(700 + i, "T02", "通知" + i, "内容", "101");
             n.createdAt = now - i * 1000L;
-            Jxt1Data.Recipients g = new Jxt1Data.Recipients();
-            g.classId = "101";
-            g.parents.add("P01");
-            n.groups.add(g);
+            n.groups.get(0).parents.add("P01");
             Jxt1.data().notices.add(n);
         }
         Jxt1.data().homework.add(homework(800, now + 60000, null));

@@ -9,17 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
-import com.brilario.clasmanage.ui.fragment.JxtFragment;
 import com.brilario.clasmanage.ui.fragment.ParenthomeFragment;
 import com.brilario.clasmanage.widget.wheelview.WheelView;
 import com.melsatro.huacao.app.Session;
@@ -77,35 +72,6 @@ final class Jxt2 {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
     }
 
-    static JxtFragment jxt(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof JxtFragment) {
-                return (JxtFragment) f;
-            }
-        }
-        throw new AssertionError("no home-school tab");
-    }
-
-    /** Shows the home-school tab and a page of it, and returns its fragment once its view is there. */
-    static <T extends Fragment> T page(MainActivity main, int index, Class<T> type) {
-        main.findViewById(R.id.main_rad3).performClick();
-        JxtFragment jxt = jxt(main);
-        ((ViewPager) jxt.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
-        StandIn.await(() -> find(main, jxt, type) != null && find(main, jxt, type).getView() != null);
-        return find(main, jxt, type);
-    }
-
-    private static <T extends Fragment> T find(MainActivity main, JxtFragment jxt, Class<T> type) {
-        for (FragmentManager fm : new FragmentManager[]{jxt.getChildFragmentManager(), main.getSupportFragmentManager()}) {
-            for (Fragment f : fm.getFragments()) {
-                if (type.isInstance(f)) {
-                    return type.cast(f);
-                }
-            }
-        }
-        return null;
-    }
-
     /** The parent's home tab. */
     static ParenthomeFragment home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -116,23 +82,9 @@ final class Jxt2 {
         throw new AssertionError("no parent home");
     }
 
-    /** Taps the "+" of the home-school tab and one button of its menu. */
-    static void publishMenu(MainActivity main, int button) {
-        jxt(main).getView().findViewById(R.id.jia_imgButton).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(button).performClick();
-    }
-
     /** The latest popup window's view. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The list once it shows at least one row. */
-    static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return list;
     }
 
     /** The row at a position once the list shows it. */
@@ -161,12 +113,6 @@ final class Jxt2 {
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName() + " " + intent.getExtras(), intent.getComponent().getClassName() + " " + intent.getExtras());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** Hands a finished screen's result to the screen that started it for that result. */
-    static void result(Activity from, Activity finished) {
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 
     /** Waits for a toast with this text. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.ui.MainActivity;
+import com.brilario.clasmanage.ui.ModuleScreens;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.FbtzA_ctivity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtz_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.TZ.Tjtzmb_Activity;
@@ -218,16 +219,9 @@ public class NoticeTest {
     @Test
     public void teacherForwardsReusesAndWithdrawsANotice() {
         Jxt1.login(Session.HEAD_TEACHER);
-        Jxt1Data.Notice seeded = new Jxt1Data.Notice();
-        seeded.id = 500;
-        seeded.authorId = "T02";
-        seeded.title = "家长会";
-        seeded.content = "周六上午九点开家长会。";
-        seeded.createdAt = System.currentTimeMillis();
-        Jxt1Data.Recipients families = new Jxt1Data.Recipients();
-        families.classId = "101";
+        Jxt1Data.Notice seeded = ModuleScreens.notice(500, "T02", "家长会", "周六上午九点开家长会。", "101");
+        Jxt1Data.Recipients families = seeded.groups.get(0);
         families.parents.add("P01");
-        seeded.groups.add(families);
         Jxt1.data().notices.add(seeded);
         MainActivity teacher = Jxt1.open();
 
@@ -260,16 +254,8 @@ public class NoticeTest {
     @Test
     public void aNoticeToTeachersOnlyShowsNoReaders() {
         Jxt1.login(Session.HEAD_TEACHER);
-        Jxt1Data.Notice seeded = new Jxt1Data.Notice();
-        seeded.id = 501;
-        seeded.authorId = "T02";
-        seeded.title = "教研会";
-        seeded.content = "周三下午教研。";
-        seeded.createdAt = System.currentTimeMillis();
-        Jxt1Data.Recipients colleagues = new Jxt1Data.Recipients();
-        colleagues.classId = "101";
-        colleagues.teachers.add("T03");
-        seeded.groups.add(colleagues);
+        Jxt1Data.Notice seeded = ModuleScreens.notice(501, "T02", "教研会", "周三下午教研。", "101");
+        seeded.groups.get(0).teachers.add("T03");
         Jxt1.data().notices.add(seeded);
         MainActivity teacher = Jxt1.open();
         RecyclerView mine = Jxt1.list(Jxt1.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);

@@ -1,5 +1,9 @@
 package com.brilario.clasmanage.ui.jxt;
 
+import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.publishMenu;
+import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
 import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

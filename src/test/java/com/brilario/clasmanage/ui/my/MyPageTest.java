@@ -208,16 +208,8 @@ public class MyPageTest {
         Collections.reverse(state().parent("P02").children);
         // The principal sends class 201 (the second child's) a notice and a solitaire.
         synchronized (state()) {
-            Jxt1Data.Notice notice = new Jxt1Data.Notice();
-            notice.id = 5000;
-            notice.authorId = "T01";
-            notice.title = "运动会通知";
-            notice.content = "下周三开运动会。";
-            notice.createdAt = System.currentTimeMillis();
-            Jxt1Data.Recipients families = new Jxt1Data.Recipients();
-            families.classId = "201";
-            families.parents.add("P02");
-            notice.groups.add(families);
+            Jxt1Data.Notice notice = ModuleScreens.notice(5000, "T01", "运动会通知", "下周三开运动会。", "201");
+            notice.groups.get(0).parents.add("P02");
             state().school().jxt1.notices.add(notice);
             Jxt2Data.Solitaire solitaire = new Jxt2Data.Solitaire();
             solitaire.id = Jxt2Data.of(state()).newId();
