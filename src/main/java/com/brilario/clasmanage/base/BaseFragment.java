@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.brilario.clasmanage.base.instant.Layout;
+import com.brilario.clasmanage.base.instant.ViewInject;
 import com.brilario.clasmanage.network.ApiService;
 import com.brilario.clasmanage.network.ApiStore;
 
@@ -121,12 +122,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A numeric id kept from the library's R2 (below the app's 0x7f ids) names no resource
-        // here; the layout then carries the fragment's name, e.g. tz_ck_fragment for Tz_Ck_Fragment.
-        if ((layoutResId >>> 24) == 0) {
-            layoutResId = getResources().getIdentifier(getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT),
-                    "layout", getActivity().getPackageName());
-        }
+        layoutResId = ViewInject.layoutOf(getActivity(), getClass(), layoutResId);
 
 
         // initView, initListener and the ButterKnife bind run only for the first inflation of this

@@ -34,15 +34,7 @@ public class ViewInject {
             Layout contentView = cls.getAnnotation(Layout.class);
             if (contentView != null) {
                 try {
-                    int layoutResId = contentView.value();
-                    // As in BaseFragment: a numeric id kept from the library's R2 (below the app's
-                    // 0x7f ids) names no resource here; the layout then carries the class's name,
-                    // e.g. xbff_activity for Xbff_Activity.
-                    if ((layoutResId >>> 24) == 0) {
-                        layoutResId = activity.getResources().getIdentifier(cls.getSimpleName().toLowerCase(java.util.Locale.ROOT),
-                                "layout", activity.getPackageName());
-                    }
-                    activity.setContentView(layoutResId);
+                    activity.setContentView(layoutOf(activity, cls, contentView.value()));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -50,6 +42,19 @@ public class ViewInject {
             cls = cls.getSuperclass();
         } while (cls != Context.class);
         return this;
+    }
+
+    /**
+     * The layout of a @Layout value. A numeric id kept from the library's R2 (below the app's 0x7f
+     * ids) names no resource here; the layout then carries the class's name in lower case, e.g.
+     * xbff_activity for Xbff_Activity, tz_ck_fragment for Tz_Ck_Fragment.
+     */
+    public static int layoutOf(Context context, Class<?> cls, int layoutResId) {
+        if ((layoutResId >>> 24) == 0) {
+            return context.getResources().getIdentifier(cls.getSimpleName().toLowerCase(java.util.Locale.ROOT),
+                    "layout", context.getPackageName());
+        }
+        return layoutResId;
     }
 
     public ViewInject TopNavigationBar() {
