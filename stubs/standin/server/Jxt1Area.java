@@ -4,6 +4,15 @@
  */
 package standin.server;
 
+import static standin.server.Jxt2People.className;
+import static standin.server.Jxt2People.families;
+import static standin.server.Jxt2People.intParam;
+import static standin.server.Jxt2People.isParentOf;
+import static standin.server.Jxt2People.name;
+import static standin.server.Jxt2People.photo;
+import static standin.server.Jxt2People.strings;
+import static standin.server.Jxt2People.trim;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -990,18 +999,6 @@ public final class Jxt1Area implements Area {
         return null;
     }
 
-    static boolean isParentOf(Call c, String personId, int studentId) {
-        School.Person person = c.state().person(personId);
-        if (person != null) {
-            for (School.ChildLink link : person.children) {
-                if (link.studentId == studentId) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** A student as the lists show one: id, student_name, parent_name (the first family member), photo. */
     private static JsonObject person(Call c, int studentId) {
         School.Student s = c.state().student(studentId);
@@ -1021,27 +1018,6 @@ public final class Jxt1Area implements Area {
         return o;
     }
 
-    static List<School.Person> families(Call c) {
-        List<School.Person> all = new ArrayList<>(c.state().school().parents);
-        all.addAll(c.state().school().teachers);
-        return all;
-    }
-
-    static String name(Call c, String personId) {
-        School.Person p = c.state().person(personId);
-        return p == null ? "" : p.name;
-    }
-
-    static String photo(Call c, String personId) {
-        School.Person p = c.state().person(personId);
-        return p == null ? "" : c.absolute(p.photo);
-    }
-
-    static String className(Call c, String classId) {
-        School.SchoolClass sc = c.state().schoolClass(classId);
-        return sc == null ? "" : sc.name;
-    }
-
     private static String classNames(Call c, List<Jxt1Data.Recipients> groups) {
         Set<String> names = new LinkedHashSet<>();
         for (Jxt1Data.Recipients g : groups) {
@@ -1057,14 +1033,6 @@ public final class Jxt1Area implements Area {
             }
         }
         return "";
-    }
-
-    static JsonArray strings(List<String> values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) {
-            a.add(v);
-        }
-        return a;
     }
 
     /** "a,b,,c" as [a, b, c]. */
@@ -1100,17 +1068,5 @@ public final class Jxt1Area implements Area {
 
     static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    static String trim(String s) {
-        return s == null ? "" : s.trim();
-    }
-
-    static int intParam(Call c, String name, int otherwise) {
-        try {
-            return Integer.parseInt(trim(c.param(name)));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -39,9 +39,9 @@ public final class Jxt1SharedArea implements Area {
         for (String classId : classes(c, session.personId, c.query("class_id"), null)) {
             JsonObject k = new JsonObject();
             k.addProperty("class_id", classId);
-            k.addProperty("class_name", Jxt1Area.className(c, classId));
+            k.addProperty("class_name", Jxt2People.className(c, classId));
             JsonArray parents = new JsonArray();
-            for (School.Person p : Jxt1Area.families(c)) {
+            for (School.Person p : Jxt2People.families(c)) {
                 for (School.ChildLink link : p.children) {
                     School.Student s = c.state().student(link.studentId);
                     if (s != null && s.classId.equals(classId)) {
@@ -71,7 +71,7 @@ public final class Jxt1SharedArea implements Area {
         for (String classId : classes(c, session.personId, c.query("class_id"), c.query("subject_id"))) {
             JsonObject k = new JsonObject();
             k.addProperty("class_id", classId);
-            k.addProperty("class_name", Jxt1Area.className(c, classId));
+            k.addProperty("class_name", Jxt2People.className(c, classId));
             JsonArray students = new JsonArray();
             for (School.Student s : c.state().school().students) {
                 if (s.classId.equals(classId)) {
@@ -117,7 +117,7 @@ public final class Jxt1SharedArea implements Area {
         }
         String me = session.personId;
         Jxt1Data d = Jxt1Area.data(c);
-        School.Student child = parentSide ? c.state().student(Jxt1Area.intParam(c, "student_id", 0)) : null;
+        School.Student child = parentSide ? c.state().student(Jxt2People.intParam(c, "student_id", 0)) : null;
         int count = 0;
         for (Jxt1Data.Notice n : d.notices) {
             for (Jxt1Data.Recipients g : n.groups) {

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * People, classes and request fields as the jxt2 areas read them: names, photos, a teacher's
- * classes, the families of a class, recipient groups sent as JSON.
+ * People, classes and request fields as the home-school areas (both parts) read them: names,
+ * photos, a teacher's classes, the families, recipient groups sent as JSON.
  */
 final class Jxt2People {
 
