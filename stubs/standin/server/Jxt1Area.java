@@ -19,11 +19,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,7 +34,7 @@ import java.util.Set;
  * Home-school messages: the lists (combined feed, homework, notices, offline homework), notices
  * (publish, detail with read marks, reminders, withdraw, forward, templates) and homework (publish,
  * forward, detail per teacher and per student, submission, evaluation, status, reminders, delete,
- * offline homework). State in {@link Jxt1Data}.
+ * offline homework, deadline dates). State in {@link Jxt1Data}.
  * <p>
  * Paths and fields as the module's network.ApiService sends them (home_school, notice); answers in
  * the shapes of its entity classes (JxtAllListEntity, JxtZyListEntity, JxttzEntity, TzxqEntity,
@@ -63,7 +66,8 @@ public final class Jxt1Area implements Area {
                 .add("api/home_school/getStudentTaskInfo", this::studentTask)
                 .add("api/home_school/submitTask", this::submitTask)
                 .add("api/home_school/delTask", this::deleteTask)
-                .add("api/home_school/pushOfflineTask", this::pushOfflineTask);
+                .add("api/home_school/pushOfflineTask", this::pushOfflineTask)
+                .add("api/home_school/getHumanDateList", this::humanDates);
     }
 
     // ---- lists
@@ -853,6 +857,26 @@ public final class Jxt1Area implements Area {
             d.homework.add(h);
         }
         c.apiOk("布置成功", null);
+    }
+
+    /**
+     * Form days: the deadline dates of homework, that many days from today on, each with a name to
+     * show ("12月18日 星期五") and its date as value ("yyyy-MM-dd"), which the app sends with a time.
+     */
+    private void humanDates(Call c) throws IOException {
+        if (c.apiSession() == null) {
+            return;
+        }
+        JsonArray dates = new JsonArray();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < intParam(c, "days", 7); i++) {
+            JsonObject date = new JsonObject();
+            date.addProperty("name", new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(day.getTime()));
+            date.addProperty("value", Jxt1Data.day(day.getTimeInMillis()));
+            dates.add(date);
+            day.add(Calendar.DATE, 1);
+        }
+        c.apiOk(dates);
     }
 
     // ---- helpers

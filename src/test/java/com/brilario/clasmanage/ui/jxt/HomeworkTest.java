@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.brilario.clasmanage.ui.jxt.activity.Zy.Zyxq_Dp_Activity;
 import com.brilario.clasmanage.ui.jxt.fragment.xxzy.ClassDateActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.xxzy.XXZY_Rv_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.zy.ZY_Rv_Fragment;
+import com.brilario.clasmanage.ui.main.activity.ToolsScreens;
 import com.google.android.material.tabs.TabLayout;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -67,11 +70,17 @@ public class HomeworkTest {
     }
 
     @Test
-    public void teacherPublishesAndTheFamilyReadsAndSubmits() {
+    public void teacherPublishesWithADeadlineAndTheFamilyReadsAndSubmits() {
         MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
         Fbzy_Activity compose = compose(teacher);
         EditText title = compose.findViewById(R.id.work_title);
         StandIn.await(() -> title.getText().toString().endsWith("语文作业"));
+        compose.findViewById(R.id.end_time).performClick();
+        Dialog deadline = ShadowDialog.getLatestDialog();
+        StandIn.await(() -> ToolsScreens.loaded(deadline.findViewById(R.id.wheel_A)));
+        ToolsScreens.turn(deadline.findViewById(R.id.wheel_A), 2);
+        ToolsScreens.turn(deadline.findViewById(R.id.wheel_B), 10);
+        deadline.findViewById(R.id.dialog_sure).performClick();
         ((EditText) compose.findViewById(R.id.content_ed)).setText("背诵《静夜思》。");
         compose.findViewById(R.id.button_tj).performClick();
         StandIn.await(compose::isFinishing);
@@ -80,6 +89,9 @@ public class HomeworkTest {
 
         Jxt1Data.Homework homework = Jxt1.data().homework.get(1);
         assertEquals("背诵《静夜思》。", homework.content);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 2);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(due.getTime()) + " 10:00", homework.deadline);
         assertEquals("1", homework.subjectId);
         assertEquals(2, homework.details.size());
 

@@ -116,4 +116,31 @@ public final class ToolsScreens {
         String[] shown = ((NumberPicker) ((ViewGroup) wheel).getChildAt(0)).getDisplayedValues();
         return shown != null && !shown[0].isEmpty();
     }
+
+    /**
+     * On a two-wheel award dialog of the works and honours forms: turns the grade wheel to a grade,
+     * waits for the prize wheel to list that grade's prizes ("一等奖|二等奖"), turns it to a prize
+     * and confirms.
+     */
+    public static void award(android.app.Dialog dialog, int grade, String prizes, int prize) {
+        View grades = dialog.findViewById(com.brilario.clasmanage.R.id.wheel_A);
+        View prizeWheel = dialog.findViewById(com.brilario.clasmanage.R.id.wheel_B);
+        com.melsatro.huacao.app.StandIn.await(() -> loaded(grades) && loaded(prizeWheel));
+        turn(grades, grade);
+        com.melsatro.huacao.app.StandIn.await(() -> String.join("|",
+                ((NumberPicker) ((ViewGroup) prizeWheel).getChildAt(0)).getDisplayedValues()).equals(prizes));
+        turn(prizeWheel, prize);
+        dialog.findViewById(com.brilario.clasmanage.R.id.dialog_sure).performClick();
+    }
+
+    /** Turns a wheel to an entry as a user's scroll does: the wheel reports the entry to its listener. */
+    public static void turn(View wheel, int index) {
+        try {
+            java.lang.reflect.Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            scroll.setAccessible(true);
+            scroll.invoke(((ViewGroup) wheel).getChildAt(0), index, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
