@@ -62,8 +62,8 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
     List<RyhjdjEntity.DataBean> child = new ArrayList<>();
 
     /**
-     * Indices into level and child as last reported by the wheels. They are only refreshed in
-     * onSelected.
+     * Indices into level and child as last reported by the wheels. They are refreshed in
+     * onSelected, and pos_B also when wheel B is reloaded.
      */
     int pos_A = 0;
     int pos_B = 0;
@@ -162,6 +162,7 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
                             items[i] = new WheelItem(child.get(i).getName() + "");
                         }
                         wheelB.setItems(items);
+                        pos_B = wheelB.getSelectedIndex();
                     }
                 });
 
@@ -184,17 +185,17 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
     public void onSelected(Context context, int wheelIndex) {
         DebugLog.e( "wheelA==="+wheelA.getSelectedIndex());
         DebugLog.e("wheelB==="+wheelB.getSelectedIndex());
+        // wheelIndex is the entry chosen on whichever wheel moved: wheel A moved when its entry is no
+        // longer pos_A. Both positions are updated before wheel B is reloaded for a new level.
+        boolean levelMoved = wheelA.getSelectedIndex() != pos_A;
         pos_A = wheelA.getSelectedIndex();
-        // Both positions are updated for any wheel before deciding whether wheel B needs a reload.
         pos_B = wheelB.getSelectedIndex();
-        switch (wheelIndex) {
-            case 1:
-                // Reloads wheel B for the level entry now selected on wheel A.
-                childItem(level.get(pos_A).getId());
-                M.log("wheel--A", wheelA.getSelectedIndex());
-                break;
-            default:
-                M.log("wheel--B", wheelB.getSelectedIndex());
+        if (levelMoved) {
+            // Reloads wheel B for the level entry now selected on wheel A.
+            childItem(level.get(pos_A).getId());
+            M.log("wheel--A", wheelA.getSelectedIndex());
+        } else {
+            M.log("wheel--B", wheelB.getSelectedIndex());
         }
 
     }

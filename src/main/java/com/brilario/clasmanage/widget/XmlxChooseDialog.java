@@ -123,10 +123,8 @@ public abstract class XmlxChooseDialog extends Dialog implements WheelView.OnSel
 
     @Override
     public void onSelected(Context context, int index) {
-        // Only index 0 updates pos, so pos stays 0 until the listener reports that index.
-        if (index==0){
-            pos = wheelA.getSelectedIndex();
-        }
+        // index is the entry now chosen on the wheel.
+        pos = wheelA.getSelectedIndex();
 
     }
 

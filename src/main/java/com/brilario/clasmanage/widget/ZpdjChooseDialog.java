@@ -149,6 +149,7 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
                             items[b] = wItem2;
                         }
                         wheelB.setItems(items);
+                        pos_B = wheelB.getSelectedIndex();
 
                     }else if (entity.getCode() == 401){
                         ApiError.refreshToken();
@@ -174,9 +175,10 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
 
     @Override
     public void onSelected(Context context, int index) {
-        // Index 1 is treated as wheel A, and the children of the newly chosen level are reloaded.
-        // Any other index is taken as wheel B.
-        if (index==1){
+        // index is the entry chosen on whichever wheel moved: wheel A moved when its entry is no
+        // longer pos_A, and the children of the newly chosen level are reloaded. Otherwise wheel B
+        // moved.
+        if (wheelA.getSelectedIndex() != pos_A){
             pos_A = wheelA.getSelectedIndex();
             childItem(level.get(pos_A).getId());
             M.log("wheel--A",wheelA.getSelectedIndex());

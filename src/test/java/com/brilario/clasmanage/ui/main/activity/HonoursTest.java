@@ -10,7 +10,6 @@ import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -65,9 +64,7 @@ public class HonoursTest {
         tapRow(found, 0, R.id.add_zp_stu_linear);
         type(add, R.id.add_ry_project, "区级朗诵比赛");
         add.findViewById(R.id.add_ry_level).performClick();
-        Dialog level = ShadowDialog.getLatestDialog();
-        StandIn.await(() -> ToolsScreens.loaded(level.findViewById(R.id.wheel_A)) && ToolsScreens.loaded(level.findViewById(R.id.wheel_B)));
-        level.findViewById(R.id.dialog_sure).performClick();
+        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
         type(add, R.id.add_ry_edit_bjbm, "区教育局");
         add.findViewById(R.id.add_ry_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
@@ -81,7 +78,7 @@ public class HonoursTest {
         honours.pause().resume();
         StandIn.await(() -> list(honours.get()).getAdapter().getItemCount() == 2);
         assertEquals("区级朗诵比赛|三好学生|", texts(list(honours.get()), R.id.rygl_item_title));
-        assertEquals("区级一等奖", ((android.widget.TextView) ToolsScreens.row(list(honours.get()), 0)
+        assertEquals("校级表彰", ((android.widget.TextView) ToolsScreens.row(list(honours.get()), 0)
                 .findViewById(R.id.rygl_dj)).getText().toString());
         tapRow(list(honours.get()), 0, R.id.rygl_item);
         RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);

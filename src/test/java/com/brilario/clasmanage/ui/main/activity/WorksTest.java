@@ -40,14 +40,6 @@ public class WorksTest {
         return screen.findViewById(R.id.zpgl_rv);
     }
 
-    /** Picks the dialog's first wheel entries once they have loaded. */
-    private static void confirmLatestDialog(int wheelsToLoad) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StandIn.await(() -> ToolsScreens.loaded(dialog.findViewById(R.id.wheel_A))
-                && (wheelsToLoad < 2 || ToolsScreens.loaded(dialog.findViewById(R.id.wheel_B))));
-        dialog.findViewById(R.id.dialog_sure).performClick();
-    }
-
     @Test
     public void teacherAddsAWorkWithAPictureAndSeesItInTheListAndTheDetail() {
         StandInServer server = StandIn.fresh();
@@ -67,9 +59,12 @@ public class WorksTest {
         tapRow(found, 0, R.id.add_zp_stu_linear);
         ((EditText) add.findViewById(R.id.add_zp_edit_value)).setText("秋天的落叶");
         add.findViewById(R.id.add_zp_linear_lx).performClick();
-        confirmLatestDialog(1);
+        Dialog type = ShadowDialog.getLatestDialog();
+        StandIn.await(() -> ToolsScreens.loaded(type.findViewById(R.id.wheel_A)));
+        ToolsScreens.turn(type.findViewById(R.id.wheel_A), 3);
+        type.findViewById(R.id.dialog_sure).performClick();
         add.findViewById(R.id.add_zp_linear_level).performClick();
-        confirmLatestDialog(2);
+        ToolsScreens.award(ShadowDialog.getLatestDialog(), 2, "一等奖|二等奖", 1);
         add.findViewById(R.id.add_zp_linear_sj).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         add.findViewById(R.id.add_zp_pic).performClick();
@@ -83,7 +78,8 @@ public class WorksTest {
         works.pause().resume();
         StandIn.await(() -> list(works.get()).getAdapter().getItemCount() == 3);
         assertTrue(texts(list(works.get()), R.id.item_title).startsWith("秋天的落叶|"));
-        assertEquals("绘画", ((android.widget.TextView) ToolsScreens.row(list(works.get()), 0).findViewById(R.id.zpgl_type)).getText());
+        assertEquals("手工", ((android.widget.TextView) ToolsScreens.row(list(works.get()), 0).findViewById(R.id.zpgl_type)).getText());
+        assertEquals("校级二等奖", ((android.widget.TextView) ToolsScreens.row(list(works.get()), 0).findViewById(R.id.zpgl_level)).getText().toString());
         assertEquals(1, server.state().files().size());
 
         tapRow(list(works.get()), 0, R.id.zpgl_item);
