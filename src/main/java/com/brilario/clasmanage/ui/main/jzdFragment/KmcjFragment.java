@@ -306,7 +306,7 @@ public class KmcjFragment extends BaseFragment2 {
                 // data arrives.
                 WaitDialog.dismiss();
                 // A code other than 1 leaves both the rows and ll_nodata as they were. An empty
-                // list shows ll_nodata but keeps the previous rows in mList.
+                // list clears the previous rows and shows ll_nodata.
                 if (subjectscorelist.getCode() == 1) {
                     if (subjectscorelist.getData() != null && subjectscorelist.getData().size() > 0) {
                         mList.clear();
@@ -316,6 +316,8 @@ public class KmcjFragment extends BaseFragment2 {
                         DebugLog.e("ll_nodata==GONE");
                     } else {
                         DebugLog.e("ll_nodata==VISIBLE");
+                        mList.clear();
+                        mKemuAdapter.notifyDataSetChanged();
                         ll_nodata.setVisibility(View.VISIBLE);
                     }
                 }

@@ -49,6 +49,7 @@ public class ChildScoresTest {
         Screens.click(Screens.text(children, "赵小乐"));
         StandIn.await(() -> screen.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals("赵小乐", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("[]", scores(subjects).toString());
 
         screen.findViewById(R.id.ll_xuenian).performClick();
         Screens.click(Screens.text(popup(), "三月月考"));
@@ -57,5 +58,19 @@ public class ChildScoresTest {
         screen.findViewById(R.id.hzgl_qmcj).performClick();
         View finals = screen.getWindow().getDecorView();
         Screens.await(finals, "2024-2025学年第一学期");
+    }
+
+    /** The exam on screen is held by the other child's class too: picking her shows her marks in it. */
+    @Test
+    public void theOtherChildsMarksInTheExamShown() {
+        Session.login("13900000002", false);
+        HzcjActivity screen = Robolectric.buildActivity(HzcjActivity.class).setup().get();
+        RecyclerView subjects = screen.findViewById(R.id.rv_achievement);
+        StandIn.await(() -> "[语文 85, 数学 90, 英语 87]".equals(scores(subjects).toString()));
+        screen.findViewById(R.id.ll_selects).performClick();
+        Screens.click(Screens.text(popup(), "王小雨"));
+        StandIn.await(() -> "[语文 78, 数学 82]".equals(scores(subjects).toString()));
+        assertEquals("期中考试", ((TextView) screen.findViewById(R.id.xscj_eval_fxjg)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_nodata).getVisibility());
     }
 }
