@@ -237,9 +237,11 @@ public class SafeCampusCameraTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.vertical_layout_bottom_voice));
         activity.findViewById(R.id.vertical_voice_status_picture).performClick();
         StandIn.await(() -> "对讲中".equals(text(activity, R.id.vertical_voice_status)));
+        assertEquals("点击结束对讲", text(activity, R.id.vertical_tv_voice_alert));
 
         activity.findViewById(R.id.vertical_voice_status_picture).performClick();
         assertEquals("对讲", text(activity, R.id.vertical_voice_status));
+        assertEquals("点击开始对讲", text(activity, R.id.vertical_tv_voice_alert));
         activity.findViewById(R.id.vertical_iv_close).performClick();
         assertEquals(View.GONE, visibility(activity, R.id.vertical_layout_bottom_voice));
     }
