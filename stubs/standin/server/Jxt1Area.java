@@ -869,9 +869,11 @@ public final class Jxt1Area implements Area {
         }
         JsonArray dates = new JsonArray();
         Calendar day = Calendar.getInstance();
-        for (int i = 0; i < intParam(c, "days", 7); i++) {
+        SimpleDateFormat shown = new SimpleDateFormat("M月d日 EEEE", Locale.CHINA);
+        int days = intParam(c, "days", 7);
+        for (int i = 0; i < days; i++) {
             JsonObject date = new JsonObject();
-            date.addProperty("name", new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(day.getTime()));
+            date.addProperty("name", shown.format(day.getTime()));
             date.addProperty("value", Jxt1Data.day(day.getTimeInMillis()));
             dates.add(date);
             day.add(Calendar.DATE, 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,11 +75,7 @@ public class HomeworkTest {
         EditText title = compose.findViewById(R.id.work_title);
         StandIn.await(() -> title.getText().toString().endsWith("语文作业"));
         compose.findViewById(R.id.end_time).performClick();
-        Dialog deadline = ShadowDialog.getLatestDialog();
-        StandIn.await(() -> ToolsScreens.loaded(deadline.findViewById(R.id.wheel_A)));
-        ToolsScreens.turn(deadline.findViewById(R.id.wheel_A), 2);
-        ToolsScreens.turn(deadline.findViewById(R.id.wheel_B), 10);
-        deadline.findViewById(R.id.dialog_sure).performClick();
+        ToolsScreens.choose(ShadowDialog.getLatestDialog(), 2, 10);
         ((EditText) compose.findViewById(R.id.content_ed)).setText("背诵《静夜思》。");
         compose.findViewById(R.id.button_tj).performClick();
         StandIn.await(compose::isFinishing);

@@ -113,8 +113,22 @@ public final class ToolsScreens {
 
     /** True once a wheel (of the works and honours dialogs) shows entries. */
     public static boolean loaded(View wheel) {
-        String[] shown = ((NumberPicker) ((ViewGroup) wheel).getChildAt(0)).getDisplayedValues();
+        String[] shown = picker(wheel).getDisplayedValues();
         return shown != null && !shown[0].isEmpty();
+    }
+
+    /**
+     * On a wheel dialog (a work's type, a homework's deadline): once its first wheel shows entries,
+     * turns the first wheel, and the second where given, to these entries and confirms.
+     */
+    public static void choose(android.app.Dialog dialog, int... entries) {
+        View[] wheels = {dialog.findViewById(com.brilario.clasmanage.R.id.wheel_A),
+                dialog.findViewById(com.brilario.clasmanage.R.id.wheel_B)};
+        com.melsatro.huacao.app.StandIn.await(() -> loaded(wheels[0]));
+        for (int i = 0; i < entries.length; i++) {
+            turn(wheels[i], entries[i]);
+        }
+        dialog.findViewById(com.brilario.clasmanage.R.id.dialog_sure).performClick();
     }
 
     /**
@@ -127,8 +141,7 @@ public final class ToolsScreens {
         View prizeWheel = dialog.findViewById(com.brilario.clasmanage.R.id.wheel_B);
         com.melsatro.huacao.app.StandIn.await(() -> loaded(grades) && loaded(prizeWheel));
         turn(grades, grade);
-        com.melsatro.huacao.app.StandIn.await(() -> String.join("|",
-                ((NumberPicker) ((ViewGroup) prizeWheel).getChildAt(0)).getDisplayedValues()).equals(prizes));
+        com.melsatro.huacao.app.StandIn.await(() -> String.join("|", picker(prizeWheel).getDisplayedValues()).equals(prizes));
         turn(prizeWheel, prize);
         dialog.findViewById(com.brilario.clasmanage.R.id.dialog_sure).performClick();
     }
@@ -138,9 +151,13 @@ public final class ToolsScreens {
         try {
             java.lang.reflect.Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
             scroll.setAccessible(true);
-            scroll.invoke(((ViewGroup) wheel).getChildAt(0), index, true);
+            scroll.invoke(picker(wheel), index, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static NumberPicker picker(View wheel) {
+        return (NumberPicker) ((ViewGroup) wheel).getChildAt(0);
     }
 }

@@ -10,7 +10,6 @@ import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,10 +58,7 @@ public class WorksTest {
         tapRow(found, 0, R.id.add_zp_stu_linear);
         ((EditText) add.findViewById(R.id.add_zp_edit_value)).setText("秋天的落叶");
         add.findViewById(R.id.add_zp_linear_lx).performClick();
-        Dialog type = ShadowDialog.getLatestDialog();
-        StandIn.await(() -> ToolsScreens.loaded(type.findViewById(R.id.wheel_A)));
-        ToolsScreens.turn(type.findViewById(R.id.wheel_A), 3);
-        type.findViewById(R.id.dialog_sure).performClick();
+        ToolsScreens.choose(ShadowDialog.getLatestDialog(), 3);
         add.findViewById(R.id.add_zp_linear_level).performClick();
         ToolsScreens.award(ShadowDialog.getLatestDialog(), 2, "一等奖|二等奖", 1);
         add.findViewById(R.id.add_zp_linear_sj).performClick();
