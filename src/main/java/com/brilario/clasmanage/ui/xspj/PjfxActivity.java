@@ -1285,10 +1285,11 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                             if (line != null && line.getLast() != null) {
                                 last.addAll(line.getLast());
                             }
-                            // The chart is drawn only when level.getKey() is 1 to 4 at the moment
-                            // the response arrives. The first request from init_tb draws under
-                            // whatever key is set by then.
+                            // The chart follows level.getKey() at the moment the response arrives.
+                            // Key 0 (no period known yet, the first request from init_tb with empty
+                            // key and time) is the current week, so it draws as the week view.
                             switch (level.getKey()) {
+                                case 0:
                                 case 1:
                                     List<List<Float>> yValues = new ArrayList();
                                     List<Entry> values = new ArrayList<>();

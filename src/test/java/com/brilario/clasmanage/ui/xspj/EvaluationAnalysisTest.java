@@ -74,6 +74,10 @@ public class EvaluationAnalysisTest {
         assertEquals("0人", text(screen, R.id.bxyb_value));
         assertEquals("0人", text(screen, R.id.xygz_value));
         assertEquals("1人", text(screen, R.id.tbgz_value));
+        // The first load draws the week view before any period is picked, whichever answer came first.
+        LineChart line = analysis.findViewById(R.id.chat_1);
+        assertEquals("本周", line.getData().getDataSets().get(0).getLabel());
+        assertEquals("上周", line.getData().getDataSets().get(1).getLabel());
 
         analysis.findViewById(R.id.pjfx_tb_linear_d).performClick();
         Intent cared = shadowOf(analysis).getNextStartedActivity();
@@ -95,7 +99,6 @@ public class EvaluationAnalysisTest {
 
         chooseCurrentTerm(analysis.findViewById(R.id.stu_pjfx_drop));
         assertEquals(currentTerm(), text(screen, R.id.stu_pjfx_value));
-        LineChart line = analysis.findViewById(R.id.chat_1);
         StandIn.await(() -> line.getData() != null && "本学期".equals(line.getData().getDataSets().get(0).getLabel()));
     }
 
