@@ -174,7 +174,7 @@ public class PhotoPagerActivity extends BaseActivity {
         if (size > 0) {
             complete.setTextColor(Color.parseColor("#2768ac"));
             complete.setClickable(true);
-            choose_num.setText(size + "/9");
+            choose_num.setText(size + "/" + mMaxNum);
             choose_num.setVisibility(View.VISIBLE);
         } else {
             complete.setTextColor(Color.parseColor("#cccccc"));
@@ -207,6 +207,7 @@ public class PhotoPagerActivity extends BaseActivity {
 
         @Override public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            list.remove(object);
         }
 
         @Override public Object instantiateItem(ViewGroup container, int position) {
@@ -261,8 +262,8 @@ public class PhotoPagerActivity extends BaseActivity {
         layoutParams.setMargins(0, 0, 0, DpToPx.dip2px(this, 40));
         mPager.setLayoutParams(layoutParams);
 
-        if (mSelectList.size() > 0) {
-            if (mSelectList.get(tag).length() > 0) {
+        if (urls.size() > 0) {
+            if ("0".equals(urls.get(tag).getChose())) {
                 img_right.setImageResource(R.mipmap.duoxuan_s_icon);
             } else {
                 img_right.setImageResource(R.mipmap.duoxuan_n_icon);
