@@ -111,8 +111,13 @@ public class PickPhotoManager implements PickPhotoAction{
             seizeQueue.add(photo);
         }
         String path = seizeQueue.poll();
-        if (checkPathOk(path)){
+        while (path != null && !checkPathOk(path)) {
+            path = seizeQueue.poll();
+        }
+        if (path != null){
             startPhotoZoom(path);
+        } else if (onPickPhotoListener!=null) {
+            onPickPhotoListener.onPhotoReseized(seizeResultList);
         }
     }
 
@@ -156,17 +161,18 @@ public class PickPhotoManager implements PickPhotoAction{
                 }
 
                 // Moves to the next photo even if the crop was cancelled, which just adds no
-                // result. A missing file in the middle stops the chain without calling back.
+                // result. A missing file in the middle is skipped.
                 String poll = seizeQueue.poll();
+                while (poll != null && !checkPathOk(poll)) {
+                    poll = seizeQueue.poll();
+                }
                 if (poll==null) {
                     if (onPickPhotoListener!=null) {
                         // Reached only once the queue is empty, and delivers every collected path.
                         onPickPhotoListener.onPhotoReseized(seizeResultList);
                     }
                 } else {
-                    if (checkPathOk(poll)) {
-                        startPhotoZoom(poll);
-                    }
+                    startPhotoZoom(poll);
                 }
 
                 break;
