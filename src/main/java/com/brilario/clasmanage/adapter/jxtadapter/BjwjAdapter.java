@@ -148,8 +148,12 @@ public class BjwjAdapter extends BaseQuickAdapter<BjwjEntity.DataBean, BaseViewH
                         break;
                     default:
                         // 文件类型
+                        imageView.setVisibility(View.GONE);
                         Glide.with(mContext).load(R.mipmap.ic_default_file_32).apply(options).into(img_icon);
                 }
+            } else {
+                imageView.setVisibility(View.GONE);
+                Glide.with(mContext).load(R.mipmap.ic_default_file_32).apply(options).into(img_icon);
             }
         }
     }
