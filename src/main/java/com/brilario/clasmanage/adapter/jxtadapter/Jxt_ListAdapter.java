@@ -289,12 +289,14 @@ public class Jxt_ListAdapter extends BaseMultiItemQuickAdapter<JxtAllListEntity.
                 massageNum.setVisibility(View.VISIBLE);
                 massageNum.setText("1");
             }
-            // Only the exact text "已报名" counts as signed up; otherwise "未报名" is shown only when
-            // is_online is 0.
+            // Only the exact text "已报名" counts as signed up; otherwise "未报名" is shown when
+            // is_online is 0, and the server's status_text when it is not.
             if (item.getStatus_text().equals("已报名")) {
                 statusTv.setText("已报名");
             } else if (item.getIs_online() == 0) {
                 statusTv.setText("未报名");
+            } else {
+                statusTv.setText(item.getStatus_text());
             }
             statusTv.setTextColor(Color.parseColor("#FFAB13"));
         }
