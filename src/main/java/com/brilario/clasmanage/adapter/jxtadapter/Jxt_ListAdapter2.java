@@ -45,6 +45,8 @@ public class Jxt_ListAdapter2 extends BaseMultiItemQuickAdapter<JxtAllListEntity
         // before.
         switch (helper.getItemViewType()) {
             case 1:
+            case 4:
+            case 8:
                 initZuoYe(helper, datas);
                 break;
             case 2:
@@ -95,7 +97,7 @@ public class Jxt_ListAdapter2 extends BaseMultiItemQuickAdapter<JxtAllListEntity
 
     private void initJieLong(BaseViewHolder helper, DataBeanX.DataBean datas) {
         TextView typeJlTv = helper.itemView.findViewById(R.id.type_jl_tv);
-        TextView titleTv = helper.itemView.findViewById(R.id.title_tv);
+        TextView titleTv = helper.itemView.findViewById(R.id.title);
         TextView classTv = helper.itemView.findViewById(R.id.class_tv);
         TextView teacherTv = helper.itemView.findViewById(R.id.teacher_tv);
         TextView dateTv = helper.itemView.findViewById(R.id.date_tv);
@@ -106,6 +108,7 @@ public class Jxt_ListAdapter2 extends BaseMultiItemQuickAdapter<JxtAllListEntity
         // Shows the view count with a person suffix, so 12 gives "12人".
         grayTv.setText(datas.getView_num() + "人");
         typeJlTv.setText("接龙");
+        titleTv.setText(datas.getTitle());
         classTv.setText(datas.getClass_name());
         // A missing teacher name shows as empty text.
         if (datas.getTeacher_name() != null) {
@@ -217,13 +220,15 @@ public class Jxt_ListAdapter2 extends BaseMultiItemQuickAdapter<JxtAllListEntity
                 massageNum.setText("1");
             }
             // status_text must not be null here, or equals throws NullPointerException. If it is
-            // not the signed-up text and is_online is not 0, the state text is left unchanged.
+            // not the signed-up text and is_online is not 0, the server's status_text is shown.
             if (datas.getStatus_text().equals("已报名")) {
                 stateTv.setText("已报名");
                 stateTv.setTextColor(Color.parseColor("#FFAB13"));
             } else if (datas.getIs_online() == 0) {
                 stateTv.setText("未报名");
                 stateTv.setTextColor(Color.parseColor("#8C9198"));
+            } else {
+                stateTv.setText(datas.getStatus_text());
             }
         }
         // The click is registered on every row, whether or not ck_lin is visible.
