@@ -71,8 +71,10 @@ public class Zy_Adapter  extends BaseQuickAdapter<StudentCkEntity, BaseViewHolde
             }else{
                 // Online rows can be selected only while not yet reviewed. Reviewed rows hide the
                 // check area.
+                jump_dp.setVisibility(View.VISIBLE);
                 if (item.getEvaluate_time()==0){
                     dianpin_tv.setText("去点评");
+                    dianpin_tv.setTextColor(Color.parseColor("#FFAB13"));
                     checklayout.setVisibility(View.VISIBLE);
                 }else {
                     dianpin_tv.setText("已点评");
