@@ -60,11 +60,13 @@ public class Zy_Ck_Adapter extends BaseQuickAdapter<StudentCkEntity, BaseViewHol
         } else {
 
 
-            // Online rows show the check area only while the evaluate time is 0. The label stays
-            // in its layout colour until a review exists.
+            // Online rows show the check area only while the evaluate time is 0. The label is
+            // orange until a review exists, as in Zy_Adapter.
             if (item.getEvaluate_time() == 0) {
                 dianpin_tv.setText("去点评");
-                checklayout.setVisibility(View.VISIBLE);
+                dianpin_tv.setTextColor(Color.parseColor("#FFAB13"));
+                checklayout
+.setVisibility(View.VISIBLE);
             } else {
                 dianpin_tv.setText("已点评");
                 dianpin_tv.setTextColor(Color.parseColor("#8C9198"));
