@@ -110,6 +110,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements CustomA
             StatusBarUtil.setTranslucent(this, 50);
         }
         activity = this;
+        initAttributes();
         // Binding follows setContentView so the views exist; initView, initData and setEvent then
         // run in that order with views bound.
         bind= ButterKnife.bind(this);//绑定Butterknife框架
