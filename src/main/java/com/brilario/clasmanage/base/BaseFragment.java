@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
             if (annotation != null) {
                 layoutResId = annotation.value();
             } else {
-                if (annotation.value() == -1) {
+                if (annotation == null) {
                     throw new Exception("请在您的Fragment的Class上注解：@Layout(你的layout资源id)");
                 } else {
                     layoutResId = annotation.value();
