@@ -62,7 +62,7 @@ public class ViewInject {
         TopNavigationBar topNavigationBar = cls.getAnnotation(TopNavigationBar.class);
         try {
             if (topNavigationBar != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android4.4
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android5.0
                     activity.getWindow().setStatusBarColor(topNavigationBar.color());
 
                     //设置状态栏样式
