@@ -69,6 +69,10 @@ public class DownloadCenter {
         }
     }
 
+    public void removeListener(DownloadCenterListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Downloads url into target (missing folders are made, an existing file is replaced).
      * progressInterval is the least time in milliseconds between two onProgress reports; the last
@@ -278,8 +282,11 @@ public class DownloadCenter {
                 call.cancel();
             } else if (state != DownloadTaskState.DELETING) {
                 state = DownloadTaskState.DELETING;
-                tasks.remove(key);
-                deleteFile();
+                tasks.remove(key, this);
+                Task running = tasks.get(key);
+                if (running == null || !running.target.equals(target)) {
+                    deleteFile();
+                }
             }
         }
     }

@@ -258,6 +258,7 @@ public class AudioAndVideoPlayActivity2 extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        DownloadCenter.getInstance().removeListener(mDownloadCenterListener);
         super.onDestroy();
         if (isPlay) {
             if (videoplay != null) {

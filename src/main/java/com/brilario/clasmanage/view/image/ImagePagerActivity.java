@@ -291,6 +291,7 @@ public class ImagePagerActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        DownloadCenter.getInstance().removeListener(mDownloadCenterListener);
         super.onDestroy();
     }
 
