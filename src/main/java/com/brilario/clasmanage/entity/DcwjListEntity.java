@@ -16,7 +16,7 @@ public class DcwjListEntity implements MultiItemEntity {
         this.type = type;
         this.addoption = addoption;
         this.imgView = imgView;
-        this.itemType = itemType;
+        this.itemType = type;
     }
 
     public String getName() {
