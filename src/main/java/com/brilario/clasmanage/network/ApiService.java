@@ -352,7 +352,7 @@ public interface ApiService {
      * is still also passed as a header and as a query parameter.
      */
     @POST("/houzai/upload/uploadFile")
-    Call<PostFielBean> uploadFileWithRequestBody(@Header("Auth-Token") String authorization, @Part("Auth-Token") String token,@Query("Auth-Token") String token2,  @Body MultipartBody file);
+    Call<PostFielBean> uploadFileWithRequestBody(@Header("Auth-Token") String authorization, @Header("Auth-Token") String token,@Query("Auth-Token") String token2,  @Body MultipartBody file);
 
     //下载文件
     @GET
