@@ -115,6 +115,9 @@ public class ParentActivity extends BaseActivity {
             case 3791:
                 optimPager.setCurrentItem(2, true);
                 break;
+            case R.id.Parent_rad4:
+                optimPager.setCurrentItem(3, true);
+                break;
         }
     }
 
