@@ -41,6 +41,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,9 +76,10 @@ public class HomeFragment extends BaseFragment2 {
     private int mMaxScrollDistance = 154;
     private NoticeAdapter mNoticeAdapter;
     private ArrayList<HomeNewsBean.DataBean> mNewsList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
-     * The next notice page to request. It starts at 1, is incremented only by load-more, and is
-     * never reset.
+     * The next notice page to request. It starts at 1, is incremented by load-more, and is
+     * rolled back when a request for it fails.
      */
     int page = 1;
 
@@ -128,7 +130,7 @@ public class HomeFragment extends BaseFragment2 {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Re-evaluates the title bar on every scroll change.
-                updateTitleBar(scrollY);
+                updateTitleBar(scrollY - oldScrollY);
             }
         });
         mNoticeList.hasFixedSize();
@@ -153,7 +155,7 @@ public class HomeFragment extends BaseFragment2 {
     /**
      * 更新标题栏可见状态
      *
-     * @param scrollY 当前滚动所达到的Y值(从上向下滚Y逐渐变大，反之变小)
+     * @param scrollY 本次滚动的Y方向增量(从上向下滚为正，反之为负)
      */
     @SuppressLint("RestrictedApi")
     private void updateTitleBar(int scrollY) {
@@ -185,7 +187,7 @@ public class HomeFragment extends BaseFragment2 {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomeBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
 
@@ -205,6 +207,7 @@ public class HomeFragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
+                HomeFragment.this.page = Math.min(HomeFragment.this.page, page - 1);
 
             }
 
@@ -227,6 +230,7 @@ public class HomeFragment extends BaseFragment2 {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomeNewsBean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -320,7 +324,7 @@ public class HomeFragment extends BaseFragment2 {
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page advances before the request and is not rolled back if the request fails.
+                // page advances before the request and is rolled back by getDate if the request fails.
                 page++;
                 getDate(page);
                 // Ends the footer animation after 1000 ms, whether or not the response has
@@ -328,6 +332,12 @@ public class HomeFragment extends BaseFragment2 {
                 refreshLayout.finishLoadMore(1000);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
