@@ -330,7 +330,7 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
 
 
         //  popupwindow的布局 参数1是布局 参数2-3是popupwindow的宽和高
-        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT-line4.getBottom());
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //点击外部popupwindow消失
         popupWindow.setOutsideTouchable(true);
