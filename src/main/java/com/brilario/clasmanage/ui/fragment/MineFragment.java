@@ -28,6 +28,7 @@ import com.brilario.clasmanage.widget.CircleImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class MineFragment extends BaseFragment2 {
     SharedPreferenceUtil sharedPreferenceUtil;
     View  line1;
     private PromptDialog mPromptDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -166,7 +168,7 @@ public class MineFragment extends BaseFragment2 {
         Api().getTeacherProfile(Config.Token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TeacherInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -194,7 +196,7 @@ public class MineFragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("请求onError==", e.getMessage());
+                Log.e("请求onError==", String.valueOf(e.getMessage()));
                 Log.e("请求1onError==", e.toString());
             }
 
@@ -208,7 +210,7 @@ public class MineFragment extends BaseFragment2 {
         Api().getParentsProfile(Config.Token,Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -228,7 +230,7 @@ public class MineFragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("onError==",e.getMessage());
+                Log.e("onError==",String.valueOf(e.getMessage()));
 
             }
 
@@ -304,6 +306,12 @@ public class MineFragment extends BaseFragment2 {
             });
         }
         mPromptDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
