@@ -37,6 +37,7 @@ import com.brilario.clasmanage.widget.CircleImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class MineFragment_per extends BaseFragment2 {
     Button buttTc;
     View  line1;
     private PromptDialog mPromptDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -235,7 +237,7 @@ public class MineFragment_per extends BaseFragment2 {
         Api().getParentsProfile(Config.Token,Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ParentsInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -259,7 +261,7 @@ public class MineFragment_per extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("onError==",e.getMessage());
+                Log.e("onError==",String.valueOf(e.getMessage()));
 
             }
 
@@ -271,6 +273,12 @@ public class MineFragment_per extends BaseFragment2 {
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
