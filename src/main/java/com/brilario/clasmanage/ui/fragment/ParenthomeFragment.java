@@ -39,6 +39,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,6 +90,7 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
 
     private NoticeAdapter mNoticeAdapter;
     private ArrayList<HomeNewsBean.DataBean> mNewsList = new ArrayList<HomeNewsBean.DataBean>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     int page=1;
     LinearLayout ll_qingjia;
@@ -175,7 +177,7 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                updateTitleBar(scrollY);
+                updateTitleBar(scrollY - oldScrollY);
             }
         });
         //中间消息
@@ -203,9 +205,8 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
      */
     @SuppressLint("RestrictedApi")
     private void updateTitleBar(int scrollY) {
-        // While scrollY > 0 and the bar is already shown, the method returns early. The bar
-        // therefore stays visible until scrollY gets back to 0, where the offset is 0 and the bar
-        // hides.
+        // scrollY is this scroll's step. Scrolling on in the direction that already set the bar
+        // changes nothing.
         if ((scrollY > 0 && mTitleBar.getVisibility() == View.VISIBLE)
                 || (scrollY < 0 && mTitleBar.getVisibility() == View.GONE)) {
             return;
@@ -231,7 +232,7 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
                 .subscribe(new Observer<HomeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -253,7 +254,10 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed load-more gives its page back so the next load-more asks again.
+                        if (page > 1 && ParenthomeFragment.this.page == page) {
+                            ParenthomeFragment.this.page--;
+                        }
                     }
 
                     @Override
@@ -272,7 +276,7 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
                 .subscribe(new Observer<HomeNewsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -354,6 +358,12 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDisposables.clear();
     }
 
     @Override
