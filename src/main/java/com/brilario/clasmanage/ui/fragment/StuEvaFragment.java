@@ -238,7 +238,6 @@ public class StuEvaFragment extends BaseFragment2 {
         if (showWait) {
             WaitDialog.show((AppCompatActivity) getActivity(), "请稍候...");
         }
-        WaitDialog.show((AppCompatActivity) getActivity(), "请稍候...");
         Api().getTeacherSubjects(Config.Token, bjId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<KemuEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -252,11 +251,12 @@ public class StuEvaFragment extends BaseFragment2 {
                 if (kemuEntity.getCode() == 1) {
                     kemuEntityArrayList.clear();
                     kemuEntityArrayList.addAll(kemuEntity.getData());
-                    // With no subjects the selector is hidden and mKemuId keeps its earlier value.
+                    // With no subjects the selector is hidden and mKemuId goes back to 0.
                     // With one subject, that subject is used without showing the selector. With
                     // more, the first is checked, shown and used until another is picked in
                     // showKemu.
                     if (kemuEntityArrayList.size() == 0) {// 教师不带科目
+                        mKemuId = 0;
                         ll_kemu.setVisibility(View.GONE);
                     } else {//教师带科目
                         if (kemuEntityArrayList.size() > 1) {//超过一个科目
@@ -459,6 +459,7 @@ public class StuEvaFragment extends BaseFragment2 {
         pop.setTouchable(true);
         pop.setFocusable(true);
         pop.setAnimationStyle(R.style.AnimTopMiddle);
+        tianjia.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int width = tianjia.getMeasuredWidth();
         int height = tianjia.getMeasuredHeight();
         int[] location = new int[2];
@@ -560,7 +561,7 @@ public class StuEvaFragment extends BaseFragment2 {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Log.e("onError", e.getMessage().trim());
+                                    Log.e("onError", String.valueOf(e.getMessage()));
                                 }
 
                                 @Override
@@ -615,7 +616,8 @@ public class StuEvaFragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-
+                M.toast(getActivity(), "请求失败");
+                listpage(false);
             }
 
             @Override
@@ -1089,6 +1091,7 @@ public class StuEvaFragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
+                M.toast(getActivity(), "请求失败");
             }
 
             @Override
@@ -1182,8 +1185,11 @@ public class StuEvaFragment extends BaseFragment2 {
 
                     // Group taps are restored here as well. setHideAnimation never puts the group
                     // listener back itself, so group items do nothing until the next successful
-                    // listpage. comperGroup triggers that listpage when the server accepts.
+                    // listpage. comperGroup triggers that listpage once the server replies.
                     groupAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+                        if (popDate.size() == 0) {
+                            return;
+                        }
                         switch (view.getId()) {
                             case R.id.item_goup_linear:
                                 showGroupPer(position, 1,view,(StuEvaListEntity.DataBean.GroupBean)groupAdapter.getData().get(position));
@@ -1282,7 +1288,7 @@ public class StuEvaFragment extends BaseFragment2 {
             public void onAnimationStart(Animation animation) {
                 // This is the group counterpart of the student fade. It locks gridManager2 and
                 // disables the group listener. Nothing is reloaded at the end; comperGroup reloads
-                // on success instead.
+                // once the server replies instead.
                 gridManager2.setScroll(false);
                 groupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
@@ -1332,7 +1338,7 @@ public class StuEvaFragment extends BaseFragment2 {
 
                @Override
                public void onError(Throwable e) {
-
+                   M.toast(getActivity(), "请求失败");
                }
 
                @Override
@@ -1370,6 +1376,7 @@ public class StuEvaFragment extends BaseFragment2 {
                         pop.dismiss();
                     } else {
                         WaitDialog.dismiss();
+                        listpage(false);
                     }
                     Toast.makeText(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -1377,6 +1384,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 @Override
                 public void onError(Throwable e) {
                     WaitDialog.dismiss();
+                    listpage(false);
                 }
 
                 @Override
