@@ -337,7 +337,10 @@ public class StuEvaFragment_per extends BaseFragment2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Myevent = event;
+                    if (Myevent != null) {
+                        Myevent.recycle();
+                    }
+                    Myevent = MotionEvent.obtain(event);
                 }
                 // Returning false leaves the event to the chart, so its own highlighting and value
                 // selection still work.
@@ -359,7 +362,10 @@ public class StuEvaFragment_per extends BaseFragment2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Myevent = event;
+                    if (Myevent != null) {
+                        Myevent.recycle();
+                    }
+                    Myevent = MotionEvent.obtain(event);
                 }
                 return false;
             }
@@ -647,6 +653,12 @@ public class StuEvaFragment_per extends BaseFragment2 {
         dropPop.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         dropPop.setAnimationStyle(R.style.AnimTopMiddle);
         dropPop.showAsDropDown(line4);
+        final int[] keyAtOpen = {level.getKey()};
+        final String[] valueAtOpen = {requestValue};
+        dropPop.setOnDismissListener(() -> {
+            level.setKey(keyAtOpen[0]);
+            requestValue = valueAtOpen[0];
+        });
 
         v_outside.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -798,12 +810,13 @@ public class StuEvaFragment_per extends BaseFragment2 {
             }
             level.setMonth(newDate);
         });
-        // Changing the year keeps the stored semester index and reloads the semester wheel for
-        // that year. Any exception from setXqData is dropped, so the wheels keep their old items.
+        // Changing the year resets the stored semester index to the first semester and reloads the
+        // semester wheel for that year. Any exception from setXqData is dropped, so the wheels keep their old items.
         wheelItem1.setOnSelectedListener((list, i) -> {
-            level.setSchYear(new int[]{i, level.getSchYear() != null ? level.getSchYear()[1] : 0});
+            level.setSchYear(new int[]{i, 0});
             try {
                 setXqData(wheelItem1, wheelItem2, level.getSchYear()[0]);
+                wheelItem2.setSelectedIndex(0);
             } catch (Exception e) {
 
             }
@@ -881,6 +894,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             // key or value. Any other value is an index into items.
                             if (level.getKey() != 0 && level.getValue() != 1000) {
                                 requestValue = items.get(level.getValue()).getValue() + "";
+                                keyAtOpen[0] = level.getKey();
+                                valueAtOpen[0] = requestValue;
                                 tb_data(requestId, Config.id, level.getKey() + "", requestValue);
                             } else {
                                 tb_data(requestId, Config.id, "", "");
@@ -903,6 +918,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                 // Sent as "year-month" with no zero padding. For example, year Y
                                 // and month 9 give "Y-9".
                                 requestValue = jxsjj_picker.getSelectDate()[0] + "-" + jxsjj_picker.getSelectDate()[1];
+                                keyAtOpen[0] = level.getKey();
+                                valueAtOpen[0] = requestValue;
                                 tb_data(requestId, Config.id, level.getKey() + "", jxsjj_picker.getSelectDate()[0] + "-" + jxsjj_picker.getSelectDate()[1]);
                                 changeUI(false, "本月", "某月", jxsjj_picker.getSelectDate()[0] + "-" + jxsjj_picker.getSelectDate()[1], "本月得分", "上月得分");
                             } else {
@@ -932,13 +949,15 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                 changeUI(false, "本学期", "某学期", xn_level.getName() + "-" + xn_level.getItemBeans().get(0).getNames(), "本学期得分", "上学期得分");
                             }
                             requestValue = key3 + "";
+                            keyAtOpen[0] = level.getKey();
+                            valueAtOpen[0] = requestValue;
                             tb_data(requestId, Config.id, level.getKey() + "", key3 + "");
                             dropPop.dismiss();
                             break;
                         case 4:
                             // Reads the wheel position directly. Both the request value and the
                             // label come from the same arr.get(1) entry.
-                            if (arr.size() == 0) {
+                            if (arr.size() < 2) {
                                 return;
                             }
                             level.setXnVal(wheelItem3.getSelectedIndex());
@@ -946,6 +965,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             int str = wheelItem3.getSelectedIndex();
                             tb_data(requestId, Config.id, level.getKey() + "", key + "");
                             requestValue = key + "";
+                            keyAtOpen[0] = level.getKey();
+                            valueAtOpen[0] = requestValue;
                             changeUI(false, "本学年", "某学年", arr.get(1).get(str).getName() + "", "本学年得分", "上学年得分");
                             dropPop.dismiss();
                             break;
@@ -981,7 +1002,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
      */
     private void setXnData(WheelItemView wheelItem1) {
 
-        if (arr.size() == 0) {
+        if (arr.size() < 2) {
             M.toast(getActivity(), "暂无数据");
             return;
         }
@@ -1167,7 +1188,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             }
                             // A week the server marks as checked overrides that default. Position
                             // i gives label 第(i+1)周 and requestValue i+1.
-                            for (int i = 0; i < week.size(); i++) {
+                            for (int i = 0; week != null && i < week.size(); i++) {
                                 dataBeansAA.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
                                 if (week.get(i).getChecked() == 1) {
                                     level.setKey(1);
@@ -1256,9 +1277,9 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                 List<DateEntity.DataBean.YearBean> year = data.getYear();
 
                                 for (int i = 0; i < week.size(); i++) {
-                                    // Here the checked flag marks the week whose value equals
+                                    // Here the checked flag marks the week at position
                                     // level.value, instead of the server's flag.
-                                    dataBeansAA.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getValue() == level.getValue() ? 1 : 0));
+                                    dataBeansAA.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i == level.getValue() ? 1 : 0));
                                     if (week.get(i).getChecked() == 1) {
                                         level.setKey(1);
                                         level.setValue(i);
@@ -1878,6 +1899,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
                     public void onNext(GrpjEntity_sj entity_sj) {
                         // The list is emptied before the code is checked.
                         grdp_list.clear();
+                        adapter_sj.notifyDataSetChanged();
                         if (entity_sj.getCode() == 1) {
                             if (entity_sj.getData() == null) {
                                 return;
