@@ -123,6 +123,7 @@ public class BjwjActivity extends BaseActivity2 {
     private BjwjEntity.DataBean mReNameBean;
     private ProgressDialog mProgressDialog;
     private PromptDialog mDelPromptDialog;
+    private Disposable mSearchDisposable;
     /**
      * Ids of the entries to delete. They are filled when the delete bar is tapped and read later
      * by the confirm button, so the list must not change while the dialog is open.
@@ -661,7 +662,10 @@ public class BjwjActivity extends BaseActivity2 {
                 .subscribe(new Observer<BjwjEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (mSearchDisposable != null) {
+                            mSearchDisposable.dispose();
+                        }
+                        mSearchDisposable = d;
                     }
 
                     @Override
@@ -935,8 +939,8 @@ public class BjwjActivity extends BaseActivity2 {
     /**
      * Compresses the image at index name into SdcardUtil.getPath() and updates its path and size
      * in mImageList. It then posts compression of name + 1, and after the last image it starts the
-     * upload chain at 0. Images under 100 KB and GIFs are not compressed. On error only a toast is
-     * shown, and no further message is posted.
+     * upload chain at 0. Images under 100 KB and GIFs are not compressed. On error the wait dialog
+     * closes, a toast is shown, and no further message is posted.
      */
     private void yasuo(String path, int name) {
         List<String> list2 = new ArrayList<>();
@@ -988,6 +992,7 @@ public class BjwjActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        WaitDialog.dismiss();
                         Toast.makeText(BjwjActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
@@ -1107,12 +1112,14 @@ public class BjwjActivity extends BaseActivity2 {
                     public void onNext(BaseBean baseBean) {
                         if (baseBean.getCode() == 1) {
                             getDate(bjwj.getId(), "");
+                        } else {
+                            Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1123,10 +1130,11 @@ public class BjwjActivity extends BaseActivity2 {
     }
 
     /**
-     * Uses the last checked entry as the target. mReNameBean keeps its value between calls.
+     * Uses the last checked entry as the target. mReNameBean is reset on each call.
      */
     public void showRenameFileDialog() {
         List<BjwjEntity.DataBean> list = bjwjAdapter.getData();
+        mReNameBean = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isChecked()) {
                 mReNameBean = list.get(i);
@@ -1189,8 +1197,10 @@ public class BjwjActivity extends BaseActivity2 {
 
                                     @Override
                                     public void onNext(BjwjEntity bjwjEntity) {
-                                        // Any response refreshes the list; its code field is not
-                                        // checked.
+                                        if (bjwjEntity.getCode() != 1) {
+                                            Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Toast.makeText(BjwjActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
                                         SetDate(bjwj.getId(), "");
                                         includeRight.setVisibility(View.INVISIBLE);
@@ -1201,7 +1211,7 @@ public class BjwjActivity extends BaseActivity2 {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -1257,14 +1267,18 @@ public class BjwjActivity extends BaseActivity2 {
 
                                 @Override
                                 public void onNext(BjwjEntity bjwjEntity) {
-                                    Toast.makeText(BjwjActivity.this, "创建成功！", Toast.LENGTH_SHORT).show();
-                                    SetDate(bjwj.getId(), "");
-                                    mNewPromptDialog.dismiss();
+                                    if (bjwjEntity.getCode() == 1) {
+                                        Toast.makeText(BjwjActivity.this, "创建成功！", Toast.LENGTH_SHORT).show();
+                                        SetDate(bjwj.getId(), "");
+                                        mNewPromptDialog.dismiss();
+                                    } else {
+                                        Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(BjwjActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
