@@ -33,6 +33,7 @@ public class RetrofitBuilder {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.school-app.example"))//设置访问的网络接口
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())//GSON解析工厂
                     .build();
 
