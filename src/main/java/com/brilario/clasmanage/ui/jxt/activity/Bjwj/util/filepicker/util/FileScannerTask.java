@@ -276,6 +276,7 @@ public class FileScannerTask extends AsyncTask<Void, Void, List<FileEntity>>
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         Log.e("musicList===",entities.size()+entities.toString());
         return entities;
     }
