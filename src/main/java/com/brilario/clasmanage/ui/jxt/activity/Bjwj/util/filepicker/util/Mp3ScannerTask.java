@@ -109,6 +109,7 @@ public class Mp3ScannerTask extends AsyncTask<Void, Void, List<FileEntity>> {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         Log.e("musicList===", musicList.size() + musicList.toString());
 
 
