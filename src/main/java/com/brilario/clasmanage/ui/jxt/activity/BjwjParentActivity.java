@@ -595,6 +595,7 @@ public class BjwjParentActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        WaitDialog.dismiss();
                         Toast.makeText(BjwjParentActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
 
                     }
@@ -637,7 +638,7 @@ public class BjwjParentActivity extends BaseActivity2 {
         DebugLog.e("canshu===name==="+fileName);
         DebugLog.e("canshu===filesize==="+filesize);
         DebugLog.e("canshu===mimetype==="+mimetype);
-        // The registration answer is not used; the UI does not change whatever it returns.
+        // The registration answer is not used; only a failed request shows a message.
         Api().uploadToService(Config.Token, fileId, url, fileName, filesize,mimetype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -654,7 +655,7 @@ public class BjwjParentActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BjwjParentActivity.this,"文件上传失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
