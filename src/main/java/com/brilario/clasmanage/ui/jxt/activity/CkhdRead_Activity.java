@@ -110,7 +110,8 @@ public class CkhdRead_Activity extends BaseActivity2 {
                             // Integer percentage, truncated: 7 of 30 participants gives 700 / 30 =
                             // 23%. Multiplying before dividing keeps a fraction below one from
                             // becoming 0.
-                            bfbTv.setText(taskStatusEntity.getData().getRe_view_num() * 100 / taskStatusEntity.getData().getTotal() + "%");
+                            int total = taskStatusEntity.getData().getTotal();
+                            bfbTv.setText((total == 0 ? 0 : taskStatusEntity.getData().getRe_view_num() * 100 / total) + "%");
                             // Tab titles are added in the same order as fragmentList below: index
                             // 0 is not participated, index 1 is participated.
                             tabNames.add("未参与(" + taskStatusEntity.getData().getUn_view_num() + ")");
