@@ -413,11 +413,13 @@ public class Dcwj_Activity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (outStudent.size() <= 0 && outTeacher.size() <= 0) {
-                    // This toggles only the icon. is_anonymous keeps its value, so publishing
-                    // still uses whatever the ll_dcwj_dc1 row last set.
+                    // This toggles the icon and is_anonymous together, like the ll_dcwj_dc1
+                    // row.
                     if (dcwjDc1.isEnabled()) {
+                        is_anonymous = 0;
                         dcwjDc1.setEnabled(false);
                     } else {
+                        is_anonymous = 1;
                         dcwjDc1.setEnabled(true);
                     }
                     return;
@@ -429,11 +431,13 @@ public class Dcwj_Activity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (outStudent.size() <= 0 && outTeacher.size() <= 0) {
-                    // This toggles only the icon. show_lock keeps its value, which the
-                    // ll_dcwj_cyz1 row sets.
+                    // This toggles the icon and show_lock together, like the
+                    // ll_dcwj_cyz1 row.
                     if (dcwjCyz1.isEnabled()) {
+                        show_lock = 0;
                         dcwjCyz1.setEnabled(false);
                     } else {
+                        show_lock = 1;
                         dcwjCyz1.setEnabled(true);
                     }
                     return;
@@ -732,6 +736,7 @@ public class Dcwj_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx, "发布失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -876,6 +881,7 @@ public class Dcwj_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx, "转发失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
