@@ -819,12 +819,16 @@ public class Fbhd_Activity extends BaseActivity2 {
                             Toast.makeText(ctx, "" + getTaskStatusEntity.getMsg(), Toast.LENGTH_SHORT).show();
                             WaitDialog.dismiss();
                             finish();
+                        } else {
+                            WaitDialog.dismiss();
+                            Toast.makeText(ctx, "" + getTaskStatusEntity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx, "发布失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -867,6 +871,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx, "转发失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -976,6 +981,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                     DebugLog.e("压缩前===" + FilesUtil.getFileOrFilesSize(strVideoCoverPath, 3));
 
                 }
+                query.close();
             }
             imageAdapter.notifyDataSetChanged();
         } else if (requestCode == HDXZ_ID && resultCode == RESULT_OK) {
@@ -1215,6 +1221,7 @@ public class Fbhd_Activity extends BaseActivity2 {
         sure_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int start = links_list.size();
                 if (!TextUtils.isEmpty(link_edit.getText().toString())) {
                     if (isLink(link_edit.getText().toString())) {
                         // The link is stored as a colored anchor in HTML. links_list is later
@@ -1230,7 +1237,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                     Toast.makeText(ctx, "链接地址不能为空", Toast.LENGTH_SHORT).show();
                 }
 
-                for (int i = 0; i < links_list.size(); i++) {
+                for (int i = start; i < links_list.size(); i++) {
                     // The flags overload of Html.fromHtml exists only from API 24. Below that, the
                     // single-argument form is used.
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
@@ -1827,18 +1834,18 @@ public class Fbhd_Activity extends BaseActivity2 {
                     text_time.setEnabled(false);
                     father_layout.setLayoutParams(layoutParams);
                 }
-                // The duration text is set, and the player released, only when a non-zero duration
-                // was read.
+                // The duration text is set only when a non-zero duration was read.
                 if (duration != 0) {
                     Date date = new Date(duration);
                     media_length = simple.format(date);
                     text_time.setText(media_length);
-                    mediaPlayer.release();
                 }
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
             helper.addOnClickListener(R.id.delet_text);
 
