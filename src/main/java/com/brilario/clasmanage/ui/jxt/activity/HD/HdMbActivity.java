@@ -83,8 +83,8 @@ public class HdMbActivity extends BaseActivity2 {
                         if (classroomNoticeBean.getCode() == 1) {
                             //整个模板
                             tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, classroomNoticeBean.getData());
-                            // A one-column grid. The adapter is created only here, and the refresh
-                            // in onActivityResult calls it directly.
+                            // A one-column grid. The refresh in onActivityResult reuses this
+                            // adapter, or creates it if this load did not.
                             mobanRv.setLayoutManager(new GridLayoutManager(HdMbActivity.this, 1));
                             mobanRv.setAdapter(tzMbTitleAdatper);
                         }
@@ -145,8 +145,14 @@ public class HdMbActivity extends BaseActivity2 {
 
                             if (classroomNoticeBean.getCode() == 1) {
                                 //整个模板
-                                tzMbTitleAdatper.setNewData(classroomNoticeBean.getData());
-                                tzMbTitleAdatper.notifyDataSetChanged();
+                                if (tzMbTitleAdatper == null) {
+                                    tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, classroomNoticeBean.getData());
+                                    mobanRv.setLayoutManager(new GridLayoutManager(HdMbActivity.this, 1));
+                                    mobanRv.setAdapter(tzMbTitleAdatper);
+                                } else {
+                                    tzMbTitleAdatper.setNewData(classroomNoticeBean.getData());
+                                    tzMbTitleAdatper.notifyDataSetChanged();
+                                }
                             }
                         }
 
@@ -182,7 +188,7 @@ public class HdMbActivity extends BaseActivity2 {
             TextView mobanTitle = helper.itemView.findViewById(R.id.mobanTitle);
             ImageView iv_custom = helper.itemView.findViewById(R.id.iv_custom);
             // The icon comes from the first keyword found in the name, checked in this order. A
-            // name with none of them keeps whatever image the reused view already shows.
+            // name with none of them gets the activity icon, as the layout does.
             if (item.getName().contains("自定义")) {
                 iv_custom.setImageResource(R.mipmap.ic_custom);
             } else if (item.getName().contains("推荐")) {
@@ -193,7 +199,7 @@ public class HdMbActivity extends BaseActivity2 {
                 iv_custom.setImageResource(R.mipmap.ic_security);
             } else if (item.getName().contains("假期")) {
                 iv_custom.setImageResource(R.mipmap.ic_vacation);
-            } else if (item.getName().contains("活动")) {
+            } else {
                 iv_custom.setImageResource(R.mipmap.ic_activity);
             }
             mobanTitle.setText(item.getName());
