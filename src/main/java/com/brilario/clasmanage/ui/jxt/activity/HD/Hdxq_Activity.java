@@ -215,9 +215,9 @@ public class Hdxq_Activity extends BaseActivity2 {
             mList.clear();
             mList.addAll(unstudentCkEntities);
             zy_wck_adapter.notifyDataSetChanged();
-        } else if (v.getId() == R.id.include_right) {
+        } else if (v.getId() == R.id.include_right && mInfo != null) {
             optionPop();
-        } else if (v.getId() == R.id.fb_button) {
+        } else if (v.getId() == R.id.fb_button && mInfo != null) {
             // The choice uses is_sign from the last successful load. That value is refreshed by
             // getData after each sign or cancel.
             if (mInfo.getData().getIs_sign() == 1) {
@@ -225,7 +225,7 @@ public class Hdxq_Activity extends BaseActivity2 {
             } else {
                 sign();
             }
-        } else if (v.getId() == R.id.show_but) {
+        } else if (v.getId() == R.id.show_but && mInfo != null) {
             // The label text itself holds the expand state. "收起" and "展开" must match the strings
             // set in getData, or the toggle stops responding.
             if (showText.getText().toString().equals("收起")) {
@@ -612,10 +612,11 @@ public class Hdxq_Activity extends BaseActivity2 {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                     String format = simpleDateFormat.format(new Date(duration));
                     text_time.setText(format);
-                    player.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
         }
     }
@@ -628,8 +629,8 @@ public class Hdxq_Activity extends BaseActivity2 {
         String[] str1 = new String[str.length() / 5];
         int i = 0;
         while (mat.find()) {//判断是否有匹配
-            i++;
             str1[i] = mat.group();
+            i++;
         }
         return str1;
     }
@@ -725,7 +726,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                 int num = 0;
                 // Only the signed-up list (re_view) is exported. A null name or sign time becomes
                 // an empty cell.
-                for (int i = 0; i < mInfo.getData().getList().getRe_view().size(); i++) {
+                for (int i = 0; mInfo.getData().getList().getRe_view() != null && i < mInfo.getData().getList().getRe_view().size(); i++) {
                     String name = mInfo.getData().getList().getRe_view().get(i).getParent_name();
                     String sign_time = "";
                     if (name == null) {
@@ -1170,5 +1171,8 @@ public class Hdxq_Activity extends BaseActivity2 {
         // It also stops late countdown ticks.
         mHandler.removeCallbacksAndMessages(null);
         myHandler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 }
