@@ -206,7 +206,7 @@ public class TjmbActivity extends BaseActivity2 {
                                 @Override
                                 public void onNext(AddMbBean addMbBean) {
                                     // Only code 1 closes the screen with RESULT_OK; any other
-                                    // code, and any error, leaves the screen open with no message.
+                                    // code leaves the screen open with no message.
                                     if (addMbBean.getCode() == 1) {
                                         // The "" + prefix turns a null message into the text
                                         // "null" instead of throwing.
@@ -220,7 +220,7 @@ public class TjmbActivity extends BaseActivity2 {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(ctx, "模板提交失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -292,12 +292,15 @@ public class TjmbActivity extends BaseActivity2 {
         call.enqueue(new Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
-                // error responses carry no body
-                if (response.body() == null) {
+                if (TjmbActivity.this.isFinishing() || TjmbActivity.this.isDestroyed()) {
                     return;
                 }
-                // getData() is used without a null check, so a body is expected to always carry
-                // data with a URL.
+                // error responses carry no body
+                if (response.body() == null || response.body().getData() == null) {
+                    Toast.makeText(TjmbActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Past the check above, the body carries data with a URL.
                 Glide.with(TjmbActivity.this).load(response.body().getData().getUrl()).into(selectImg);
                 // Until this callback succeeds, imgPath stays "", so a submit tapped before the
                 // upload finishes sends an empty image value.
@@ -306,7 +309,8 @@ public class TjmbActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
-                Log.e("onFailure", t.getMessage().toString());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
+                Toast.makeText(TjmbActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
