@@ -189,6 +189,7 @@ public class JlxqActivity extends BaseActivity2 {
                     }
 
                     stuid=-1;
+                    getDataTJ();
 
                     return true;
                 }
@@ -465,7 +466,7 @@ public class JlxqActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
                     }
 
                     @Override
@@ -640,7 +641,7 @@ public class JlxqActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        M.toast(activity, "提交失败");
                     }
 
                     @Override
