@@ -52,6 +52,7 @@ public class Jsbj_Activity extends BaseActivity2 {
     private ArrayList<getClassPersonListEntity.DataBean.StudentBean> outStudent = new ArrayList<>();
     private String class_id = "";
     private String subject_id = "";
+    private Disposable classListDisposable;
 
     @Override
     protected int getContentView() {
@@ -95,7 +96,7 @@ public class Jsbj_Activity extends BaseActivity2 {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
-
+                    classListDisposable = disposable;
                 }
 
                 @Override
@@ -185,6 +186,7 @@ public class Jsbj_Activity extends BaseActivity2 {
                 @Override
                 public void onError(Throwable throwable) {
                     WaitDialog.dismiss();
+                    Toast.makeText(Jsbj_Activity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -321,6 +323,14 @@ public class Jsbj_Activity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (classListDisposable != null) {
+            classListDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -498,9 +508,14 @@ public class Jsbj_Activity extends BaseActivity2 {
             jxt_teacherAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The teacher count is recomputed from scratch after the toggle. The student
-                    // count x is read as the field currently holds it.
+                    // The teacher and student counts of this class are recomputed from scratch.
                     y = 0;
+                    x = 0;
+                    for (int i = 0; i < item.getStudent().size(); i++) {
+                        if (item.getStudent().get(i).isChecked()) {
+                            x++;
+                        }
+                    }
                     List<getClassPersonListEntity.DataBean.TeacherBean> mList = jxt_teacherAdapter.getData();
 
                     if (mList.get(position).isChecked()) {
