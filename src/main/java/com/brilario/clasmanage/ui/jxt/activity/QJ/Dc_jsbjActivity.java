@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.activity.QJ;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +38,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
     TextView dcjsSure;
     getClassListEntity getClassListEntity;
     Dc_jsbjAdapter dc_jsbjAdapter;
+    Disposable classListDisposable;
 
     List<String> Classid;
     List<String> Teacherid;
@@ -77,7 +79,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                 .subscribe(new Observer<getClassListEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        classListDisposable = d;
                     }
 
                     @Override
@@ -130,7 +132,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Dc_jsbjActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -148,6 +150,14 @@ public class Dc_jsbjActivity extends BaseActivity2 {
     @Override
     protected void setEvent() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (classListDisposable != null) {
+            classListDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -246,7 +256,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                     // Recounts the whole list after the toggle instead of adding or subtracting
                     // one, so the text always matches the data.
                     y=0;
-                    List<getClassListEntity.DataBean.TeacherBean> data = jxt_teacherAdapter.getData();
+                    List<getClassListEntity.DataBean.TeacherBean> data = item.getTeacher();
                     if (data.get(position).isChecked()){
                         data.get(position).setChecked(false);
                     }else {
@@ -268,7 +278,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     x=0;
-                    List<getClassListEntity.DataBean.ParentBean> data = class_adapter.getData();
+                    List<getClassListEntity.DataBean.ParentBean> data = item.getParent();
                     if (data.get(position).isChecked()){
                         data.get(position).setChecked(false);
                     }else {
