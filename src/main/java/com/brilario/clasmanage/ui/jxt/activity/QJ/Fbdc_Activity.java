@@ -457,7 +457,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
         RecyclerView recyclerView = contentView.findViewById(R.id.item_xiala_recycler);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mSelectStudentListAdapter);
-        PopupWindow pop = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT - fl_selects.getBottom());
+        PopupWindow pop = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);
@@ -708,6 +708,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(Fbdc_Activity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -953,6 +954,10 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                 // Type 1 uploads go into two lists that hold the same server URL: ImagesUrl for
                 // the submit and picAndVideo for the grid. The delete handler relies on this to
                 // remove the URL from ImagesUrl by path.
+                if (!bean.isSuccessful() || bean.body() == null) {
+                    Toast.makeText(Fbdc_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (type == 1) {
                     ImagesUrl.add(bean.body().getData().getUrl());
                     picAndVideo.add(new JxtImageEntity(bean.body().getData().getUrl(), 1));
@@ -962,7 +967,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
-
+                Toast.makeText(Fbdc_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
         });
