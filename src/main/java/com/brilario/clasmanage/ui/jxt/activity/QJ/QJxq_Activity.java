@@ -180,6 +180,8 @@ public class QJxq_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("error", "onError: " + e);
+                        WaitDialog.dismiss();
+                        Toast.makeText(ctx, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -320,7 +322,8 @@ public class QJxq_Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
+                        Toast.makeText(ctx, "撤回失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
