@@ -60,6 +60,7 @@ public class QingjiaActivity extends BaseActivity2 {
      */
     private int pageNum = 1;
     private List<QjLBBean.DataBeanX.DataBean> mList = new ArrayList<>();
+    private Disposable listDisposable;
     Button button_tj;
     TextView tv_nodata;
     ImageView dcImgButton;
@@ -194,6 +195,7 @@ public class QingjiaActivity extends BaseActivity2 {
                 .subscribe(new Observer<QjLBBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        replaceListRequest(d);
 
                     }
 
@@ -282,6 +284,7 @@ public class QingjiaActivity extends BaseActivity2 {
                 .subscribe(new Observer<QjLBBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        replaceListRequest(d);
 
                     }
 
@@ -361,6 +364,21 @@ public class QingjiaActivity extends BaseActivity2 {
         super.onResume();
         // Every return to this screen runs the refresh listener, reloading from page 1.
         refresh_layout.autoRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    private void replaceListRequest(Disposable d) {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        listDisposable = d;
     }
 
     private void locationRefresh() {
