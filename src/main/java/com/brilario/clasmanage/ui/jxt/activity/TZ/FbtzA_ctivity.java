@@ -441,6 +441,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
         sure_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int start = links_list.size();
 
                 if (!TextUtils.isEmpty(link_edit.getText().toString())){
                     if(Fbzy_Activity.isLink(link_edit.getText().toString())){
@@ -454,11 +455,10 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     Toast.makeText(ctx,"链接地址不能为空",Toast.LENGTH_SHORT).show();
                 }
 
-                // Every confirm re-appends the visible text of all links collected so far, not
-                // just the new one. This also happens when the input was empty or rejected.
+                // Each confirm appends the visible text of the link it just added, if any.
                 // Html.fromHtml keeps only the anchor text, so "abc" becomes "abc u1" after the
-                // first link and "abc u1 u1 u2" after the second.
-                for(int i = 0;i < links_list.size();i++){
+                // first link and "abc u1 u2" after the second.
+                for(int i = start;i < links_list.size();i++){
                     //适配安卓7.0以上的版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Spanned types = Html.fromHtml(links_list.get(i),Html.FROM_HTML_MODE_LEGACY);
@@ -750,6 +750,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    WaitDialog.dismiss();
+                                    Toast.makeText(ctx,"发布失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -782,7 +784,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    WaitDialog.dismiss();
+                                    Toast.makeText(ctx,"发布失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -808,6 +811,10 @@ public class FbtzA_ctivity extends BaseActivity2 {
         if (!name.equals("")) {
             content = contentEd.getText().toString();
             if (!content.equals("")) {
+                if (dataBeans.isEmpty()) {
+                    Toast.makeText(this, "接收人不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 WaitDialog.show(this,"请稍候...");
                 Api().relaynoticeNotice(Config.Token,
                         tzxqEntity.getData().getId(),
@@ -841,6 +848,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx,"转发失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -938,6 +946,9 @@ public class FbtzA_ctivity extends BaseActivity2 {
 
                 postFile(fileName, 2, path);
                 DebugLog.e("压缩前===" + FilesUtil.getFileOrFilesSize(path, 3));
+            }
+            if (returnCursor != null) {
+                returnCursor.close();
             }
             imageAdapter.notifyDataSetChanged();
 
@@ -1202,6 +1213,14 @@ public class FbtzA_ctivity extends BaseActivity2 {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1);
+                if (!ly_but.isEnabled()){
+                    ly_but.setEnabled(true);
+                    Circular_bar.setVisibility(View.GONE);
+                    audioUtils.EndAudio();
+                    uploadhandler.postDelayed(uploadRunnable,1000);
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
             }
         });
     }
@@ -1342,11 +1361,12 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     Date date = new Date(totalDuration);
                     String str = formatter.format(date);
                     textView.setText(str);
-                    mediaPlayer1.release();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer1.release();
             }
             helper.addOnClickListener(R.id.delet_text);
         }
