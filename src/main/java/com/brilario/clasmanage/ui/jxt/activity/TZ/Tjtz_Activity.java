@@ -30,6 +30,7 @@ import com.brilario.clasmanage.widget.CircularProgressBar;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,8 @@ public class Tjtz_Activity extends BaseActivity2 {
     MyAdapter fragmentAdater;
 
     String TzId;//通知id
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -111,7 +114,7 @@ public class Tjtz_Activity extends BaseActivity2 {
                 .subscribe(new Observer<TzxqEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -182,7 +185,7 @@ public class Tjtz_Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Tjtz_Activity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -214,7 +217,7 @@ public class Tjtz_Activity extends BaseActivity2 {
                         .subscribe(new Observer<BaseBean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                disposables.add(d);
                             }
 
                             @Override
@@ -257,6 +260,12 @@ public class Tjtz_Activity extends BaseActivity2 {
     @Override
     protected void setEvent() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
