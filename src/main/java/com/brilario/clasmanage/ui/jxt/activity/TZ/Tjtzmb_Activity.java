@@ -272,8 +272,8 @@ public class Tjtzmb_Activity extends BaseActivity2 {
                             @Override
                             public void onNext(AddMbBean addMbBean) {
 
-                                // Only code 1 closes the page. Another code or an error keeps the
-                                // form open with no message.
+                                // Only code 1 closes the page. Another code keeps the form open
+                                // with no message.
                                 if (addMbBean.getCode() == 1) {
 
                                     Toast.makeText(ctx, "" + addMbBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -287,7 +287,7 @@ public class Tjtzmb_Activity extends BaseActivity2 {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(ctx, "模板提交失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -487,6 +487,10 @@ public class Tjtzmb_Activity extends BaseActivity2 {
 
                 WaitDialog.dismiss();
                 //返回结果
+                if (response.body() == null || response.body().getData() == null) {
+                    Toast.makeText(Tjtzmb_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Glide.with(Tjtzmb_Activity.this)
                         .load(response.body().getData().getUrl())
                         .into(selectImg);
@@ -502,8 +506,9 @@ public class Tjtzmb_Activity extends BaseActivity2 {
             @Override
             public void onFailure(Call<PostFiel> call, Throwable e) {
                 WaitDialog.dismiss();
-                Log.e("onFailure", "" + e.getMessage().toString());
+                Log.e("onFailure", "" + e.getMessage());
                 //上传失败
+                Toast.makeText(Tjtzmb_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 
             }
         });
