@@ -23,6 +23,7 @@ import com.brilario.clasmanage.bean.TzMbBean;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class Tzmb_Activity extends BaseActivity2 {
     TzmbAdapter tzmbAdapter;
     //--数据源
     private List<TzMbBean.DataBean> mList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -91,7 +93,7 @@ public class Tzmb_Activity extends BaseActivity2 {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -137,6 +139,12 @@ public class Tzmb_Activity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
