@@ -123,7 +123,7 @@ public class TzxbActivity extends BaseActivity2 {
             include_right.setVisibility(View.VISIBLE);
         }
 
-        // The wait dialog is dismissed in onComplete.
+        // The wait dialog is dismissed in onComplete or onError.
         WaitDialog.show(this, "请稍候...");
         Api().tzxq(Config.Token, TzId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,6 +175,7 @@ public class TzxbActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        WaitDialog.dismiss();
                     }
 
                     @Override
