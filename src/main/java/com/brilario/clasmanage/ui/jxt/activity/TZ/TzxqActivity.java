@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -104,6 +105,7 @@ public class TzxqActivity extends BaseActivity2 {
     TextView text_time;
     MyHandler myHandler = new MyHandler(this);
     TzxqEntity myTzxqEntity;
+    Disposable tzxqDisposable;
     GSYVideoOptionBuilder gsyVideoOption;
     StandardGSYVideoPlayer player;
     NestedScrollView scrollView;
@@ -154,7 +156,7 @@ public class TzxqActivity extends BaseActivity2 {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        tzxqDisposable = d;
                     }
 
                     @Override
@@ -361,6 +363,7 @@ public class TzxqActivity extends BaseActivity2 {
                         // hour, so 3661000 shows "01:01".
                         long currentPosition1 = tmActivity.mediaPlayer.getDuration() - tmActivity.mediaPlayer.getCurrentPosition();//得到剩余播放时间
                         SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
+                        sd.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String time = sd.format(new Date(currentPosition1));
                         tmActivity.text_time.setText(time);//显示剩余播放时间
                     }
@@ -601,6 +604,7 @@ public class TzxqActivity extends BaseActivity2 {
      * Options menu for the sender: withdraw, forward, reuse and cancel.
      */
     private void optionPop() {
+        if (myTzxqEntity == null || myTzxqEntity.getData() == null) return;
         View inflate = LayoutInflater.from(TzxqActivity.this).inflate(R.layout.popup_tzxq, null);
         tydpPopupwindow = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         tydpPopupwindow.setOutsideTouchable(true);
@@ -723,7 +727,8 @@ public class TzxqActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
+                        Toast.makeText(ctx, "撤回失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -783,11 +788,12 @@ public class TzxqActivity extends BaseActivity2 {
                     SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
                     String time = sd.format(new Date(duration));
                     textView.setText(time);
-                    media.release();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                media.release();
             }
         }
     }
@@ -826,6 +832,12 @@ public class TzxqActivity extends BaseActivity2 {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
+        if (tzxqDisposable != null) {
+            tzxqDisposable.dispose();
         }
 
     }
