@@ -635,6 +635,7 @@ public class Wjxq_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(Wjxq_Activity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -646,6 +647,9 @@ public class Wjxq_Activity extends BaseActivity2 {
 
     //发布者
     private void optionPop() {
+        if (mInfo == null) {
+            return;
+        }
         View pop = LayoutInflater.from(this).inflate(R.layout.popup_hdxq, null);
         // The popup fills the screen and is shown raised by the navigation bar height.
         tydpPopupwindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
