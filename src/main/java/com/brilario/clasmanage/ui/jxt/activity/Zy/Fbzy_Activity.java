@@ -787,6 +787,10 @@ public class Fbzy_Activity extends BaseActivity2 {
         if (!name.equals("")) {
             content = contentEd.getText().toString();
             if (!content.equals("")) {
+                if (dataBeans.isEmpty()) {
+                    Toast.makeText(this, "请选择接受对象 ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 WaitDialog.show(this,"请稍候...");
                 // Only the student ids of the first selected class go to relayTask. Teacher ids
                 // and further classes are not sent.
@@ -1167,6 +1171,9 @@ public class Fbzy_Activity extends BaseActivity2 {
                 if (returnCursor != null && returnCursor.moveToFirst()) {
                    postFile(returnCursor.getString(returnCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)),2, returnCursor.getString(returnCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
             }
+            if (returnCursor != null) {
+                returnCursor.close();
+            }
             imageAdapter.notifyDataSetChanged();
 
         }
@@ -1354,6 +1361,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int before = links_list.size();
                 if(!TextUtils.isEmpty(link_edit.getText().toString())) {
                     if(!isLink(link_edit.getText().toString())){
                         Toast.makeText(ctx,"请输入正确的超链接", Toast.LENGTH_SHORT).show();
@@ -1366,7 +1374,7 @@ public class Fbzy_Activity extends BaseActivity2 {
                 else {
                     Toast.makeText(ctx, "链接地址不能为空", Toast.LENGTH_SHORT).show();
                 }
-                for (int i = 0; i < links_list.size(); i++) {
+                for (int i = before; i < links_list.size(); i++) {
                     // FROM_HTML_MODE_LEGACY exists only from API 24; older versions use the
                     // one-argument form.
                     if (Build.VERSION.SDK_INT>=24){
@@ -1492,6 +1500,12 @@ public class Fbzy_Activity extends BaseActivity2 {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1f);
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
             }
         });
     }
@@ -1817,10 +1831,11 @@ public class Fbzy_Activity extends BaseActivity2 {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                     String timeStr = simpleDateFormat.format(new Date(videoTime));
                     text_time.setText(timeStr);
-                    mp.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
             helper.addOnClickListener(R.id.delet_text);
         }
