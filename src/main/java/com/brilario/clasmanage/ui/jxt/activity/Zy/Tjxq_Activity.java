@@ -54,6 +54,7 @@ public class Tjxq_Activity extends BaseActivity2 {
     TextView nameType;
     String ZyId;
     MyAdapter fragmentAdater;
+    private Disposable statusDisposable;
 
 
     @Override
@@ -92,7 +93,7 @@ public class Tjxq_Activity extends BaseActivity2 {
                 .subscribe(new Observer<getTaskZyStatusEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        statusDisposable = d;
                     }
 
                     @Override
@@ -169,7 +170,7 @@ public class Tjxq_Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Tjxq_Activity.this,"加载失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -220,7 +221,7 @@ public class Tjxq_Activity extends BaseActivity2 {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(Tjxq_Activity.this,"提醒失败",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -236,6 +237,14 @@ public class Tjxq_Activity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (statusDisposable != null) {
+            statusDisposable.dispose();
+        }
+        super.onDestroy();
     }
     /**
      * Pages come straight from the activity's fragmentList and tabNames. The fixed count of 2
