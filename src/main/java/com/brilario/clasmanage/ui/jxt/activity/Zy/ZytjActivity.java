@@ -388,7 +388,7 @@ public class ZytjActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
-
+                        Toast.makeText(ZytjActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -653,6 +653,7 @@ public class ZytjActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ZytjActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -690,6 +691,9 @@ public class ZytjActivity extends BaseActivity2 {
 
             if (cursor != null && cursor.moveToFirst()) {
                 postFile(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)), 2,cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             imageAdapter.notifyDataSetChanged();
         }
@@ -782,6 +786,7 @@ public class ZytjActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
 
+                int start = links_list.size();
                 if (!TextUtils.isEmpty(link_edit.getText().toString())){
                     if (!isLink(link_edit.getText().toString())){
                         Toast.makeText(ctx, "请输入正确的超链接", Toast.LENGTH_SHORT).show();
@@ -793,7 +798,7 @@ public class ZytjActivity extends BaseActivity2 {
                 }else {
                     Toast.makeText(ctx, "链接地址不能为空", Toast.LENGTH_SHORT).show();
                 }
-                for (int i = 0; i <links_list.size() ; i++) {
+                for (int i = start; i <links_list.size() ; i++) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Spanned mCharSequence = Html.fromHtml(links_list.get(i), Html.FROM_HTML_MODE_LEGACY);
                         contentEd.setText(contentEd.getText().toString() + mCharSequence);
@@ -1031,11 +1036,12 @@ public class ZytjActivity extends BaseActivity2 {
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                     String dateString = formatter.format(new Date(time));
                     text_time.setText(dateString);
-                    player.release();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
 
 
