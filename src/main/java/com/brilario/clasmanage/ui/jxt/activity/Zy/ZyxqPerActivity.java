@@ -1126,10 +1126,11 @@ public class ZyxqPerActivity extends BaseActivity2 {
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                     String p = formatter.format(new Date(duration));
                     text_time.setText(p);
-                    mediaPlayer.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
 
 
@@ -1179,5 +1180,8 @@ public class ZyxqPerActivity extends BaseActivity2 {
             mediaPlayer = null;
         }
         myHandler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 }
