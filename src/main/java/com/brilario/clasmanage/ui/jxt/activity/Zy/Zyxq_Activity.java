@@ -896,10 +896,11 @@ public class Zyxq_Activity extends BaseActivity2 {
                     Date date = new Date(duration);
                     String format = formatter.format(date);
                     textView.setText(format);
-                    mediaPlayer.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
     }
@@ -1031,6 +1032,7 @@ public class Zyxq_Activity extends BaseActivity2 {
             public void onClick(View v) {
                 // For online homework with no submissions there is nothing to select. Offline
                 // homework goes on to select from the uncommented list.
+                if (myJxtEntity == null) return;
                 if (studentCkEntities.size()==0&&myJxtEntity.getData().getIs_online()!=0){
                     Toast.makeText(Zyxq_Activity.this,"暂无学生提交作业",Toast.LENGTH_SHORT).show();
                 }else {
@@ -1095,12 +1097,16 @@ public class Zyxq_Activity extends BaseActivity2 {
             public void onClick(View v) {
                 // Bulk commenting needs at least one checked row in either list. yjdpPop relies on
                 // this to find student ids.
+                if (myJxtEntity == null) return;
                 if (studentCkEntities.size()==0&&myJxtEntity.getData().getIs_online()!=0){
                     Toast.makeText(Zyxq_Activity.this,"暂无学生提交作业",Toast.LENGTH_SHORT).show();
                 }else {
                     if (getCheckedId(studentCkEntities).size() == 0 && getCheckedId(unstudentCkEntities).size() == 0) {
                         Toast.makeText(Zyxq_Activity.this, "请先选择点评的学生", Toast.LENGTH_SHORT).show();
                     } else {
+                        // A fresh open drops recordings left from an earlier bulk comment.
+                        // AudioPop reopens the popup directly, so recordings are kept there.
+                        frequencyUrl.clear();
                         yjdpPop();
                     }
                 }
@@ -1243,11 +1249,15 @@ public class Zyxq_Activity extends BaseActivity2 {
     }
     String contentStr;
     /**
-     * Bulk comment popup, rebuilt on each open. taskEvaluate must already be loaded by
-     * getTaskEvaluateOption, because its data is dereferenced directly. Option checks are reset so
+     * Bulk comment popup, rebuilt on each open. It opens only once taskEvaluate has been loaded by
+     * getTaskEvaluateOption. Option checks are reset so
      * a previous choice never carries over.
      */
     public void yjdpPop() {
+        if (taskEvaluate == null) {
+            Toast.makeText(ctx, "请先配置评价项" , Toast.LENGTH_SHORT).show();
+            return;
+        }
         for (getTaskEvaluateOptionEntity.DataBean dataBean: taskEvaluate.getData()) {
             dataBean.setChecked(false);
         }
@@ -1259,9 +1269,6 @@ public class Zyxq_Activity extends BaseActivity2 {
         tydpPopupwindow.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         itemAdapteR =new ItemAdapter(R.layout.item_pop_ydjt,taskEvaluate.getData());
         edit_content = popV.findViewById(R.id.edit_content);
-        // Clears frequencyUrl, the list myaudio was built with. AudioPop reopens this popup on
-        // dismiss, so this also runs after each recording.
-        frequencyUrl.clear();
         RecyclerView voiced_rv = popV.findViewById(R.id.voiced_rv);
         voiced_rv.setLayoutManager(new LinearLayoutManager(Zyxq_Activity.this));
         voiced_rv.setAdapter(myaudio);
@@ -1387,6 +1394,10 @@ public class Zyxq_Activity extends BaseActivity2 {
      */
     public void yjdpPops(String studentIdOnly) {
         DebugLog.e("bunebab====");
+        if (taskEvaluate == null) {
+            Toast.makeText(ctx, "请先配置评价项" , Toast.LENGTH_SHORT).show();
+            return;
+        }
         for (getTaskEvaluateOptionEntity.DataBean dataBean: taskEvaluate.getData()) {
             dataBean.setChecked(false);
         }
@@ -1424,6 +1435,7 @@ public class Zyxq_Activity extends BaseActivity2 {
             activity.getWindow().setAttributes(attributes);
             frequencyUrl.clear();
             myaudio.notifyDataSetChanged();
+            edit_content = commentview.findViewById(R.id.edit_content);
             edit_content.setText("");
         }
 
@@ -1510,7 +1522,7 @@ public class Zyxq_Activity extends BaseActivity2 {
     }
     /**
      * The comment text is read from edit_content, which points to the text box of whichever popup
-     * was built most recently. On success both popups are closed and the lists reload. Other codes
+     * was opened most recently. On success both popups are closed and the lists reload. Other codes
      * show the server message.
      */
     private void setTaskEvaluate(String evaluateId , String studentId, String audio) {
@@ -1533,6 +1545,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                             if (tydpPopupwindowOnle!=null){
                                 tydpPopupwindowOnle.dismiss();
                             }
+                            contentStr=null;
                             setData();
                         }else {
                             Toast.makeText(ctx, jxtEntity.getMsg()+"" , Toast.LENGTH_SHORT).show();
@@ -1698,6 +1711,12 @@ public class Zyxq_Activity extends BaseActivity2 {
 
             @Override
             public void onDismiss() {
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
                 yjdpPop();
             }
         });
@@ -1799,8 +1818,8 @@ public class Zyxq_Activity extends BaseActivity2 {
     }
     /**
      * Uploads with its own Retrofit instance as a multipart field named "file". The returned URL
-     * is appended to myaudio, which is where send_text collects audio URLs. Failures are ignored,
-     * so the recording just does not appear.
+     * is appended to myaudio, which is where send_text collects audio URLs. A failed upload shows a
+     * short notice and the recording does not appear.
      */
     private void postFile(final String path) {
 
@@ -1816,13 +1835,17 @@ public class Zyxq_Activity extends BaseActivity2 {
        videoCall.enqueue(new Callback<PostFiel>() {
           @Override
           public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
+              if (!response.isSuccessful() || response.body() == null) {
+                  Toast.makeText(ctx, "语音上传失败" , Toast.LENGTH_SHORT).show();
+                  return;
+              }
               myaudio.getData().add(new VideoEntity(response.body().getData().getUrl(),false));
               myaudio.notifyDataSetChanged();
           }
 
           @Override
           public void onFailure(Call<PostFiel> call, Throwable t) {
-
+              Toast.makeText(ctx, "语音上传失败" , Toast.LENGTH_SHORT).show();
           }
       });
     }
@@ -1840,6 +1863,9 @@ public class Zyxq_Activity extends BaseActivity2 {
         }
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 
     /**
