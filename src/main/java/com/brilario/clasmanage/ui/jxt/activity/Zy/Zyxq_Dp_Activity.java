@@ -68,6 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -306,6 +307,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                         long timeLeft = duration - currentPosition;
                         //将获取到的时间戳转换成00:00形式
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat left = new SimpleDateFormat("mm:ss");
+                        left.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String timeLeftString = left.format(new Date(timeLeft));
                         activity.text_time.setText(timeLeftString);
 
@@ -614,6 +616,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -684,7 +687,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         tydpPopupwindow.setFocusable(true);
         tydpPopupwindow.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         //获取规则信息
-        if (taskEvaluate == null) return;
+        if (taskEvaluate == null || mStudentTaskInfoEntity == null) return;
         // The adapter wraps the option beans held by taskEvaluate, so a checked option stays
         // checked when the popup is reopened.
         itemAdapter = new ItemAdapter(R.layout.item_pop_ydjt, taskEvaluate.getData());
@@ -829,7 +832,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(ctx, "点评失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -1011,6 +1014,12 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
                 //返回语音列表
                 yjdpPop();
 
@@ -1150,7 +1159,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
-
+                Toast.makeText(ctx, "语音上传失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1224,10 +1233,11 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                     SimpleDateFormat left = new SimpleDateFormat("mm:ss");
                     String timeLeftString = left.format(new Date(duration));
                     text_time.setText(timeLeftString);
-                    mplayer.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mplayer.release();
             }
         }
     }
