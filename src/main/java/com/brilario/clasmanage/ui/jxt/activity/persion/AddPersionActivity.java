@@ -157,6 +157,8 @@ public class AddPersionActivity extends BaseActivity2  implements OnOptionsSelec
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(AddPersionActivity.this, "网络错误，添加失败",
+                                Toast.LENGTH_SHORT).show();
 
                     }
 
