@@ -228,7 +228,7 @@ public class PersonListActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
                     }
 
                     @Override
