@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,6 +65,7 @@ public class SearchListActivity extends BaseActivity {
     private static int REQUEST_CODE = 19293;
     private List<ParentListEntity.DataBean.ParentBean> mListP = new ArrayList<>();
     private List<ParentListEntity.DataBean.TeacherBean> mListT = new ArrayList<>();
+    private Disposable mDisposable;
 
     /**
      * Unlike PersonListActivity, this class always creates the adapters and always loads data.
@@ -147,7 +149,7 @@ public class SearchListActivity extends BaseActivity {
                 .subscribe(new  Observer<ParentListEntity>(){
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -175,7 +177,8 @@ public class SearchListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
+                        Toast.makeText(SearchListActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -205,13 +208,15 @@ public class SearchListActivity extends BaseActivity {
             TextView tv_name = helper.itemView.findViewById(R.id.tv_name);
 
             tv_name.setText(item.getParent_name());
-            // Glide is skipped when there is no photo path.
+            // Glide loads only when there is a photo path; otherwise the image is cleared.
             if (item.getPhoto() != null){
                 RequestOptions options = new RequestOptions();
                 Glide.with(mContext)
                         .load(item.getPhoto())//传图片路径
                         .apply(options)
                         .into(img_header);
+            } else {
+                Glide.with(mContext).clear(img_header);
             }
 
         }
@@ -241,6 +246,8 @@ public class SearchListActivity extends BaseActivity {
                         .load(item.getPhoto())//传图片路径
                         .apply(options)
                         .into(img_header);
+            } else {
+                Glide.with(mContext).clear(img_header);
             }
 
         }
@@ -257,5 +264,13 @@ public class SearchListActivity extends BaseActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
