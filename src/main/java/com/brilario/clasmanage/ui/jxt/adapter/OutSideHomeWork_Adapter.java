@@ -28,6 +28,11 @@ public class OutSideHomeWork_Adapter extends BaseQuickAdapter<StudentTaskInfoEnt
 
         tv_key.setText(item.getName() + item.getUnit());
 
+        Object oldWatcher = et_value.getTag(R.id.et_value);
+        if (oldWatcher instanceof TextWatcher) {
+            et_value.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+
         // A num of "0" is shown as an empty field rather than as the digit.
         if (!item.getNum().equals("0")) {
             et_value.setText(String.valueOf(item.getNum()));
@@ -35,7 +40,7 @@ public class OutSideHomeWork_Adapter extends BaseQuickAdapter<StudentTaskInfoEnt
             et_value.setText("");
         }
 
-        et_value.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
 
@@ -57,6 +62,8 @@ public class OutSideHomeWork_Adapter extends BaseQuickAdapter<StudentTaskInfoEnt
                     item.setShuru(editable.toString());
                 }
             }
-        });
+        };
+        et_value.addTextChangedListener(watcher);
+        et_value.setTag(R.id.et_value, watcher);
     }
 }
