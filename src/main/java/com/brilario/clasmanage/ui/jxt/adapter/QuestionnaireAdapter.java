@@ -57,9 +57,16 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireBean, Ba
         questionnaireAdapter2.isEdit(isEdit);
 
         DebugLog.e("kkk--===" + item.getName());
-        // A null or empty name leaves the field's current text untouched.
+        // Detach the watcher left by the row's previous question before the title is replaced.
+        Object oldWatcher = et_timu.getTag(R.id.et_timu);
+        if (oldWatcher instanceof TextWatcher) {
+            et_timu.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        // A null or empty name clears the field.
         if (item.getName() != null && item.getName().length() > 0) {
             et_timu.setText(item.getName());
+        } else {
+            et_timu.setText("");
         }
         // radio marks single_A and checkbox marks dpdr_A. A null or any other type leaves both
         // unmarked.
@@ -101,7 +108,7 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireBean, Ba
             helper.addOnClickListener(R.id.single_A);
             helper.addOnClickListener(R.id.dpdr_A);
             helper.addOnClickListener(R.id.ll_add);
-            et_timu.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
 
@@ -122,7 +129,9 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireBean, Ba
                         item.setName("");
                     }
                 }
-            });
+            };
+            et_timu.addTextChangedListener(watcher);
+            et_timu.setTag(R.id.et_timu, watcher);
 
         } else {
             // In read-only mode the title cannot be edited and no click ids are registered, so
