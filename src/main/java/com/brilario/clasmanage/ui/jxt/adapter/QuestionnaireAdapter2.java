@@ -35,6 +35,10 @@ public class QuestionnaireAdapter2 extends BaseQuickAdapter<QuestionnaireBean.Qu
     @Override
     protected void convert(BaseViewHolder helper, QuestionnaireBean.QuestionnaireBeanItem item) {
         EditText et_xuanxiang = helper.itemView.findViewById(R.id.et_xuanxiang);
+        Object oldWatcher = et_xuanxiang.getTag(R.id.et_xuanxiang);
+        if (oldWatcher instanceof TextWatcher) {
+            et_xuanxiang.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         ImageView iv_image = helper.itemView.findViewById(R.id.iv_image);
         ImageView iv_delete = helper.itemView.findViewById(R.id.iv_delete);
         TextView tv_xuanxiang = helper.itemView.findViewById(R.id.tv_xuanxiang);
@@ -67,7 +71,7 @@ public class QuestionnaireAdapter2 extends BaseQuickAdapter<QuestionnaireBean.Qu
         if (isEdit) {
             helper.addOnClickListener(R.id.iv_image);
 
-            et_xuanxiang.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
 
@@ -90,7 +94,9 @@ public class QuestionnaireAdapter2 extends BaseQuickAdapter<QuestionnaireBean.Qu
                         item.setValue("");
                     }
                 }
-            });
+            };
+            et_xuanxiang.setTag(R.id.et_xuanxiang, watcher);
+            et_xuanxiang.addTextChangedListener(watcher);
 
         } else {
             et_xuanxiang.setEnabled(false);
