@@ -44,6 +44,7 @@ import com.brilario.clasmanage.view.pickerwheelview.view.TimePickerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,6 +78,8 @@ public class All_Fragment extends BaseFragment2 {
 
     private SynchronizeData mSynchronizeData;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     /**
      * The position of the last clicked row. -1 means there is nothing to re-fetch.
      */
@@ -89,6 +92,9 @@ public class All_Fragment extends BaseFragment2 {
     private int QuantityPerPage = 10;
     List<JxtAllListEntity.DataBeanX.DataBean> mlist = new ArrayList<>();
     public int type;
+
+    public All_Fragment() {
+    }
 
     /**
      * The suppression is needed because the fragment takes its callback as a constructor argument.
@@ -155,7 +161,9 @@ public class All_Fragment extends BaseFragment2 {
                 // The position is remembered so onResume can re-fetch just this row after the
                 // detail screen closes.
                 locationPosition = position;
-                mSynchronizeData.synchronizeData(String.valueOf(mlist.get(locationPosition).getId()), String.valueOf(mlist.get(locationPosition).getType()), "ALL");
+                if (mSynchronizeData != null) {
+                    mSynchronizeData.synchronizeData(String.valueOf(mlist.get(locationPosition).getId()), String.valueOf(mlist.get(locationPosition).getType()), "ALL");
+                }
                 DebugLog.e("zuizong1===" + jxt_listAdapter.getData().get(position).getItemType());
                 switch (jxt_listAdapter.getData().get(position).getItemType()) {
 
@@ -370,6 +378,12 @@ public class All_Fragment extends BaseFragment2 {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Converts the 0-based locationPosition into a 1-based page number, with QuantityPerPage rows
      * per page.
@@ -393,7 +407,7 @@ public class All_Fragment extends BaseFragment2 {
                 .subscribe(new Observer<JxtAllListEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -439,9 +453,9 @@ public class All_Fragment extends BaseFragment2 {
                                         return;
                                     }
                                     DebugLog.e("10ssss===" + page);
-                                    // An empty page means the item is gone. Load-more is turned
-                                    // off, and the pending position stays set.
-                                    if (value.getData().getData().size() == 0) {
+                                    // A page too short to hold the offset means the item is gone.
+                                    // Load-more is turned off, and the pending position stays set.
+                                    if (value.getData().getData().size() <= position) {
                                         refresh_layout.setEnableLoadMore(false);
                                         return;
                                     }
@@ -515,7 +529,7 @@ public class All_Fragment extends BaseFragment2 {
                 .subscribe(new Observer<JxtAllListEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -544,7 +558,7 @@ public class All_Fragment extends BaseFragment2 {
 
                                         return;
                                     }
-                                    if (value.getData().getData().size() == 0) {
+                                    if (value.getData().getData().size() <= position) {
                                         refresh_layout.setEnableLoadMore(false);
                                         return;
                                     }
