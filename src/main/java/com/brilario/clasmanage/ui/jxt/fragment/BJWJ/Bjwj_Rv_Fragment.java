@@ -440,7 +440,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             @Override
             public void onResponse(Call<PostFielBean> call, Response<PostFielBean> response) {
                 DebugLog.e("zuihou----" + position + "===" + fielSize);
-                if (position == fielSize - 1) {
+                if (position == fielSize - 1 && response.code() == 200) {
                     WaitDialog.dismiss();
                     Toast.makeText((AppCompatActivity) getActivity(), "上传完成", Toast.LENGTH_SHORT).show();
                 }
@@ -574,6 +574,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
+                WaitDialog.dismiss();
                 Toast.makeText((AppCompatActivity) getActivity(), "图片压缩失败", Toast.LENGTH_SHORT).show();
             }
         }).launch();
@@ -599,7 +600,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText((AppCompatActivity) getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
