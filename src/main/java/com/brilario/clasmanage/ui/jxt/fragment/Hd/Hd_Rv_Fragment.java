@@ -36,6 +36,7 @@ import com.brilario.clasmanage.view.pickerwheelview.view.TimePickerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
      */
     private int QuantityPerPage = 10;
     TextView tv_nodata;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @SuppressLint("ValidFragment")
     public Hd_Rv_Fragment(SynchronizeData mSynchronizeData) {
@@ -230,7 +232,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
         Api().getHdDateList(Config.Token, is_publish, day, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HdLBBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -241,11 +243,11 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                     return;
                 }
                 if (data.getCode() == 1) {
-                    // Once pageNum has moved past 1, a request with a pending locationPage
+                    // Once pageNum has moved past 1, a response for the pending locationPage
                     // replaces one row in place. When pageNum is 1 or 0, the response is treated
                     // as a fresh first page and replaces the whole list.
                     if (pageNum != 1 && pageNum != 0) {
-                        if (locationPage != -1) {
+                        if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                             // Offset of the item inside its page. For example, position 13 with 10
                             // per page gives page 2, index 3.
                             int index = locationPosition % QuantityPerPage;
@@ -317,7 +319,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
         Api().getParentHdList(Config.Token, is_publish, day, page, Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HdLBBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -327,7 +329,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                 }
                 if (data.getCode() == 1) {
                     if (pageNum != 1 && pageNum != 0) {
-                        if (locationPage != -1) {
+                        if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                             int index = locationPosition % QuantityPerPage;
                             if (locationPosition >= mList.size()) {
                                 return;
@@ -435,6 +437,12 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
