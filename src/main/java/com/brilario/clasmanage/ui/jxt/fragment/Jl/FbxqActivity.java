@@ -277,6 +277,7 @@ public class FbxqActivity extends BaseActivity2 {
                             Toast.makeText(ctx, "" + solitaireEntity.getMsg(), Toast.LENGTH_SHORT).show();
                             WaitDialog.dismiss();
                             finish();
+                            return;
                         }
                         Toast.makeText(ctx, "" + solitaireEntity.getMsg(), Toast.LENGTH_SHORT).show();
                         WaitDialog.dismiss();
@@ -284,7 +285,8 @@ public class FbxqActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ctx, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        WaitDialog.dismiss();
                     }
 
                     @Override
