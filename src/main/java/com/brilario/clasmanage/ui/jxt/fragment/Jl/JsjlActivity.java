@@ -60,6 +60,7 @@ public class JsjlActivity extends BaseActivity2 {
     private ArrayList<getClassListEntity.DataBean.TeacherBean> outTeacher = new ArrayList<>();
     private String class_id = "";
     private int isShowTeacher = 0;
+    private Disposable classListDisposable;
 
     @Override
     protected int getContentView() {
@@ -142,6 +143,14 @@ public class JsjlActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        if (classListDisposable != null) {
+            classListDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         Intent intent = getIntent();
         isShowTeacher = intent.getIntExtra("isShowTeacher", 0);
@@ -187,7 +196,7 @@ public class JsjlActivity extends BaseActivity2 {
                     .subscribe(new Observer<getClassListEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            classListDisposable = d;
                         }
 
                         @Override
@@ -406,6 +415,7 @@ public class JsjlActivity extends BaseActivity2 {
                             record.setChecked(true);
                         }
                     }
+                    checkClass(item);
                     notifyDataSetChanged();
                 }
             });
@@ -434,6 +444,7 @@ public class JsjlActivity extends BaseActivity2 {
                             record.setChecked(true);
                         }
                     }
+                    checkClass(item);
                     notifyDataSetChanged();
                 }
             });
@@ -572,6 +583,18 @@ public class JsjlActivity extends BaseActivity2 {
                     adapter.notifyDataSetChanged();
                 }
             });
+        }
+
+        /** The class row is checked while any of its teachers or parents is. */
+        private void checkClass(getClassListEntity.DataBean item) {
+            boolean any = false;
+            for (getClassListEntity.DataBean.TeacherBean record : item.getTeacher()) {
+                any |= record.isChecked();
+            }
+            for (getClassListEntity.DataBean.ParentBean record : item.getParent()) {
+                any |= record.isChecked();
+            }
+            item.setChecked(any);
         }
     }
 
