@@ -34,6 +34,7 @@ import com.brilario.clasmanage.view.pickerwheelview.view.TimePickerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
     // 当前页码
     private int pageNum = 1;
     private List<JxtJlEntity.DataBeanX.DataBean> mList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * -1 means no row is waiting to be refreshed. It is set on item click and read in onResume
      * after the detail screen closes.
@@ -178,7 +180,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -283,7 +285,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -311,6 +313,10 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
                                         return;
                                     }
                                     if (jlEntity.getData().getData().size() == 0) {
+                                        refresh_layout.setEnableLoadMore(false);
+                                        return;
+                                    }
+                                    if (yushu >= jlEntity.getData().getData().size()) {
                                         refresh_layout.setEnableLoadMore(false);
                                         return;
                                     }
@@ -397,6 +403,12 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
                 setParam(locationPage, false);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     // 根据点击的行计算其所在页
