@@ -36,6 +36,7 @@ import com.brilario.clasmanage.view.pickerwheelview.view.TimePickerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
     private int locationPage = -1;
     //每页的条目数量
     private int QuantityPerPage = 10;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -207,6 +209,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                 .subscribe(new Observer<QjLBBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -234,10 +237,10 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                                 if (locationPosition >= mList.size()) {
                                     return;
                                 }
-                                // An empty page means the tapped row is gone from the server's
-                                // list, so further paging is switched off and the row is left
-                                // untouched.
-                                if (value.getData().getData().size() == 0) {
+                                // A page too short to hold the row means the tapped row is gone
+                                // from the server's list, so further paging is switched off and
+                                // the row is left untouched.
+                                if (value.getData().getData().size() <= index) {
                                     refresh_layout.setEnableLoadMore(false);
                                     return;
                                 }
@@ -288,6 +291,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                 .subscribe(new Observer<QjLBBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -309,7 +313,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                                 if (locationPosition >= mList.size()) {
                                     return;
                                 }
-                                if (value.getData().getData().size() == 0) {
+                                if (value.getData().getData().size() <= index) {
                                     refresh_layout.setEnableLoadMore(false);
                                     return;
                                 }
@@ -372,6 +376,12 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
             locationRefresh();
             setParam(locationPage, false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     //定位刷新
