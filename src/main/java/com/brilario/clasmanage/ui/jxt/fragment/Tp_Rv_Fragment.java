@@ -35,6 +35,7 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.HttpException;
 
 /**
  * Lists the items for type 4. Teachers and parents call different endpoints. Every successful
@@ -125,7 +126,7 @@ public class Tp_Rv_Fragment extends BaseFragment {
                         // A re-login is attempted only when this check holds. Every other error
                         // ends the request silently. The list request is not retried here, so new
                         // data appears only on the next lazyLoad or refreshLoad.
-                        if (e.hashCode() == 401) {
+                        if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                             String json = (String) SharedPreferenceUtil.get(getActivity(), "UserBody", "");
                             // Wraps the stored UserBody JSON under "params". For example, a stored
                             // {"u":"x"} is sent as {"params":{"u":"x"}}.
@@ -214,7 +215,7 @@ public class Tp_Rv_Fragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.hashCode() == 401) {
+                        if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                             String json = (String) SharedPreferenceUtil.get(getActivity(), "UserBody", "");
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"params\":" + json + "}");
                             LoginStore.createApi(ApiService.class)
