@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -389,6 +390,9 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
                     public void onError(Throwable e) {
 
                         e.hashCode();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -482,7 +486,9 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
