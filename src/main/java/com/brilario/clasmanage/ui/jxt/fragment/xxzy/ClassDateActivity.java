@@ -305,6 +305,7 @@ public class ClassDateActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
+                Toast.makeText(ClassDateActivity.this, "科目加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -324,14 +325,14 @@ public class ClassDateActivity extends AppCompatActivity {
             @Override
             public void onNext(BjListEntity bjListEntity) {
                 if (bjListEntity.getCode() == 1) {
-                    // A null or empty class list leaves the current list and its check states
-                    // untouched. Otherwise the list is replaced, dropping earlier checks.
+                    // The list is always replaced, dropping earlier checks. A null or empty
+                    // class list leaves it empty.
+                    //清空班级
+                    bjList.clear();
                     if(bjListEntity.getData() != null && bjListEntity.getData().size() > 0){
-                        //清空班级
-                        bjList.clear();
                         bjList.addAll(bjListEntity.getData());
-                        mClassAdapter.notifyDataSetChanged();
                     }
+                    mClassAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -382,6 +383,7 @@ public class ClassDateActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
+                Toast.makeText(ClassDateActivity.this, "布置作业失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
