@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -267,12 +268,12 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                     if (locationPosition >= mList.size()) {
                                         return;
                                     }
-                                    if (data.getData().getData().size() == 0) {
+                                    if (data.getData().getData().size() <= yushu) {
                                         refresh_layout.setEnableLoadMore(false);//强制为没有加载更多
                                         return;
                                     }
                                     // The returned page must still hold an item at index yushu.
-                                    // Only an empty page is checked above.
+                                    // A page too short for that index is skipped above.
                                     mList.set(locationPosition, data.getData().getData().get(yushu));
                                     locationPage = -1;
                                     locationPosition = -1;
@@ -303,7 +304,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -371,6 +374,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (data.getCode() == 1) {
+                            if (page != pageNum && locationPage == -1) {
+                                return;
+                            }
                             //判断当前是刷新还是加载
                             if (pageNum == 1 || pageNum == 0) { //刷新
                                 if (DO_REFRESH == true) {
@@ -396,7 +402,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                     if (locationPosition >= mList.size()) {
                                         return;
                                     }
-                                    if (data.getData().getData().size() == 0) {
+                                    if (data.getData().getData().size() <= yushu) {
                                         refresh_layout.setEnableLoadMore(false);//强制为没有加载更多
                                         return;
                                     }
