@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -350,7 +351,9 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -469,7 +472,9 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
