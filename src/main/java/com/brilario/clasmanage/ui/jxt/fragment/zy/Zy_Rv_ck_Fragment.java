@@ -84,7 +84,7 @@ public class Zy_Rv_ck_Fragment extends BaseFragment {
 
                     DebugLog.e("keyi===" + m);
                     DebugLog.e("keyi===" + (zy_ck_adapter.getData().size() - 1));
-                    if (m == zy_ck_adapter.getData().size() - 1) {
+                    if (m == zy_ck_adapter.getData().size()) {
                         zyxq_activity.setAllChecked(true);
                     } else {
                         zyxq_activity.setAllChecked(false);
