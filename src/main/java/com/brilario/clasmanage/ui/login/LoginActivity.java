@@ -279,6 +279,7 @@ public class LoginActivity extends BaseActivity2 {
                     @Override
                     public void onError (Throwable e) {
                         Log.e("onError", String.valueOf(e.getMessage()).trim());
+                        M.toast(activity, "登录失败，请稍后重试");
                     }
 
                     @Override
