@@ -108,7 +108,11 @@ public class UserRoleConfig {
         Config.IDENTITY = role;
         if (data1 != null) {
             if (role == 0) {
-                Config.ClassId = data1.getData().getUser().getClassId();
+                if (data1.getData().getUser().getClassId() == null && data1.getData().getUser().getRoles().size() > 0) {
+                    Config.ClassId = data1.getData().getUser().getRoles().get(0).getClassId();
+                } else {
+                    Config.ClassId = data1.getData().getUser().getClassId();
+                }
             } else if (role == 1) {
                 Config.ClassId = data1.getData().getUser().getStudentInfoList().get(0).getClassId();
             }
