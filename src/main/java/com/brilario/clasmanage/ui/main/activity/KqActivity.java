@@ -57,6 +57,7 @@ public class KqActivity extends BaseActivity2 {
 
     private TimePickerView mTimePicker3;
     private String dateParam="";
+    private Disposable disposable;
 
     private List<KaoqinBean.DataBean.ListBean> mList=new ArrayList<>();
 
@@ -266,16 +267,18 @@ public class KqActivity extends BaseActivity2 {
                 .subscribe(new Observer<AttendanceEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
                     public void onNext(AttendanceEntity entity) {
                         WaitDialog.dismiss();
-                        // Only code 1 updates the screen. An empty list returns early, leaving the
-                        // counters and tv_start from the previous load in place.
+                        // Only code 1 updates the screen. An empty list resets the counters, the
+                        // ring progress and tv_start, then returns early.
                         if (entity.getCode()==1){
                             if (entity.getData().getList()==null ||  entity.getData().getList().size()==0){
+                                tv_start.setText(entity.getData().getDate());
+                                setStatistics(new ArrayList<>(), 0);
                                 return;
                             }else {
                                 tv_start.setText(entity.getData().getDate());
@@ -377,6 +380,14 @@ public class KqActivity extends BaseActivity2 {
         } else {
             return number + "";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
