@@ -44,6 +44,7 @@ import com.brilario.clasmanage.view.pickerwheelview.view.TimePickerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,6 +96,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
     private List<BjListEntity.DataBean> bjList = new ArrayList<>();
     XskqAdapter xskqAdapter;
     private StatusAdapter mStatusAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     TextView tv_date,tv_week;
 
     @Override
@@ -270,6 +272,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                     .subscribe(new Observer<BjListEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
@@ -352,7 +355,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 .subscribe(new Observer<KaoqinBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -363,6 +366,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                             xskqBan.setText(value.getData().getClass_name());
                             // edit permission is decided anew for each loaded class
                             isEdit = true;
+                            tvXskqTeacheres.setVisibility(View.GONE);
                             // Edit rights: with one teacher, only that teacher's identity number
                             // enables editing. With two or more, a match on either of the first
                             // two is enough, and later teachers are ignored. With no teachers,
@@ -504,17 +508,18 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(BaseBean value) {
                         DebugLog.e("data===" + value.toString());
                         // On success the day is reloaded so the rows show the saved statuses.
-                        // Other codes and errors show nothing.
+                        // Other codes and errors show a message.
                         if (value.getCode() == 1) {
                             getDate();
-                            Toast.makeText(KqglActivity.this, value.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        Toast.makeText(KqglActivity.this, value.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -523,6 +528,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(KqglActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -534,7 +540,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 .subscribe(new Observer<KaoqinStatusBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -637,6 +643,12 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 popupWindow.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
