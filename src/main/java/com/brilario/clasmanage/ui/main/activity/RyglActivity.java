@@ -267,7 +267,7 @@ public class RyglActivity extends BaseActivity2 {
                         } else {
                             AppUtils.toast(activity, "删除失败");
                         }
-                    });
+                    }, throwable -> AppUtils.toast(activity, "删除失败"));
             popupWindow.dismiss();
         });
     }
