@@ -31,6 +31,7 @@ import com.brilario.clasmanage.ui.main.adapter.ExaminationListAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class XscjActivity extends BaseActivity2 {
      */
     private String exam_id = "";
     private List<ExaminationList.DataBean> mExaminationList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     TextView tv_avg_score, //平均分
             tv_max_score, //最高分
@@ -108,6 +110,12 @@ public class XscjActivity extends BaseActivity2 {
 
     @Override
     protected void setEvent() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
 
@@ -217,6 +225,7 @@ public class XscjActivity extends BaseActivity2 {
                 .subscribe(new Observer<TeachersStudentsScoreList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -249,19 +258,19 @@ public class XscjActivity extends BaseActivity2 {
                             mScoreScoreAdapter.notifyDataSetChanged();
 
                             //第一列
+                            mNameList.clear();
+                            // Index 0 is the header cell, so each student name lines up with
+                            // the same row in every score column, whose index 0 is also a
+                            // header.
+                            mNameList.add(new Bean("姓名"));
                             if (data.getData().getInfo() != null &&
                                     data.getData().getInfo().size() > 0) {
-                                mNameList.clear();
-                                // Index 0 is the header cell, so each student name lines up with
-                                // the same row in every score column, whose index 0 is also a
-                                // header.
-                                mNameList.add(new Bean("姓名"));
                                 for (TeachersStudentsScoreList.DataBean.Info info :
                                         data.getData().getInfo()) {
                                     mNameList.add(new Bean(info.getName()));
                                 }
-                                mNameAdapter.notifyDataSetChanged();
                             }
+                            mNameAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -290,6 +299,7 @@ public class XscjActivity extends BaseActivity2 {
                 .subscribe(new Observer<BjListEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -344,6 +354,7 @@ public class XscjActivity extends BaseActivity2 {
                 .subscribe(new Observer<ExaminationList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
