@@ -208,7 +208,7 @@ public class ZpglActivity extends BaseActivity2 {
                         } else {
                             M.toast(activity, "删除失败");
                         }
-                    });
+                    }, throwable -> M.toast(activity, "删除失败"));
             popupWindow.dismiss();
         });
     }
@@ -269,11 +269,11 @@ public class ZpglActivity extends BaseActivity2 {
             }
             RecyclerView zpgl_rv = helper.getView(R.id.zpgl_rv);
             setRv(zpgl_rv, 0, 0, 3);
-            // The thumbnail list gets a new adapter only when there is at least one URL and the
-            // video list is not null.
-            if (imageUrls.size() > 0 && null != item.getVideo()) {
+            // The thumbnail list gets a new adapter when there is at least one URL, and none
+            // otherwise.
+            if (imageUrls.size() > 0) {
                 ImagesAdapter mAdapter;
-                if (item.getVideo().size() > 0) {
+                if (item.getVideo() != null && item.getVideo().size() > 0) {
                     // Passing the poster URL lets ImagesAdapter mark that one thumbnail with the
                     // video icon.
                     mAdapter = new ImagesAdapter(R.layout.item_image, imageUrls, "" + item.getVideo().get(0).getPoster());
@@ -301,6 +301,8 @@ public class ZpglActivity extends BaseActivity2 {
                         }
                     }
                 });
+            } else {
+                zpgl_rv.setAdapter(null);
             }
         }
 
