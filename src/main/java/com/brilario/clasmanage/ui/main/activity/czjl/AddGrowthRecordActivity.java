@@ -407,6 +407,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                                 @Override
                                 public void onError(Throwable e) {
                                     WaitDialog.dismiss();
+                                    Toast.makeText(AddGrowthRecordActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -524,6 +525,9 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
             if (cursor != null && cursor.moveToFirst()) {
                 postFile(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 2, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -596,7 +600,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
     }
 
     /**
-     * A link must pass isLink. Accepted links are stored as a coloured anchor, then every stored
+     * A link must pass isLink. An accepted link is stored as a coloured anchor and only that new
      * link is appended to the editor text.
      */
     private void showLinkPop() {
@@ -619,6 +623,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         sure_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int start = links_list.size();
                 if (!TextUtils.isEmpty(link_edit.getText().toString())) {
                     if (isLink(link_edit.getText().toString())) {
                         String link = "<font color='#0099cc'> <a href=\"" + link_edit.getText().toString() + "\">" + link_edit.getText().toString() + "</a></font>";
@@ -630,7 +635,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                 } else {
                     Toast.makeText(ctx, "链接地址不能为空", Toast.LENGTH_SHORT).show();
                 }
-                for (int i = 0; i < links_list.size(); i++) {
+                for (int i = start; i < links_list.size(); i++) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Spanned spanned = Html.fromHtml(links_list.get(i), Html.FROM_HTML_MODE_LEGACY);
                         // Concatenating with a String keeps only the link's text, not its styling.
@@ -713,10 +718,11 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                     Date date = new Date(postion);
                     String time = format.format(date);
                     text_time.setText(time);
-                    mediaPlayer.release();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
             helper.addOnClickListener(R.id.delet_text);
         }
@@ -789,6 +795,16 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
 
     public void hintKbTwo() {
         KeyBoardUtils.closeKeybord(contentEd, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private Handler handler = new Handler();
@@ -921,6 +937,13 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1f); //恢复屏幕透明度
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    uploadhandler.postDelayed(uploadRunnable, 1000);
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
             }
         });
     }
