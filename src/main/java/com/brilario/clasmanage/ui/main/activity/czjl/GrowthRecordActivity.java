@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -321,17 +322,24 @@ public class GrowthRecordActivity extends BaseActivity2 {
             }
 
         }
-        playUrl = audio;
     }
 
     private void initMediaPlayer(String url) {
         try {
             DebugLog.e("2aaa===" + url);
+            playUrl = null;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.setLooping(true); // 循环播放
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    playUrl = url;
+                    mp.setLooping(true); // 循环播放
+                    mp.start();
+                    updateDescTv();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,6 +360,9 @@ public class GrowthRecordActivity extends BaseActivity2 {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
         myHandler.removeCallbacksAndMessages(null);
     }
@@ -405,8 +416,7 @@ public class GrowthRecordActivity extends BaseActivity2 {
                         // For example, 90000 ms total at 30000 ms gives 60000 ms, shown as
                         // "01:00".
                         long time = total - current;
-                        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                        String timeStr = sdf.format(new Date(time));
+                        String timeStr = String.format(Locale.US, "%02d:%02d", time / 60000, (time / 1000) % 60);
                         theActivity.text_time.setText(timeStr);
                     }
                     break;

@@ -181,7 +181,7 @@ public class GrowthRecordTest {
         String clip = ((com.brilario.clasmanage.entity.VideoEntity)
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) audio.getAdapter()).getItem(0)).getVideoPath();
         assertTrue(clip.endsWith(".m4a"));
-        assertTrue(playing(clip));
+        StandIn.await(() -> playing(clip));
         row(audio, 0).performClick();
         assertFalse(playing(clip));
 
