@@ -18,9 +18,8 @@ import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.entity.VideoEntity;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AudioAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHolder> {
    boolean isSet;
@@ -70,14 +69,20 @@ public class AudioAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHolder> 
                 time.setEnabled(false);
                 father.setLayoutParams(layoutParams);
             }
-            // getDuration can return -1 when unknown; the text is then left unset.
+            // getDuration can return -1 when unknown; the text is then cleared.
             if (duration > 0) {
-                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-                String ms = format.format(new Date(duration));
+                int totalSec = duration / 1000;
+                String ms = String.format(Locale.US, "%02d:%02d", totalSec / 60, totalSec % 60);
                 time.setText(ms);
+            } else {
+                time.setText("");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            layoutParams.width = (int) (154*density + 0.5f);
+            time.setEnabled(false);
+            father.setLayoutParams(layoutParams);
+            time.setText("");
         } finally {
             // Runs even after an IOException, so each bind's player is freed.
             mediaPlayer.release();
