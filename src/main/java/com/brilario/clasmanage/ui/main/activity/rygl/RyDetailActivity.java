@@ -424,7 +424,7 @@ public class RyDetailActivity extends BaseActivity2 {
                             // The video is added before the images so that it lands at index 0,
                             // which the delete handler in setEvent assumes.
                             if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
-                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getVideo()));
+                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getPoster()));
                                 ryglImageAdapter.notifyDataSetChanged();
                             }
                             if (images.size() > 0) {
@@ -440,7 +440,7 @@ public class RyDetailActivity extends BaseActivity2 {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         WaitDialog.dismiss();
-
+                        M.toast(activity, "加载失败");
                     }
 
                     @Override
