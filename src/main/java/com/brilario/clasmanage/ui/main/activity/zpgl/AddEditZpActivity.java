@@ -138,7 +138,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
     /**
      * imageArr holds only uploaded image URLs, while picAndVideo holds what the grid shows: images
-     * plus at most one video. The delete handler keeps the two lists aligned by index.
+     * plus at most one video. The delete handler keeps the two lists in step.
      */
     List<String> imageArr = new ArrayList<>();
     List<JxtImageEntity> picAndVideo = new ArrayList<>();
@@ -309,17 +309,17 @@ public class AddEditZpActivity extends BaseActivity2 {
                 //删除操作
                 if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
                     //证明有视频
-                    if (position == 0) {
-                        // When a video is set, index 0 is taken as the video entry, so deleting it
-                        // clears both video fields.
+                    if (picAndVideo.get(position).getType() == 2) {
+                        // The video entry is found by its type, so deleting it clears both video
+                        // fields.
                         vidThu.setVideo("");
                         vidThu.setPoster("");
                         picAndVideo.remove(position);
                     } else {
-                        // Images sit one slot further in picAndVideo than in imageArr, so grid
-                        // position 3 maps to imageArr index 2.
+                        // The video may sit before or after the images, so the image URL is
+                        // removed from imageArr by value.
+                        imageArr.remove(picAndVideo.get(position).getPath());
                         picAndVideo.remove(position);
-                        imageArr.remove(position - 1);
                     }
                 } else {
                     //没有视频
@@ -366,6 +366,7 @@ public class AddEditZpActivity extends BaseActivity2 {
                             // next tap fetches again.
                             if (bjListEntity.getCode() == 1) {
                                 List<String> bj = new ArrayList<>();
+                                bjList.clear();
                                 bjList.addAll(bjListEntity.getData());
                                 for (BjListEntity.DataBean data : bjList) {
                                     bj.add(data.getClass_name());
@@ -514,6 +515,7 @@ public class AddEditZpActivity extends BaseActivity2 {
                         @Override
                         public void onError(Throwable e) {
                             WaitDialog.dismiss();
+                            M.toast(activity, "网络错误，请重试");
 
                         }
 
@@ -564,6 +566,7 @@ public class AddEditZpActivity extends BaseActivity2 {
                             @Override
                             public void onError(Throwable e) {
                                 WaitDialog.dismiss();
+                                M.toast(activity, "网络错误，请重试");
 
                             }
 
@@ -605,6 +608,8 @@ public class AddEditZpActivity extends BaseActivity2 {
                 if (response.message().contains("Too Large")) {
                     //文件过大
                     Toast.makeText(AddEditZpActivity.this, "文件过大", Toast.LENGTH_SHORT).show();
+                } else if (response.body() == null) {
+                    Toast.makeText(AddEditZpActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 } else {
 
                     if (response.body().getCode() == 1) {
@@ -682,6 +687,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
 
                 }
+                cursor.close();
             }
             //直接显示;
             picAdapter.notifyDataSetChanged();
@@ -1026,10 +1032,8 @@ public class AddEditZpActivity extends BaseActivity2 {
                             date.setText("" + push_time);
                             edit_xq.setText("" + content);
                             if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
-                                // Added before the images so that the video takes index 0, where
-                                // the delete handler expects it. Its URL also serves as the
-                                // thumbnail.
-                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getVideo()));
+                                // Added before the images, with its poster as the thumbnail.
+                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getPoster()));
                                 picAdapter.notifyDataSetChanged();
                             }
                             if (images.size() > 0) {
@@ -1051,7 +1055,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        M.toast(activity, "获取作品信息失败");
                     }
 
                     @Override
@@ -1154,7 +1158,8 @@ public class AddEditZpActivity extends BaseActivity2 {
                     public void onNext(BjListEntity bjListEntity) {
                         if (bjListEntity.getCode() == 1) {
                             List<String> bj = new ArrayList<>();
-                            // Appends to the same list that dropBj checks for emptiness and fills.
+                            // Replaces the contents of the list that dropBj checks for emptiness and fills.
+                            bjList.clear();
                             bjList.addAll(bjListEntity.getData());
                             for (BjListEntity.DataBean data : bjList) {
                                 bj.add(data.getClass_name());
