@@ -375,7 +375,7 @@ public class ZpDetailActivity extends BaseActivity2 {
                             // The video is added before the images so it sits at grid position 0,
                             // which the delete handler relies on.
                             if ((videoThumb.getVideo() != null && !videoThumb.getVideo().equals(""))) {
-                                picAndVideo.add(new JxtImageEntity(videoThumb.getVideo(), 2, videoThumb.getVideo()));
+                                picAndVideo.add(new JxtImageEntity(videoThumb.getVideo(), 2, videoThumb.getPoster()));
                                 picAdapter.notifyDataSetChanged();
                             }
 
