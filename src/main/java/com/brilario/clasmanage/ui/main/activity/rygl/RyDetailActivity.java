@@ -628,10 +628,13 @@ public class RyDetailActivity extends BaseActivity2 {
                         @Override
                         public void run() {
                             BitmapSave bitmapSave = new BitmapSave();
-                            bitmapSave.saveBitmap(bitmap);
-                            Message msg = new Message();
-                            msg.what = 1;
-                            mHandler.sendMessage(msg);
+                            // A poster that was to be this save's file is not uploaded when the
+                            // save fails.
+                            if (bitmapSave.saveBitmap(bitmap) || !BitmapSave.SUOLUETU.equals(vidThu.getPoster())) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }).start();
                 }

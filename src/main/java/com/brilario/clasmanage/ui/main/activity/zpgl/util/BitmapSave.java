@@ -20,8 +20,9 @@ public class BitmapSave {
     /**
      * 将bitmap保存到sd卡中
      * 在manifests文件中添加读写卡的权限
+     * Returns whether the file was written.
      */
-    public void saveBitmap(Bitmap bmp) {
+    public boolean saveBitmap(Bitmap bmp) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File imageFileFolder = new File(root, "suoluetu");
         if (!imageFileFolder.exists()) { //如果目录不存在
@@ -31,7 +32,7 @@ public class BitmapSave {
         DebugLog.e("root==6==" + root);
         DebugLog.e("file==6==" + file.getAbsolutePath());
         // The file is written only while external storage is mounted. Otherwise the call returns
-        // without writing anything.
+        // false without writing anything.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // 保存图片在sd卡
             String imgFile = file.getAbsolutePath();
@@ -49,9 +50,12 @@ public class BitmapSave {
 
                 fOut.flush();
                 fOut.close();
+                return true;
             } catch (IOException e) {
+                DebugLog.e("saveBitmap error==" + e);
             }
 
         }
+        return false;
     }
 }
