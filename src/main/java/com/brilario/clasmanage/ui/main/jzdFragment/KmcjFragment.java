@@ -281,7 +281,7 @@ public class KmcjFragment extends BaseFragment2 {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
-                Log.e("请求onError==", e.getMessage());
+                Log.e("请求onError==", String.valueOf(e.getMessage()));
                 Log.e("请求1onError==", e.toString());
             }
 
@@ -327,7 +327,7 @@ public class KmcjFragment extends BaseFragment2 {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
-                Log.e("请求onError==", e.getMessage());
+                Log.e("请求onError==", String.valueOf(e.getMessage()));
                 Log.e("请求1onError==", e.toString());
             }
 
