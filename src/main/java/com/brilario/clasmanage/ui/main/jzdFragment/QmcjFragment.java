@@ -36,6 +36,7 @@ public class QmcjFragment extends BaseFragment {
     RecyclerView rv_achievement;
     private QimoAdapter mQimoAdapter;
     private List<QimoScoreList.DataBeanX> mList = new ArrayList<>();
+    private Disposable mDisposable;
 
     @Override
     protected void initView(View mView) {
@@ -65,6 +66,7 @@ public class QmcjFragment extends BaseFragment {
         Api().getChildFinal(Config.Token, Config.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QimoScoreList>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposable = d;
             }
 
             @Override
@@ -96,6 +98,15 @@ public class QmcjFragment extends BaseFragment {
                 Log.e("onComplete==", "1");
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            WaitDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
