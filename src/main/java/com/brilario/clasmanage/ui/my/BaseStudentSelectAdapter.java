@@ -39,6 +39,11 @@ class BaseStudentSelectAdapter extends BaseQuickAdapter<ChildrenListEntity.DataB
             //加载图片
             Glide.with(mContext).load(item.getPhoto()).apply(options).into(icon);
         }
+        else
+        {
+            Glide.with(mContext).clear(icon);
+            icon.setImageResource(R.mipmap.man_icon);
+        }
 
 
         if(item.getId() == Config.id)
