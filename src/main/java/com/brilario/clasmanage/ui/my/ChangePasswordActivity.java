@@ -133,7 +133,8 @@ public class ChangePasswordActivity extends BaseActivity2 {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("请求onError==",e.getMessage());
+                            Log.e("请求onError==",String.valueOf(e.getMessage()));
+                            Toast.makeText(ChangePasswordActivity.this,"请求失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
                             Log.e("请求1onError==",e.toString());
                         }
 
