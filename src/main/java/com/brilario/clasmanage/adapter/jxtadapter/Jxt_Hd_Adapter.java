@@ -78,12 +78,13 @@ public class Jxt_Hd_Adapter extends BaseQuickAdapter<HdLBBean.DataBeanX.DataBean
                 // Non-authors get a fixed badge of 1 while the item is unread.
                 massage_num.setText("1");// 未读消息的条数显示为1
             }
-            // If is_sign isn't 1 and is_online isn't 0, state_tv's text is not set here.
             if (item.getIs_sign()==1){// 已经报名
                 state_tv.setText("已报名");
             }else{// 未报名 （判断数据）
                 if (item.getIs_online()==0){//未报名
                     state_tv.setText("未报名");
+                } else {
+                    state_tv.setText("");
                 }
             }
             // For non-authors the colour is yellow whatever text state_tv shows.
