@@ -553,9 +553,15 @@ public class Jsbj_Activity extends BaseActivity2 {
             class_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The student count is recomputed after the toggle, and the class flag is then
-                    // updated from it and the current y.
+                    // Both counts of this class are recomputed after the toggle, and the class
+                    // flag is then updated from them.
                     x = 0;
+                    y = 0;
+                    for (int i = 0; i < item.getTeacher().size(); i++) {
+                        if (item.getTeacher().get(i).isChecked()) {
+                            y++;
+                        }
+                    }
                     List<getClassPersonListEntity.DataBean.StudentBean> mList = class_adapter.getData();
 
                     if (mList.get(position).isChecked()) {
