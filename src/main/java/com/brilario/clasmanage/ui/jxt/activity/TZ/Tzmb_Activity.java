@@ -182,7 +182,7 @@ public class Tzmb_Activity extends BaseActivity2 {
                 iv_custom.setImageResource(R.mipmap.ic_security);
             }else if (item.getName().contains("假期叮嘱")){
                 iv_custom.setImageResource(R.mipmap.ic_vacation);
-            }else if (item.getName().contains("活动通知")){
+            }else{
                 iv_custom.setImageResource(R.mipmap.ic_activity);
             }
 
