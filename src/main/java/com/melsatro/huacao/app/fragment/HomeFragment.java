@@ -122,9 +122,8 @@ public class HomeFragment extends BaseFragment {
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Only the offset matters; the title bar swap depends on how far the page is
-                // scrolled.
-                updateTitleBar(scrollY);
+                // The step of this scroll tells its direction.
+                updateTitleBar(scrollY - oldScrollY);
             }
         });
         mHomeApplicationAdapter.setOnItemClickLister(new HomeApplicationAdapter.OnItemClickLister() {
@@ -246,8 +245,8 @@ public class HomeFragment extends BaseFragment {
 
     @SuppressLint("RestrictedApi")
     private void updateTitleBar(int scrollY){
-        // While the title bar is shown, any positive scrollY returns here, so only a scroll back
-        // to exactly 0 reaches the swap below.
+        // scrollY is this scroll's step. Scrolling on in the direction that already set the bar
+        // changes nothing.
         if((scrollY > 0 && mTitleBar.getVisibility() == View.VISIBLE)
                 || (scrollY < 0 && mTitleBar.getVisibility() == View.GONE)){
             return;
