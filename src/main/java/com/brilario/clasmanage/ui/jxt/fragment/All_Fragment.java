@@ -438,9 +438,9 @@ public class All_Fragment extends BaseFragment2 {
                                 DebugLog.e("8ssss===" + page);
 
                                 // locationPage is only set by onResume before a single-page
-                                // re-fetch. Otherwise a later page is a load-more and gets
-                                // appended below.
-                                if (locationPage != -1) {
+                                // re-fetch. Otherwise, or for a reply to another page, a later
+                                // page is a load-more and gets appended below.
+                                if (locationPage != -1 && value.getData().getCurrent_page() == locationPage) {
                                     DebugLog.e("9ssss===" + page);
                                     // This is the clicked item's offset inside its page, for
                                     // example 13 % 10 = 3. It is only correct while the server's
@@ -552,7 +552,7 @@ public class All_Fragment extends BaseFragment2 {
                                 locationPosition = -1;
                                 mlist.clear();
                             } else {
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && value.getData().getCurrent_page() == locationPage) {
                                     int position = locationPosition % QuantityPerPage;
                                     if (locationPosition >= mlist.size()) {
 

@@ -211,7 +211,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                         locationPage = -1;
                         locationPosition = -1;
                         mList.clear();
-                    } else if (locationPage != -1) {
+                    } else if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                         // Index of the opened row inside its reloaded page. For example,
                         // locationPosition 23 with 10 per page is page 3, and dy 3 is the fourth
                         // item of that page, which replaces mList[23].
@@ -221,9 +221,9 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                         if (locationPosition >= mList.size()) {
                             return;
                         }
-                        // An empty page disables load-more and leaves the row unchanged.
-                        // locationPage and locationPosition stay set in this case.
-                        if (data.getData().getData().size() == 0) {
+                        // A page too short to hold dy disables load-more and leaves the row
+                        // unchanged. locationPage and locationPosition stay set in this case.
+                        if (data.getData().getData().size() <= dy) {
                             refresh_layout.setEnableLoadMore(false);
                             return;
                         }
@@ -284,12 +284,12 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                         locationPage = -1;
                         locationPosition = -1;
                         mList.clear();
-                    } else if (locationPage != -1) {
+                    } else if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                         int dy = locationPosition % QuantityPerPage;
                         if (locationPosition >= mList.size()) {
                             return;
                         }
-                        if (data.getData().getData().size() == 0) {
+                        if (data.getData().getData().size() <= dy) {
                             refresh_layout.setEnableLoadMore(false);
                             return;
                         }

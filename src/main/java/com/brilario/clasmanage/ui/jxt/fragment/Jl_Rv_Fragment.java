@@ -203,7 +203,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
                                 locationPosition = -1;
                                 mList.clear();
                             } else {
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && jlEntity.getData().getCurrent_page() == locationPage) {
                                     // 有定位，找到位置
                                     int yushu;
                                     // Index of the clicked row inside the reloaded page, for
@@ -303,7 +303,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
                                 locationPosition = -1;
                                 mList.clear();
                             } else {
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && jlEntity.getData().getCurrent_page() == locationPage) {
                                     // 有定位，找到位置
                                     int yushu;
                                     yushu = locationPosition % (QuantityPerPage);

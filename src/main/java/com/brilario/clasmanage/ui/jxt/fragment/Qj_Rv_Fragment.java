@@ -75,9 +75,12 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
         return R.layout.fragment_qjd_rv;
     }
 
+    public Qj_Rv_Fragment() {
+    }
+
     /**
-     * Needs a SynchronizeData from the caller, so it has no no-argument constructor. The lint
-     * check for that is suppressed.
+     * Takes a SynchronizeData from the caller. The lint check against a fragment constructor with
+     * arguments is suppressed.
      */
     @SuppressLint("ValidFragment")
     public Qj_Rv_Fragment(SynchronizeData synchronizeData) {
@@ -180,7 +183,9 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                 locationPosition = position;
                 // Passes the item's id and type, tagged "QJ", to the host before the detail screen
                 // opens.
-                mSynchronizeData.synchronizeData(String.valueOf(mList.get(locationPosition).getId()), String.valueOf(mList.get(locationPosition).getType()),"QJ");   // id  type 类型
+                if (mSynchronizeData != null) {
+                    mSynchronizeData.synchronizeData(String.valueOf(mList.get(locationPosition).getId()), String.valueOf(mList.get(locationPosition).getType()),"QJ");   // id  type 类型
+                }
                 Intent it = new Intent();
                 it.setClass(getActivity(), QJxq_Activity.class);
                 it.putExtra("id", "" + ((QjLBBean.DataBeanX.DataBean) adapter.getData().get(position)).getId());
@@ -219,6 +224,9 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (value.getCode() == 1) {
+                            if (page != pageNum && locationPage == -1) {
+                                return;
+                            }
                             // A first-page response replaces the whole list and drops any pending
                             // relocation. This branch wins even when the fetch was a relocation of
                             // page 1.
@@ -230,7 +238,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                                 locationPosition = -1;
 
                                 mList.clear();
-                            } else if (locationPage != -1) {//定位回来判断
+                            } else if (locationPage != -1 && value.getData().getCurrent_page() == locationPage) {//定位回来判断
                                 // Row offset inside its page. Position 23 gives 23 % 10 = 3, the
                                 // fourth item of the page just fetched.
                                 int index = locationPosition % QuantityPerPage;
@@ -300,6 +308,9 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (value.getCode() == 1) {
+                            if (page != pageNum && locationPage == -1) {
+                                return;
+                            }
                             if (pageNum == 1 || pageNum == 0) {
                                 if (DO_REFRESH) {
                                     dataRv.scrollToPosition(0);
@@ -308,7 +319,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                                 locationPosition = -1;
 
                                 mList.clear();
-                            } else if (locationPage != -1) {//定位回来判断
+                            } else if (locationPage != -1 && value.getData().getCurrent_page() == locationPage) {//定位回来判断
                                 int index = locationPosition % QuantityPerPage;
                                 if (locationPosition >= mList.size()) {
                                     return;

@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The only constructor takes the SynchronizeData callback, so lint's ValidFragment check, which
- * wants a public no-argument constructor, is suppressed here and on the constructor.
+ * One constructor takes the SynchronizeData callback, so lint's ValidFragment check is
+ * suppressed here and on that constructor.
  */
 @SuppressLint("ValidFragment")
 public class Hd_Rv_Fragment extends BaseFragment2 {
@@ -87,6 +87,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
     private int QuantityPerPage = 10;
     TextView tv_nodata;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    public Hd_Rv_Fragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public Hd_Rv_Fragment(SynchronizeData mSynchronizeData) {
@@ -127,7 +130,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                 // Remembered so onResume can re-fetch just this item's page when the user comes
                 // back.
                 locationPosition = position;
-                mSynchronizeData.synchronizeData(mList.get(locationPosition).getId(),mList.get(locationPosition).getType(),"HD");
+                if (mSynchronizeData != null) {
+                    mSynchronizeData.synchronizeData(mList.get(locationPosition).getId(),mList.get(locationPosition).getType(),"HD");
+                }
                 List<HdLBBean.DataBeanX.DataBean> data = adapter.getData();
                 Intent intent = new Intent(getActivity(), Hdxq_Activity.class);
                 intent.putExtra("ZyId", data.get(position).getId() + "");
@@ -243,6 +248,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                     return;
                 }
                 if (data.getCode() == 1) {
+                    if (page != pageNum && locationPage == -1) {
+                        return;
+                    }
                     // Once pageNum has moved past 1, a response for the pending locationPage
                     // replaces one row in place. When pageNum is 1 or 0, the response is treated
                     // as a fresh first page and replaces the whole list.
@@ -256,9 +264,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                             if (locationPosition >= mList.size()) {
                                 return;
                             }
-                            // With an empty page there is nothing to take row index from, so the
-                            // item is left as is and load-more is turned off.
-                            if (data.getData().getData().size() == 0) {
+                            // With a page too short to hold row index, the item is left as is and
+                            // load-more is turned off.
+                            if (data.getData().getData().size() <= index) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }
@@ -328,13 +336,16 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                     return;
                 }
                 if (data.getCode() == 1) {
+                    if (page != pageNum && locationPage == -1) {
+                        return;
+                    }
                     if (pageNum != 1 && pageNum != 0) {
                         if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                             int index = locationPosition % QuantityPerPage;
                             if (locationPosition >= mList.size()) {
                                 return;
                             }
-                            if (data.getData().getData().size() == 0) {
+                            if (data.getData().getData().size() <= index) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }

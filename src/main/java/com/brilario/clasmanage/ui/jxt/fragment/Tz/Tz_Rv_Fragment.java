@@ -57,6 +57,9 @@ import java.util.Locale;
 @SuppressLint("ValidFragment")
 public class Tz_Rv_Fragment extends BaseFragment2 {
 
+    public Tz_Rv_Fragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public Tz_Rv_Fragment(SynchronizeData mSynchronizeData) {
         this.mSynchronizeData = mSynchronizeData;
@@ -178,7 +181,9 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
                     locationPosition = position;
 
                     // Passes the notice id and type to the host before the detail screen opens.
-                    mSynchronizeData.synchronizeData(String.valueOf(mList.get(locationPosition).getId()), String.valueOf(mList.get(locationPosition).getType()), "TZ");
+                    if (mSynchronizeData != null) {
+                        mSynchronizeData.synchronizeData(String.valueOf(mList.get(locationPosition).getId()), String.valueOf(mList.get(locationPosition).getType()), "TZ");
+                    }
 
 
                     List<JxttzEntity.DataBeanX.DataBean> data = adapter.getData();
@@ -314,14 +319,17 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (bean.getCode() == 1) {
+                            if (page != Tz_Rv_Fragment.this.page && locationPage == -1) {
+                                return;
+                            }
 
                             // When page is beyond 1, more than one page has been loaded and a
-                            // pending locationPage means a single-row refresh. That row is swapped
-                            // in place and the rest of the list is kept. With page at 1 or 0, the
-                            // response replaces the whole list instead.
+                            // response for the pending locationPage is a single-row refresh. That
+                            // row is swapped in place and the rest of the list is kept. With page
+                            // at 1 or 0, the response replaces the whole list instead.
                             if (Tz_Rv_Fragment.this.page != 1 && Tz_Rv_Fragment.this.page != 0) {
                                 //刷新单个条目
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && bean.getData().getCurrent_page() == locationPage) {
                                     // Maps the absolute row to its slot in the fetched page. This
                                     // only holds while QuantityPerPage matches the server's page
                                     // size. Row 23 gives slot 3 of page 3.
@@ -331,7 +339,7 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
                                     if ((locationPosition >= mList.size())) {
                                         return;
                                     }
-                                    if (bean.getData().getData().size() == 0) {
+                                    if (bean.getData().getData().size() <= pst) {
                                         refresh_layout.setEnableLoadMore(false);
                                         return;
                                     }
@@ -423,6 +431,9 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (bean.getCode() == 1) {
+                            if (page != Tz_Rv_Fragment.this.page && locationPage == -1) {
+                                return;
+                            }
 
                             bean.getData().getData();
 

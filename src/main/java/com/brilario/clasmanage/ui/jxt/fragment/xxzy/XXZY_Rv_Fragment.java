@@ -82,6 +82,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
 
     private SynchronizeData mSynchronizeData;
 
+    public XXZY_Rv_Fragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public XXZY_Rv_Fragment(SynchronizeData mSynchronizeData) {
         this.mSynchronizeData = mSynchronizeData;
@@ -213,7 +216,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                 // detail screen opens only for identity 0.
                 locationPosition = position;
                 // The id and type are forwarded with the tag "XXZY" before any screen opens.
-                mSynchronizeData.synchronizeData(mList.get(locationPosition).getId() + "", mList.get(locationPosition).getType() + "", "XXZY");
+                if (mSynchronizeData != null) {
+                    mSynchronizeData.synchronizeData(mList.get(locationPosition).getId() + "", mList.get(locationPosition).getType() + "", "XXZY");
+                }
                 if (Config.IDENTITY == 0) {
                     List<JxtZyListEntity.DataBeanX.DataBean> data = adapter.getData();
                     Intent intent = new Intent(getActivity(), Zyxq_Activity.class);
@@ -244,6 +249,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                             return;
                         }
                         if (data.getCode() == 1) {
+                            if (page != pageNum && locationPage == -1) {
+                                return;
+                            }
                             if (dataRv == null) {
                                 return;
                             }
@@ -258,7 +266,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                 mList.clear();
                             } else { //加载
                                 //验证是否定位刷新
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                                     // The row's index within its page. Position 23 gives 23 % 10 =
                                     // 3, the fourth item of page 3.
                                     int yushu = locationPosition % QuantityPerPage;
@@ -388,7 +396,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                 mList.clear();
                             } else { //加载
                                 //验证是否定位刷新
-                                if (locationPage != -1) {
+                                if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                                     //求一页数据中的第几个数(当前页码索引值)
                                     int yushu = locationPosition % QuantityPerPage;
                                     DebugLog.e("chcechachishi===page===" + pageNum);
@@ -435,7 +443,9 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

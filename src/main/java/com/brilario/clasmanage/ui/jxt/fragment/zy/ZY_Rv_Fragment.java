@@ -70,9 +70,12 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
     public static boolean DO_REFRESH;//是否需要刷新列表
     private SynchronizeData mSynchronizeData;
 
+    public ZY_Rv_Fragment() {
+    }
+
     /**
-     * A fragment needs a no-argument constructor to be recreated by the framework. This one only
-     * takes a SynchronizeData, and the lint check is suppressed for that.
+     * Takes a SynchronizeData from the caller. The lint check against a fragment constructor with
+     * arguments is suppressed.
      */
     @SuppressLint("ValidFragment")
     public ZY_Rv_Fragment(SynchronizeData synchronize) {
@@ -214,10 +217,12 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 locationPosition = position;//记录点击位置
                 //开始同步信息
-                mSynchronizeData.synchronizeData(
-                        String.valueOf(mList.get(locationPosition).getId()),
-                        String.valueOf(mList.get(locationPosition).getType()),
-                        "ZY");
+                if (mSynchronizeData != null) {
+                    mSynchronizeData.synchronizeData(
+                            String.valueOf(mList.get(locationPosition).getId()),
+                            String.valueOf(mList.get(locationPosition).getType()),
+                            "ZY");
+                }
                 if (Config.IDENTITY == 0) {
                     List<JxtZyListEntity.DataBeanX.DataBean> data = adapter.getData();
                     Intent intent = new Intent(getActivity(), Zyxq_Activity.class);
@@ -296,6 +301,9 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                 if (refresh_layout == null) return;
 
                 if (loginEntity.getCode() == 1) {
+                    if (page1 != page && locationPage == -1) {
+                        return;
+                    }
                     if (dataRv == null) return;
                     // Page 0 is treated like page 1: the list is cleared and rebuilt, and any
                     // pending partial refresh is dropped.
@@ -307,7 +315,7 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                         locationPosition = -1;
                         mList.clear();
                     } else {
-                        if (locationPage != -1) {//从详情页返回，局部刷新
+                        if (locationPage != -1 && loginEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
                             // The index within the returned page. Index 23 gives 23 % 10 = 3, the
                             // fourth item of page 3. This relies on QuantityPerPage matching the
                             // server's page size.
@@ -316,9 +324,9 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                             // replaced in place.
                             if (locationPosition >= mList.size())
                                 return;//防止本页结束，下一页开始重新复位移动到这页第一个item
-                            // An empty page here means the clicked item's page has no rows, so
-                            // load-more is switched off and the list is left as it is.
-                            if (loginEntity.getData().getData().size() == 0) {
+                            // A page too short to hold locateItem means the clicked item is gone,
+                            // so load-more is switched off and the list is left as it is.
+                            if (loginEntity.getData().getData().size() <= locateItem) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }
@@ -428,6 +436,9 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                 if (refresh_layout == null) return;
 
                 if (loginEntity.getCode() == 1) {
+                    if (page1 != page && locationPage == -1) {
+                        return;
+                    }
                     DebugLog.e("4cha===" + page);
                     if (page == 1 || page == 0) {//如果点击今天位置，刷新直接跳到第一个位置
                         if (DO_REFRESH) {
@@ -438,11 +449,11 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                         mList.clear();
                         DebugLog.e("5cha===" + page + DO_REFRESH + mList.size());
                     } else {
-                        if (locationPage != -1) {//从详情页返回，局部刷新
+                        if (locationPage != -1 && loginEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
                             int locateItem = locationPosition % QuantityPerPage;//获取所点击位置在这页的哪个item
                             if (locationPosition >= mList.size())
                                 return;//防止本页结束，下一页开始重新复位移动到这页第一个item
-                            if (loginEntity.getData().getData().size() == 0) {
+                            if (loginEntity.getData().getData().size() <= locateItem) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }
