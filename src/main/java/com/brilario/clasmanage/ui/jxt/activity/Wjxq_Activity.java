@@ -775,7 +775,7 @@ public class Wjxq_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
-
+                        Toast.makeText(ctx, "撤回失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

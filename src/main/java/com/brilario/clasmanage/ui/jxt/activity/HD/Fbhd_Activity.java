@@ -117,6 +117,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -706,10 +707,11 @@ public class Fbhd_Activity extends BaseActivity2 {
                         public void onCompletion(MediaPlayer arg0) {
                             String media_length = "";
                             // The duration is in milliseconds and is formatted as minutes:seconds.
-                            // In a time zone offset by whole hours, 95000 ms shows as "01:35".
+                            // The formatter runs in UTC, so 95000 ms shows as "01:35" in any zone.
                             // Anything past an hour wraps, because only mm:ss is printed.
                             int duration = arg0.getDuration();
                             SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+                            simple.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = new Date(duration);
                             media_length = simple.format(date);
                             text_time.setText(media_length);
@@ -1347,6 +1349,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                         long dur = activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
                         String media_length = "";
                         SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+                        simple.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = new Date(dur);
                         media_length = simple.format(date);
                         activity.text_time.setText(media_length);
@@ -1401,6 +1404,7 @@ public class Fbhd_Activity extends BaseActivity2 {
     private void setTime() {
         time = time + 1000;
         SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+        simple.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int currentSeconds = (int) (time / 1000);
 
@@ -1416,6 +1420,7 @@ public class Fbhd_Activity extends BaseActivity2 {
     private void endTime() {
         time = 0;
         SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+        simple.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int currentSeconds = (int) (time / 1000);
         Circular_bar.setProgress(currentSeconds);
@@ -1741,6 +1746,9 @@ public class Fbhd_Activity extends BaseActivity2 {
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         myHandler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 
 
@@ -1821,6 +1829,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                 int secs = duration / 1000;
                 int mins = secs / 60;
                 SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+                simple.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Only recordings of more than five full minutes get the wide row. 330000 ms gives
                 // mins 5 (short row), while 360000 ms gives mins 6 (wide row).
                 if (mins > 5) {

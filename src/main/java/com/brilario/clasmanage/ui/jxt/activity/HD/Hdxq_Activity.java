@@ -77,6 +77,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -492,6 +493,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                                                 // gives "02:05". Only two fields are shown, so an
                                                 // hour or more wraps: 3725000 ms also gives "02:05".
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                 String format = simpleDateFormat.format(new Date(duration));
                                                 DebugLog.e("format===" + format);
                                                 text_time.setText(format);
@@ -610,6 +612,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                 }
                 if (duration > 0) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String format = simpleDateFormat.format(new Date(duration));
                     text_time.setText(format);
                 }
@@ -1151,6 +1154,7 @@ public class Hdxq_Activity extends BaseActivity2 {
                 int l = length - currentPosition;
                 //获取长度
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String format = simpleDateFormat.format(new Date(l));
                 theActivity.text_time.setText(format);
             }

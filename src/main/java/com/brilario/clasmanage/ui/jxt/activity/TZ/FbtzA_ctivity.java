@@ -102,6 +102,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -649,6 +650,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                             // an hour. 75000 ms shows "01:15", and 3675000 ms also shows "01:15".
                             int totalDuration = mediaPlayer.getDuration();
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = new Date(totalDuration);
                             String str = formatter.format(date);
                             text_time.setText(str);
@@ -1279,6 +1281,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
     private void setTime() {
         time+=1000;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         // Progress is whole seconds elapsed. For example, time 65000 gives progress 65 and the
         // text "01:05".
@@ -1293,6 +1296,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
     private void endTime() {
         time = 0;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int progress = (int) (time /1000);
         Circular_bar.setProgress(progress);
@@ -1341,6 +1345,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 mediaPlayer1.prepare();
                 int totalDuration = mediaPlayer1.getDuration();
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 // Integer division truncates to whole minutes, so rows only widen from six
                 // minutes. 359000 ms gives 5, which is the narrow row, while 360000 ms gives 6,
@@ -1427,6 +1432,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 int currentPosition = activity.mediaPlayer.getCurrentPosition();
                 int remainDuration = totalDuration - currentPosition;
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = new Date(remainDuration);
                 String str = formatter.format(date);
                 activity.text_time.setText(str);
@@ -1479,5 +1485,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
         }
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 }

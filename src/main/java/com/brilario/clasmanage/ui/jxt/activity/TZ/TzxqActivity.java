@@ -272,6 +272,7 @@ public class TzxqActivity extends BaseActivity2 {
                                                 // again instead of the countdown.
                                                 int currentPosition = mp.getDuration();
                                                 SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
+                                                sd.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                 String time = sd.format(new Date(currentPosition));
                                                 text_time.setText(time);
                                             }
@@ -786,6 +787,7 @@ public class TzxqActivity extends BaseActivity2 {
                 }
                 if (duration > 0) {
                     SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
+                    sd.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String time = sd.format(new Date(duration));
                     textView.setText(time);
                 }

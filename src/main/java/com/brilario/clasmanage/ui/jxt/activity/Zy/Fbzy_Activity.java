@@ -111,6 +111,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -749,11 +750,12 @@ public class Fbzy_Activity extends BaseActivity2 {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             int sec = mp.getDuration();
-                            // SimpleDateFormat uses the default time zone, and mm:ss shows only
-                            // minutes and seconds. Whole-hour offsets therefore do not change the
+                            // The formatter runs in UTC, and mm:ss shows only minutes and
+                            // seconds. The device's time zone therefore does not change the
                             // result. Durations of an hour or more wrap, e.g. 3 725 000 ms shows
                             // as "02:05".
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String timeStr = simpleDateFormat.format(new Date(sec));
                             text_time.setText(timeStr);
                         }
@@ -1404,7 +1406,8 @@ public class Fbzy_Activity extends BaseActivity2 {
 
         int i = 0;
         while (m.find()) {
-            results[++i] = m.group();
+            results[i] = m.group();
+            i++;
         }
         return results;
     }
@@ -1536,6 +1539,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         time += 1000;
         long MS = time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(MS);
         String timeStr = simpleDateFormat.format(date);
         int sec = ((int) (time / 1000));
@@ -1555,6 +1559,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         time = 0;
         long MS = time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(MS);
         int sec = ((int) (time / 1000));
         Circular_bar.setProgress(sec);
@@ -1774,6 +1779,7 @@ public class Fbzy_Activity extends BaseActivity2 {
             if(msg.what == 100 && activity.mediaPlayer != null) {
                 long remainTime = activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String timeBa = simpleDateFormat.format(new Date(remainTime));
                 activity.text_time.setText(timeBa);
             }
@@ -1829,6 +1835,7 @@ public class Fbzy_Activity extends BaseActivity2 {
 
                 if (videoTime != 0) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String timeStr = simpleDateFormat.format(new Date(videoTime));
                     text_time.setText(timeStr);
                 }
@@ -1854,5 +1861,8 @@ public class Fbzy_Activity extends BaseActivity2 {
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         myHandler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 }

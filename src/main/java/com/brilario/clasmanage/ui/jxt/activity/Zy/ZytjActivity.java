@@ -90,6 +90,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -203,6 +204,7 @@ public class ZytjActivity extends BaseActivity2 {
                 if (activity.mediaPlayer != null) {
                     long time =  activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String dateString = formatter.format(new Date(time));
                     activity.text_time.setText(dateString);
                 }
@@ -557,6 +559,7 @@ public class ZytjActivity extends BaseActivity2 {
                         public void onCompletion(MediaPlayer mp) {
                             int time = mp.getDuration();
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String dateString = formatter.format(new Date(time));
                             text_time.setText(dateString);
                         }
@@ -912,6 +915,13 @@ public class ZytjActivity extends BaseActivity2 {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha( 1f );
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    uploadhandler.postDelayed(uploadRunnable, 1000);
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
             }
         });
     }
@@ -921,6 +931,7 @@ public class ZytjActivity extends BaseActivity2 {
     private void setTime() {
         time = time + 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int dd = (int) (time / 1000);
         Circular_bar.setProgress(dd);
@@ -934,6 +945,7 @@ public class ZytjActivity extends BaseActivity2 {
     private void endTime() {
         time = 0;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int dd = (int) (time / 1000);
         Circular_bar.setProgress(dd);
@@ -1034,6 +1046,7 @@ public class ZytjActivity extends BaseActivity2 {
 
                 if (time != 0) {
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String dateString = formatter.format(new Date(time));
                     text_time.setText(dateString);
                 }
@@ -1061,5 +1074,8 @@ public class ZytjActivity extends BaseActivity2 {
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         myHandler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 }

@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -187,6 +188,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                     long currentPosition = zyxqPerActivity.mediaPlayer.getCurrentPosition();
                     long durationTime = totalDuration - currentPosition;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String time = simpleDateFormat.format(new Date(durationTime));
                     zyxqPerActivity.text_time.setText(time);
                 }
@@ -392,6 +394,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                     public void onCompletion(MediaPlayer mediaPlayer) {
                                                         int duration = mediaPlayer.getDuration();
                                                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                         String time = formatter.format(new Date(duration));
                                                         text_time.setText(time);
                                                     }
@@ -481,6 +484,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                                             int duration = mediaPlayer.getDuration();
                                                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                             String time = formatter.format(new Date(duration));
                                                             text_time.setText(time);
                                                         }
@@ -567,6 +571,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                                             int duration = mediaPlayer.getDuration();
                                                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                             String time = formatter.format(new Date(duration));
                                                             text_time.setText(time);
                                                         }
@@ -647,6 +652,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                     public void onCompletion(MediaPlayer mediaPlayer) {
                                                         int duration = mediaPlayer.getDuration();
                                                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                         String time = formatter.format(new Date(duration));
                                                         text_time.setText(time);
                                                     }
@@ -703,6 +709,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                     public void onCompletion(MediaPlayer mediaPlayer) {
                                                         int duration = mediaPlayer.getDuration();
                                                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                         String time = formatter.format(new Date(duration));
                                                         text_time.setText(time);
                                                     }
@@ -789,6 +796,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                     public void onCompletion(MediaPlayer mediaPlayer) {
                                                         int duration = mediaPlayer.getDuration();
                                                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                         String time = formatter.format(new Date(duration));
                                                         text_time.setText(time);
                                                     }
@@ -868,6 +876,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                                 public void onCompletion(MediaPlayer mediaPlayer) {
                                                     int duration = mediaPlayer.getDuration();
                                                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                     String time = formatter.format(new Date(duration));
                                                     text_time.setText(time);
                                                 }
@@ -1124,6 +1133,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
                 // A clip whose duration is not positive keeps the label text from the layout.
                 if (duration > 0) {
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String p = formatter.format(new Date(duration));
                     text_time.setText(p);
                 }

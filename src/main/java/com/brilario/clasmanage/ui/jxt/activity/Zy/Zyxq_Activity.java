@@ -78,6 +78,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -560,6 +561,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                                                 // example, 75,000 ms shows 01:15, and 3,675,000 ms
                                                 // also shows 01:15.
                                                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                 Date date = new Date(duration);
                                                 String format = formatter.format(date);
                                                 text_time.setText(format);
@@ -600,6 +602,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                                             public void onCompletion(MediaPlayer mp) {
                                                 int duration = mp.getDuration();
                                                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                 Date date = new Date(duration);
                                                 String format = formatter.format(date);
                                                 text_time.setText(format);
@@ -806,6 +809,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                         // 30,000 ms displays 01:00.
                         int duration = (int) ( activity.mediaPlayer.getDuration()- activity.mediaPlayer.getCurrentPosition());
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = new Date((long)duration);
                         String format = formatter.format(date);
                         activity.text_time.setText(format);
@@ -893,6 +897,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                 }
                 if (duration>0){
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = new Date(duration);
                     String format = formatter.format(date);
                     textView.setText(format);
@@ -1058,6 +1063,7 @@ public class Zyxq_Activity extends BaseActivity2 {
         tvJlxqSc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myJxtEntity == null) return;
                 optionPop();
             }
         });//作业详情弹窗
@@ -1238,6 +1244,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        Toast.makeText(ctx, "撤回失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1576,6 +1583,7 @@ public class Zyxq_Activity extends BaseActivity2 {
  private void setTime(){
        time+=1000L;
        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+       formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
        Date date = new Date(time);
        int platS =(int) (time/1000);
        Circular_bar.setProgress(platS);
@@ -1588,6 +1596,7 @@ public class Zyxq_Activity extends BaseActivity2 {
     private void endTime(){
         time=0L;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int platS =(int) (time/1000);
         Circular_bar.setProgress(platS);
@@ -1789,6 +1798,13 @@ public class Zyxq_Activity extends BaseActivity2 {
 
             @Override
             public void onDismiss() {
+                if (!ly_but.isEnabled()) {
+                    ly_but.setEnabled(true);
+                    audioUtils.EndAudio();
+                    postFile(audioUtils.getFilePath());
+                    handler.removeCallbacks(runnable);
+                    endTime();
+                }
                 DebugLog.e("bunebab====??");
                 tydpPopupwindowOnle.showAtLocation(commentview, Gravity.BOTTOM, 0, M.getNavigationBarHeight(Zyxq_Activity.this));
             }

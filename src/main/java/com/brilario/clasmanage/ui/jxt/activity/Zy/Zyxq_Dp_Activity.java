@@ -456,6 +456,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                             //播放结束后显示总时长
                                             int duration = arg0.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
+                                            left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
                                             text_time.setText(timeLeftString);
 
@@ -498,6 +499,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                             //播放结束后显示总时长
                                             int duration = arg0.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
+                                            left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
                                             text_time.setText(timeLeftString);
 
@@ -587,6 +589,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                             //播放结束后显示总时长
                                             int duration = arg0.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
+                                            left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
                                             text_time.setText(timeLeftString);
 
@@ -894,6 +897,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         time += 1000;
 
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int i1 = (int) (time / 1000);
         Circular_bar.setProgress(i1);
@@ -913,6 +917,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
     private void endTime() {
         time = 0;
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int i1 = (int) (time / 1000);
         Circular_bar.setProgress(i1);
@@ -1179,6 +1184,9 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         // activity is gone.
         uploadhandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
 
     }
 
@@ -1231,6 +1239,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                 }
                 if (duration > 0) {
                     SimpleDateFormat left = new SimpleDateFormat("mm:ss");
+                    left.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String timeLeftString = left.format(new Date(duration));
                     text_time.setText(timeLeftString);
                 }

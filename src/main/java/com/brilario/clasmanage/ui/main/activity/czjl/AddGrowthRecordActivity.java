@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -470,6 +471,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                             // "01:23".
                             int postion = mediaPlayer.getDuration();
                             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                            format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = new Date(postion);
                             String time = format.format(date);
                             text_time.setText(time);
@@ -700,6 +702,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                 mediaPlayer.setDataSource(item.getVideoPath());
                 mediaPlayer.prepare();
                 SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 int postion = mediaPlayer.getDuration();
                 // Counts whole minutes, so only clips of 6 minutes or more get the wide row, e.g.
                 // 5:59 gives 5, which is not above 5.
@@ -714,13 +717,19 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                     text_time.setEnabled(false);
                     father_layout.setLayoutParams(layoutParams);
                 }
-                if (postion != 0) {
+                if (postion > 0) {
                     Date date = new Date(postion);
                     String time = format.format(date);
                     text_time.setText(time);
+                } else {
+                    text_time.setText("");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                layoutParams.width = (int) (154 * density + 0.5f);
+                text_time.setEnabled(false);
+                father_layout.setLayoutParams(layoutParams);
+                text_time.setText("");
             } finally {
                 mediaPlayer.release();
             }
@@ -785,7 +794,9 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
             if (msg.what == 100) {
                 if (activity.mediaPlayer != null) {
                     int currentPosition = activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
-                    String time = new SimpleDateFormat("mm:ss").format(new Date(currentPosition));
+                    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String time = format.format(new Date(currentPosition));
                     activity.text_time.setText(time);
                 }
             }
@@ -804,6 +815,9 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
     }
 
@@ -954,6 +968,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
     private void setTime() {
         time += 1000;//1s增长一次
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int i = (int) (time / 1000);
         Circular_bar.setProgress(i);
@@ -967,6 +982,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
     private void endTime() {
         time = 0;
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         int i = (int) (time / 1000);
         Circular_bar.setProgress(i);

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -542,6 +543,7 @@ public class GrowthRecordActivity extends BaseActivity2 {
                         public void onCompletion(MediaPlayer mp) {
                             int total = mp.getDuration();
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String timeStr = sdf.format(new Date(total));
                             text_time.setText(timeStr);
                         }
