@@ -139,8 +139,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
     List<String> imageArr = new ArrayList<>();
     /**
      * Items shown in the media grid, capped at 9. Type 1 is a picture and type 2 is the video. The
-     * delete handler assumes that a video, when present, sits at position 0 and the pictures
-     * follow in imageArr order. So grid position p maps to imageArr index p - 1.
+     * delete handler finds the video by its type and removes a picture from imageArr by its URL.
      */
     List<JxtImageEntity> picAndVideo = new ArrayList<>();
     String extra;
@@ -495,6 +494,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                     public void onNext(@NonNull BjListEntity entity) {
                         if (entity.getCode() == 1) {
                             List<String> strings = new ArrayList<>();
+                            bjList.clear();
                             bjList.addAll(entity.getData());
                             for (BjListEntity.DataBean dataBean : bjList) {
                                 strings.add(dataBean.getClass_name());
@@ -567,20 +567,22 @@ public class AddEditRyglActivity extends BaseActivity2 {
         ryglImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             if (view.getId() == R.id.v_delete) {
-                // Without a video, grid and imageArr positions match one to one. With a video,
-                // position 0 is the video and deleting it clears vidThu, while later positions are
-                // shifted by one in imageArr.
+                // Without a video, grid and imageArr positions match one to one.
                 if (vidThu.getVideo() == null || vidThu.getVideo().equals("")) {
                     imageArr.remove(position);
                     picAndVideo.remove(position);
                 } else {
-                    if (position == 0) {
+                    if (picAndVideo.get(position).getType() == 2) {
+                        // The video entry is found by its type, so deleting it clears both video
+                        // fields.
                         vidThu.setVideo("");
                         vidThu.setPoster("");
                         picAndVideo.remove(position);
                     } else {
+                        // The video may sit before or after the images, so the image URL is
+                        // removed from imageArr by value.
+                        imageArr.remove(picAndVideo.get(position).getPath());
                         picAndVideo.remove(position);
-                        imageArr.remove(position - 1);
                     }
                 }
                 // The adapter wraps picAndVideo itself, so only a refresh is needed after a
@@ -625,7 +627,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                             nameList.addAll(data);
                             namesAdapter.notifyDataSetChanged();
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 
@@ -690,10 +692,10 @@ public class AddEditRyglActivity extends BaseActivity2 {
 
                             List<String> pictures = Dbean.getImages();
 
-                            // The video is added before the pictures so it lands at position 0,
-                            // which the delete handler relies on.
+                            // The video is added before the pictures, with its poster as the
+                            // thumbnail.
                             if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
-                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getVideo()));
+                                picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getPoster()));
                                 ryglImageAdapter.notifyDataSetChanged();
                             }
 
@@ -742,6 +744,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                             WaitDialog.dismiss();
                             if (entity.getCode() == 1) {
                                 List<String> strings = new ArrayList<>();
+                                bjList.clear();
                                 bjList.addAll(entity.getData());
                                 for (BjListEntity.DataBean dataBean : bjList) {
                                     strings.add(dataBean.getClass_name());
@@ -973,6 +976,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                     postFile(videoPath, 2, videoImg);
                     DebugLog.e("压缩前===" + FilesUtil.getFileOrFilesSize(videoImg, 3));
                 }
+                cursor.close();
             }
             ryglImageAdapter.notifyDataSetChanged();
 

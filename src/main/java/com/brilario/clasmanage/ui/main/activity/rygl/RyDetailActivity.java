@@ -291,20 +291,22 @@ public class RyDetailActivity extends BaseActivity2 {
                 }
             }
         });
-        // Both lists must stay aligned. When a video is present it always sits at position 0 of
-        // picAndVideo and has no entry in imageArr, so image positions are shifted by one.
-        // Example: with a video and two images, tapping delete on position 2 removes
-        // picAndVideo[2] and imageArr[1].
+        // Both lists must stay in step. A video has no entry in imageArr and may sit before or
+        // after the images in picAndVideo.
         ryglImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.v_delete) {
                 if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
-                    if (position == 0) {
+                    if (picAndVideo.get(position).getType() == 2) {
+                        // The video entry is found by its type, so deleting it clears both video
+                        // fields.
                         vidThu.setVideo("");
                         vidThu.setPoster("");
                         picAndVideo.remove(position);
                     } else {
+                        // The video may sit before or after the images, so the image URL is
+                        // removed from imageArr by value.
+                        imageArr.remove(picAndVideo.get(position).getPath());
                         picAndVideo.remove(position);
-                        imageArr.remove(position - 1);
                     }
                 } else {
                     imageArr.remove(position);
@@ -347,7 +349,7 @@ public class RyDetailActivity extends BaseActivity2 {
                             nameList.addAll(data);
                             namesAdapter.notifyDataSetChanged();
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 
@@ -421,8 +423,8 @@ public class RyDetailActivity extends BaseActivity2 {
                             }
                             List<String> images = data.getImages();//图片
 
-                            // The video is added before the images so that it lands at index 0,
-                            // which the delete handler in setEvent assumes.
+                            // The video is added before the images, with its poster as the
+                            // thumbnail.
                             if (vidThu.getVideo() != null && !vidThu.getVideo().equals("")) {
                                 picAndVideo.add(new JxtImageEntity(vidThu.getVideo(), 2, vidThu.getPoster()));
                                 ryglImageAdapter.notifyDataSetChanged();
@@ -508,7 +510,7 @@ public class RyDetailActivity extends BaseActivity2 {
         callback.enqueue(new retrofit2.Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
-                if (response.body().getCode() == 1) {
+                if (response.body() != null && response.body().getCode() == 1) {
                     // A new image is appended to both lists, which keeps them aligned.
                     if (type == 1) {
                         imageArr.add(response.body().getData().getUrl());
@@ -535,7 +537,7 @@ public class RyDetailActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
-                Log.e("onFailure", t.getMessage().toString());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }

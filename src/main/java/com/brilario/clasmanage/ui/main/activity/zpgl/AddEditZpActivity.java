@@ -449,7 +449,7 @@ public class AddEditZpActivity extends BaseActivity2 {
                             // Code 401 triggers a token refresh; the search is not retried.
                             ApiError.refreshToken();
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
 
     }
