@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
         }
         catch (Exception e){
-            M.log("selectError",e.getMessage().toString().trim());
+            M.log("selectError",String.valueOf(e.getMessage()).trim());
             M.toast(activity,"自己瞅瞅");
         }
 

@@ -254,7 +254,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements CustomA
 
         }
         catch (Exception e){
-            M.log("selectError",e.getMessage().toString().trim());
+            M.log("selectError",String.valueOf(e.getMessage()).trim());
             M.toast(activity,"自己瞅瞅");
         }
 

@@ -161,7 +161,7 @@ public class MyCommentsActivity extends BaseActivity2 {
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
 
-                        Log.e("请求onError==",e.getMessage());
+                        Log.e("请求onError==",String.valueOf(e.getMessage()));
                         Log.e("请求1onError==",e.toString());
                     }
 

@@ -263,7 +263,7 @@ public class MyInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("请求onError==", e.getMessage());
+                        Log.e("请求onError==", String.valueOf(e.getMessage()));
                         Log.e("请求1onError==", e.toString());
                     }
 
@@ -316,7 +316,7 @@ public class MyInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError==", e.getMessage());
+                        Log.e("onError==", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class MyInfoActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
-                Log.e("onFailure",t.getMessage().toString());
+                Log.e("onFailure",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -463,7 +463,7 @@ public class MyInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("请求onError==", e.getMessage());
+                        Log.e("请求onError==", String.valueOf(e.getMessage()));
                         Log.e("请求1onError==", e.toString());
                     }
 

@@ -251,7 +251,7 @@ public class StudentHeadImgActivity extends BaseActivity2{
                     }
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.e("请求onError==", e.getMessage());
+                        Log.e("请求onError==", String.valueOf(e.getMessage()));
                         Log.e("请求1onError==", e.toString());
                     }
 

@@ -658,7 +658,7 @@ public class BroadcastPlayActivity extends BaseActivity {
                 }
             }.start();
         } catch (IOException e) {
-            Log.i("failed!", e.getMessage());
+            Log.i("failed!", String.valueOf(e.getMessage()));
 
         }
     }

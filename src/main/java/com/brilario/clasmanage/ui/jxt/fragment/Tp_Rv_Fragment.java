@@ -162,7 +162,7 @@ public class Tp_Rv_Fragment extends BaseFragment {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            Log.e("onError", e.getMessage().trim());
+                                            Log.e("onError", String.valueOf(e.getMessage()).trim());
                                         }
 
                                         @Override
@@ -244,7 +244,7 @@ public class Tp_Rv_Fragment extends BaseFragment {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            Log.e("onError", e.getMessage().trim());
+                                            Log.e("onError", String.valueOf(e.getMessage()).trim());
                                         }
 
                                         @Override

@@ -88,7 +88,7 @@ public class QmcjFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
-                Log.e("请求onError==", e.getMessage());
+                Log.e("请求onError==", String.valueOf(e.getMessage()));
                 Log.e("请求1onError==", e.toString());
             }
 
