@@ -432,11 +432,12 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
 
         //spinner 监听
         wheel1.setOnSelectedListener((parent, selectedIndex) -> {
-            // This reads the current term index, so schYear must already be set. getDateData sets
-            // it when a term is flagged checked.
-            level.setSchYear(new int[]{selectedIndex, level.getSchYear()[1]});
+            // Changing the year resets the term index to the first term and reloads the term wheel
+            // for that year.
+            level.setSchYear(new int[]{selectedIndex, 0});
             M.log("selectedIndex", selectedIndex + "");
-            setXqData(wheel1, wheel2, level.getSchYear()[selectedIndex]);
+            setXqData(wheel1, wheel2, level.getSchYear()[0]);
+            wheel2.setSelectedIndex(0);
         });
         wheel2.setOnSelectedListener((parent, selectedIndex) -> {
             if (level.getSchYear() != null) {
@@ -575,9 +576,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                     case 4:
                         level.setKey(4);
                         xnIndex = wheel3.getSelectedIndex();
-                        // As with terms, nothing is requested and the popup stays open when arr is
-                        // empty.
-                        if (arr.size() == 0) {
+                        // As with terms, nothing is requested and the popup stays open when arr has
+                        // no school-year list.
+                        if (arr.size() < 2) {
                             return;
                         }
 
@@ -614,7 +615,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
      * This fills the school-year wheel from arr.get(1).
      */
     private void setXnData(WheelItemView w) {
-        if (arr.size() == 0) {
+        if (arr.size() < 2) {
             M.toast(activity, "暂无数据");
             return;
         }

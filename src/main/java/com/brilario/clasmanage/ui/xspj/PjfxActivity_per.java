@@ -354,7 +354,10 @@ public class PjfxActivity_per extends BaseActivity2 {
                 // Returning false leaves the event to the chart, so highlighting and value
                 // selection still work.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Myevent = event;
+                    if (Myevent != null) {
+                        Myevent.recycle();
+                    }
+                    Myevent = MotionEvent.obtain(event);
                 }
                 return false;
             }
@@ -374,7 +377,10 @@ public class PjfxActivity_per extends BaseActivity2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Myevent = event;
+                    if (Myevent != null) {
+                        Myevent.recycle();
+                    }
+                    Myevent = MotionEvent.obtain(event);
                 }
                 return false;
             }
@@ -663,6 +669,12 @@ public class PjfxActivity_per extends BaseActivity2 {
         dropPop.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         dropPop.setAnimationStyle(R.style.AnimTopMiddle);
         dropPop.showAsDropDown(line4);
+        final int[] keyAtOpen = {level.getKey()};
+        final String[] valueAtOpen = {requestValue};
+        dropPop.setOnDismissListener(() -> {
+            level.setKey(keyAtOpen[0]);
+            requestValue = valueAtOpen[0];
+        });
         v_out.setOnClickListener(v -> dropPop.dismiss());
 
         // level.month is [year, month]. If it is missing or shorter than two entries, the picker
@@ -800,12 +812,14 @@ public class PjfxActivity_per extends BaseActivity2 {
             }
             level.setMonth(selected);
         });
-        // Changing the school year keeps the previously chosen term index. Any exception while
-        // rebuilding the term wheel is ignored, and the second wheel keeps its previous items.
+        // Changing the school year resets the chosen term index to the first term and reloads the
+        // term wheel for that year. Any exception while rebuilding the term wheel is ignored, and
+        // the second wheel keeps its previous items.
         wheel_first.setOnSelectedListener((context, i) -> {
-            level.setSchYear(new int[]{i, level.getSchYear()[1]});
+            level.setSchYear(new int[]{i, 0});
             try {
-                setXqData(wheel_first, wheel_second, level.getSchYear()[i]);
+                setXqData(wheel_first, wheel_second, level.getSchYear()[0]);
+                wheel_second.setSelectedIndex(0);
             } catch (Exception e) {
 
             }
@@ -876,6 +890,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                             // requestValue is the week's server value, not its index; level.value
                             // holds the index into items.
                             requestValue = "" + items.get(level.getValue()).getValue();
+                            keyAtOpen[0] = level.getKey();
+                            valueAtOpen[0] = requestValue;
                             DebugLog.e("2wcha===" + requestValue + "===" + items.get(level.getValue()).getValue());
                             tb_data(requestId, Integer.valueOf(getIntent().getStringExtra("StuId")), "" + level.getKey(), requestValue);
 
@@ -895,6 +911,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                             // The month is sent as "year-month" without zero padding, for example
                             // year Y and March give "Y-3".
                             requestValue = date_choose_picker.getSelectDate()[0]+"-"+date_choose_picker.getSelectDate()[1];
+                            keyAtOpen[0] = level.getKey();
+                            valueAtOpen[0] = requestValue;
                             tb_data(requestId,Integer.valueOf(getIntent().getStringExtra("StuId")), ""+ level.getKey(),date_choose_picker.getSelectDate()[0]+"-"+date_choose_picker.getSelectDate()[1]);
                             changeUI(false, "本月", "某月", date_choose_picker.getSelectDate()[0] + "-" + date_choose_picker.getSelectDate()[1], "本月得分", "上月得分");
                         }
@@ -913,11 +931,16 @@ public class PjfxActivity_per extends BaseActivity2 {
                             changeUI(false, "本学期","某学期",xnList.get(0).getName() + "-" + xnList.get(0).getItemBeans().get(0).getNames(), "本学期得分", "上学期得分");
                         }
                         requestValue = ""+schval;
+                        keyAtOpen[0] = level.getKey();
+                        valueAtOpen[0] = requestValue;
                         tb_data(requestId,Integer.valueOf(getIntent().getStringExtra("StuId")), ""+ level.getKey(), ""+schval);
 
                         dropPop.dismiss();
                         break;
                     case 4:
+                        if (arr.size() < 2) {
+                            return;
+                        }
                         level.setXnVal(wheel_third.getSelectedIndex());
                         // arr.get(1) is the school-year list built by getDateData. The wheel index
                         // is kept in level so reopening the popup restores it.
@@ -925,6 +948,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                         int pos = wheel_third.getSelectedIndex();
                         tb_data(requestId,Integer.valueOf(getIntent().getStringExtra("StuId")),  ""+level.getKey(), "" + xn);
                         requestValue = "" + xn;
+                        keyAtOpen[0] = level.getKey();
+                        valueAtOpen[0] = requestValue;
                         changeUI(false,"本学年", "某学年",""+ arr.get(1).get(pos).getName(), "本学年得分", "上学年得分");
                         dropPop.dismiss();
                         break;
@@ -943,10 +968,14 @@ public class PjfxActivity_per extends BaseActivity2 {
     }
 
     /**
-     * School-year names come from arr.get(1), so the date list must already hold both the week
-     * list and the year list.
+     * School-year names come from arr.get(1). Without both the week list and the year list it
+     * shows a toast and leaves the wheel unchanged.
      */
     private void setXnData(WheelItemView wheel_third) {
+        if (arr.size() < 2) {
+            M.toast(activity, "暂无数据");
+            return;
+        }
         List<DateLevel> bean = arr.get(1);
         WheelItem[] wheelItems = new WheelItem[bean.size()];
         for (int i = 0; i < bean.size(); i++) {
@@ -1040,10 +1069,10 @@ public class PjfxActivity_per extends BaseActivity2 {
                         per_value.setText("第"+week.size()+"周");
                         requestValue = ""+week.size();
                     }
-                    for (int i = 0; i < week.size(); i++) {
+                    for (int i = 0; week != null && i < week.size(); i++) {
                         // Without a passed-in level, the server's checked week decides the index
                         // and label, overriding the latest-week default above. With a passed-in
-                        // level, a week is marked checked when its value equals level.getValue().
+                        // level, the week at position level.getValue() is marked checked.
                         if (getIntent().getSerializableExtra("XspjKey")==null) {
                             items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
                             if (week.get(i).getChecked() == 1) {
@@ -1053,7 +1082,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                                 requestValue = ""+(i+1);
                             }
                         }else {
-                            items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getValue()==level.getValue()?1:0));
+                            items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
                         }
                         if (i == week.size() - 1) {
                             arr.add(items);
@@ -1137,7 +1166,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                                     requestValue = ""+(i+1);
                                 }
                             }else {
-                                items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getValue()==level.getValue()?1:0));
+                                items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
                                 if (week.get(i).getChecked() == 1) {
                                     level.setKey(1);
                                     level.setValue(i);
