@@ -473,10 +473,10 @@ public class BjwjParentActivity extends BaseActivity2 {
 
                 DebugLog.e("zuihou----"+position+"==="+fileNum);
                 // On the last item (position equal to fileNum-1) the wait dialog closes and
-                // completion is shown as soon as its transfer answers, before any registration
-                // through uploadToService finishes. A single video is sent as position 0 of 1, so
-                // its first answer ends the dialog.
-                if (position==fileNum-1){
+                // completion is shown as soon as its transfer answers with HTTP 200, before any
+                // registration through uploadToService finishes. A single video is sent as
+                // position 0 of 1, so its first 200 answer ends the dialog.
+                if (position==fileNum-1 && response.code()==200){
                     WaitDialog.dismiss();
                     Toast.makeText(BjwjParentActivity.this,"上传完成",Toast.LENGTH_SHORT).show();
                 }

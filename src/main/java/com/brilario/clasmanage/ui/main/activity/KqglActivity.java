@@ -366,6 +366,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                             xskqBan.setText(value.getData().getClass_name());
                             // edit permission is decided anew for each loaded class
                             isEdit = true;
+                            tvXskqTeacher.setText("");
                             tvXskqTeacheres.setVisibility(View.GONE);
                             // Edit rights: with one teacher, only that teacher's identity number
                             // enables editing. With two or more, a match on either of the first

@@ -23,7 +23,6 @@ public class RetrofitBuilder {
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create();
-            GsonConverterFactory.create(gson);
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//日志,所有的请求响应度看到
             OkHttpClient client = new OkHttpClient.Builder()
                     //设置请求拦截器
@@ -34,7 +33,7 @@ public class RetrofitBuilder {
             retrofit = new Retrofit.Builder()
                     .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.school-app.example"))//设置访问的网络接口
                     .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())//GSON解析工厂
+                    .addConverterFactory(GsonConverterFactory.create(gson))//GSON解析工厂
                     .build();
 
         }

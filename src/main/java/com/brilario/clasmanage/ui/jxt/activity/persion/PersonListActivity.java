@@ -259,13 +259,15 @@ public class PersonListActivity extends BaseActivity2 {
             tv.setText("孩子："+item.getStudent_name());
 
             tv_name.setText(item.getParent_name());
-            // Glide is asked to load only when a photo path is present.
+            // Glide loads only when a photo path is present; otherwise the image is cleared.
             if (item.getPhoto() != null){
                 RequestOptions options = new RequestOptions();
                 Glide.with(mContext)
                         .load(item.getPhoto())//传图片路径
                         .apply(options)
                         .into(img_header);
+            } else {
+                Glide.with(mContext).clear(img_header);
             }
 
         }
@@ -297,6 +299,8 @@ public class PersonListActivity extends BaseActivity2 {
                         .load(item.getPhoto())//传图片路径
                         .apply(options)
                         .into(img_header);
+            } else {
+                Glide.with(mContext).clear(img_header);
             }
 
         }
