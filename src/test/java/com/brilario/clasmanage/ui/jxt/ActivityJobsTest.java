@@ -191,6 +191,21 @@ public class ActivityJobsTest {
         assertTrue(data().activities.isEmpty());
     }
 
+    @Test
+    public void anActivityToTeachersOnlyShowsNoParticipants() {
+        login(Session.HEAD_TEACHER, true);
+        Jxt2Data.Activity meeting = activity("教研活动", "周三下午");
+        meeting.to.teachers.add("T03");
+        data().activities.add(meeting);
+
+        MainActivity author = main();
+        RecyclerView rows = list(page(author, 3, Hd_Rv_Fragment.class).getView(), R.id.data_rv);
+        row(rows, 0).findViewById(R.id.ck_lin).performClick();
+        CkhdRead_Activity participants = next(author, CkhdRead_Activity.class).get();
+        StandIn.await(() -> "0%".equals(text(participants, R.id.bfb_tv)));
+        assertEquals("已参与：0", text(participants, R.id.ytj_num));
+    }
+
     /** An activity T02 publishes now to class 101, open until next June; the caller adds its people and stores it. */
     private static Jxt2Data.Activity activity(String title, String content) {
         Jxt2Data.Activity activity = new Jxt2Data.Activity();

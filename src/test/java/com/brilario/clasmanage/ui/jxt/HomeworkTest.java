@@ -139,6 +139,10 @@ public class HomeworkTest {
         Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
         RecyclerView students = Jxt1.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
         assertEquals("已提交(1)", text(review.getWindow().getDecorView(), R.id.tv_participate));
+        review.findViewById(R.id.tv_unparticipate).performClick();
+        Jxt1.row(students, 0);
+        review.findViewById(R.id.tv_participate).performClick();
+        assertEquals(View.VISIBLE, Jxt1.row(students, 0).findViewById(R.id.jump_dp).getVisibility());
         Jxt1.row(students, 0).performClick();
         assertTrue(review.findViewById(R.id.all_check).isEnabled());
         Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
@@ -197,6 +201,35 @@ public class HomeworkTest {
         popup(R.id.send_text).performClick();
         StandIn.await(() -> offline.details.get(1).evaluateTime != 0);
         assertEquals(Arrays.asList(1, 1), Arrays.asList(offline.details.get(0).evaluateId, offline.details.get(1).evaluateId));
+    }
+
+    @Test
+    public void teacherCommentsOneStudentAfterOpeningTheBulkComment() {
+        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        Jxt1.publishMenu(teacher, R.id.tpfb_but);
+        ClassDateActivity date = Jxt1.next(teacher, ClassDateActivity.class).get();
+        Jxt1.row(Jxt1.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
+        date.findViewById(R.id.tv_define).performClick();
+        StandIn.await(date::isFinishing);
+        Jxt1.result(teacher, date);
+        Jxt1Data.Homework offline = Jxt1.data().homework.get(1);
+        RecyclerView list = Jxt1.list(Jxt1.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
+        Jxt1.row(list, 0).performClick();
+        Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
+        RecyclerView students = Jxt1.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
+        Jxt1.loaded(review, "taskEvaluate");
+
+        Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
+        popup(R.id.close_img).performClick();
+        Jxt1.row(students, 0).performClick();
+        review.findViewById(R.id.fb_button).performClick();
+        popup(R.id.close_img).performClick();
+        Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
+        Jxt1.row((RecyclerView) popup(R.id.item_rv), 0).performClick();
+        ((EditText) popup(R.id.edit_content)).setText("按时完成。");
+        popup(R.id.send_text).performClick();
+        StandIn.await(() -> offline.details.get(0).evaluateTime != 0);
+        assertEquals("按时完成。", offline.details.get(0).evaluateContent);
     }
 
     @Test

@@ -76,4 +76,28 @@ public class LeaveJobsTest {
         StandIn.await(own::isFinishing);
         assertTrue(data().leaves.isEmpty());
     }
+
+    /** A full first page: the screen's first load and its resume refresh both ask for page 1, and each row shows once. */
+    @Test
+    public void aFullPageOfRequestsShowsEachRequestOnce() throws InterruptedException {
+        login(Session.PARENT, false);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 10; i++) {
+            Jxt2Data.Leave leave = new Jxt2Data.Leave();
+            leave.id = data().newId();
+            leave.studentId = 3001;
+            leave.parentId = "P01";
+            leave.type = 1;
+            leave.content = "请假" + i;
+            leave.createdAt = now - i * 1000L;
+            data().leaves.add(leave);
+        }
+        MainActivity parent = main();
+        home(parent).getView().findViewById(R.id.ll_qingjia).performClick();
+        QingjiaActivity leaves = next(parent, QingjiaActivity.class).get();
+        RecyclerView rows = list(leaves.getWindow().getDecorView(), R.id.data_rv);
+        Thread.sleep(300);
+        StandIn.await(() -> true);
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
 }

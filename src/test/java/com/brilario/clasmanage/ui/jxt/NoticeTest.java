@@ -99,12 +99,18 @@ public class NoticeTest {
         RecyclerView images = compose.findViewById(R.id.img_recycle);
         Jxt1.uploaded(1);
         assertEquals(1, images.getAdapter().getItemCount());
+        for (String link : new String[]{"https://example.com/a", "https://example.com/b"}) {
+            compose.findViewById(R.id.lj_img).performClick();
+            ((EditText) menuItem(R.id.link_edit)).setText(link);
+            menuItem(R.id.sure_text).performClick();
+        }
         compose.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(compose::isFinishing);
         Jxt1.result(teacher, compose);
 
         Jxt1Data.Notice notice = Jxt1.data().notices.get(0);
         assertEquals("春游通知", notice.title);
+        assertEquals("周五春游，请带好水杯。https://example.com/ahttps://example.com/b", notice.content);
         assertEquals("101", notice.groups.get(0).classId);
         assertEquals(Arrays.asList("P01", "P02"), notice.groups.get(0).parents);
         try (InputStream in = new URL(notice.images.get(0)).openStream()) {

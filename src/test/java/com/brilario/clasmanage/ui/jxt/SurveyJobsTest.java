@@ -51,6 +51,7 @@ public class SurveyJobsTest {
         result(form, recipients);
         type(form, R.id.dcwj_tite, "午餐调查");
         form.findViewById(R.id.ll_dcwj_cyz1).performClick();
+        form.findViewById(R.id.dcwj_dc).performClick();
 
         View question = question(form);
         ((TextView) question.findViewById(R.id.et_timu)).setText("孩子午餐吃几碗饭");
@@ -64,13 +65,20 @@ public class SurveyJobsTest {
 
         question(form).findViewById(R.id.ll_add).performClick();
         question(form).findViewById(R.id.ll_add).performClick();
+        question(form).findViewById(R.id.ll_add).performClick();
         options = question(form).findViewById(R.id.rv_list);
         ((TextView) row(options, 0).findViewById(R.id.et_xuanxiang)).setText("一碗");
         ((TextView) row(options, 1).findViewById(R.id.et_xuanxiang)).setText("两碗");
+        ((TextView) row(options, 2).findViewById(R.id.et_xuanxiang)).setText("三碗");
+        row(options, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("三碗", text(row(options, 1), R.id.et_xuanxiang));
         form.findViewById(R.id.dcwj_fb).performClick();
         StandIn.await(form::isFinishing);
         Jxt2Data.Survey survey = data().surveys.get(0);
         assertEquals(2, survey.questions.get(0).items.size());
+        assertEquals("两碗", survey.questions.get(0).items.get(0).value);
+        assertEquals("三碗", survey.questions.get(0).items.get(1).value);
+        assertEquals(1, survey.anonymous);
 
         MainActivity parent = switchTo(Session.PARENT, false);
         All_Fragment feed = page(parent, 0, All_Fragment.class);
