@@ -176,14 +176,7 @@ public class HomeworkTest {
     @Test
     public void teacherSetsOfflineHomeworkOnADateAndReviewsTheClass() {
         MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        Jxt1.publishMenu(teacher, R.id.tpfb_but);
-        ClassDateActivity date = Jxt1.next(teacher, ClassDateActivity.class).get();
-        Jxt1.row(Jxt1.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
-        date.findViewById(R.id.tv_define).performClick();
-        StandIn.await(date::isFinishing);
-        Jxt1.result(teacher, date);
-
-        Jxt1Data.Homework offline = Jxt1.data().homework.get(1);
+        Jxt1Data.Homework offline = publishOffline(teacher);
         assertEquals(8, offline.type);
         assertEquals("101", offline.classId);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), offline.day);
@@ -206,13 +199,7 @@ public class HomeworkTest {
     @Test
     public void teacherCommentsOneStudentAfterOpeningTheBulkComment() {
         MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        Jxt1.publishMenu(teacher, R.id.tpfb_but);
-        ClassDateActivity date = Jxt1.next(teacher, ClassDateActivity.class).get();
-        Jxt1.row(Jxt1.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
-        date.findViewById(R.id.tv_define).performClick();
-        StandIn.await(date::isFinishing);
-        Jxt1.result(teacher, date);
-        Jxt1Data.Homework offline = Jxt1.data().homework.get(1);
+        Jxt1Data.Homework offline = publishOffline(teacher);
         RecyclerView list = Jxt1.list(Jxt1.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
         Jxt1.row(list, 0).performClick();
         Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
@@ -250,5 +237,16 @@ public class HomeworkTest {
         compose.findViewById(R.id.button_tj).performClick();
         assertEquals("请选择科目作业", Jxt1.toast());
         assertEquals(1, Jxt1.data().homework.size());
+    }
+
+    /** The teacher sets offline homework for the first class today; returns the stand-in's copy. */
+    private static Jxt1Data.Homework publishOffline(MainActivity teacher) {
+        Jxt1.publishMenu(teacher, R.id.tpfb_but);
+        ClassDateActivity date = Jxt1.next(teacher, ClassDateActivity.class).get();
+        Jxt1.row(Jxt1.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
+        date.findViewById(R.id.tv_define).performClick();
+        StandIn.await(date::isFinishing);
+        Jxt1.result(teacher, date);
+        return Jxt1.data().homework.get(1);
     }
 }
