@@ -113,11 +113,7 @@ public abstract class BaseFragment extends Fragment {
             if (annotation != null) {
                 layoutResId = annotation.value();
             } else {
-                if (annotation == null) {
-                    throw new Exception("请在您的Fragment的Class上注解：@Layout(你的layout资源id)");
-                } else {
-                    layoutResId = annotation.value();
-                }
+                throw new Exception("请在您的Fragment的Class上注解：@Layout(你的layout资源id)");
             }
         } catch (Exception e) {
             e.printStackTrace();

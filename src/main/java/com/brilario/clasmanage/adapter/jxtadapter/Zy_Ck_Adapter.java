@@ -65,8 +65,7 @@ public class Zy_Ck_Adapter extends BaseQuickAdapter<StudentCkEntity, BaseViewHol
             if (item.getEvaluate_time() == 0) {
                 dianpin_tv.setText("去点评");
                 dianpin_tv.setTextColor(Color.parseColor("#FFAB13"));
-                checklayout
-.setVisibility(View.VISIBLE);
+                checklayout.setVisibility(View.VISIBLE);
             } else {
                 dianpin_tv.setText("已点评");
                 dianpin_tv.setTextColor(Color.parseColor("#8C9198"));

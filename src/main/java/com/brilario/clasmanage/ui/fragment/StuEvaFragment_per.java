@@ -811,7 +811,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
             level.setMonth(newDate);
         });
         // Changing the year resets the stored semester index to the first semester and reloads the
-        // semester wheel for that year. Any exception from setXqData is dropped, so the wheels keep their old items.
+        // semester wheel for that year. Any exception from setXqData is dropped, so the wheels keep
+        // their old items.
         wheelItem1.setOnSelectedListener((list, i) -> {
             level.setSchYear(new int[]{i, 0});
             try {
