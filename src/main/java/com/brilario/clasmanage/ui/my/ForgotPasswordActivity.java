@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.my;
 import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
     TextView tv_commit;
     TextView tv_getCode;
     TimeCount timeCount;
+    long countEnd;
     private PromptDefineDialog mPromptDialog;
 
     @Override
@@ -141,6 +143,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
 
                 @Override
                 public void onError(Throwable e) {
+                    Toast.makeText(ForgotPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -154,6 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity2 {
     private void codeReceive(){
         String mobile = et_p.getText().toString();
          timeCount = new TimeCount(60000 , 1000);
+         countEnd = SystemClock.elapsedRealtime() + 60000;
          timeCount.start();
         LoginStore.createApi(ApiService.class)
                 .code_msg(Config.Token,mobile)
@@ -171,6 +175,12 @@ public class ForgotPasswordActivity extends BaseActivity2 {
                 }
                 @Override
                 public void onError(Throwable e) {
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                        timeCount.onFinish();
+                        timeCount = null;
+                    }
+                    Toast.makeText(ForgotPasswordActivity.this, "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onComplete() {
@@ -217,6 +227,20 @@ public class ForgotPasswordActivity extends BaseActivity2 {
         super.onStop();
         if(timeCount != null){
             timeCount.cancel();
+        }
+    }
+
+    @Override
+    protected void onStart () {
+        super.onStart();
+        if(timeCount != null){
+            long left = countEnd - SystemClock.elapsedRealtime();
+            if(left > 0){
+                timeCount = new TimeCount(left, 1000);
+                timeCount.start();
+            } else {
+                timeCount.onFinish();
+            }
         }
     }
 }
