@@ -315,6 +315,7 @@ public class CalendarRangeAdapter extends RecyclerView.Adapter< RecyclerView.Vie
                 }
             } else {    //不显示日期
                 holder2.llDay.setBackgroundColor(ContextCompat.getColor(context, R.color.color_calendar_background_normal));
+                holder2.tvCenter.setBackgroundResource(R.color.color_calendar_background_normal);
                 holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_not_select));
             }
         }
