@@ -139,11 +139,11 @@ public class MemberManagementAdapter extends MemberManagementBaseAdapter impleme
 	}
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the raw, not upper-cased, first char code, so "b" gives 98. Any failure, such as
+		// Returns the upper-cased first char code, so "b" gives 66. Any failure, such as
 		// a bad position or a null or empty string, yields 0.
 		char a = 0;
 		try {
-			a = list.get(position).getSortLetters().charAt(0);
+			a = list.get(position).getSortLetters().toUpperCase(Locale.getDefault()).charAt(0);
 		} catch (Exception e) {
 		}
 		return a;
