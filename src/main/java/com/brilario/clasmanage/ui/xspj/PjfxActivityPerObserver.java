@@ -3,6 +3,8 @@ package com.brilario.clasmanage.ui.xspj;
 import com.brilario.clasmanage.entity.AllevaitemsEntity;
 import com.brilario.clasmanage.network.ApiError;
 
+import android.widget.Toast;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -69,7 +71,8 @@ class PjfxActivityPerObserver implements Observer<AllevaitemsEntity> {
 
     @Override
     public void onError(Throwable e) {
-
+        e.printStackTrace();
+        Toast.makeText(outer, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
