@@ -185,7 +185,7 @@ public class BjxzAcitivty extends BaseActivity2 {
                     } else if (bean.getCode() == 401) {
                         ApiError.refreshToken();
                     }
-                });
+                }, throwable -> Log.e("错误请求", "onError: " + throwable));
     }
 
     /**
@@ -211,7 +211,7 @@ public class BjxzAcitivty extends BaseActivity2 {
 
                                     ApiError.refreshToken();
                                 }
-                            });
+                            }, throwable -> Log.e("错误请求", "onError: " + throwable));
                 }
             });
             mDelPromptDialog.setNegativeListener("取消", new PromptDialog.OnNegativeListener() {
@@ -304,6 +304,10 @@ public class BjxzAcitivty extends BaseActivity2 {
      */
     private void baocun() {
 
+        if (culAdapter == null) {
+            M.toast(activity, "小组人员不能为空");
+            return;
+        }
         DebugLog.e("itemlist===" + itemlist.size() + "===" + culAdapter.getData().size());
 
         // The adapter's data is the same list as itemlist[0], so this counts the members currently
