@@ -347,6 +347,9 @@ public class DpdrActivity extends BaseActivity2 {
                 // The listener is removed first so that later layouts do not rebuild the tab
                 // adapter.
                 pop_rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (popDate.size() == 0) {
+                    return;
+                }
                 // Runs once after the popup's first layout, because the measured width is 0 before
                 // then. The tab strip is split evenly: a 1000 px strip with 4 evaluation groups
                 // gives 250 px per tab.
@@ -416,7 +419,7 @@ public class DpdrActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        WaitDialog.dismiss();
                     }
 
                     @Override
@@ -553,6 +556,12 @@ public class DpdrActivity extends BaseActivity2 {
                     score = "" + item.getItem().get(p).getScore();
                     // Rebinding the grid starts the fade on every selected row. The request below
                     // is sent only when the fade ends.
+                    for (int i = 0; i < arr.size(); i++) {
+                        if (arr.get(i).isIschecked()) {
+                            dpdrRv.scrollToPosition(i);
+                            break;
+                        }
+                    }
                     DpdrActivity.this.adapter.setShow(true);
 
                     pop.dismiss();
@@ -573,16 +582,16 @@ public class DpdrActivity extends BaseActivity2 {
                                     .subscribeOn(Schedulers.io())//请求在新的线程中执行
                                     .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                                     .subscribe(result -> {
+                                        WaitDialog.dismiss();
                                         if (result.getCode() == 1) {
                                             M.toast(activity, "多人点评成功");
-                                            WaitDialog.dismiss();
                                             // On success the screen closes, and the grid is not
                                             // refreshed.
                                             activity.finish();
                                         } else if (result.getCode() == 401) {
                                             ApiError.refreshToken();
                                         }
-                                    });
+                                    }, e -> WaitDialog.dismiss());
                         }
 
                         @Override
