@@ -47,6 +47,7 @@ public class XspjActivity extends BaseActivity2 {
     LinearLayout ll_nodata;
     /** The class analysed (extra "ClassId"), else the saved class. */
     String classId;
+    private Disposable disposable;
 
     @Override
     protected int getContentView() {
@@ -199,7 +200,7 @@ public class XspjActivity extends BaseActivity2 {
                 .subscribe(new Observer<XspjEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -247,6 +248,14 @@ public class XspjActivity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
