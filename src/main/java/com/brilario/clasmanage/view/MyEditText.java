@@ -30,10 +30,12 @@ public class MyEditText extends AppCompatEditText {
             //获取输入法管理类
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             //第一个参数:获取Menubar的WindowToken。 第二个参数:隐藏的提示
-            imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//输入法隐藏
-            // Consuming the release stops Back from travelling on, so one press only closes the
-            // keyboard.
-            return true;
+            boolean hidden = imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//输入法隐藏
+            // When the keyboard was shown, consuming the release stops Back from travelling on, so
+            // one press only closes the keyboard.
+            if (hidden) {
+                return true;
+            }
         }
         return super.onKeyPreIme(keyCode, event);
     }
