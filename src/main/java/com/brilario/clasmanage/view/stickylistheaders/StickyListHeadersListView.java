@@ -59,6 +59,16 @@ public class StickyListHeadersListView extends ListView {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return delegate.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return delegate.getItemViewType(position);
+        }
+
+        @Override
         public void registerDataSetObserver(DataSetObserver observer) {
             delegate.registerDataSetObserver(observer);
         }
