@@ -90,7 +90,9 @@ public class DatePickerView_All extends LinearLayout {
         if (day > days) {
             day = days;
         }
+        int target = day;
         dayAdapter.setCount(days);
+        day = target;
         wheelViewDay.setCurrentItem(day - 1);
     }
 
