@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilario.clasmanage.base.BaseScroll;
 
 /**
- * ViewPager that uses the first hover point to decide whether a move belongs to the pager.
+ * ViewPager that uses the first touch point to decide whether a move belongs to the pager.
  */
 public class OptimizeViewpager extends ViewPager {
     public OptimizeViewpager(Context context) {
@@ -23,7 +23,7 @@ public class OptimizeViewpager extends ViewPager {
     float x,y;
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Start point for the move comparison below. A move with no earlier ACTION_DOWN
@@ -32,14 +32,18 @@ public class OptimizeViewpager extends ViewPager {
                 y = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // intercept only when the movement is mostly horizontal
-                return Math.abs(x - event.getX()) > Math.abs(y - event.getY());
+                // a mostly vertical move stays with the page; others go to the default handling,
+                // which waits for the touch slop and lets scrollable children go first
+                if (Math.abs(x - event.getX()) <= Math.abs(y - event.getY())) {
+                    return false;
+                }
+                break;
             case MotionEvent.ACTION_UP:
 
                 break;
         }
-        // Down and up fall through to the default handling, so only moves are decided here.
-        return super.onInterceptHoverEvent(event);
+        // Down, up and horizontal moves fall through to the default handling.
+        return super.onInterceptTouchEvent(event);
     }
 
     public void addOnPageChangeListener(BaseScroll s) {
