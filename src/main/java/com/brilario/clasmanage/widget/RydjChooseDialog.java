@@ -27,6 +27,8 @@ import com.brilario.clasmanage.network.ApiStore;
 import com.brilario.clasmanage.view.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,6 +62,8 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
     Activity activity;
     List<RyhjjbEntity.DataBean> level = new ArrayList<>();
     List<RyhjdjEntity.DataBean> child = new ArrayList<>();
+    CompositeDisposable disposables = new CompositeDisposable();
+    Disposable childRequest;
 
     /**
      * Indices into level and child as last reported by the wheels. They are refreshed in
@@ -101,6 +105,9 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
         });
 
         sure.setOnClickListener(view -> {
+            if (pos_A >= level.size() || pos_B >= child.size()) {
+                return;
+            }
             DebugLog.e("1akan===pos_A"+pos_A);
             DebugLog.e("1akan==="+level.get(pos_A).getName());
             // Names and ids are read from the same list positions, so level and child must still
@@ -112,7 +119,7 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
     }
 
     private void data() {
-        ApiStore.createApi(ApiService.class)
+        disposables.add(ApiStore.createApi(ApiService.class)
                 .ryjb(Config.Token, Config.ClassId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +147,7 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
                         // is requested again here.
                         ApiError.refreshToken();
                     }
-                });
+                }, throwable -> Log.e("data", "ryjb", throwable)));
     }
 
     private void childItem(int id) {
@@ -148,7 +155,10 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
         list.clear();
         child.clear();
         M.log("childItem", list.toString());
-        ApiStore.createApi(ApiService.class)
+        if (childRequest != null) {
+            disposables.remove(childRequest);
+        }
+        childRequest = ApiStore.createApi(ApiService.class)
                 .rydj(Config.Token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +174,8 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
                         wheelB.setItems(items);
                         pos_B = wheelB.getSelectedIndex();
                     }
-                });
+                }, throwable -> Log.e("childItem", "rydj", throwable));
+        disposables.add(childRequest);
 
 
     }
@@ -179,6 +190,12 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
         p.width = ViewGroup.LayoutParams.MATCH_PARENT; //宽度
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT; //高度
         onWindowAttributesChanged(p);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        disposables.clear();
     }
 
     @Override
