@@ -115,7 +115,7 @@ public abstract class XmlxChooseDcDialog extends Dialog implements WheelView.OnS
                         // here.
                         ApiError.refreshToken();
                     }
-                });
+                }, throwable -> Log.e("XmlxChooseDcDialog", "dclx failed", throwable));
     }
 
 
