@@ -104,7 +104,7 @@ public abstract class XmlxChooseDialog extends Dialog implements WheelView.OnSel
                     }else if (entity.getCode() == 401){
                         ApiError.refreshToken();
                     }
-                });
+                }, throwable -> Log.e("XmlxChooseDialog", "zppz_list failed", throwable));
 
     }
 
