@@ -46,6 +46,7 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
     List<HjdjEntity.DataBean> child = new ArrayList<>();
     int pos_A = 0 ;
     int pos_B = 0 ;
+    int childRequest = 0;
     String valueA;
     String valueB;
     String lx;
@@ -113,14 +114,16 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
                     }
                     wheelA.setItems(items);
 
-                    // Loads the children of the first level so wheel B has items at once. This
-                    // throws if the level list came back empty.
-                    childItem(level.get(0).getId());
+                    // Loads the children of the first level so wheel B has items at once, when
+                    // the level list is not empty.
+                    if (!level.isEmpty()) {
+                        childItem(level.get(0).getId());
+                    }
 
                 }else if (entity.getCode() == 401){
                     ApiError.refreshToken();
                 }
-        });
+        }, throwable -> Log.e("data", "" + throwable));
 
     }
 
@@ -130,11 +133,13 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
         list.clear();
         child.clear();
         M.log("childItem",list.toString());
+        final int req = ++childRequest;
         ApiStore.createApi(ApiService.class)
                 .hjdj(Config.Token,pid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    if (req != childRequest) return;
 
                     // Codes are handled the same way as in data(): 1 fills wheel B, 401 refreshes
                     // the token, and any other code is ignored.
@@ -154,7 +159,7 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
                     }else if (entity.getCode() == 401){
                         ApiError.refreshToken();
                     }
-                });
+                }, throwable -> Log.e("childItem", "" + throwable));
 
 
     }
