@@ -84,8 +84,9 @@ public abstract class ZysjChooseDialog extends Dialog implements WheelView.OnSel
         // Cancel reports "0" for all four values.
         cancle.setOnClickListener(view -> { SelectSure("0","0","0","0"); });
         sure.setOnClickListener(view -> {
-            // The time text is passed both as the shown content and as the value. Throws if either
-            // list is empty.
+            // The time text is passed both as the shown content and as the value. Does nothing
+            // while either list is empty.
+            if (level.isEmpty() || child.isEmpty()) return;
             SelectSure(""+level.get(pos_A).getName(), ""+child.get(pos_B).getTime(), level.get(pos_A).getValue(), child.get(pos_B).getTime());
             Log.e("SelectSure",""+level.size()+"-"+child.size());
         });
@@ -123,7 +124,7 @@ public abstract class ZysjChooseDialog extends Dialog implements WheelView.OnSel
                 }else if (bean.getCode() == 401){
                     ApiError.refreshToken();
                 }
-        });
+        }, throwable -> Log.e("ZysjChooseDialog", "" + throwable.getMessage()));
 
     }
 
