@@ -71,7 +71,10 @@ public class BroadcastSelectLocalActivity extends BaseActivity {
                         ToastUtil.showLong("暂无数据！");
                     }
                     mAdapter.setOriginalData(list);
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtil.showLong("读取本地音频失败！");
+                });
     }
 
     @Override
