@@ -253,7 +253,9 @@ public class BroadcastSelectServerActivity extends BaseActivity {
                     BroadcastSelectServerActivity.this.refreshEnd();
                 } else {
                     // On later pages the rows are appended to the ones already shown.
-                    mAdapter.addData(deviceList);
+                    if (deviceList != null) {
+                        mAdapter.addData(deviceList);
+                    }
                 }
 
                 // A full page of 20 assumes more may follow. For example, 20 rows moves on to the
