@@ -175,6 +175,11 @@ public class LoginActivity extends BaseActivity {
         if (REQUEST_CODE_USE_TYPE == requestCode) {
             if (RESULT_OK == resultCode) {
                 Integer useType = data.getIntExtra("key", UserUtil.USE_TYPE_TEACHER);
+                if (loginResult == null) {
+                    mPendingUseType = useType;
+                    login();
+                    return;
+                }
                 if (UserUtil.USE_TYPE_TEACHER.equals(useType)) {
                     UserUtil.setUseType(this,UserUtil.USE_TYPE_TEACHER);
                     goHome();
@@ -213,6 +218,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private LoginResult loginResult;
+
+    private Integer mPendingUseType;
 
     private void isLoginEnable() {
         String username = mLoinPhone.getText().toString();
@@ -265,6 +272,7 @@ public class LoginActivity extends BaseActivity {
                 mLogin.setEnabled(true);
                 mLogin.setClickable(true);
                 dismissLoadingDialog();
+                mPendingUseType = null;
                 if (e instanceof APIException && "1001".equals(((APIException) e).getCode())) {
                     new MaterialDialog.Builder(LoginActivity.this)
                             .title(R.string.prompt)
@@ -295,6 +303,18 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 if (user.getType() < 4 && user.getStudentInfoList() != null && user.getStudentInfoList().size() > 0) {
+                    if (mPendingUseType != null) {
+                        Integer useType = mPendingUseType;
+                        mPendingUseType = null;
+                        if (UserUtil.USE_TYPE_TEACHER.equals(useType)) {
+                            UserUtil.setUseType(LoginActivity.this, UserUtil.USE_TYPE_TEACHER);
+                            goHome();
+                        } else {
+                            UserUtil.setUseType(LoginActivity.this, UserUtil.USE_TYPE_PARENTS);
+                            goClassHome();
+                        }
+                        return;
+                    }
                     Intent choices = new Intent(LoginActivity.this, UserChoicesActivity.class);
                     choices.putExtra("key", true);
                     startActivityForResult(choices, REQUEST_CODE_USE_TYPE);
