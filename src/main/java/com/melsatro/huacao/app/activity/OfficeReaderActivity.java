@@ -158,7 +158,7 @@ public class OfficeReaderActivity extends BaseActivity {
                     params.put("style", "1");
                     params.put("local", "false");
 
-                    QbSdk.openFileReader(appContext, mFilePath, params, null);
+                    QbSdk.openFileReader(appContext, filePath, params, null);
                     return 2;
                 } else {
                     Log.e(TAG, "Unsupport format");
