@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 
@@ -155,6 +156,10 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
      * portrait stop the talk.
      */
     private boolean mIsVoicing;
+    /**
+     * Tile whose player the current talk was started on.
+     */
+    private int mVoicePosition;
 
     // 回放视图
     @BindView(R.id.vertical_layout_bottom_playback)
@@ -397,9 +402,9 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         MyLog.e(TAG, "onResume: onSurfaceTextureAvailable");
         for (int i = 0; i < 4; i++) {
             if (mTextureViewVideo[i].isAvailable()) {
-                // Only tiles stopped by onPause or by a destroyed surface are STOPPING. STOPPING
-                // is only reached from SUCCESS, so mCameraPositions[i] is already set. A fresh URL
-                // is fetched rather than reusing mUrl[i].
+                // Only tiles stopped by onPause, by a destroyed surface or by connecting while
+                // paused are STOPPING, so mCameraPositions[i] is already set. A fresh URL is
+                // fetched rather than reusing mUrl[i].
                 if (mPlayerStatus[i] == PlayerStatus.STOPPING) {
                     getVideoUrl(i);
                     MyLog.d(TAG, "onSurfaceTextureAvailable: startRealPlay");
@@ -419,8 +424,8 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                 if (mPlayerStatus[i] == PlayerStatus.SUCCESS) {
                     // The state becomes STOPPING on the UI thread before stopPlay runs on a
                     // worker, so onResume and the surface listeners see the tile as stopped right
-                    // away. Only SUCCESS tiles are stopped; loading or failed tiles are left alone
-                    // and are not restarted on resume.
+                    // away. Only SUCCESS tiles are stopped here; a loading tile is stopped when it
+                    // connects while paused, and failed tiles are left alone.
                     mPlayerStatus[i] = PlayerStatus.STOPPING;
                     final int finalI = i;
                     // stopPlay runs on its own thread so onPause does not block. The elapsed time
@@ -723,7 +728,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // Here stopPlay runs synchronously on the UI thread, unlike in onPause. Returning
-                // false means the TextureView does not release the SurfaceTexture itself.
+                // true lets the TextureView release the SurfaceTexture itself.
                 if (mPlayerStatus[0] == PlayerStatus.SUCCESS) {
                     mPlayerStatus[0] = PlayerStatus.STOPPING;
 
@@ -731,7 +736,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
 
                     Log.d(TAG, "onSurfaceTextureDestroyed0: stopPlay");
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -761,7 +766,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     Log.d(TAG, "onSurfaceTextureDestroyed1: stopPlay");
 
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -792,7 +797,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     Log.d(TAG, "onSurfaceTextureDestroyed2: stopPlay");
 
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -824,7 +829,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     Log.d(TAG, "onSurfaceTextureDestroyed2: stopPlay");
 
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -944,6 +949,14 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             if (!mVideoPlayer[position].startRealPlay(url, (status, errorCode) -> runOnUiThread(() -> {
                 switch (status) {
                     case SUCCESS:
+                        // A tile that connects after the screen was left is stopped at once and
+                        // marked STOPPING, so onResume starts it again.
+                        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            mPlayerStatus[position] = PlayerStatus.STOPPING;
+                            mVideoPlayer[position].stopPlay();
+                            visibleGetUrlProgressBar(position, false);
+                            break;
+                        }
                         mPlayerStatus[position] = PlayerStatus.SUCCESS;
                         MyLog.d(TAG, "播放成功: ");
                         visibleGetUrlProgressBar(position, false);
@@ -1065,10 +1078,10 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         // startVoiceTalk blocks, so it runs on an io thread and its result is read on the main
         // thread. The player is also given onTalkStatus as its callback, so a status can arrive
         // from there as well as from the boolean result below.
+        mVoicePosition = mSelectViewPosition;
         Single.create((SingleOnSubscribe<Boolean>) emitter -> {
-            // mSelectViewPosition is read on the io thread when the call runs, so the talk goes to
-            // the tile selected at that moment.
-            boolean isSuccess = mVideoPlayer[mSelectViewPosition].startVoiceTalk(url, SafeCampusActivity.this::onTalkStatus);
+            // The talk goes to mVoicePosition, the tile selected when openVoice was called.
+            boolean isSuccess = mVideoPlayer[mVoicePosition].startVoiceTalk(url, SafeCampusActivity.this::onTalkStatus);
             emitter.onSuccess(isSuccess);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1086,7 +1099,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                             onTalkStatus(Status.SUCCESS, -1);
                         } else {
                             onTalkStatus(Status.FAILED,
-                                    mVideoPlayer[mSelectViewPosition].getLastError());
+                                    mVideoPlayer[mVoicePosition].getLastError());
                         }
                     }
 
@@ -1115,7 +1128,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Resets the panel to idle and stops the talk on the selected tile's player.
+     * Resets the panel to idle and stops the talk on the player it was started on.
      */
     private void endVoice() {
         if (ScreenUtils.isLandscape()) {
@@ -1128,12 +1141,12 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             mVerticalVoiceStatusAlert.setText(R.string.safe_campus_start_voicing);
         }
         mIsVoicing = false;
-        mVideoPlayer[mSelectViewPosition].stopVoiceTalk();
+        mVideoPlayer[mVoicePosition].stopVoiceTalk();
     }
 
     // 无条件停止语音
     private void closeVoice() {
-        mVideoPlayer[mSelectViewPosition].stopVoiceTalk();
+        mVideoPlayer[mVoicePosition].stopVoiceTalk();
     }
 
     @Override
@@ -1156,7 +1169,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showShort(R.string.safe_campus_voice_connect_fail);
                     break;
                 case EXCEPTION:
-                    mVideoPlayer[mSelectViewPosition].stopVoiceTalk();
+                    mVideoPlayer[mVoicePosition].stopVoiceTalk();
                     ToastUtil.showShort(R.string.safe_campus_voice_connect_fail);
                     break;
                 default:
@@ -1178,6 +1191,8 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             mLandscapePlaybackEndTime.setText(R.string.safe_campus_end_time);
             mVerticalPlaybackStartTime.setText(R.string.safe_campus_start_time);
             mVerticalPlaybackEndTime.setText(R.string.safe_campus_end_time);
+            mLandscapePlaybackStart.setEnabled(false);
+            mVerticalPlaybackStart.setEnabled(false);
 
             mVerticalPlaybackLayoutHeight.getLayoutParams().height = mViewPager.getHeight();
             if (ScreenUtils.isLandscape()) {
@@ -1359,6 +1374,8 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         mPlayerStatus[position] = PlayerStatus.LOADING;
         visibleGetUrlProgressBar(position, true);
         visibleFailView(position, false);
+        // The live stream still running on this player is stopped before playback starts.
+        mVideoPlayer[position].stopPlay();
         mVideoPlayer[position].setSurfaceTexture(mTextureViewVideo[position].getSurfaceTexture());
 
         new Thread(() -> {
