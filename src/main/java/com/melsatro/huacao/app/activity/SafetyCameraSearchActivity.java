@@ -47,7 +47,7 @@ public class SafetyCameraSearchActivity extends BaseActivity {
         ids = getIntent().getStringArrayListExtra(KEY_PLAYING_IDS);
         mTitle.setText("全部摄像头");
         mAdapter = new SafetyCameraAdapter();
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mAdapter);
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.colorDivider).marginResId(R.dimen.DIP_16).sizeResId(R.dimen.DIP_0_5).build());
