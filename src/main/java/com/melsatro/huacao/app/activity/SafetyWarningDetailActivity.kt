@@ -45,6 +45,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
 
     private var mVideoPlayer: HikVideoPlayer? = null
     private var mPlayerStatus: PlayerStatus? = null
+    private var mStopThread: Thread? = null
 
 
     private var mSafetyWaning: SafetyWarning? = null
@@ -144,9 +145,9 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
                         mPlayerStatus = PlayerStatus.STOPPING
                         // stopPlay runs off the main thread so onPause returns without waiting for
                         // it. The logged duration covers only this dispatch.
-                        Thread {
+                        mStopThread = Thread {
                             mVideoPlayer?.stopPlay()
-                        }.start()
+                        }.apply { start() }
                         MyLog.d(TAG, "onSurfaceTextureDestroyed: stopPlay")
                     }
                     else -> return@run
@@ -310,7 +311,9 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
         mVideoPlayer?.setSurfaceTexture(findViewById<TextureView>(R.id.texture_video_one_view).surfaceTexture)
         // startPlayback runs on its own thread. A false result is sent through the same callback
         // path as FAILED, with the player's last error code.
+        val stopThread = mStopThread
         Thread {
+            stopThread?.join()
             if (mVideoPlayer?.startPlayback(url, startTime, endTime, this) != true) {
                 onPlayerStatus(
                     HikVideoPlayerCallback.Status.FAILED,
