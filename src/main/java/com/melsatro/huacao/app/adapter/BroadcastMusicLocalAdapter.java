@@ -54,8 +54,8 @@ public class BroadcastMusicLocalAdapter extends BaseQuickAdapter<LocalMusic, Bas
         } else {
             SpannableString spannableString = new SpannableString(item.getName());
             // The key is quoted so characters such as "." or "(" match literally. This matches the
-            // key's exact case, while the filter compares lower-cased text.
-            Pattern pattern = Pattern.compile(Pattern.quote(mKey));
+            // key ignoring case, as the filter does when it compares lower-cased text.
+            Pattern pattern = Pattern.compile(Pattern.quote(mKey), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Matcher matcher = pattern.matcher(item.getName());
             // Every occurrence is coloured, not only the first.
             while (matcher.find()) {
