@@ -235,8 +235,8 @@ public class BroadcastPositionAdapter extends BaseMultiItemQuickAdapter<MultiIte
                         newValues.add(item);
                         continue;
                     } else {
-                        // The new area carries only the name and the matching positions. Its index
-                        // and check state are not copied.
+                        // The new area carries the name, the index and the matching positions. Its
+                        // check state is not copied.
                         BroadcastArea area = new BroadcastArea();
                         ArrayList<Broadcast> positionList = item.getPositionList();
 
@@ -244,14 +244,16 @@ public class BroadcastPositionAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
                         int positionSize = positionList == null ? 0 : positionList.size();
                         for (int j = 0; j < positionSize; j++) {
-                            // Device names are compared as stored, without lower-casing.
-                            if (isContains(positionList.get(j).getDevName(), prefixString)) {
+                            // Device names are lower-cased before comparing.
+                            String devName = positionList.get(j).getDevName();
+                            if (isContains(devName == null ? null : devName.toLowerCase(), prefixString)) {
                                 area.getPositionList().add(positionList.get(j));
                             }
                         }
 
                         if (area.getPositionList().size() > 0) {
                             area.setName(item.getName());
+                            area.setIndex(item.getIndex());
 
                             newValues.add(area);
                         }
