@@ -105,6 +105,9 @@ public class HttpManager {
 
     public void setRetrofit(Retrofit retrofit) {
         this.mRetrofit = retrofit;
+        if (null != retrofit) {
+            initServices();
+        }
     }
 
     public String getBaseUrl() {
