@@ -84,6 +84,7 @@ public abstract class BaseFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            mUnbinder = ButterKnife.bind(this, mRootView);
         }
         // This flag must be set before lazyLoad, which refuses to load until the view exists.
         mIsCreated = true;
