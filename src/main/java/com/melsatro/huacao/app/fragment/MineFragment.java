@@ -356,4 +356,15 @@ public class MineFragment extends BaseFragment {
         new GlideCircleTransform(getContext(), 2, getContext().getResources().getColor(R.color.colorPrimary)))
       .into(mAvatar);
   }
+
+  @Override
+  public void onDestroyView() {
+    if (mDisposableLogin != null && !mDisposableLogin.isDisposed()) {
+      mDisposableLogin.dispose();
+    }
+    if (mDisposableUpload != null && !mDisposableUpload.isDisposed()) {
+      mDisposableUpload.dispose();
+    }
+    super.onDestroyView();
+  }
 }
