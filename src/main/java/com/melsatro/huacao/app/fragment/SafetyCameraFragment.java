@@ -70,7 +70,7 @@ public class SafetyCameraFragment extends BaseFragment {
     mRefresh.setColorSchemeColors(
         ContextCompat.getColor(getContext(), R.color.colorPrimary));
     mAdapter = new SafetyCameraAdapter();
-    mRecycler.hasFixedSize();
+    mRecycler.setHasFixedSize(true);
     mRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
     mRecycler.setAdapter(mAdapter);
     mRecycler.addItemDecoration(
