@@ -52,7 +52,11 @@ public class FileUtil {
         intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            context.startActivity(Intent.createChooser(intent, file.getName()));
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(Intent.createChooser(intent, file.getName()));
+            } else {
+                context.startActivity(intent);
+            }
         } catch (ActivityNotFoundException e) {
             ToastUtil.showShort(R.string.no_app_open_file);
         }
