@@ -30,6 +30,7 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
     private StopHandler handler;
     private CountDownLatch handlerInitLatch = new CountDownLatch(1);
     private int bufferSize;
+    private boolean writeFailed;
 
     public DataEncodeThread(RingBuffer ringBuffer, FileOutputStream os, int bufferSize) {
         this.os = os;
@@ -83,6 +84,9 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
     private int processData() {
         int size = ringBuffer.read(buffer,bufferSize);
         Log.d(TAG, "Read size: " + size);
+        if (size > 0 && writeFailed) {
+            return size;
+        }
         if (size > 0) {
             // Two bytes per 16-bit sample: 4096 bytes read gives 2048 samples.
             short[] buffer1 = new short[size / 2];
@@ -98,7 +102,8 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
             try {
                 os.write(mp3Buffer,0,encodedSize);
             } catch (IOException e) {
-                Log.e(TAG,"Unable to write to file");
+                writeFailed = true;
+                Log.e(TAG,"Unable to write to file", e);
             }
             return size;
         }
@@ -108,7 +113,7 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
         // Writes the last frames LAME still holds. Nothing is written when the result is 0 or
         // less.
         final int flushResult = LameUtil.flush(mp3Buffer);
-        if (flushResult > 0) {
+        if (flushResult > 0 && !writeFailed) {
             try {
                 os.write(mp3Buffer, 0, flushResult);
             } catch (IOException e) {
