@@ -54,6 +54,16 @@ public class ServiceAgreementDialog extends Dialog {
         mCancel = findViewById(R.id.cancel);
         mSure = findViewById(R.id.sure);
 
+        if (builder.title != null) {
+            mTitle.setText(builder.title);
+        }
+        if (builder.content != null) {
+            mContent.setText(builder.content);
+        }
+        if (builder.actionText != null) {
+            mSure.setText(builder.actionText);
+        }
+
         UrAgreementTextView urAgreementTextView = findViewById(R.id.content1);
         // Only the tapped span's action reaches the callback, not its text. onTextClick is called
         // without a null check, so it must be set before any link can be tapped.
