@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -39,6 +40,7 @@ public class MyCommentsActivity extends BaseActivity2 {
     private int endPosition=-1;
     private List<WddpListEntity.DataBeanX> mList = new ArrayList<>();
     private List<WddpListEntity.DataBeanX.DataBean> mList2 = new ArrayList<>();
+    private Disposable mDisposable;
 
 
     @Override
@@ -125,7 +127,7 @@ public class MyCommentsActivity extends BaseActivity2 {
                 .subscribe(new Observer<WddpListEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -160,7 +162,11 @@ public class MyCommentsActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
-
+                        mList.clear();
+                        mList2.clear();
+                        mMemberManagementAdapter.notifyDataSetChanged();
+                        ll_nodata.setVisibility(View.VISIBLE);
+                        Toast.makeText(MyCommentsActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         Log.e("请求onError==",String.valueOf(e.getMessage()));
                         Log.e("请求1onError==",e.toString());
                     }
@@ -207,6 +213,15 @@ public class MyCommentsActivity extends BaseActivity2 {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            WaitDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

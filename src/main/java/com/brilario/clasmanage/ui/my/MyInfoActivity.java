@@ -399,8 +399,7 @@ public class MyInfoActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
                 Log.e("response====",response.toString());
-                // When the body, data or url is missing, nothing further happens and the user gets
-                // no message.
+                // When the body, data or url is missing, the user is told the change failed.
                 if(response.body()!=null
                         && response.body().getData()!=null
                         && response.body().getData().getUrl()!=null
@@ -417,6 +416,8 @@ public class MyInfoActivity extends BaseActivity2 {
                     }else {
                         setParentAvatar(student_img_new);
                     }
+                }else {
+                    Toast.makeText(MyInfoActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -424,6 +425,7 @@ public class MyInfoActivity extends BaseActivity2 {
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
                 Log.e("onFailure",String.valueOf(t.getMessage()));
+                Toast.makeText(MyInfoActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -465,6 +467,7 @@ public class MyInfoActivity extends BaseActivity2 {
                     public void onError(Throwable e) {
                         Log.e("请求onError==", String.valueOf(e.getMessage()));
                         Log.e("请求1onError==", e.toString());
+                        Toast.makeText(MyInfoActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -507,7 +510,8 @@ public class MyInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("请求onError==", String.valueOf(e.getMessage()));
+                        Toast.makeText(MyInfoActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

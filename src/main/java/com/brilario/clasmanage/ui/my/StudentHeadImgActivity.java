@@ -214,12 +214,15 @@ public class StudentHeadImgActivity extends BaseActivity2{
                 if (response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
                     student_img_new = response.body().getData().getUrl();
                     setChildAvatar(student_img_new);
+                } else {
+                    Toast.makeText(StudentHeadImgActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
                 WaitDialog.dismiss();
+                Toast.makeText(StudentHeadImgActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -253,6 +256,7 @@ public class StudentHeadImgActivity extends BaseActivity2{
                     public void onError(@NonNull Throwable e) {
                         Log.e("请求onError==", String.valueOf(e.getMessage()));
                         Log.e("请求1onError==", e.toString());
+                        Toast.makeText(StudentHeadImgActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
