@@ -505,7 +505,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
 
         time_choose_sure.setOnClickListener(v -> {
 
-            if (level.getKey() == 0 && (level.getValue() + "").equals("") && level.getMonth() == null) {
+            if (level.getKey() == 0) {
                 M.toast(activity, "请选择筛选条件");
             } else {
                 switch (level.getKey()) {
@@ -518,11 +518,10 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                             // here and in the heading below. The week's value is sent, not its
                             // index.
                             getChartData(level.getKey() + "", items.get(level.getValue()).getValue() + "");
+                            changeUI(true, "本周", "上周", "第" + arr.get(0).get(level.getValue()).getValue() + "周", "本周得分", "上周得分");
                         } else {
                             getChartData("", "");
                         }
-
-                        changeUI(true, "本周", "上周", "第" + arr.get(0).get(level.getValue()).getValue() + "周", "本周得分", "上周得分");
 
                         break;
                     case 2:
@@ -552,7 +551,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                             getChartData(level.getKey() + "", values + "");
                             ChooseXnLevel xnLevel = xnList.get(level.getSchYear()[0]);
                             level.setSchVal(values);
-                            level.setSchName(new String[]{xnList.get(0).getName(), xnList.get(0).getItemBeans().get(level.getSchYear()[1]).getNames()});
+                            level.setSchName(new String[]{xnLevel.getName(), xnLevel.getItemBeans().get(level.getSchYear()[1]).getNames()});
                             changeUI(false, "本学期", "某学期", xnLevel.getName() + "-" + xnLevel.getItemBeans().get(level.getSchYear()[1]).getNames(), "本学期得分", "上学期得分");
                         } else {
                             // With no term data the handler returns before dismissing, so the
@@ -660,7 +659,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         if (items.size() > 0) {
             items.clear();
         }
-        if (arr.size() > 0) {
+        if (arr.size() > 0 && arr.get(0).size() > 0) {
             items.addAll(arr.get(0));
             M.log("checkValue222", level.getValue() + "");
             // The adapter starts with the week at level.getValue() highlighted, so
@@ -882,7 +881,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
     private void choose(int typeTag) {
         switch (level.getKey()) {
             case 1:
-                jump(arr.get(0).get(level.getValue()).getValue() + "", typeTag);
+                jump(level.getValue() != 1000 ? arr.get(0).get(level.getValue()).getValue() + "" : "", typeTag);
                 break;
             case 2:
 
@@ -958,12 +957,11 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                     public void onNext(DateEntity dateEntity) {
                         // The response is skipped when the views are not bound.
                         if (pjfx_value == null) return;
-                        if (dateEntity.getCode() == 1) {
-
-                            arr.clear();
-                            xnList.clear();
 
                             if (dateEntity.getCode() == 1) {
+
+                                arr.clear();
+                                xnList.clear();
 
                                 List<DateLevel> week_list = new ArrayList<>();//周
                                 List<DateLevel> last_list = new ArrayList<>();//学年
@@ -977,9 +975,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     level.setValue(week.size()-1);
                                 }
 
-                                // A list is added to arr only when its last element is reached. An
-                                // empty week list therefore adds nothing, and the school-year list
-                                // then lands at index 0.
+                                // A list is added to arr when its last element is reached, and an
+                                // empty week list is added after the loop, so the school-year list
+                                // stays at index 1.
                                 for (int a = 0; a < week.size(); a++) {
                                     week_list.add(new DateLevel(week.get(a).getValue(), week.get(a).getName() + "", week.get(a).getChecked()));
                                     if (a == week.size() - 1) {
@@ -990,6 +988,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                         level.setValue(a);
                                     }
                                 }
+                                if (week.size() == 0) {
+                                    arr.add(week_list);
+                                }
                                 for (int a = 0; a < year.size(); a++) {
                                     last_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
                                     if (a == year.size() - 1) {
@@ -997,7 +998,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     }
                                 }
 
-                                if (arr.get(0) != null && arr.get(0).get(level.getValue()) != null) {//获取当前周
+                                if (level.getValue() < arr.get(0).size()) {//获取当前周
                                     pjfx_value.setText("第" + arr.get(0).get(level.getValue()).getValue() + "周");
                                 }
 
@@ -1030,7 +1031,6 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                 ApiError.refreshToken();
                             }
 
-                        }
                     }
                 });
     }
@@ -1083,6 +1083,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                         level.setValue(a);
                                     }
                                 }
+                                if (week.size() == 0) {
+                                    arr.add(week_list);
+                                }
                                 for (int a = 0; a < year.size(); a++) {
                                     last_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
                                     if (a == year.size() - 1) {
@@ -1090,9 +1093,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     }
                                 }
 
-                                // This needs a non-empty week list, since arr.get(0) is read
-                                // directly.
-                                pjfx_value.setText("第" + arr.get(0).get(level.getValue()).getValue() + "周");
+                                if (level.getValue() < arr.get(0).size()) {
+                                    pjfx_value.setText("第" + arr.get(0).get(level.getValue()).getValue() + "周");
+                                }
 
 
                                 setDate();
@@ -1160,8 +1163,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
      */
     @SuppressLint("CheckResult")
     private void getChartData(String key, String sj) {
-        // The wait dialog is closed by this request's onError, or by getLineDara's onComplete or
-        // onError. A success response hands over to getLineDara instead of closing it here.
+        // The wait dialog is closed by this request's onError or a non-success response, or by
+        // getLineDara's onComplete or onError. A success response hands over to getLineDara
+        // instead of closing it here.
         WaitDialog.show(this, "请稍候...");
         Api().pbpj_sj(Config.Token, classId, key + "", sj + "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1184,6 +1188,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                     @Override
                     public void onNext(PbpjEntity_sj pbpjEntity_sj) {
                         if (line4 == null) return;
+                        if (pbpjEntity_sj.getCode() != 1) {
+                            WaitDialog.dismiss();
+                        }
                         if (pbpjEntity_sj.getCode() == 1) {
                             // The chart request starts only after the ranking request succeeds,
                             // and it uses the same key and time.

@@ -63,6 +63,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -98,8 +99,8 @@ public class PjfxActivity_per extends BaseActivity2 {
      */
     int childPos = 1000;
     /**
-     * Index 0 holds the week list and index 1 the school-year list, when both come back from the
-     * server non-empty.
+     * Index 0 holds the week list (empty if the server sends none) and index 1 the school-year
+     * list.
      */
     private List<List<DateLevel>> arr = new ArrayList<>();
     private List<DateLevel> items = new ArrayList<>();
@@ -588,7 +589,7 @@ public class PjfxActivity_per extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        M.toast(activity, "加载失败");
                     }
 
                     @Override
@@ -611,6 +612,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                 }
                 tb_data(requestId,Integer.valueOf(getIntent().getStringExtra("StuId")), ""+level.getKey(), requestValue);
                 ll_select.setVisibility(View.GONE);
+                iv_screen.setEnabled(false);
             });
 
 
@@ -877,9 +879,9 @@ public class PjfxActivity_per extends BaseActivity2 {
             }
         });
         // Confirm turns the chosen time type into the request value, reloads both charts and
-        // updates the header label. Key 0 with no value and no month counts as nothing chosen.
+        // updates the header label. Key 0 counts as nothing chosen.
         choose_sure.setOnClickListener(v -> {
-            if (level.getKey() == 0 && (level.getValue() + "").equals("") && level.getMonth() == null) {
+            if (level.getKey() == 0) {
                 M.toast(activity, "请选择筛选条件");
             } else {
                 switch (level.getKey()) {
@@ -894,11 +896,10 @@ public class PjfxActivity_per extends BaseActivity2 {
                             valueAtOpen[0] = requestValue;
                             DebugLog.e("2wcha===" + requestValue + "===" + items.get(level.getValue()).getValue());
                             tb_data(requestId, Integer.valueOf(getIntent().getStringExtra("StuId")), "" + level.getKey(), requestValue);
-
+                            changeUI(true, "本周", "上周", "第" + arr.get(0).get(level.getValue()).getValue() + "周", "本周得分", "上周得分");
                         }else {
                             tb_data(requestId,Integer.valueOf(getIntent().getStringExtra("StuId")), "", "");
                         }
-                        changeUI(true, "本周", "上周", "第" + arr.get(0).get(level.getValue()).getValue() + "周", "本周得分", "上周得分");
                         dropPop.dismiss();
                         break;
                     case 2:
@@ -1007,7 +1008,7 @@ public class PjfxActivity_per extends BaseActivity2 {
         if (items.size() > 0) {
             items.clear();
         }
-        if (arr.size() > 0) {
+        if (arr.size() > 0 && arr.get(0).size() > 0) {
             items.addAll(arr.get(0));
             M.log("checkValue222",""+level.getValue());
             // The initially highlighted week is compared by server value, taken from the item at
@@ -1087,6 +1088,9 @@ public class PjfxActivity_per extends BaseActivity2 {
                         if (i == week.size() - 1) {
                             arr.add(items);
                         }
+                    }
+                    if (week == null || week.size() == 0) {
+                        arr.add(items);
                     }
                     for (int i = 0; i < year.size(); i++) {
                         items2.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
@@ -1178,6 +1182,9 @@ public class PjfxActivity_per extends BaseActivity2 {
                                 arr.add(items);
                             }
                         }
+                        if (week.size() == 0) {
+                            arr.add(items);
+                        }
                         for (int i = 0; i < year.size(); i++) {
                             items2.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
                             if (i == year.size() - 1) {
@@ -1241,6 +1248,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                     public void onNext(AllevaitemsEntity entity) {
                         if (entity.getCode() == 1) {
                             if (entity.getData() == null) {
+                                WaitDialog.dismiss();
                                 return;
                             }
 
@@ -1293,7 +1301,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                                         break;
                                     case 3:
                                         M.log("requestValue",
-                                                level.getSchVal() + "--" + level.getSchYear()[0] + "--" + level.getSchYear()[1]);
+                                                level.getSchVal() + "--" + Arrays.toString(level.getSchYear()));
                                         requestValue = level.getSchVal() + "";
                                         if (level.getSchYear() != null) {   
                                             changeUI(false, "本学期","某学期", level.getSchName()[0] + "-" + level.getSchName()[1], "本学期得分", "上学期得分");
@@ -1317,12 +1325,15 @@ public class PjfxActivity_per extends BaseActivity2 {
                         } else if (entity.getCode()==401){
                             WaitDialog.dismiss();
                             ApiError.refreshToken();
+                        } else {
+                            WaitDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         WaitDialog.dismiss();
+                        M.toast(activity, "加载失败");
                     }
 
                     @Override
@@ -1762,6 +1773,7 @@ public class PjfxActivity_per extends BaseActivity2 {
             public void onNext(GrpjEntity_sj entity) {
                 // The detail list is cleared on every response, including failed ones.
                 grdp_list.clear();
+                adapter_sj.notifyDataSetChanged();
                 if (entity.getCode() == 1) {
                     if (entity.getData() == null) {
                         return;
