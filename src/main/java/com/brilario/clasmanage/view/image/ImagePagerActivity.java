@@ -148,6 +148,7 @@ public class ImagePagerActivity extends BaseActivity2 {
         popupWindow_view.findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pagerPosition = mPager.getCurrentItem();
                 DebugLog.e("xiazai===" + urls.get(pagerPosition));
                 DebugLog.e("1xiazai===" + titleList.get(pagerPosition));
                 // The image at urls[pagerPosition] is saved under the name
