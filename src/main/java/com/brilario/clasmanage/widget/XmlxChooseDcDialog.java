@@ -90,6 +90,7 @@ public abstract class XmlxChooseDcDialog extends Dialog implements WheelView.OnS
 
         sure.setOnClickListener(view -> {
             Log.e("arrxxx",arr.size()+"");
+            if (pos >= arr.size()) return;
             SelectSure(arr.get(pos)+"");
         });
 

@@ -72,8 +72,8 @@ public abstract class XmlxChooseDialog extends Dialog implements WheelView.OnSel
         cancle.setOnClickListener(view -> { SelectSure("0"); });
         sure.setOnClickListener(view -> {
             Log.e("arrxxx",""+arr.size());
-            // pos indexes arr, so this throws if confirm is pressed before a response has filled
-            // arr.
+            // pos indexes arr; nothing happens until a response has filled arr.
+            if (pos >= arr.size()) return;
             SelectSure(""+arr.get(pos));
         });
 

@@ -87,7 +87,8 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
         // Cancel reports "0" for both names and 0 for both ids.
         cancle.setOnClickListener(view -> { SelectSure("0","0",0,0); });
         sure.setOnClickListener(view -> {
-            // Throws if either list is still empty or if an index is past the end of its list.
+            // Does nothing while either list is still empty.
+            if (pos_A >= level.size() || pos_B >= child.size()) return;
             SelectSure(""+level.get(pos_A).getName(),""+child.get(pos_B).getName(),level.get(pos_A).getId(),child.get(pos_B).getId());
             Log.e("SelectSure",""+level.size()+"-"+child.size());
         });
@@ -129,7 +130,7 @@ public abstract class ZpdjChooseDialog extends Dialog implements WheelView.OnSel
 
     private void childItem(int pid) {
         // Both lists are cleared before the request, so they stay empty until the new response
-        // arrives. A confirm in that gap throws.
+        // arrives; confirm does nothing in that gap.
         list.clear();
         child.clear();
         M.log("childItem",list.toString());
