@@ -160,6 +160,10 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
      * Tile whose player the current talk was started on.
      */
     private int mVoicePosition;
+    /**
+     * Each tile's last stop thread from onPause; a new live start on that tile waits for it.
+     */
+    private final Thread[] mStopThread = new Thread[4];
 
     // 回放视图
     @BindView(R.id.vertical_layout_bottom_playback)
@@ -430,12 +434,13 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     final int finalI = i;
                     // stopPlay runs on its own thread so onPause does not block. The elapsed time
                     // logged below covers only starting these threads, not the stops themselves.
-                    new Thread(new Runnable() {
+                    mStopThread[i] = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             mVideoPlayer[finalI].stopPlay();
                         }
-                    }).start();
+                    });
+                    mStopThread[i].start();
                     MyLog.d(TAG, "onSurfaceTextureDestroyed: stopPlay");
                 }
             }
@@ -943,7 +948,14 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         // blocking start call runs on a worker.
         mVideoPlayer[position].setSurfaceTexture(mTextureViewVideo[position].getSurfaceTexture());
 
+        final Thread stopThread = mStopThread[position];
         new Thread(() -> {
+            if (stopThread != null) {
+                try {
+                    stopThread.join();
+                } catch (InterruptedException ignored) {
+                }
+            }
             // Status callbacks may come from the player's thread and are posted to the UI thread.
             // They write to the fixed position passed in, not to the selected tile.
             if (!mVideoPlayer[position].startRealPlay(url, (status, errorCode) -> runOnUiThread(() -> {
@@ -1402,6 +1414,13 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(() -> {
             switch (status) {
                 case SUCCESS:
+                    // As with live play, a tile that connects after the screen was left is stopped.
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        mPlayerStatus[position] = PlayerStatus.STOPPING;
+                        mVideoPlayer[position].stopPlay();
+                        visibleGetUrlProgressBar(position, false);
+                        break;
+                    }
                     mPlayerStatus[position] = PlayerStatus.SUCCESS;
                     MyLog.d(TAG, "播放成功: ");
                     visibleGetUrlProgressBar(position, false);

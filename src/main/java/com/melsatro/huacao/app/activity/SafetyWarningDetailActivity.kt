@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 
 import com.hikvision.open.hikvideoplayer.HikVideoPlayer
 import com.hikvision.open.hikvideoplayer.HikVideoPlayerCallback
@@ -330,6 +331,14 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
         runOnUiThread {
             when (status) {
                 HikVideoPlayerCallback.Status.SUCCESS -> {
+                    // Playback that connects after the screen was left is stopped, and onResume
+                    // starts it again.
+                    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        mPlayerStatus = PlayerStatus.STOPPING
+                        mVideoPlayer?.stopPlay()
+                        visibleGetUrlProgressBar(false)
+                        return@runOnUiThread
+                    }
                     mPlayerStatus = PlayerStatus.SUCCESS
                     MyLog.d(
                         TAG,
