@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment2 {
         if (mNewsList.size() > 1) {
             mNewsTitle.startFlipping();
         } else {
-            mNewsTitle.startFlipping();
+            mNewsTitle.stopFlipping();
         }
     }
 

@@ -327,11 +327,11 @@ public class ParenthomeFragment extends BaseFragment2 implements EasyPermissions
             tv.setText(mNewsList.get(i).getTitle());
             mNewsTitle.addView(tv);
         }
-        // Both branches start flipping, so a single entry flips too.
+        // A single entry does not flip.
         if (mNewsList.size() > 1) {
             mNewsTitle.startFlipping();
         } else {
-            mNewsTitle.startFlipping();
+            mNewsTitle.stopFlipping();
         }
     }
     /**

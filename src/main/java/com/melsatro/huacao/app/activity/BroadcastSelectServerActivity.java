@@ -83,7 +83,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
 
         mAdapter = new BroadcastMusicServerAdapter();
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mAdapter);
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)

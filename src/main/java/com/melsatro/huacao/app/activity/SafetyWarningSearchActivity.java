@@ -38,7 +38,7 @@ public class SafetyWarningSearchActivity extends BaseActivity {
         // The adapter must exist before any search text arrives, since searchTextChanged uses it
         // without a null check.
         mAdapter = new SafetyCameraAdapter();
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(new LinearLayoutManager(SafetyWarningSearchActivity.this));
         mRecycler.setAdapter(mAdapter);
         HorizontalDividerItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(SafetyWarningSearchActivity.this)

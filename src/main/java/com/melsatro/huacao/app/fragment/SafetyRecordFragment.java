@@ -37,7 +37,7 @@ public class SafetyRecordFragment extends BaseFragment {
     @Override
     protected void init(View view) {
         mAdapter = new SafetyRecordAdapter();
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecycler.setAdapter(mAdapter);
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)

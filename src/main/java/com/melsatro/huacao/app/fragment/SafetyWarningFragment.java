@@ -83,7 +83,7 @@ public class SafetyWarningFragment extends BaseFragment {
     protected void init(View view) {
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mActivity, R.color.colorAccent));
         mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                 .colorResId(R.color.colorDivider)
