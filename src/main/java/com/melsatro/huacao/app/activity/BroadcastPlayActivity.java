@@ -178,9 +178,9 @@ public class BroadcastPlayActivity extends BaseActivity {
     private String mBroadcastTitleStr;
     private FileOutputStream os = null;
     /**
-     * Set by the read thread and cleared by stopRecord. False ends the read loop.
+     * Set by startRecord and cleared by stopRecord. False ends the read loop.
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     private Timer mPlayServerTimer;
     private Timer mPlayUploadTimer;
@@ -482,6 +482,13 @@ public class BroadcastPlayActivity extends BaseActivity {
             mActionBtn.setImageResource(R.drawable.btn_broadcast_start);
             mRecordText.setText("点击开始录音");
             mStatus = STATUS_NO;
+            // A recording whose file could not be written whole is deleted, not offered.
+            if (encodeThread != null && encodeThread.isWriteFailed()) {
+                new File(mRecordFilePath).delete();
+                ToastUtil.showLong("录音保存失败！");
+                reset();
+                return;
+            }
             new DialogCustom.Builder(this)
                     .titleText("播放录音")
                     .contentText("确定播放本次录音？")
@@ -509,10 +516,10 @@ public class BroadcastPlayActivity extends BaseActivity {
             mStatus = STATUS_RECORDING;
             mActionBtn.setImageResource(R.drawable.btn_broadcast_recording);
             mRecordText.setText("点击结束录音");
-            startRecord();
             mRecordTime.setBase(SystemClock.elapsedRealtime());
             mRecordTime.start();
             mRecordTime.setVisibility(View.VISIBLE);
+            startRecord();
 
         }
     }
@@ -541,6 +548,16 @@ public class BroadcastPlayActivity extends BaseActivity {
         }
         if (mDisposableStop != null && !mDisposableStop.isDisposed()) {
             mDisposableStop.dispose();
+        }
+        if (mPlayServerTimer != null) {
+            mPlayServerTimer.cancel();
+        }
+        if (mPlayUploadTimer != null) {
+            mPlayUploadTimer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -627,8 +644,7 @@ public class BroadcastPlayActivity extends BaseActivity {
      * 开始录音
      */
     public void startRecord() {
-        // Returns while a read loop is running. isRecording is set by the read thread itself, so
-        // it becomes true only once that thread runs.
+        // Returns while a read loop is running. isRecording is set before the read thread starts.
         if (isRecording) {
             return;
         }
@@ -643,12 +659,13 @@ public class BroadcastPlayActivity extends BaseActivity {
                 initAudioRecorder();
             }
             audioRecord.startRecording();
+            isRecording = true;
+            final AudioRecord record = audioRecord;
             new Thread() {
                 @Override
                 public void run() {
-                    isRecording = true;
                     while (isRecording) {
-                        int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+                        int bufferReadResult = record.read(buffer, 0, bufferSize);
                         // read returns a negative code on error. Only positive byte counts are
                         // copied into the ring buffer.
                         if (bufferReadResult > 0) {
@@ -659,7 +676,12 @@ public class BroadcastPlayActivity extends BaseActivity {
             }.start();
         } catch (IOException e) {
             Log.i("failed!", String.valueOf(e.getMessage()));
-
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
+            mRecordTime.stop();
+            reset();
         }
     }
 

@@ -68,6 +68,13 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
         return handler;
     }
 
+    /**
+     * True once a write to the file failed; read after the thread has ended.
+     */
+    public boolean isWriteFailed() {
+        return writeFailed;
+    }
+
     @Override
     public void onMarkerReached(AudioRecord recorder) {
     }
@@ -117,6 +124,7 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
             try {
                 os.write(mp3Buffer, 0, flushResult);
             } catch (IOException e) {
+                writeFailed = true;
                 Log.e(TAG,"Lame flush error");
             }
         }
