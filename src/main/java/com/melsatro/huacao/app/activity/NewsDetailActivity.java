@@ -112,4 +112,12 @@ public class NewsDetailActivity extends BaseActivity {
     protected void release() {
         super.release();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -230,7 +230,7 @@ public class SafetyWarningFragment extends BaseFragment {
                         mWarningAdapter.setNewData(null);
                     }
                     refreshEnd();
-                } else {
+                } else if (null != list) {
                     mWarningAdapter.addData(list);
                 }
                 // 20 is taken as the page size. A page of 20 moves the next load to page 2 and

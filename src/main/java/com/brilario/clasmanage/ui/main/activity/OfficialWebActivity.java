@@ -121,4 +121,12 @@ public class OfficialWebActivity extends BaseActivity2 {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
 }
