@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.view.image.ImagePagerActivity;
 import com.melsatro.huacao.app.Session;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.SchoolState;
@@ -35,7 +37,8 @@ import standin.server.StandInServer;
 
 /**
  * The viewers the module's screens open: the player downloads and forwards (plays) its own file,
- * the image viewer downloads its image; callers give no title, so the file keeps the URL's name.
+ * the image viewer downloads the image on screen; callers give no title, so the file keeps the
+ * URL's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewersTest {
@@ -74,15 +77,17 @@ public class MediaViewersTest {
     }
 
     @Test
-    public void theImageViewerDownloadsItsImage() throws Exception {
+    public void theImageViewerDownloadsTheImageOnScreen() throws Exception {
         StandInServer server = StandIn.fresh();
         Session.login(Session.HEAD_TEACHER);
+        String first = server.url() + server.state().storeFile("drawing.jpg", "image/jpeg", new byte[]{1}).path();
         String url = server.url() + server.state().storeFile("drawing.jpg", "image/jpeg", BYTES).path();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
-                .putStringArrayListExtra("image_urls", new ArrayList<>(Collections.singletonList(url)))
-                .putStringArrayListExtra("image_titles", new ArrayList<>(Collections.singletonList("")))
+                .putStringArrayListExtra("image_urls", new ArrayList<>(Arrays.asList(first, url)))
+                .putStringArrayListExtra("image_titles", new ArrayList<>(Arrays.asList("", "")))
                 .putExtra("image_index", 0).putExtra("is_local", false).putExtra("isShowMore", 1);
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(1); // swiped to the second image
 
         viewer.findViewById(R.id.include_right).performClick();
         popup().findViewById(R.id.tv_download).performClick();

@@ -190,6 +190,10 @@ public class MyPageTest {
         type(forgot, R.id.et_p, Session.PARENT);
         forgot.findViewById(R.id.tv_getCode).performClick();
         StandIn.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Leaving the screen to read the code, then coming back: the countdown still ends.
+        ModuleScreens.controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("重新获取验证码", ((TextView) forgot.findViewById(R.id.tv_getCode)).getText().toString());
         type(forgot, R.id.et_np1, state().lastCode(Session.PARENT));
         type(forgot, R.id.et_np2, "newpass88");
         type(forgot, R.id.et_np3, "newpass89");

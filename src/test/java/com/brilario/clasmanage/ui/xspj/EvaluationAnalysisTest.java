@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.bean.PjfxLevel;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.xspj.activity.XspjActivity;
 import com.github.mikephil.charting.charts.BarChart;
@@ -100,6 +101,11 @@ public class EvaluationAnalysisTest {
         chooseCurrentTerm(analysis.findViewById(R.id.stu_pjfx_drop));
         assertEquals(currentTerm(), text(screen, R.id.stu_pjfx_value));
         StandIn.await(() -> line.getData() != null && "本学期".equals(line.getData().getDataSets().get(0).getLabel()));
+        // The chosen term, of the second school year, goes on with its own year's name.
+        shadowOf(Looper.getMainLooper()).idle();
+        analysis.findViewById(R.id.pjfx_tb_linear_d).performClick();
+        PjfxLevel term = (PjfxLevel) shadowOf(analysis).getNextStartedActivity().getSerializableExtra("XspjKey");
+        assertEquals(currentTerm(), term.getSchName()[0] + "-" + term.getSchName()[1]);
     }
 
     @Test

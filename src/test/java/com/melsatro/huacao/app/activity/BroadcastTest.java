@@ -130,6 +130,42 @@ public class BroadcastTest {
         assertEquals("点击开始录音", text(play, R.id.record_text));
     }
 
+    /** A search that matches only some speakers of an area: tapping that area's header chooses that area. */
+    @Test
+    public void searchedAreaHeaderChoosesThatArea() {
+        BroadcastPlayActivity play = openPlay();
+        click(play, R.id.select_area);
+        Intent request = request(play);
+        BroadcastSelectActivity select = Robolectric.buildActivity(BroadcastSelectActivity.class, request).setup().get();
+        RecyclerView list = select.findViewById(R.id.list);
+        row(list, "食堂");
+        ((EditText) select.findViewById(R.id.search)).setText("操场");
+        StandIn.await(() -> rows(list) == 4);
+        row(list, "东校区").performClick();
+        select.findViewById(R.id.confirm).performClick();
+        shadowOf(play).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("东校区教学楼 等2个区域", text(play, R.id.select_area));
+    }
+
+    /** A record file that cannot be made leaves the screen ready to record, not stuck recording. */
+    @Test
+    public void recordingThatCannotBeSavedLeavesTheScreenReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        ShadowAudioRecord.setSource(new Tone());
+        File folder = new File(Environment.getExternalStorageDirectory(), "HuaCao");
+        folder.mkdirs();
+        assertTrue(new File(folder, "record").createNewFile());
+        BroadcastPlayActivity play = openPlay();
+        chooseAreas(play, "教学楼一楼");
+        ((EditText) play.findViewById(R.id.broadcast_title)).setText("午间通知");
+
+        click(play, R.id.action);
+        assertEquals("点击开始录音", text(play, R.id.record_text));
+        click(play, R.id.action);
+        assertEquals("点击开始录音", text(play, R.id.record_text));
+    }
+
     @Test
     public void serverMusicPlaysOnTheSpeakersAndStops() {
         BroadcastPlayActivity play = openPlay();

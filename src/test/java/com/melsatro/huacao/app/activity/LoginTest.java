@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,11 +87,7 @@ public class LoginTest {
         StandInServer server = StandIn.fresh();
         Session.firstRunDone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(Session.TEACHER_PARENT);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(Session.password(Session.TEACHER_PARENT));
-        login.findViewById(R.id.but_login).performClick();
-        StandIn.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult choices = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult choices = askRole(login);
         Activity choice = Robolectric.buildActivity(UserChoicesActivity.class, choices.intent).setup().get();
         assertEquals(View.INVISIBLE, choice.findViewById(androidx.camera.view.R.id.back).getVisibility());
 
@@ -101,6 +98,33 @@ public class LoginTest {
         assertEquals(UserUtil.USE_TYPE_PARENTS, UserUtil.getUseType(login));
         assertEquals("201", Config.ClassId);
         assertEquals("刘小宇", Config.Student_name);
+    }
+
+    /** Logs in as the teacher who is also a parent, and returns the role choice it opens. */
+    private static ShadowActivity.IntentForResult askRole(LoginActivity login) {
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(Session.TEACHER_PARENT);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(Session.password(Session.TEACHER_PARENT));
+        login.findViewById(R.id.but_login).performClick();
+        StandIn.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        return shadowOf(login).getNextStartedActivityForResult();
+    }
+
+    /** The login screen is recreated while the role choice is open; the choice still goes on. */
+    @Test
+    public void roleChosenAfterTheLoginScreenWasRecreated() {
+        StandInServer server = StandIn.fresh();
+        Session.firstRunDone();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowActivity.IntentForResult choices = askRole(controller.get());
+        Activity choice = Robolectric.buildActivity(UserChoicesActivity.class, choices.intent).setup().get();
+        choice.findViewById(R.id.type_parents).performClick();
+
+        LoginActivity again = controller.recreate().get();
+        shadowOf(again).receiveResult(choices.intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        StandIn.await(again::isFinishing);
+        assertSessionOf(server, Session.TEACHER_PARENT);
+        assertEquals(UserUtil.USE_TYPE_PARENTS, UserUtil.getUseType(again));
+        assertEquals("201", Config.ClassId);
     }
 
     /** First install: the agreement dialog links to both pages; agreeing is remembered. */

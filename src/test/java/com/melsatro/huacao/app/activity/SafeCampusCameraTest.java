@@ -79,6 +79,17 @@ public class SafeCampusCameraTest {
         return activity;
     }
 
+    /** The same, with only cam-101 and cam-102 on the server. */
+    private SafeCampusActivity openWithTwoCameras() {
+        SchoolState server = StandIn.fresh().state();
+        Session.login(Session.SECURITY);
+        SafetyState.of(server).cameras.removeIf(c -> !c.id.equals("cam-101") && !c.id.equals("cam-102"));
+        controller = Robolectric.buildActivity(SafeCampusActivity.class).setup();
+        SafeCampusActivity activity = controller.get();
+        StandIn.await(() -> countPlaying(activity) == 2);
+        return activity;
+    }
+
     static int countPlaying(SafeCampusActivity activity) {
         int n = 0;
         for (int id : VIDEOS) {
@@ -267,12 +278,7 @@ public class SafeCampusCameraTest {
 
     @Test
     public void anEmptyTileCanBeSelectedAndFilledButOffersNoPlaybackOrTalk() {
-        SchoolState server = StandIn.fresh().state();
-        Session.login(Session.SECURITY);
-        SafetyState.of(server).cameras.removeIf(c -> !c.id.equals("cam-101") && !c.id.equals("cam-102"));
-        controller = Robolectric.buildActivity(SafeCampusActivity.class).setup();
-        SafeCampusActivity activity = controller.get();
-        StandIn.await(() -> countPlaying(activity) == 2);
+        SafeCampusActivity activity = openWithTwoCameras();
 
         activity.findViewById(TILES[3]).performClick();
         assertEquals("", text(activity, R.id.tv_campus_name));
@@ -318,5 +324,29 @@ public class SafeCampusCameraTest {
         SwipeRefreshLayout refresh = shownPage(activity, 0).findViewById(R.id.refresh);
         StandIn.await(() -> !refresh.isRefreshing());
         assertEquals(0, countPlaying(activity));
+    }
+
+    @Test
+    public void reopenedPlaybackPanelStartsWithPlaybackDisabled() {
+        SafeCampusActivity activity = open(4);
+        activity.findViewById(R.id.layout_playback).performClick();
+        pickTime(activity.findViewById(R.id.vertical_playback_start_time), activity.getSupportFragmentManager(), daysAgo(1));
+        pickTime(activity.findViewById(R.id.vertical_playback_end_time), activity.getSupportFragmentManager(), daysAgo(0));
+        assertTrue(activity.findViewById(R.id.vertical_playback_btn_playback).isEnabled());
+        activity.findViewById(R.id.vertical_playback_iv_close).performClick();
+
+        activity.findViewById(R.id.layout_playback).performClick();
+        assertFalse(activity.findViewById(R.id.vertical_playback_btn_playback).isEnabled());
+    }
+
+    @Test
+    public void aTileThatConnectsWhileTheScreenIsPausedIsStopped() {
+        SafeCampusActivity activity = openWithTwoCameras();
+
+        activity.findViewById(TILES[3]).performClick();
+        clickRow(shownList(activity, 0), "南门入口");
+        controller.pause();
+        StandIn.await(() -> visibility(activity, R.id.progress_bar_four) == View.GONE);
+        assertFalse(activity.findViewById(VIDEOS[3]).getKeepScreenOn());
     }
 }

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.brilario.clasmanage.network.ServerHost;
 import com.brilario.clasmanage.utils.SharedPreferenceUtil;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -186,5 +189,21 @@ public class MineFragmentTest {
         shell.pause().resume();
         assertNotEquals(true, main.isFinishing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileViewMadeAgainKeepsItsLinksAndCanBeDestroyedAgain() {
+        MainActivity main = mine(Session.HEAD_TEACHER);
+        FragmentManager fm = main.getSupportFragmentManager();
+        MineFragment mine = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        }
+        fm.beginTransaction().detach(mine).commitNow();
+        fm.beginTransaction().attach(mine).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.about_app).performClick();
+        assertEquals(AboutAppActivity.class.getName(), started(main).getComponent().getClassName());
+        fm.beginTransaction().detach(mine).commitNow();
     }
 }

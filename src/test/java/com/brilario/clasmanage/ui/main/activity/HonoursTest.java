@@ -9,6 +9,7 @@ import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.text;
 import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -129,6 +130,16 @@ public class HonoursTest {
         RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
         StandIn.await(() -> text(detail, R.id.add_ry_project).equals("三好学生"));
         assertEquals(View.GONE, detail.findViewById(R.id.edit).getVisibility());
+    }
+
+    @Test
+    public void levelConfirmedBeforeItsListArrivesDoesNothing() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        honours.get().findViewById(R.id.rygl_add).performClick();
+        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        add.findViewById(R.id.add_ry_level).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -144,6 +144,21 @@ public class WorksTest {
         assertEquals(View.GONE, detail.findViewById(R.id.add_zps_bottom).getVisibility());
     }
 
+    /** Confirm tapped before a choice dialog's list has arrived does nothing; the dialog stays open. */
+    @Test
+    public void typeAndLevelConfirmedBeforeTheirListsArriveDoNothing() {
+        ActivityController<ZpglActivity> works = worksAs(Session.HEAD_TEACHER, 2);
+        works.get().findViewById(R.id.zpgl_add).performClick();
+        AddEditZpActivity add = next(works.get(), AddEditZpActivity.class);
+        add.findViewById(R.id.add_zp_linear_lx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ToolsScreens.choose(ShadowDialog.getLatestDialog(), 3);
+        add.findViewById(R.id.add_zp_linear_level).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void aWorkNeedsAStudentAndAName() {
         ActivityController<ZpglActivity> works = worksAs(Session.HEAD_TEACHER, 2);
