@@ -180,14 +180,22 @@ public class LoginActivity extends BaseActivity {
                     login();
                     return;
                 }
-                if (UserUtil.USE_TYPE_TEACHER.equals(useType)) {
-                    UserUtil.setUseType(this,UserUtil.USE_TYPE_TEACHER);
-                    goHome();
-                } else {
-                    UserUtil.setUseType(this,UserUtil.USE_TYPE_PARENTS);
-                    goClassHome();
-                }
+                goAs(useType);
             }
+        }
+    }
+
+    /**
+     * Stores the chosen role and opens its home: the shell's for a teacher, the class module's
+     * for a parent.
+     */
+    private void goAs(Integer useType) {
+        if (UserUtil.USE_TYPE_TEACHER.equals(useType)) {
+            UserUtil.setUseType(this,UserUtil.USE_TYPE_TEACHER);
+            goHome();
+        } else {
+            UserUtil.setUseType(this,UserUtil.USE_TYPE_PARENTS);
+            goClassHome();
         }
     }
 
@@ -306,13 +314,7 @@ public class LoginActivity extends BaseActivity {
                     if (mPendingUseType != null) {
                         Integer useType = mPendingUseType;
                         mPendingUseType = null;
-                        if (UserUtil.USE_TYPE_TEACHER.equals(useType)) {
-                            UserUtil.setUseType(LoginActivity.this, UserUtil.USE_TYPE_TEACHER);
-                            goHome();
-                        } else {
-                            UserUtil.setUseType(LoginActivity.this, UserUtil.USE_TYPE_PARENTS);
-                            goClassHome();
-                        }
+                        goAs(useType);
                         return;
                     }
                     Intent choices = new Intent(LoginActivity.this, UserChoicesActivity.class);

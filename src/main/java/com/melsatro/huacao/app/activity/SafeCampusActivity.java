@@ -938,6 +938,20 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                 mCameraPositions[position].getBranchId());
     }
 
+    /**
+     * A tile that connects, live or in playback, after the screen was left is stopped at once and
+     * marked STOPPING, so onResume starts it again. Returns whether it was stopped.
+     */
+    private boolean stopIfLeft(int position) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return false;
+        }
+        mPlayerStatus[position] = PlayerStatus.STOPPING;
+        mVideoPlayer[position].stopPlay();
+        visibleGetUrlProgressBar(position, false);
+        return true;
+    }
+
     private void startRealPlay(int position, String url) {
         // LOADING is set before the worker starts, so onPause and the surface callbacks neither
         // stop nor restart a tile that is still connecting.
@@ -961,12 +975,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             if (!mVideoPlayer[position].startRealPlay(url, (status, errorCode) -> runOnUiThread(() -> {
                 switch (status) {
                     case SUCCESS:
-                        // A tile that connects after the screen was left is stopped at once and
-                        // marked STOPPING, so onResume starts it again.
-                        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                            mPlayerStatus[position] = PlayerStatus.STOPPING;
-                            mVideoPlayer[position].stopPlay();
-                            visibleGetUrlProgressBar(position, false);
+                        if (stopIfLeft(position)) {
                             break;
                         }
                         mPlayerStatus[position] = PlayerStatus.SUCCESS;
@@ -1414,11 +1423,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(() -> {
             switch (status) {
                 case SUCCESS:
-                    // As with live play, a tile that connects after the screen was left is stopped.
-                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        mPlayerStatus[position] = PlayerStatus.STOPPING;
-                        mVideoPlayer[position].stopPlay();
-                        visibleGetUrlProgressBar(position, false);
+                    if (stopIfLeft(position)) {
                         break;
                     }
                     mPlayerStatus[position] = PlayerStatus.SUCCESS;

@@ -91,10 +91,11 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
     private int processData() {
         int size = ringBuffer.read(buffer,bufferSize);
         Log.d(TAG, "Read size: " + size);
-        if (size > 0 && writeFailed) {
-            return size;
-        }
         if (size > 0) {
+            // After a failed write the rest is read and dropped, so the stop loop still ends.
+            if (writeFailed) {
+                return size;
+            }
             // Two bytes per 16-bit sample: 4096 bytes read gives 2048 samples.
             short[] buffer1 = new short[size / 2];
             // Samples are little-endian. get fills only buffer1.length shorts from the start, so
