@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * The module's main screen, parent home and my page (network.ApiService): the push registration
  * id, the QR scan, the teacher's and parent's profile, avatars, and the parent's children (the
- * unread badge and the upload are Jxt1SharedArea's). Every path needs the module token (header
+ * unread badge and the upload are HomeSchoolSharedArea's). Every path needs the module token (header
  * token); answers are in the module envelope (code 1). State: {@link ModMainState} and the school's people.
  */
 public final class ModMainArea implements Area {

@@ -24,8 +24,8 @@ public final class School {
     public List<Account> accounts = new ArrayList<>();
     public List<Role> roles = new ArrayList<>();
     public List<Tile> tiles = new ArrayList<>();
-    /** The home-school part's notices, templates and homework (key "jxt1", see Jxt1Area). */
-    public Jxt1Data jxt1 = new Jxt1Data();
+    /** The notices, templates and homework (key "noticeHomework", see NoticeHomeworkArea). */
+    public NoticeHomeworkData noticeHomework = new NoticeHomeworkData();
     /** The agreement pages the login screen links to, by the last part of their path. */
     public List<Page> agreements = new ArrayList<>();
     /** The campus speaker platform (see {@link Speakers}). */

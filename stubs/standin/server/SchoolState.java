@@ -50,7 +50,7 @@ public final class SchoolState {
     /** Forgets everything that happened and reads the data file anew. */
     public synchronized void reset() {
         school = readData(School.class);
-        school.jxt1.settle();
+        school.noticeHomework.settle();
         sessions.clear();
         codes.clear();
         files.clear();

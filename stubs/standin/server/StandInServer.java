@@ -43,10 +43,10 @@ public final class StandInServer {
             new FileArea(),
             new AgreementArea(),
             new CmsArea(),
-            new Jxt1Area(),
+            new NoticeHomeworkArea(),
             new EvaluationArea(),
             new ChildRecordArea(),
-            new Jxt1SharedArea(),
+            new HomeSchoolSharedArea(),
             new ModMainArea(),
             new HomeArea(),
             new SafetyArea(),
@@ -54,9 +54,9 @@ public final class StandInServer {
             new WorksArea(),
             new GrowthArea(),
             new ClassToolsArea(),
-            new Jxt2MessageArea(),
-            new Jxt2FileArea(),
-            new Jxt2FamilyArea());
+            new ClassAffairsArea(),
+            new ClassFileArea(),
+            new FamilyArea());
 
     private final HttpServer http;
     private final ExecutorService executor;

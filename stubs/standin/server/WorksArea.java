@@ -21,7 +21,7 @@ import java.util.Set;
  * del_zp, ry_list, details, ryjb, rydj, Addhonor, edithonor, delete_ry).
  * <p>
  * The forms also call three paths other screens share: the upload ({@code api/common/upload},
- * Jxt1SharedArea), the user's classes ({@code api/evaluate/getClassList}) and the class's
+ * HomeSchoolSharedArea), the user's classes ({@code api/evaluate/getClassList}) and the class's
  * students ({@code api/evaluate/getStudentList}), both EvaluationArea's.
  */
 public final class WorksArea implements Area {

@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
-import standin.server.Jxt1Data;
-import standin.server.Jxt2Data;
+import standin.server.NoticeHomeworkData;
+import standin.server.ClassAffairsData;
 import standin.server.ModMainState;
 import standin.server.SchoolState;
 
@@ -44,10 +44,10 @@ public class MainScreenTest {
 
     /** Teacher T02 publishes a notice to the families of class 101 (P01, P02). */
     private static void noticeToClass101() {
-        Jxt1Data.Notice notice = ModuleScreens.notice(5000, "T02", "家长会通知", "周五下午三点开家长会。", "101");
+        NoticeHomeworkData.Notice notice = ModuleScreens.notice(5000, "T02", "家长会通知", "周五下午三点开家长会。", "101");
         notice.groups.get(0).parents.add("P01");
         notice.groups.get(0).parents.add("P02");
-        ModuleScreens.server.state().school().jxt1.notices.add(notice);
+        ModuleScreens.server.state().school().noticeHomework.notices.add(notice);
     }
 
     @Test
@@ -79,9 +79,9 @@ public class MainScreenTest {
         StandIn.await(() -> "2".equals(badge(main)));
         synchronized (state) {
             // The parent reads the notice and the child's homework.
-            Jxt1Data jxt1 = state.school().jxt1;
-            jxt1.notices.get(jxt1.notices.size() - 1).reads.put("P01", System.currentTimeMillis());
-            jxt1.homework.get(0).details.get(0).read = true;
+            NoticeHomeworkData noticeHomework = state.school().noticeHomework;
+            noticeHomework.notices.get(noticeHomework.notices.size() - 1).reads.put("P01", System.currentTimeMillis());
+            noticeHomework.homework.get(0).details.get(0).read = true;
         }
         ModuleScreens.controller.pause().resume();
         StandIn.await(() -> main.main_jxt_num.getVisibility() == View.GONE);
@@ -99,14 +99,14 @@ public class MainScreenTest {
         // A submission of T02's homework to evaluate and a leave request of class 101 to read.
         SchoolState state = ModuleScreens.server.state();
         synchronized (state) {
-            state.school().jxt1.homework.get(0).details.get(0).status = 2;
-            Jxt2Data.Leave leave = new Jxt2Data.Leave();
-            leave.id = Jxt2Data.of(state).newId();
+            state.school().noticeHomework.homework.get(0).details.get(0).status = 2;
+            ClassAffairsData.Leave leave = new ClassAffairsData.Leave();
+            leave.id = ClassAffairsData.of(state).newId();
             leave.studentId = 3001;
             leave.parentId = "P01";
             leave.content = "发烧请假一天";
             leave.createdAt = System.currentTimeMillis();
-            Jxt2Data.of(state).leaves.add(leave);
+            ClassAffairsData.of(state).leaves.add(leave);
         }
         ModuleScreens.controller.pause().resume();
         StandIn.await(() -> "2".equals(badge(main)));

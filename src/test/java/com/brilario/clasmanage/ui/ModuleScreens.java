@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.server.Jxt1Data;
+import standin.server.NoticeHomeworkData;
 import standin.server.StandInServer;
 
 /**
@@ -83,14 +83,14 @@ public final class ModuleScreens {
     }
 
     /** A notice the author sends now to one group of a class; the caller adds the group's people. */
-    public static Jxt1Data.Notice notice(int id, String authorId, String title, String content, String classId) {
-        Jxt1Data.Notice notice = new Jxt1Data.Notice();
+    public static NoticeHomeworkData.Notice notice(int id, String authorId, String title, String content, String classId) {
+        NoticeHomeworkData.Notice notice = new NoticeHomeworkData.Notice();
         notice.id = id;
         notice.authorId = authorId;
         notice.title = title;
         notice.content = content;
         notice.createdAt = System.currentTimeMillis();
-        Jxt1Data.Recipients group = new Jxt1Data.Recipients();
+        NoticeHomeworkData.Recipients group = new NoticeHomeworkData.Recipients();
         group.classId = classId;
         notice.groups.add(group);
         return notice;

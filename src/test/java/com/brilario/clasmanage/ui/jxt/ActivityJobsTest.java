@@ -1,10 +1,10 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.publishMenu;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.publishMenu;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.result;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 
 /** Class activities: publish with a template, sign up and cancel, participants, export. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class ActivityJobsTest {
         form.findViewById(R.id.fabu_but).performClick();
         StandIn.await(form::isFinishing);
 
-        Jxt2Data.Activity published = data().activities.get(0);
+        ClassAffairsData.Activity published = data().activities.get(0);
         assertEquals("101", published.to.classId);
         assertTrue(published.to.parents.contains("P01"));
         assertTrue(published.startTime.length() > 0);
@@ -107,7 +107,7 @@ public class ActivityJobsTest {
     @Test
     public void parentCancelsASignUpAndAFullActivityTakesNoMore() {
         login(Session.PARENT, false);
-        Jxt2Data.Activity trip = activity("参观科技馆", "限一人");
+        ClassAffairsData.Activity trip = activity("参观科技馆", "限一人");
         trip.to.parents.add("P01");
         trip.to.parents.add("P02");
         trip.number = 1;
@@ -156,7 +156,7 @@ public class ActivityJobsTest {
     @Test
     public void authorForwardsToAnotherParentThenWithdraws() {
         login(Session.HEAD_TEACHER, true);
-        Jxt2Data.Activity fair = activity("图书义卖", "周五下午");
+        ClassAffairsData.Activity fair = activity("图书义卖", "周五下午");
         fair.to.parents.add("P01");
         fair.to.teachers.add("T02");
         data().activities.add(fair);
@@ -194,7 +194,7 @@ public class ActivityJobsTest {
     @Test
     public void anActivityToTeachersOnlyShowsNoParticipants() {
         login(Session.HEAD_TEACHER, true);
-        Jxt2Data.Activity meeting = activity("教研活动", "周三下午");
+        ClassAffairsData.Activity meeting = activity("教研活动", "周三下午");
         meeting.to.teachers.add("T03");
         data().activities.add(meeting);
 
@@ -207,8 +207,8 @@ public class ActivityJobsTest {
     }
 
     /** An activity T02 publishes now to class 101, open until next June; the caller adds its people and stores it. */
-    private static Jxt2Data.Activity activity(String title, String content) {
-        Jxt2Data.Activity activity = new Jxt2Data.Activity();
+    private static ClassAffairsData.Activity activity(String title, String content) {
+        ClassAffairsData.Activity activity = new ClassAffairsData.Activity();
         activity.id = data().newId();
         activity.authorId = "T02";
         activity.to.classId = "101";

@@ -1,9 +1,9 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.result;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 
 /** Class files: folders, upload, rename, download, delete; a parent reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class ClassFilesJobsTest {
         again.findViewById(R.id.delet_layout).performClick();
         dialog().findViewById(R.id.btnPositive).performClick();
         toast("删除成功");
-        for (Jxt2Data.Node n : data().nodes) {
+        for (ClassAffairsData.Node n : data().nodes) {
             assertTrue(n.name, !n.name.equals("第一单元") && !n.name.equals("周计划.txt"));
         }
     }
@@ -136,9 +136,9 @@ public class ClassFilesJobsTest {
         assertEquals("学习资料", folderOf(uploaded().get(0)));
     }
 
-    private static java.util.List<Jxt2Data.Node> uploaded() {
-        java.util.List<Jxt2Data.Node> list = new java.util.ArrayList<>();
-        for (Jxt2Data.Node n : data().nodes) {
+    private static java.util.List<ClassAffairsData.Node> uploaded() {
+        java.util.List<ClassAffairsData.Node> list = new java.util.ArrayList<>();
+        for (ClassAffairsData.Node n : data().nodes) {
             if ("plan.txt".equals(n.name)) {
                 list.add(n);
             }
@@ -146,8 +146,8 @@ public class ClassFilesJobsTest {
         return list;
     }
 
-    private static String folderOf(Jxt2Data.Node file) {
-        for (Jxt2Data.Node n : data().nodes) {
+    private static String folderOf(ClassAffairsData.Node file) {
+        for (ClassAffairsData.Node n : data().nodes) {
             if (n.id == file.parentId) {
                 return n.name;
             }

@@ -1,10 +1,10 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.jxt;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.jxt;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.result;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import standin.server.Jxt1Data;
+import standin.server.NoticeHomeworkData;
 
 /** The combined feed: a day's items newest first, ten a page, another day by the date picker, rows by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,32 +40,32 @@ public class FeedTest {
 
     @Test
     public void teacherPagesThroughTheDayOpensRowsByTypeAndPicksAnotherDay() {
-        Jxt1.login(Session.HEAD_TEACHER);
+        NoticeHomeworkSteps.login(Session.HEAD_TEACHER);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 11; i++) {
-            Jxt1Data.Notice n = ModuleScreens.notice(700 + i, "T02", "通知" + i, "内容", "101");
+            NoticeHomeworkData.Notice n = ModuleScreens.notice(700 + i, "T02", "通知" + i, "内容", "101");
             n.createdAt = now - i * 1000L;
             n.groups.get(0).parents.add("P01");
-            Jxt1.data().notices.add(n);
+            NoticeHomeworkSteps.data().notices.add(n);
         }
-        Jxt1.data().homework.add(homework(800, now + 60000, null));
+        NoticeHomeworkSteps.data().homework.add(homework(800, now + 60000, null));
         Calendar other = Calendar.getInstance();
         other.set(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
-        Jxt1.data().homework.add(homework(801, now, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(other.getTime())));
-        MainActivity teacher = Jxt1.open();
+        NoticeHomeworkSteps.data().homework.add(homework(801, now, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(other.getTime())));
+        MainActivity teacher = NoticeHomeworkSteps.open();
 
-        All_Fragment all = Jxt1.page(teacher, 0, All_Fragment.class);
-        RecyclerView feed = Jxt1.list(all.getView(), R.id.data_rv);
+        All_Fragment all = NoticeHomeworkSteps.page(teacher, 0, All_Fragment.class);
+        RecyclerView feed = NoticeHomeworkSteps.list(all.getView(), R.id.data_rv);
         assertEquals(10, feed.getAdapter().getItemCount());
         ((SmartRefreshLayout) all.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
         StandIn.await(() -> feed.getAdapter().getItemCount() == 13);
 
-        assertEquals("线下作业", text(Jxt1.row(feed, 0), R.id.leixing_text));
-        Jxt1.row(feed, 0).findViewById(R.id.ck_lin).performClick();
-        Jxt1.next(teacher, Tjxq_Activity.class);
+        assertEquals("线下作业", text(NoticeHomeworkSteps.row(feed, 0), R.id.leixing_text));
+        NoticeHomeworkSteps.row(feed, 0).findViewById(R.id.ck_lin).performClick();
+        NoticeHomeworkSteps.next(teacher, Tjxq_Activity.class);
         // Row 1: the newest notice (the seeded homework was given its time when the school was loaded).
-        Jxt1.row(feed, 1).performClick();
-        TzxqActivity notice = Jxt1.next(teacher, TzxqActivity.class).get();
+        NoticeHomeworkSteps.row(feed, 1).performClick();
+        TzxqActivity notice = NoticeHomeworkSteps.next(teacher, TzxqActivity.class).get();
         StandIn.await(() -> text(notice.getWindow().getDecorView(), R.id.tz_title_tv).equals("通知0"));
 
         all.getView().findViewById(R.id.jxt_matter_li).performClick();
@@ -74,12 +74,12 @@ public class FeedTest {
         ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(2)).setCurrentItem(other.get(Calendar.DAY_OF_MONTH) - 1);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         StandIn.await(() -> feed.getAdapter().getItemCount() == 1);
-        assertEquals("口算练习", text(Jxt1.row(feed, 0), R.id.title));
+        assertEquals("口算练习", text(NoticeHomeworkSteps.row(feed, 0), R.id.title));
     }
 
     /** Offline homework of the teacher's class, on a given day (null: the day it is created). */
-    private static Jxt1Data.Homework homework(int id, long createdAt, String day) {
-        Jxt1Data.Homework h = new Jxt1Data.Homework();
+    private static NoticeHomeworkData.Homework homework(int id, long createdAt, String day) {
+        NoticeHomeworkData.Homework h = new NoticeHomeworkData.Homework();
         h.id = id;
         h.type = day == null ? 8 : 1;
         h.isOnline = day == null ? 0 : 1;
@@ -89,7 +89,7 @@ public class FeedTest {
         h.name = day == null ? "线下练习" : "口算练习";
         h.createdAt = createdAt;
         h.day = day;
-        Jxt1Data.Detail d = new Jxt1Data.Detail();
+        NoticeHomeworkData.Detail d = new NoticeHomeworkData.Detail();
         d.id = id + 50;
         d.studentId = 3001;
         h.details.add(d);

@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import standin.server.Jxt1Data;
+import standin.server.NoticeHomeworkData;
 
 /** Homework: publish, the family reads and submits, the teacher reviews and reminds, offline homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +58,19 @@ public class HomeworkTest {
 
     /** The composer, with the first class of the picker as recipients. */
     private static Fbzy_Activity compose(MainActivity teacher) {
-        Jxt1.publishMenu(teacher, R.id.zyfb_but);
-        Fbzy_Activity compose = Jxt1.next(teacher, Fbzy_Activity.class).get();
+        NoticeHomeworkSteps.publishMenu(teacher, R.id.zyfb_but);
+        Fbzy_Activity compose = NoticeHomeworkSteps.next(teacher, Fbzy_Activity.class).get();
         compose.findViewById(R.id.class_select).performClick();
-        Jsbj_Activity pick = Jxt1.next(compose, Jsbj_Activity.class).get();
-        Jxt1.row(Jxt1.list(pick.getWindow().getDecorView(), R.id.bj_list), 0).performClick();
+        Jsbj_Activity pick = NoticeHomeworkSteps.next(compose, Jsbj_Activity.class).get();
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(pick.getWindow().getDecorView(), R.id.bj_list), 0).performClick();
         pick.findViewById(R.id.dpdr_sure).performClick();
-        Jxt1.result(compose, pick);
+        NoticeHomeworkSteps.result(compose, pick);
         return compose;
     }
 
     @Test
     public void teacherPublishesWithADeadlineAndTheFamilyReadsAndSubmits() {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
         Fbzy_Activity compose = compose(teacher);
         EditText title = compose.findViewById(R.id.work_title);
         StandIn.await(() -> title.getText().toString().endsWith("语文作业"));
@@ -79,10 +79,10 @@ public class HomeworkTest {
         ((EditText) compose.findViewById(R.id.content_ed)).setText("背诵《静夜思》。");
         compose.findViewById(R.id.button_tj).performClick();
         StandIn.await(compose::isFinishing);
-        Jxt1.result(teacher, compose);
-        assertEquals(1, ((ViewPager) Jxt1.jxt(teacher).getView().findViewById(R.id.viewPager)).getCurrentItem());
+        NoticeHomeworkSteps.result(teacher, compose);
+        assertEquals(1, ((ViewPager) NoticeHomeworkSteps.jxt(teacher).getView().findViewById(R.id.viewPager)).getCurrentItem());
 
-        Jxt1Data.Homework homework = Jxt1.data().homework.get(1);
+        NoticeHomeworkData.Homework homework = NoticeHomeworkSteps.data().homework.get(1);
         assertEquals("背诵《静夜思》。", homework.content);
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 2);
@@ -90,31 +90,31 @@ public class HomeworkTest {
         assertEquals("1", homework.subjectId);
         assertEquals(2, homework.details.size());
 
-        MainActivity parent = Jxt1.switchTo(Session.PARENT);
-        RecyclerView list = Jxt1.list(Jxt1.page(parent, 1, ZY_Rv_Fragment.class).getView(), R.id.data_rv);
-        View row = Jxt1.row(list, 0);
+        MainActivity parent = NoticeHomeworkSteps.switchTo(Session.PARENT);
+        RecyclerView list = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(parent, 1, ZY_Rv_Fragment.class).getView(), R.id.data_rv);
+        View row = NoticeHomeworkSteps.row(list, 0);
         assertEquals("未提交", text(row, R.id.state_tv));
         row.performClick();
-        ZyxqPerActivity read = Jxt1.next(parent, ZyxqPerActivity.class).get();
+        ZyxqPerActivity read = NoticeHomeworkSteps.next(parent, ZyxqPerActivity.class).get();
         StandIn.await(() -> text(read.getWindow().getDecorView(), R.id.tv_content).equals("背诵《静夜思》。"));
-        assertTrue(Jxt1.copy(homework, 3001).read);
+        assertTrue(NoticeHomeworkSteps.copy(homework, 3001).read);
         read.findViewById(R.id.fabutz_but).performClick();
-        ZytjActivity submit = Jxt1.next(read, ZytjActivity.class).get();
+        ZytjActivity submit = NoticeHomeworkSteps.next(read, ZytjActivity.class).get();
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         submit.findViewById(R.id.fabutz_but).performClick();
-        assertEquals("内容不能为空", Jxt1.toast());
+        assertEquals("内容不能为空", NoticeHomeworkSteps.toast());
         ((EditText) submit.findViewById(R.id.content_ed)).setText("已背熟。");
         submit.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(submit::isFinishing);
-        assertEquals("提交成功", Jxt1.toast());
-        assertEquals(2, Jxt1.copy(homework, 3001).status);
-        assertEquals("已背熟。", Jxt1.copy(homework, 3001).content);
+        assertEquals("提交成功", NoticeHomeworkSteps.toast());
+        assertEquals(2, NoticeHomeworkSteps.copy(homework, 3001).status);
+        assertEquals("已背熟。", NoticeHomeworkSteps.copy(homework, 3001).content);
     }
 
     @Test
     public void teacherReviewsOneSubmissionRemindsTheOthersAndWithdraws() {
-        Jxt1.login(Session.TEACHER_PARENT);
-        Jxt1Data.Homework h = new Jxt1Data.Homework();
+        NoticeHomeworkSteps.login(Session.TEACHER_PARENT);
+        NoticeHomeworkData.Homework h = new NoticeHomeworkData.Homework();
         h.id = 600;
         h.authorId = "T03";
         h.classId = "101";
@@ -123,7 +123,7 @@ public class HomeworkTest {
         h.content = "完成口算第三页。";
         h.createdAt = System.currentTimeMillis();
         for (int student : new int[]{3001, 3002}) {
-            Jxt1Data.Detail d = new Jxt1Data.Detail();
+            NoticeHomeworkData.Detail d = new NoticeHomeworkData.Detail();
             d.id = student - 2400;
             d.studentId = student;
             h.details.add(d);
@@ -131,66 +131,66 @@ public class HomeworkTest {
         h.details.get(0).status = 2;
         h.details.get(0).submitTime = System.currentTimeMillis();
         h.details.get(0).content = "做完了。";
-        Jxt1.data().homework.add(h);
-        MainActivity teacher = Jxt1.open();
+        NoticeHomeworkSteps.data().homework.add(h);
+        MainActivity teacher = NoticeHomeworkSteps.open();
 
-        RecyclerView list = Jxt1.list(Jxt1.page(teacher, 1, ZY_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(list, 0).performClick();
-        Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
-        RecyclerView students = Jxt1.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
+        RecyclerView list = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(teacher, 1, ZY_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(list, 0).performClick();
+        Zyxq_Activity review = NoticeHomeworkSteps.next(teacher, Zyxq_Activity.class).get();
+        RecyclerView students = NoticeHomeworkSteps.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
         assertEquals("已提交(1)", text(review.getWindow().getDecorView(), R.id.tv_participate));
         review.findViewById(R.id.tv_unparticipate).performClick();
-        Jxt1.row(students, 0);
+        NoticeHomeworkSteps.row(students, 0);
         review.findViewById(R.id.tv_participate).performClick();
-        assertEquals(View.VISIBLE, Jxt1.row(students, 0).findViewById(R.id.jump_dp).getVisibility());
-        Jxt1.row(students, 0).performClick();
+        assertEquals(View.VISIBLE, NoticeHomeworkSteps.row(students, 0).findViewById(R.id.jump_dp).getVisibility());
+        NoticeHomeworkSteps.row(students, 0).performClick();
         assertTrue(review.findViewById(R.id.all_check).isEnabled());
-        Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
-        Zyxq_Dp_Activity one = Jxt1.next(review, Zyxq_Dp_Activity.class).get();
+        NoticeHomeworkSteps.row(students, 0).findViewById(R.id.jump_dp).performClick();
+        Zyxq_Dp_Activity one = NoticeHomeworkSteps.next(review, Zyxq_Dp_Activity.class).get();
         StandIn.await(() -> text(one.getWindow().getDecorView(), R.id.content_tv).length() > 0);
-        Jxt1.loaded(one, "taskEvaluate");
+        NoticeHomeworkSteps.loaded(one, "taskEvaluate");
         one.findViewById(R.id.dp_but).performClick();
-        Jxt1.row((RecyclerView) popup(R.id.item_rv), 1).performClick();
+        NoticeHomeworkSteps.row((RecyclerView) popup(R.id.item_rv), 1).performClick();
         ((EditText) popup(R.id.edit_content)).setText("字迹工整。");
         popup(R.id.send_text).performClick();
-        StandIn.await(() -> Jxt1.copy(h, 3001).evaluateTime != 0);
-        assertEquals(2, Jxt1.copy(h, 3001).evaluateId);
-        assertEquals("字迹工整。", Jxt1.copy(h, 3001).evaluateContent);
+        StandIn.await(() -> NoticeHomeworkSteps.copy(h, 3001).evaluateTime != 0);
+        assertEquals(2, NoticeHomeworkSteps.copy(h, 3001).evaluateId);
+        assertEquals("字迹工整。", NoticeHomeworkSteps.copy(h, 3001).evaluateContent);
 
-        Jxt1.row(list, 0).findViewById(R.id.ck_lin).performClick();
-        Tjxq_Activity status = Jxt1.next(teacher, Tjxq_Activity.class).get();
+        NoticeHomeworkSteps.row(list, 0).findViewById(R.id.ck_lin).performClick();
+        Tjxq_Activity status = NoticeHomeworkSteps.next(teacher, Tjxq_Activity.class).get();
         TabLayout tabs = status.findViewById(R.id.tab_layout);
         StandIn.await(() -> tabs.getTabCount() == 2);
         assertEquals("未提交(1)", tabs.getTabAt(0).getText().toString());
         status.findViewById(R.id.tixing_button).performClick();
-        StandIn.await(() -> "提醒成功".equals(Jxt1.toast()));
+        StandIn.await(() -> "提醒成功".equals(NoticeHomeworkSteps.toast()));
         assertEquals(Collections.singletonList(3002), h.reminded);
 
         review.findViewById(R.id.tv_jlxq_sc).performClick();
         popup(R.id.tv_chehui).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         StandIn.await(review::isFinishing);
-        assertFalse(Jxt1.data().homework.contains(h));
+        assertFalse(NoticeHomeworkSteps.data().homework.contains(h));
     }
 
     @Test
     public void teacherSetsOfflineHomeworkOnADateAndReviewsTheClass() {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        Jxt1Data.Homework offline = publishOffline(teacher);
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        NoticeHomeworkData.Homework offline = publishOffline(teacher);
         assertEquals(8, offline.type);
         assertEquals("101", offline.classId);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), offline.day);
-        ViewPager pages = Jxt1.jxt(teacher).getView().findViewById(R.id.viewPager);
+        ViewPager pages = NoticeHomeworkSteps.jxt(teacher).getView().findViewById(R.id.viewPager);
         assertEquals(6, pages.getCurrentItem());
-        RecyclerView list = Jxt1.list(Jxt1.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(list, 0).performClick();
-        Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
-        Jxt1.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
+        RecyclerView list = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(list, 0).performClick();
+        Zyxq_Activity review = NoticeHomeworkSteps.next(teacher, Zyxq_Activity.class).get();
+        NoticeHomeworkSteps.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
         StandIn.await(() -> text(review.getWindow().getDecorView(), R.id.tv_unparticipate).equals("未点评(2)"));
-        Jxt1.loaded(review, "taskEvaluate");
+        NoticeHomeworkSteps.loaded(review, "taskEvaluate");
         review.findViewById(R.id.all_check_layout).performClick();
         review.findViewById(R.id.fb_button).performClick();
-        Jxt1.row((RecyclerView) popup(R.id.item_rv), 0).performClick();
+        NoticeHomeworkSteps.row((RecyclerView) popup(R.id.item_rv), 0).performClick();
         popup(R.id.send_text).performClick();
         StandIn.await(() -> offline.details.get(1).evaluateTime != 0);
         assertEquals(Arrays.asList(1, 1), Arrays.asList(offline.details.get(0).evaluateId, offline.details.get(1).evaluateId));
@@ -198,21 +198,21 @@ public class HomeworkTest {
 
     @Test
     public void teacherCommentsOneStudentAfterOpeningTheBulkComment() {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        Jxt1Data.Homework offline = publishOffline(teacher);
-        RecyclerView list = Jxt1.list(Jxt1.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(list, 0).performClick();
-        Zyxq_Activity review = Jxt1.next(teacher, Zyxq_Activity.class).get();
-        RecyclerView students = Jxt1.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
-        Jxt1.loaded(review, "taskEvaluate");
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        NoticeHomeworkData.Homework offline = publishOffline(teacher);
+        RecyclerView list = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(teacher, 6, XXZY_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(list, 0).performClick();
+        Zyxq_Activity review = NoticeHomeworkSteps.next(teacher, Zyxq_Activity.class).get();
+        RecyclerView students = NoticeHomeworkSteps.list(review.getWindow().getDecorView(), R.id.rv_unparticipate);
+        NoticeHomeworkSteps.loaded(review, "taskEvaluate");
 
-        Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
+        NoticeHomeworkSteps.row(students, 0).findViewById(R.id.jump_dp).performClick();
         popup(R.id.close_img).performClick();
-        Jxt1.row(students, 0).performClick();
+        NoticeHomeworkSteps.row(students, 0).performClick();
         review.findViewById(R.id.fb_button).performClick();
         popup(R.id.close_img).performClick();
-        Jxt1.row(students, 0).findViewById(R.id.jump_dp).performClick();
-        Jxt1.row((RecyclerView) popup(R.id.item_rv), 0).performClick();
+        NoticeHomeworkSteps.row(students, 0).findViewById(R.id.jump_dp).performClick();
+        NoticeHomeworkSteps.row((RecyclerView) popup(R.id.item_rv), 0).performClick();
         ((EditText) popup(R.id.edit_content)).setText("按时完成。");
         popup(R.id.send_text).performClick();
         StandIn.await(() -> offline.details.get(0).evaluateTime != 0);
@@ -221,32 +221,32 @@ public class HomeworkTest {
 
     @Test
     public void publishingHomeworkNeedsRecipientsAndASubject() {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        Jxt1.state().teacher("T02").teaching.clear();
-        Jxt1.publishMenu(teacher, R.id.zyfb_but);
-        Fbzy_Activity compose = Jxt1.next(teacher, Fbzy_Activity.class).get();
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        NoticeHomeworkSteps.state().teacher("T02").teaching.clear();
+        NoticeHomeworkSteps.publishMenu(teacher, R.id.zyfb_but);
+        Fbzy_Activity compose = NoticeHomeworkSteps.next(teacher, Fbzy_Activity.class).get();
         ((EditText) compose.findViewById(R.id.work_title)).setText("口算");
         ((EditText) compose.findViewById(R.id.content_ed)).setText("第三页");
         compose.findViewById(R.id.button_tj).performClick();
-        assertEquals("请选择接受对象 ", Jxt1.toast());
+        assertEquals("请选择接受对象 ", NoticeHomeworkSteps.toast());
         compose.findViewById(R.id.class_select).performClick();
-        Jsbj_Activity pick = Jxt1.next(compose, Jsbj_Activity.class).get();
-        Jxt1.row(Jxt1.list(pick.getWindow().getDecorView(), R.id.bj_list), 0).performClick();
+        Jsbj_Activity pick = NoticeHomeworkSteps.next(compose, Jsbj_Activity.class).get();
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(pick.getWindow().getDecorView(), R.id.bj_list), 0).performClick();
         pick.findViewById(R.id.dpdr_sure).performClick();
-        Jxt1.result(compose, pick);
+        NoticeHomeworkSteps.result(compose, pick);
         compose.findViewById(R.id.button_tj).performClick();
-        assertEquals("请选择科目作业", Jxt1.toast());
-        assertEquals(1, Jxt1.data().homework.size());
+        assertEquals("请选择科目作业", NoticeHomeworkSteps.toast());
+        assertEquals(1, NoticeHomeworkSteps.data().homework.size());
     }
 
     /** The teacher sets offline homework for the first class today; returns the stand-in's copy. */
-    private static Jxt1Data.Homework publishOffline(MainActivity teacher) {
-        Jxt1.publishMenu(teacher, R.id.tpfb_but);
-        ClassDateActivity date = Jxt1.next(teacher, ClassDateActivity.class).get();
-        Jxt1.row(Jxt1.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
+    private static NoticeHomeworkData.Homework publishOffline(MainActivity teacher) {
+        NoticeHomeworkSteps.publishMenu(teacher, R.id.tpfb_but);
+        ClassDateActivity date = NoticeHomeworkSteps.next(teacher, ClassDateActivity.class).get();
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(date.getWindow().getDecorView(), R.id.rv_class), 0).performClick();
         date.findViewById(R.id.tv_define).performClick();
         StandIn.await(date::isFinishing);
-        Jxt1.result(teacher, date);
-        return Jxt1.data().homework.get(1);
+        NoticeHomeworkSteps.result(teacher, date);
+        return NoticeHomeworkSteps.data().homework.get(1);
     }
 }

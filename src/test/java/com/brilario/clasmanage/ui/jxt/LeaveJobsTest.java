@@ -1,8 +1,8 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 
 /** Leave: a parent requests it (the form's checks first), the teacher reads it, the parent withdraws it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class LeaveJobsTest {
         type(form, R.id.qj_xq, "发烧去医院");
         form.findViewById(R.id.qj_tj).performClick();
         StandIn.await(form::isFinishing);
-        Jxt2Data.Leave leave = data().leaves.get(0);
+        ClassAffairsData.Leave leave = data().leaves.get(0);
         assertEquals(3001, leave.studentId);
         assertEquals(1, leave.type);
 
@@ -83,7 +83,7 @@ public class LeaveJobsTest {
         login(Session.PARENT, false);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 10; i++) {
-            Jxt2Data.Leave leave = new Jxt2Data.Leave();
+            ClassAffairsData.Leave leave = new ClassAffairsData.Leave();
             leave.id = data().newId();
             leave.studentId = 3001;
             leave.parentId = "P01";

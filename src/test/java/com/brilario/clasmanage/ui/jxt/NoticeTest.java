@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-import standin.server.Jxt1Data;
+import standin.server.NoticeHomeworkData;
 
 /** Notices: publish to a class, a parent reads, the teacher sees who has read and reminds the others. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +57,22 @@ public class NoticeTest {
     }
 
     static MainActivity menu(MainActivity teacher) {
-        Jxt1.publishMenu(teacher, R.id.tzfb_but);
+        NoticeHomeworkSteps.publishMenu(teacher, R.id.tzfb_but);
         return teacher;
     }
 
     /** Picks the first class of the recipient picker, with all its families and teachers. */
     static void recipients(FbtzA_ctivity compose) {
         compose.findViewById(R.id.class_select).performClick();
-        JsjlActivity pick = Jxt1.next(compose, JsjlActivity.class).get();
-        Jxt1.row(Jxt1.list(pick.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
+        JsjlActivity pick = NoticeHomeworkSteps.next(compose, JsjlActivity.class).get();
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(pick.getWindow().getDecorView(), R.id.jl_list), 0).performClick();
         pick.findViewById(R.id.jsjl_sure).performClick();
-        Jxt1.result(compose, pick);
+        NoticeHomeworkSteps.result(compose, pick);
     }
 
     /** The composer with a title, a content and the first class as recipients. */
     static FbtzA_ctivity compose(MainActivity teacher, String title) {
-        FbtzA_ctivity compose = Jxt1.next(menu(teacher), FbtzA_ctivity.class).get();
+        FbtzA_ctivity compose = NoticeHomeworkSteps.next(menu(teacher), FbtzA_ctivity.class).get();
         ((EditText) compose.findViewById(R.id.et_tzzt)).setText(title);
         ((EditText) compose.findViewById(R.id.content_ed)).setText("周五春游，请带好水杯。");
         recipients(compose);
@@ -92,12 +92,12 @@ public class NoticeTest {
 
     @Test
     public void teacherPublishesParentReadsTeacherSeesReadersAndReminds() throws Exception {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
         FbtzA_ctivity compose = compose(teacher, "春游通知");
         compose.findViewById(R.id.tp_img).performClick();
         byte[] bytes = pick("trip.jpg");
         RecyclerView images = compose.findViewById(R.id.img_recycle);
-        Jxt1.uploaded(1);
+        NoticeHomeworkSteps.uploaded(1);
         assertEquals(1, images.getAdapter().getItemCount());
         for (String link : new String[]{"https://example.com/a", "https://example.com/b"}) {
             compose.findViewById(R.id.lj_img).performClick();
@@ -106,9 +106,9 @@ public class NoticeTest {
         }
         compose.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(compose::isFinishing);
-        Jxt1.result(teacher, compose);
+        NoticeHomeworkSteps.result(teacher, compose);
 
-        Jxt1Data.Notice notice = Jxt1.data().notices.get(0);
+        NoticeHomeworkData.Notice notice = NoticeHomeworkSteps.data().notices.get(0);
         assertEquals("春游通知", notice.title);
         assertEquals("周五春游，请带好水杯。https://example.com/ahttps://example.com/b", notice.content);
         assertEquals("101", notice.groups.get(0).classId);
@@ -117,42 +117,42 @@ public class NoticeTest {
             assertArrayEquals(bytes, in.readAllBytes());
         }
 
-        MainActivity parent = Jxt1.switchTo(Session.PARENT);
-        View feedRow = Jxt1.row(Jxt1.list(Jxt1.page(parent, 0, All_Fragment.class).getView(), R.id.data_rv), 0);
+        MainActivity parent = NoticeHomeworkSteps.switchTo(Session.PARENT);
+        View feedRow = NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(parent, 0, All_Fragment.class).getView(), R.id.data_rv), 0);
         assertEquals("春游通知", text(feedRow, R.id.title));
         assertEquals(View.VISIBLE, feedRow.findViewById(R.id.massage_num).getVisibility());
-        RecyclerView notices = Jxt1.list(Jxt1.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
-        assertEquals("未查看", text(Jxt1.row(notices, 0), R.id.state_tv));
-        Jxt1.row(notices, 0).performClick();
-        TzxqActivity read = Jxt1.next(parent, TzxqActivity.class).get();
+        RecyclerView notices = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        assertEquals("未查看", text(NoticeHomeworkSteps.row(notices, 0), R.id.state_tv));
+        NoticeHomeworkSteps.row(notices, 0).performClick();
+        TzxqActivity read = NoticeHomeworkSteps.next(parent, TzxqActivity.class).get();
         StandIn.await(() -> text(read.getWindow().getDecorView(), R.id.tz_title_tv).equals("春游通知"));
         read.finish();
-        Jxt1.result(parent, read);
-        StandIn.await(() -> text(Jxt1.row(notices, 0), R.id.state_tv).equals("已查看"));
+        NoticeHomeworkSteps.result(parent, read);
+        StandIn.await(() -> text(NoticeHomeworkSteps.row(notices, 0), R.id.state_tv).equals("已查看"));
         assertTrue(notice.reads.containsKey("P01"));
 
-        MainActivity again = Jxt1.switchTo(Session.HEAD_TEACHER);
-        RecyclerView mine = Jxt1.list(Jxt1.page(again, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(mine, 0).findViewById(R.id.ck_lin).performClick();
-        Tjtz_Activity who = Jxt1.next(again, Tjtz_Activity.class).get();
+        MainActivity again = NoticeHomeworkSteps.switchTo(Session.HEAD_TEACHER);
+        RecyclerView mine = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(again, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(mine, 0).findViewById(R.id.ck_lin).performClick();
+        Tjtz_Activity who = NoticeHomeworkSteps.next(again, Tjtz_Activity.class).get();
         TabLayout tabs = who.findViewById(R.id.tab_layout);
         StandIn.await(() -> tabs.getTabCount() == 2);
         assertEquals("未查看(1)", tabs.getTabAt(0).getText().toString());
         assertEquals("已查看(1)", tabs.getTabAt(1).getText().toString());
         who.findViewById(R.id.btn_remind).performClick();
-        StandIn.await(() -> "已提醒1位家长".equals(Jxt1.toast()));
+        StandIn.await(() -> "已提醒1位家长".equals(NoticeHomeworkSteps.toast()));
         assertEquals(Collections.singletonList("P02"), notice.reminded);
     }
 
     @Test
     public void teacherAddsATemplateAndPublishesWithIt() throws Exception {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        ActivityController<FbtzA_ctivity> composer = Jxt1.next(menu(teacher), FbtzA_ctivity.class);
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        ActivityController<FbtzA_ctivity> composer = NoticeHomeworkSteps.next(menu(teacher), FbtzA_ctivity.class);
         FbtzA_ctivity compose = composer.get();
         compose.findViewById(R.id.add_tzmb).performClick();
-        Tzmb_Activity templates = Jxt1.next(compose, Tzmb_Activity.class).get();
+        Tzmb_Activity templates = NoticeHomeworkSteps.next(compose, Tzmb_Activity.class).get();
         templates.findViewById(R.id.add_moban).performClick();
-        Tjtzmb_Activity add = Jxt1.next(templates, Tjtzmb_Activity.class).get();
+        Tjtzmb_Activity add = NoticeHomeworkSteps.next(templates, Tjtzmb_Activity.class).get();
         ((EditText) add.findViewById(R.id.work_title)).setText("运动会喜报");
         ((EditText) add.findViewById(R.id.content_ed)).setText("在运动会上获得跳绳第一名。");
         add.findViewById(R.id.mb_lx).performClick();
@@ -160,15 +160,15 @@ public class NoticeTest {
                 .findViewById(R.id.lx_js).performClick();
         add.findViewById(R.id.tp_img).performClick();
         pick("medal.png");
-        Jxt1.uploaded(1);
+        NoticeHomeworkSteps.uploaded(1);
         add.findViewById(R.id.button_tj).performClick();
         StandIn.await(add::isFinishing);
-        Jxt1.result(templates, add);
+        NoticeHomeworkSteps.result(templates, add);
 
-        RecyclerView groups = Jxt1.list(templates.getWindow().getDecorView(), R.id.moban_rvone);
-        View own = Jxt1.row(groups, groups.getAdapter().getItemCount() - 1);
-        Jxt1.row(Jxt1.list(own, R.id.item_hdrv), 0).performClick();
-        TzmbxqActivity detail = Jxt1.next(templates, TzmbxqActivity.class).get();
+        RecyclerView groups = NoticeHomeworkSteps.list(templates.getWindow().getDecorView(), R.id.moban_rvone);
+        View own = NoticeHomeworkSteps.row(groups, groups.getAdapter().getItemCount() - 1);
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(own, R.id.item_hdrv), 0).performClick();
+        TzmbxqActivity detail = NoticeHomeworkSteps.next(templates, TzmbxqActivity.class).get();
         assertEquals("运动会喜报", text(detail.getWindow().getDecorView(), R.id.title_text));
         detail.findViewById(R.id.hd_button_tj).performClick();
         Intent back = shadowOf(detail).getNextStartedActivity();
@@ -183,36 +183,36 @@ public class NoticeTest {
         compose.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(compose::isFinishing);
 
-        Jxt1Data.Notice notice = Jxt1.data().notices.get(0);
+        NoticeHomeworkData.Notice notice = NoticeHomeworkSteps.data().notices.get(0);
         assertEquals("喜报", notice.label);
         assertEquals(2, notice.score);
-        assertEquals(Jxt1.uploads(), notice.images);
+        assertEquals(NoticeHomeworkSteps.uploads(), notice.images);
 
-        MainActivity parent = Jxt1.switchTo(Session.PARENT);
-        RecyclerView notices = Jxt1.list(Jxt1.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(notices, 0).performClick();
-        TzxbActivity read = Jxt1.next(parent, TzxbActivity.class).get();
+        MainActivity parent = NoticeHomeworkSteps.switchTo(Session.PARENT);
+        RecyclerView notices = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(parent, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(notices, 0).performClick();
+        TzxbActivity read = NoticeHomeworkSteps.next(parent, TzxbActivity.class).get();
         StandIn.await(() -> text(read.getWindow().getDecorView(), R.id.tv_content).equals("在运动会上获得跳绳第一名。"));
         assertTrue(notice.reads.containsKey("P01"));
     }
 
     @Test
     public void publishingNeedsRecipientsAndATitle() {
-        MainActivity teacher = Jxt1.module(Session.HEAD_TEACHER);
-        FbtzA_ctivity compose = Jxt1.next(menu(teacher), FbtzA_ctivity.class).get();
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        FbtzA_ctivity compose = NoticeHomeworkSteps.next(menu(teacher), FbtzA_ctivity.class).get();
         compose.findViewById(R.id.fabutz_but).performClick();
-        assertEquals("接收人不能为空", Jxt1.toast());
+        assertEquals("接收人不能为空", NoticeHomeworkSteps.toast());
         recipients(compose);
         compose.findViewById(R.id.fabutz_but).performClick();
-        assertEquals("请输入通知的标题", Jxt1.toast());
-        assertTrue(Jxt1.data().notices.isEmpty());
+        assertEquals("请输入通知的标题", NoticeHomeworkSteps.toast());
+        assertTrue(NoticeHomeworkSteps.data().notices.isEmpty());
     }
 
     /** The teacher's notice to one family of class 101, open on its detail screen with its menu. */
     private static TzxqActivity seededNoticeMenu(MainActivity teacher) {
-        RecyclerView mine = Jxt1.list(Jxt1.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(mine, 0).performClick();
-        TzxqActivity detail = Jxt1.next(teacher, TzxqActivity.class).get();
+        RecyclerView mine = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(mine, 0).performClick();
+        TzxqActivity detail = NoticeHomeworkSteps.next(teacher, TzxqActivity.class).get();
         StandIn.await(() -> text(detail.getWindow().getDecorView(), R.id.tz_title_tv).equals("家长会"));
         detail.findViewById(R.id.tv_jlxq_sc).performClick();
         return detail;
@@ -224,16 +224,16 @@ public class NoticeTest {
 
     @Test
     public void teacherForwardsReusesAndWithdrawsANotice() {
-        Jxt1.login(Session.HEAD_TEACHER);
-        Jxt1Data.Notice seeded = ModuleScreens.notice(500, "T02", "家长会", "周六上午九点开家长会。", "101");
-        Jxt1Data.Recipients families = seeded.groups.get(0);
+        NoticeHomeworkSteps.login(Session.HEAD_TEACHER);
+        NoticeHomeworkData.Notice seeded = ModuleScreens.notice(500, "T02", "家长会", "周六上午九点开家长会。", "101");
+        NoticeHomeworkData.Recipients families = seeded.groups.get(0);
         families.parents.add("P01");
-        Jxt1.data().notices.add(seeded);
-        MainActivity teacher = Jxt1.open();
+        NoticeHomeworkSteps.data().notices.add(seeded);
+        MainActivity teacher = NoticeHomeworkSteps.open();
 
         TzxqActivity detail = seededNoticeMenu(teacher);
         menuItem(R.id.tv_zhuanfa).performClick();
-        FbtzA_ctivity forward = Jxt1.next(detail, FbtzA_ctivity.class).get();
+        FbtzA_ctivity forward = NoticeHomeworkSteps.next(detail, FbtzA_ctivity.class).get();
         assertEquals("家长会", ((EditText) forward.findViewById(R.id.et_tzzt)).getText().toString());
         recipients(forward);
         forward.findViewById(R.id.fabutz_but).performClick();
@@ -242,31 +242,31 @@ public class NoticeTest {
 
         detail = seededNoticeMenu(teacher);
         menuItem(R.id.tv_fuyong).performClick();
-        FbtzA_ctivity reuse = Jxt1.next(detail, FbtzA_ctivity.class).get();
+        FbtzA_ctivity reuse = NoticeHomeworkSteps.next(detail, FbtzA_ctivity.class).get();
         recipients(reuse);
         reuse.findViewById(R.id.fabutz_but).performClick();
         StandIn.await(reuse::isFinishing);
-        assertEquals(2, Jxt1.data().notices.size());
-        assertEquals("周六上午九点开家长会。", Jxt1.data().notices.get(1).content);
+        assertEquals(2, NoticeHomeworkSteps.data().notices.size());
+        assertEquals("周六上午九点开家长会。", NoticeHomeworkSteps.data().notices.get(1).content);
 
         detail = seededNoticeMenu(teacher);
         menuItem(R.id.tv_chehui).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         StandIn.await(detail::isFinishing);
-        assertEquals("撤回成功", Jxt1.toast());
-        assertEquals(1, Jxt1.data().notices.size());
+        assertEquals("撤回成功", NoticeHomeworkSteps.toast());
+        assertEquals(1, NoticeHomeworkSteps.data().notices.size());
     }
 
     @Test
     public void aNoticeToTeachersOnlyShowsNoReaders() {
-        Jxt1.login(Session.HEAD_TEACHER);
-        Jxt1Data.Notice seeded = ModuleScreens.notice(501, "T02", "教研会", "周三下午教研。", "101");
+        NoticeHomeworkSteps.login(Session.HEAD_TEACHER);
+        NoticeHomeworkData.Notice seeded = ModuleScreens.notice(501, "T02", "教研会", "周三下午教研。", "101");
         seeded.groups.get(0).teachers.add("T03");
-        Jxt1.data().notices.add(seeded);
-        MainActivity teacher = Jxt1.open();
-        RecyclerView mine = Jxt1.list(Jxt1.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
-        Jxt1.row(mine, 0).findViewById(R.id.ck_lin).performClick();
-        Tjtz_Activity who = Jxt1.next(teacher, Tjtz_Activity.class).get();
+        NoticeHomeworkSteps.data().notices.add(seeded);
+        MainActivity teacher = NoticeHomeworkSteps.open();
+        RecyclerView mine = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(teacher, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
+        NoticeHomeworkSteps.row(mine, 0).findViewById(R.id.ck_lin).performClick();
+        Tjtz_Activity who = NoticeHomeworkSteps.next(teacher, Tjtz_Activity.class).get();
         StandIn.await(() -> text(who.getWindow().getDecorView(), R.id.bfb_tv).equals("0%"));
         assertEquals("一键提醒（0)", text(who.getWindow().getDecorView(), R.id.btn_remind));
     }

@@ -1,10 +1,10 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.publishMenu;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.publishMenu;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.result;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 
 /** Solitaire: publish, join from the feed, cancel the entry, withdraw. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class SolitaireJobsTest {
         result(form, recipients);
         form.findViewById(R.id.fbxq_but).performClick();
         StandIn.await(form::isFinishing);
-        Jxt2Data.Solitaire published = data().solitaires.get(0);
+        ClassAffairsData.Solitaire published = data().solitaires.get(0);
         assertEquals("春游报名", published.title);
 
         MainActivity parent = switchTo(Session.PARENT, false);
@@ -100,7 +100,7 @@ public class SolitaireJobsTest {
         result(form, recipients);
         form.findViewById(R.id.fbxq_but).performClick();
         StandIn.await(form::isFinishing);
-        Jxt2Data.Solitaire published = data().solitaires.get(0);
+        ClassAffairsData.Solitaire published = data().solitaires.get(0);
         assertEquals("101", published.to.classId);
         assertEquals(java.util.Collections.singleton("P01"), published.to.parents);
         assertTrue(published.to.teachers.isEmpty());

@@ -1,10 +1,10 @@
 package com.brilario.clasmanage.ui.jxt;
 
-import static com.brilario.clasmanage.ui.jxt.Jxt1.list;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.page;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.publishMenu;
-import static com.brilario.clasmanage.ui.jxt.Jxt1.result;
-import static com.brilario.clasmanage.ui.jxt.Jxt2.*;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.publishMenu;
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.result;
+import static com.brilario.clasmanage.ui.jxt.ClassAffairsSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 
 /** Surveys: create (with the editor's checks), answer, results, export. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class SurveyJobsTest {
         assertEquals("三碗", text(row(options, 1), R.id.et_xuanxiang));
         form.findViewById(R.id.dcwj_fb).performClick();
         StandIn.await(form::isFinishing);
-        Jxt2Data.Survey survey = data().surveys.get(0);
+        ClassAffairsData.Survey survey = data().surveys.get(0);
         assertEquals(2, survey.questions.get(0).items.size());
         assertEquals("两碗", survey.questions.get(0).items.get(0).value);
         assertEquals("三碗", survey.questions.get(0).items.get(1).value);
@@ -118,7 +118,7 @@ public class SurveyJobsTest {
     @Test
     public void aParentWhoAnsweredSeesNoCountsUnlessTheyAreOpen() {
         login(Session.PARENT, false);
-        Jxt2Data.Survey survey = new Jxt2Data.Survey();
+        ClassAffairsData.Survey survey = new ClassAffairsData.Survey();
         survey.id = data().newId();
         survey.authorId = "T02";
         survey.to.classId = "101";
@@ -127,19 +127,19 @@ public class SurveyJobsTest {
         survey.content = "";
         survey.deadline = (java.time.Year.now().getValue() + 1) + "-06-01 12:00";
         survey.createdAt = System.currentTimeMillis();
-        Jxt2Data.Question q = new Jxt2Data.Question();
+        ClassAffairsData.Question q = new ClassAffairsData.Question();
         q.id = data().newId();
         q.name = "作业多吗";
         q.type = "radio";
         for (String value : new String[]{"多", "正好"}) {
-            Jxt2Data.Option o = new Jxt2Data.Option();
+            ClassAffairsData.Option o = new ClassAffairsData.Option();
             o.id = data().newId();
             o.type = "text";
             o.value = value;
             q.items.add(o);
         }
         survey.questions.add(q);
-        Jxt2Data.Answer mine = new Jxt2Data.Answer();
+        ClassAffairsData.Answer mine = new ClassAffairsData.Answer();
         mine.time = System.currentTimeMillis();
         mine.chosen.put(q.id, java.util.Collections.singletonList(q.items.get(1).id));
         survey.answers.put("P01", mine);

@@ -48,8 +48,8 @@ import java.util.Base64;
 import java.util.Collections;
 
 import standin.server.Des;
-import standin.server.Jxt1Data;
-import standin.server.Jxt2Data;
+import standin.server.NoticeHomeworkData;
+import standin.server.ClassAffairsData;
 import standin.server.School;
 import standin.server.SchoolState;
 
@@ -212,18 +212,18 @@ public class MyPageTest {
         Collections.reverse(state().parent("P02").children);
         // The principal sends class 201 (the second child's) a notice and a solitaire.
         synchronized (state()) {
-            Jxt1Data.Notice notice = ModuleScreens.notice(5000, "T01", "运动会通知", "下周三开运动会。", "201");
+            NoticeHomeworkData.Notice notice = ModuleScreens.notice(5000, "T01", "运动会通知", "下周三开运动会。", "201");
             notice.groups.get(0).parents.add("P02");
-            state().school().jxt1.notices.add(notice);
-            Jxt2Data.Solitaire solitaire = new Jxt2Data.Solitaire();
-            solitaire.id = Jxt2Data.of(state()).newId();
+            state().school().noticeHomework.notices.add(notice);
+            ClassAffairsData.Solitaire solitaire = new ClassAffairsData.Solitaire();
+            solitaire.id = ClassAffairsData.of(state()).newId();
             solitaire.authorId = "T01";
             solitaire.to.classId = "201";
             solitaire.to.parents.add("P02");
             solitaire.title = "运动会志愿者接龙";
             solitaire.content = "";
             solitaire.createdAt = System.currentTimeMillis();
-            Jxt2Data.of(state()).solitaires.add(solitaire);
+            ClassAffairsData.of(state()).solitaires.add(solitaire);
         }
         mine(main).findViewById(R.id.select_student).performClick();
         Intent request = ModuleScreens.nextIntent(main);

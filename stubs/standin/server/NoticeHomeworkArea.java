@@ -4,14 +4,14 @@
  */
 package standin.server;
 
-import static standin.server.Jxt2People.className;
-import static standin.server.Jxt2People.families;
-import static standin.server.Jxt2People.intParam;
-import static standin.server.Jxt2People.isParentOf;
-import static standin.server.Jxt2People.name;
-import static standin.server.Jxt2People.photo;
-import static standin.server.Jxt2People.strings;
-import static standin.server.Jxt2People.trim;
+import static standin.server.HomeSchoolPeople.className;
+import static standin.server.HomeSchoolPeople.families;
+import static standin.server.HomeSchoolPeople.intParam;
+import static standin.server.HomeSchoolPeople.isParentOf;
+import static standin.server.HomeSchoolPeople.name;
+import static standin.server.HomeSchoolPeople.photo;
+import static standin.server.HomeSchoolPeople.strings;
+import static standin.server.HomeSchoolPeople.trim;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,13 +34,13 @@ import java.util.Set;
  * Home-school messages: the lists (combined feed, homework, notices, offline homework), notices
  * (publish, detail with read marks, reminders, withdraw, forward, templates) and homework (publish,
  * forward, detail per teacher and per student, submission, evaluation, status, reminders, delete,
- * offline homework, deadline dates). State in {@link Jxt1Data}.
+ * offline homework, deadline dates). State in {@link NoticeHomeworkData}.
  * <p>
  * Paths and fields as the module's network.ApiService sends them (home_school, notice); answers in
  * the shapes of its entity classes (JxtAllListEntity, JxtZyListEntity, JxttzEntity, TzxqEntity,
  * JxtEntity, StudentTaskInfoEntity, getTaskZyStatusEntity, TzMbBean, …).
  */
-public final class Jxt1Area implements Area {
+public final class NoticeHomeworkArea implements Area {
 
     static final int PER_PAGE = 10;
 
@@ -82,31 +82,31 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data d = data(c);
+        NoticeHomeworkData d = data(c);
         String me = session.personId;
         int type = intParam(c, "type", 0);
         String date = c.param("date");
-        String day = date == null || date.trim().isEmpty() ? Jxt1Data.day(System.currentTimeMillis()) : date.trim();
+        String day = date == null || date.trim().isEmpty() ? NoticeHomeworkData.day(System.currentTimeMillis()) : date.trim();
         int page = Math.max(1, intParam(c, "page", 1));
         School.Student student = parentSide ? c.state().student(intParam(c, "studentId", 0)) : null;
 
         List<Object[]> rows = new ArrayList<>();
         if (type == 0 || type == 2) {
-            for (Jxt1Data.Notice n : d.notices) {
-                Jxt1Data.Recipients group = parentSide ? parentGroup(c, n, me, student) : null;
+            for (NoticeHomeworkData.Notice n : d.notices) {
+                NoticeHomeworkData.Recipients group = parentSide ? parentGroup(c, n, me, student) : null;
                 boolean mine = !parentSide && (me.equals(n.authorId) || teacherGroup(n, me) != null);
-                if ((group != null || mine) && Jxt1Data.day(n.createdAt).equals(day)) {
+                if ((group != null || mine) && NoticeHomeworkData.day(n.createdAt).equals(day)) {
                     rows.add(new Object[]{n.createdAt, noticeRow(c, n, me, group)});
                 }
             }
         }
         if (type == 0 || type == 1 || type == 8) {
-            for (Jxt1Data.Homework h : d.homework) {
+            for (NoticeHomeworkData.Homework h : d.homework) {
                 if ((type == 8 && h.type != 8) || !h.day.equals(day)) {
                     continue;
                 }
                 if (parentSide) {
-                    Jxt1Data.Detail detail = student == null || !isParentOf(c, me, student.id) ? null : detail(h, student.id);
+                    NoticeHomeworkData.Detail detail = student == null || !isParentOf(c, me, student.id) ? null : detail(h, student.id);
                     if (detail != null) {
                         rows.add(new Object[]{h.createdAt, homeworkRow(c, h, me, detail)});
                     }
@@ -115,7 +115,7 @@ public final class Jxt1Area implements Area {
                 }
             }
         }
-        rows.addAll(Jxt2MessageArea.feedRows(c, me, type, day, parentSide, student));
+        rows.addAll(ClassAffairsArea.feedRows(c, me, type, day, parentSide, student));
         rows.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * PER_PAGE; i < Math.min(rows.size(), page * PER_PAGE); i++) {
@@ -128,7 +128,7 @@ public final class Jxt1Area implements Area {
         c.apiOk(paged);
     }
 
-    private JsonObject noticeRow(Call c, Jxt1Data.Notice n, String me, Jxt1Data.Recipients group) {
+    private JsonObject noticeRow(Call c, NoticeHomeworkData.Notice n, String me, NoticeHomeworkData.Recipients group) {
         boolean author = me.equals(n.authorId);
         boolean read = n.reads.containsKey(me);
         JsonObject row = new JsonObject();
@@ -140,7 +140,7 @@ public final class Jxt1Area implements Area {
         row.addProperty("label", n.label);
         row.addProperty("class_name", group != null ? className(c, group.classId) : classNames(c, n.groups));
         row.addProperty("teacher_name", name(c, n.authorId));
-        row.addProperty("date", Jxt1Data.minute(n.createdAt));
+        row.addProperty("date", NoticeHomeworkData.minute(n.createdAt));
         row.addProperty("view_num", readParents(c, n).size());
         row.addProperty("total_num", parents(c, n).size());
         row.addProperty("status_text", author || read ? "已查看" : "未查看");
@@ -150,7 +150,7 @@ public final class Jxt1Area implements Area {
     }
 
     /** A teacher's row (detail null) counts the class; a parent's row is the child's copy. */
-    private JsonObject homeworkRow(Call c, Jxt1Data.Homework h, String me, Jxt1Data.Detail detail) {
+    private JsonObject homeworkRow(Call c, NoticeHomeworkData.Homework h, String me, NoticeHomeworkData.Detail detail) {
         JsonObject row = new JsonObject();
         row.addProperty("id", h.id);
         row.addProperty("type", h.type);
@@ -159,7 +159,7 @@ public final class Jxt1Area implements Area {
         row.addProperty("content", h.content);
         row.addProperty("class_name", className(c, h.classId));
         row.addProperty("teacher_name", name(c, h.authorId));
-        row.addProperty("date", Jxt1Data.minute(h.createdAt));
+        row.addProperty("date", NoticeHomeworkData.minute(h.createdAt));
         row.addProperty("view_num", done(h).size());
         row.addProperty("total_num", h.details.size());
         row.addProperty("comment_num", evaluated(h).size());
@@ -181,10 +181,10 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data d = data(c);
-        List<Jxt1Data.Recipients> groups = new ArrayList<>();
+        NoticeHomeworkData d = data(c);
+        List<NoticeHomeworkData.Recipients> groups = new ArrayList<>();
         for (JsonObject o : objects(c.param("object"))) {
-            Jxt1Data.Recipients g = new Jxt1Data.Recipients();
+            NoticeHomeworkData.Recipients g = new NoticeHomeworkData.Recipients();
             g.classId = text(o, "class_id");
             g.parents.addAll(ids(text(o, "parent_ids")));
             g.teachers.addAll(ids(text(o, "teacher_ids")));
@@ -201,7 +201,7 @@ public final class Jxt1Area implements Area {
             c.apiFail(0, "没有接收人");
             return;
         }
-        Jxt1Data.Notice n = new Jxt1Data.Notice();
+        NoticeHomeworkData.Notice n = new NoticeHomeworkData.Notice();
         n.id = d.newId();
         n.authorId = session.personId;
         n.title = title;
@@ -213,7 +213,7 @@ public final class Jxt1Area implements Area {
         n.video = ids(c.param("video"));
         n.link = trim(c.param("link"));
         n.templateId = intParam(c, "template_id", 0);
-        Jxt1Data.Template template = template(d, n.templateId);
+        NoticeHomeworkData.Template template = template(d, n.templateId);
         n.label = template == null || template.type == 1 ? "通知" : template.type == 2 ? "喜报" : "警示";
         n.score = n.label.equals("通知") ? 0 : Math.abs(intParam(c, "score", 0)) * (n.label.equals("警示") ? -1 : 1);
         n.createdAt = System.currentTimeMillis();
@@ -228,7 +228,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Notice n = notice(c);
+        NoticeHomeworkData.Notice n = notice(c);
         if (n == null) {
             c.apiFail(0, "通知不存在或已撤回");
             return;
@@ -249,14 +249,14 @@ public final class Jxt1Area implements Area {
         data.addProperty("class_name", classNames(c, n.groups));
         data.addProperty("teacher_name", name(c, n.authorId));
         data.addProperty("teacher_photo", photo(c, n.authorId));
-        data.addProperty("date", Jxt1Data.minute(n.createdAt));
+        data.addProperty("date", NoticeHomeworkData.minute(n.createdAt));
         data.add("images", strings(n.images));
         data.add("video", strings(n.video));
         data.add("audio", strings(n.audio));
         data.addProperty("is_can_forward", author && n.label.equals("通知") ? 1 : 0);
         List<String> parentIds = new ArrayList<>();
         List<String> teacherIds = new ArrayList<>();
-        for (Jxt1Data.Recipients g : n.groups) {
+        for (NoticeHomeworkData.Recipients g : n.groups) {
             parentIds.addAll(g.parents);
             teacherIds.addAll(g.teachers);
         }
@@ -271,7 +271,7 @@ public final class Jxt1Area implements Area {
             p.addProperty("parent_name", name(c, e.getKey()));
             p.addProperty("photo", photo(c, e.getKey()));
             Long at = n.reads.get(e.getKey());
-            p.addProperty("read_time", at == null ? "" : Jxt1Data.minute(at));
+            p.addProperty("read_time", at == null ? "" : NoticeHomeworkData.minute(at));
             if (at == null) {
                 p.addProperty("student_name", child == null ? "" : child.name);
                 unread.add(p);
@@ -295,7 +295,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Notice n = notice(c);
+        NoticeHomeworkData.Notice n = notice(c);
         if (n == null || !session.personId.equals(n.authorId)) {
             c.apiFail(0, "通知不存在或已撤回");
             return;
@@ -316,7 +316,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Notice n = notice(c);
+        NoticeHomeworkData.Notice n = notice(c);
         if (n == null || !session.personId.equals(n.authorId)) {
             c.apiFail(0, "只能撤回自己发布的通知");
             return;
@@ -331,7 +331,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Notice n = notice(c);
+        NoticeHomeworkData.Notice n = notice(c);
         if (n == null || !session.personId.equals(n.authorId)) {
             c.apiFail(0, "通知不存在或已撤回");
             return;
@@ -343,8 +343,8 @@ public final class Jxt1Area implements Area {
             return;
         }
         for (String parent : parents) {
-            Jxt1Data.Recipients target = n.groups.get(0);
-            for (Jxt1Data.Recipients g : n.groups) {
+            NoticeHomeworkData.Recipients target = n.groups.get(0);
+            for (NoticeHomeworkData.Recipients g : n.groups) {
                 if (childIn(c, parent, g.classId) != null) {
                     target = g;
                 }
@@ -368,13 +368,13 @@ public final class Jxt1Area implements Area {
             return;
         }
         Map<String, JsonArray> groups = new LinkedHashMap<>();
-        for (Jxt1Data.Template t : data(c).noticeTemplates) {
+        for (NoticeHomeworkData.Template t : data(c).noticeTemplates) {
             if (t.teacherId == null) {
                 groups.computeIfAbsent(t.group, k -> new JsonArray()).add(templateItem(t));
             }
         }
         JsonArray own = new JsonArray();
-        for (Jxt1Data.Template t : data(c).noticeTemplates) {
+        for (NoticeHomeworkData.Template t : data(c).noticeTemplates) {
             if (session.personId.equals(t.teacherId)) {
                 own.add(templateItem(t));
             }
@@ -395,7 +395,7 @@ public final class Jxt1Area implements Area {
             return;
         }
         JsonArray answer = new JsonArray();
-        for (Jxt1Data.Template t : data(c).noticeTemplates) {
+        for (NoticeHomeworkData.Template t : data(c).noticeTemplates) {
             if (t.recommend) {
                 answer.add(templateItem(t));
             }
@@ -414,8 +414,8 @@ public final class Jxt1Area implements Area {
             c.apiFail(0, "请输入模板标题");
             return;
         }
-        Jxt1Data d = data(c);
-        Jxt1Data.Template t = new Jxt1Data.Template();
+        NoticeHomeworkData d = data(c);
+        NoticeHomeworkData.Template t = new NoticeHomeworkData.Template();
         t.id = d.newId();
         t.group = "自定义模板";
         t.type = Math.max(1, Math.min(3, intParam(c, "type", 1)));
@@ -429,7 +429,7 @@ public final class Jxt1Area implements Area {
         c.apiOk("添加成功", null);
     }
 
-    private static JsonObject templateItem(Jxt1Data.Template t) {
+    private static JsonObject templateItem(NoticeHomeworkData.Template t) {
         JsonObject o = new JsonObject();
         o.addProperty("id", t.id);
         o.addProperty("type", t.type);
@@ -471,11 +471,11 @@ public final class Jxt1Area implements Area {
             c.apiFail(0, "没有接收学生");
             return;
         }
-        Jxt1Data d = data(c);
+        NoticeHomeworkData d = data(c);
         int total = 0;
         JsonArray unsubmitted = new JsonArray();
         for (JsonObject o : groups) {
-            Jxt1Data.Homework h = new Jxt1Data.Homework();
+            NoticeHomeworkData.Homework h = new NoticeHomeworkData.Homework();
             h.id = d.newId();
             h.authorId = session.personId;
             h.classId = text(o, "class_id");
@@ -492,13 +492,13 @@ public final class Jxt1Area implements Area {
             h.cycleType = trim(c.param("cycle_type"));
             h.cycleTime = trim(c.param("cycle_time"));
             h.createdAt = System.currentTimeMillis();
-            h.day = Jxt1Data.day(h.createdAt);
+            h.day = NoticeHomeworkData.day(h.createdAt);
             h.teacherIds = ids(text(o, "teacher_ids"));
             h.teacherIds.remove(session.personId);
             for (String student : ids(text(o, "student_ids"))) {
                 addDetail(d, h, Integer.parseInt(student));
             }
-            for (Jxt1Data.Detail detail : h.details) {
+            for (NoticeHomeworkData.Detail detail : h.details) {
                 unsubmitted.add(person(c, detail.studentId));
             }
             total += h.details.size();
@@ -521,7 +521,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null || !session.personId.equals(h.authorId)) {
             c.apiFail(0, "作业不存在或已删除");
             return;
@@ -548,7 +548,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null) {
             c.apiFail(0, "作业不存在或已删除");
             return;
@@ -561,7 +561,7 @@ public final class Jxt1Area implements Area {
         data.addProperty("class_name", className(c, h.classId));
         data.addProperty("teacher_name", name(c, h.authorId));
         data.addProperty("teacher_photo", photo(c, h.authorId));
-        data.addProperty("date", Jxt1Data.minute(h.createdAt));
+        data.addProperty("date", NoticeHomeworkData.minute(h.createdAt));
         data.addProperty("task_type", h.taskType);
         data.addProperty("subject_id", h.subjectId);
         data.addProperty("subject_name", subjectName(c, h.subjectId));
@@ -571,10 +571,10 @@ public final class Jxt1Area implements Area {
         data.add("images", strings(h.images));
         data.add("video", strings(h.video));
         data.add("audio", strings(h.audio));
-        List<Jxt1Data.Detail> done = h.isOnline == 1 ? submitted(h) : evaluated(h);
+        List<NoticeHomeworkData.Detail> done = h.isOnline == 1 ? submitted(h) : evaluated(h);
         JsonArray comment = new JsonArray();
         JsonArray uncomment = new JsonArray();
-        for (Jxt1Data.Detail detail : h.details) {
+        for (NoticeHomeworkData.Detail detail : h.details) {
             JsonObject s = person(c, detail.studentId);
             s.addProperty("id", detail.id);
             s.addProperty("student_id", String.valueOf(detail.studentId));
@@ -598,15 +598,15 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null) {
             c.apiFail(0, "作业不存在或已删除");
             return;
         }
-        List<Jxt1Data.Detail> done = done(h);
+        List<NoticeHomeworkData.Detail> done = done(h);
         JsonArray re = new JsonArray();
         JsonArray un = new JsonArray();
-        for (Jxt1Data.Detail detail : h.details) {
+        for (NoticeHomeworkData.Detail detail : h.details) {
             (done.contains(detail) ? re : un).add(person(c, detail.studentId));
         }
         JsonObject data = new JsonObject();
@@ -627,14 +627,14 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null || !session.personId.equals(h.authorId)) {
             c.apiFail(0, "作业不存在或已删除");
             return;
         }
-        List<Jxt1Data.Detail> done = done(h);
+        List<NoticeHomeworkData.Detail> done = done(h);
         int count = 0;
-        for (Jxt1Data.Detail detail : h.details) {
+        for (NoticeHomeworkData.Detail detail : h.details) {
             if (!done.contains(detail)) {
                 h.reminded.add(detail.studentId);
                 count++;
@@ -652,7 +652,7 @@ public final class Jxt1Area implements Area {
             return;
         }
         JsonArray answer = new JsonArray();
-        for (Jxt1Data.Option o : data(c).evaluateOptions) {
+        for (NoticeHomeworkData.Option o : data(c).evaluateOptions) {
             JsonObject item = new JsonObject();
             item.addProperty("id", o.id);
             item.addProperty("name", o.name);
@@ -668,14 +668,14 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null || !(session.personId.equals(h.authorId) || h.teacherIds.contains(session.personId))) {
             c.apiFail(0, "作业不存在或已删除");
             return;
         }
-        List<Jxt1Data.Detail> targets = new ArrayList<>();
+        List<NoticeHomeworkData.Detail> targets = new ArrayList<>();
         for (String student : ids(c.param("student_ids"))) {
-            Jxt1Data.Detail detail = detail(h, Integer.parseInt(student));
+            NoticeHomeworkData.Detail detail = detail(h, Integer.parseInt(student));
             if (detail != null) {
                 targets.add(detail);
             }
@@ -685,7 +685,7 @@ public final class Jxt1Area implements Area {
             return;
         }
         int option = intParam(c, "evaluate_id", 0);
-        for (Jxt1Data.Detail detail : targets) {
+        for (NoticeHomeworkData.Detail detail : targets) {
             detail.evaluateId = option;
             detail.evaluateContent = trim(c.param("evaluate_content"));
             detail.evaluateAudio = ids(c.param("evaluate_audio"));
@@ -701,11 +701,11 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = null;
-        Jxt1Data.Detail detail = null;
+        NoticeHomeworkData.Homework h = null;
+        NoticeHomeworkData.Detail detail = null;
         int id = intParam(c, "id", 0);
-        for (Jxt1Data.Homework each : data(c).homework) {
-            for (Jxt1Data.Detail dt : each.details) {
+        for (NoticeHomeworkData.Homework each : data(c).homework) {
+            for (NoticeHomeworkData.Detail dt : each.details) {
                 if (dt.id == id) {
                     h = each;
                     detail = dt;
@@ -722,8 +722,8 @@ public final class Jxt1Area implements Area {
                 detail.status = 2;
             }
         }
-        Jxt1Data.Option option = null;
-        for (Jxt1Data.Option o : data(c).evaluateOptions) {
+        NoticeHomeworkData.Option option = null;
+        for (NoticeHomeworkData.Option o : data(c).evaluateOptions) {
             if (o.id == detail.evaluateId) {
                 option = o;
             }
@@ -742,13 +742,13 @@ public final class Jxt1Area implements Area {
         data.addProperty("subject_name", subjectName(c, h.subjectId));
         data.addProperty("teacher_name", name(c, h.authorId));
         data.addProperty("teacher_photo", photo(c, h.authorId));
-        data.addProperty("date", Jxt1Data.minute(h.createdAt));
+        data.addProperty("date", NoticeHomeworkData.minute(h.createdAt));
         data.addProperty("deadline_text", h.deadline);
-        data.addProperty("submit_time", detail.submitTime == 0 ? "" : Jxt1Data.minute(detail.submitTime));
+        data.addProperty("submit_time", detail.submitTime == 0 ? "" : NoticeHomeworkData.minute(detail.submitTime));
         data.addProperty("evaluate_name", option == null ? "" : option.name);
         data.addProperty("evaluate_content", detail.evaluateContent);
         data.addProperty("evaluate_time", (int) (detail.evaluateTime / 1000));
-        data.addProperty("evaluate_time_text", detail.evaluateTime == 0 ? "" : Jxt1Data.minute(detail.evaluateTime));
+        data.addProperty("evaluate_time_text", detail.evaluateTime == 0 ? "" : NoticeHomeworkData.minute(detail.evaluateTime));
         data.add("images", strings(h.images));
         data.add("video", strings(h.video));
         data.add("audio", strings(h.audio));
@@ -766,11 +766,11 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = null;
-        Jxt1Data.Detail detail = null;
+        NoticeHomeworkData.Homework h = null;
+        NoticeHomeworkData.Detail detail = null;
         int id = intParam(c, "detail_id", 0);
-        for (Jxt1Data.Homework each : data(c).homework) {
-            for (Jxt1Data.Detail dt : each.details) {
+        for (NoticeHomeworkData.Homework each : data(c).homework) {
+            for (NoticeHomeworkData.Detail dt : each.details) {
                 if (dt.id == id) {
                     h = each;
                     detail = dt;
@@ -785,9 +785,9 @@ public final class Jxt1Area implements Area {
             c.apiFail(0, "作业已点评，不能再提交");
             return;
         }
-        List<Jxt1Data.Outside> outside = new ArrayList<>();
+        List<NoticeHomeworkData.Outside> outside = new ArrayList<>();
         for (JsonObject o : objects(c.param("outside"))) {
-            outside.add(Call.GSON.fromJson(o, Jxt1Data.Outside.class));
+            outside.add(Call.GSON.fromJson(o, NoticeHomeworkData.Outside.class));
         }
         String content = trim(c.param("content"));
         List<String> images = ids(c.param("images"));
@@ -814,7 +814,7 @@ public final class Jxt1Area implements Area {
         if (session == null) {
             return;
         }
-        Jxt1Data.Homework h = homework(c);
+        NoticeHomeworkData.Homework h = homework(c);
         if (h == null || !session.personId.equals(h.authorId)) {
             c.apiFail(0, "只能撤回自己布置的作业");
             return;
@@ -836,9 +836,9 @@ public final class Jxt1Area implements Area {
             c.apiFail(0, "请选择班级、科目和作业日期");
             return;
         }
-        Jxt1Data d = data(c);
+        NoticeHomeworkData d = data(c);
         for (String classId : classes) {
-            Jxt1Data.Homework h = new Jxt1Data.Homework();
+            NoticeHomeworkData.Homework h = new NoticeHomeworkData.Homework();
             h.id = d.newId();
             h.type = 8;
             h.authorId = session.personId;
@@ -874,7 +874,7 @@ public final class Jxt1Area implements Area {
         for (int i = 0; i < days; i++) {
             JsonObject date = new JsonObject();
             date.addProperty("name", shown.format(day.getTime()));
-            date.addProperty("value", Jxt1Data.day(day.getTimeInMillis()));
+            date.addProperty("value", NoticeHomeworkData.day(day.getTimeInMillis()));
             dates.add(date);
             day.add(Calendar.DATE, 1);
         }
@@ -883,22 +883,22 @@ public final class Jxt1Area implements Area {
 
     // ---- helpers
 
-    static Jxt1Data data(Call c) {
-        Jxt1Data d = c.state().school().jxt1;
+    static NoticeHomeworkData data(Call c) {
+        NoticeHomeworkData d = c.state().school().noticeHomework;
         d.settle();
         return d;
     }
 
-    private static void addDetail(Jxt1Data d, Jxt1Data.Homework h, int studentId) {
-        Jxt1Data.Detail detail = new Jxt1Data.Detail();
+    private static void addDetail(NoticeHomeworkData d, NoticeHomeworkData.Homework h, int studentId) {
+        NoticeHomeworkData.Detail detail = new NoticeHomeworkData.Detail();
         detail.id = d.newId();
         detail.studentId = studentId;
         h.details.add(detail);
     }
 
-    private static Jxt1Data.Notice notice(Call c) {
+    private static NoticeHomeworkData.Notice notice(Call c) {
         int id = intParam(c, "id", 0);
-        for (Jxt1Data.Notice n : data(c).notices) {
+        for (NoticeHomeworkData.Notice n : data(c).notices) {
             if (n.id == id) {
                 return n;
             }
@@ -906,9 +906,9 @@ public final class Jxt1Area implements Area {
         return null;
     }
 
-    private static Jxt1Data.Homework homework(Call c) {
+    private static NoticeHomeworkData.Homework homework(Call c) {
         int id = intParam(c, "id", 0);
-        for (Jxt1Data.Homework h : data(c).homework) {
+        for (NoticeHomeworkData.Homework h : data(c).homework) {
             if (h.id == id) {
                 return h;
             }
@@ -916,8 +916,8 @@ public final class Jxt1Area implements Area {
         return null;
     }
 
-    private static Jxt1Data.Template template(Jxt1Data d, int id) {
-        for (Jxt1Data.Template t : d.noticeTemplates) {
+    private static NoticeHomeworkData.Template template(NoticeHomeworkData d, int id) {
+        for (NoticeHomeworkData.Template t : d.noticeTemplates) {
             if (t.id == id) {
                 return t;
             }
@@ -925,8 +925,8 @@ public final class Jxt1Area implements Area {
         return null;
     }
 
-    static Jxt1Data.Detail detail(Jxt1Data.Homework h, int studentId) {
-        for (Jxt1Data.Detail detail : h.details) {
+    static NoticeHomeworkData.Detail detail(NoticeHomeworkData.Homework h, int studentId) {
+        for (NoticeHomeworkData.Detail detail : h.details) {
             if (detail.studentId == studentId) {
                 return detail;
             }
@@ -935,13 +935,13 @@ public final class Jxt1Area implements Area {
     }
 
     /** Submitted copies (homework to submit) or read ones (homework to read). */
-    static List<Jxt1Data.Detail> done(Jxt1Data.Homework h) {
+    static List<NoticeHomeworkData.Detail> done(NoticeHomeworkData.Homework h) {
         return h.isOnline == 1 ? submitted(h) : read(h);
     }
 
-    private static List<Jxt1Data.Detail> submitted(Jxt1Data.Homework h) {
-        List<Jxt1Data.Detail> list = new ArrayList<>();
-        for (Jxt1Data.Detail detail : h.details) {
+    private static List<NoticeHomeworkData.Detail> submitted(NoticeHomeworkData.Homework h) {
+        List<NoticeHomeworkData.Detail> list = new ArrayList<>();
+        for (NoticeHomeworkData.Detail detail : h.details) {
             if (detail.status >= 2 && detail.submitTime != 0) {
                 list.add(detail);
             }
@@ -949,9 +949,9 @@ public final class Jxt1Area implements Area {
         return list;
     }
 
-    private static List<Jxt1Data.Detail> read(Jxt1Data.Homework h) {
-        List<Jxt1Data.Detail> list = new ArrayList<>();
-        for (Jxt1Data.Detail detail : h.details) {
+    private static List<NoticeHomeworkData.Detail> read(NoticeHomeworkData.Homework h) {
+        List<NoticeHomeworkData.Detail> list = new ArrayList<>();
+        for (NoticeHomeworkData.Detail detail : h.details) {
             if (detail.read) {
                 list.add(detail);
             }
@@ -959,9 +959,9 @@ public final class Jxt1Area implements Area {
         return list;
     }
 
-    private static List<Jxt1Data.Detail> evaluated(Jxt1Data.Homework h) {
-        List<Jxt1Data.Detail> list = new ArrayList<>();
-        for (Jxt1Data.Detail detail : h.details) {
+    private static List<NoticeHomeworkData.Detail> evaluated(NoticeHomeworkData.Homework h) {
+        List<NoticeHomeworkData.Detail> list = new ArrayList<>();
+        for (NoticeHomeworkData.Detail detail : h.details) {
             if (detail.evaluateTime != 0) {
                 list.add(detail);
             }
@@ -970,9 +970,9 @@ public final class Jxt1Area implements Area {
     }
 
     /** Parent recipients of a notice, each with the child the notice reached them through. */
-    private static Map<String, Integer> parents(Call c, Jxt1Data.Notice n) {
+    private static Map<String, Integer> parents(Call c, NoticeHomeworkData.Notice n) {
         Map<String, Integer> map = new LinkedHashMap<>();
-        for (Jxt1Data.Recipients g : n.groups) {
+        for (NoticeHomeworkData.Recipients g : n.groups) {
             for (String parent : g.parents) {
                 School.Student child = childIn(c, parent, g.classId);
                 map.putIfAbsent(parent, child == null ? 0 : child.id);
@@ -981,18 +981,18 @@ public final class Jxt1Area implements Area {
         return map;
     }
 
-    private static Set<String> readParents(Call c, Jxt1Data.Notice n) {
+    private static Set<String> readParents(Call c, NoticeHomeworkData.Notice n) {
         Set<String> read = new LinkedHashSet<>(parents(c, n).keySet());
         read.retainAll(n.reads.keySet());
         return read;
     }
 
-    private static boolean isRecipient(Call c, Jxt1Data.Notice n, String person) {
+    private static boolean isRecipient(Call c, NoticeHomeworkData.Notice n, String person) {
         return parents(c, n).containsKey(person) || teacherGroup(n, person) != null;
     }
 
-    private static Jxt1Data.Recipients teacherGroup(Jxt1Data.Notice n, String teacher) {
-        for (Jxt1Data.Recipients g : n.groups) {
+    private static NoticeHomeworkData.Recipients teacherGroup(NoticeHomeworkData.Notice n, String teacher) {
+        for (NoticeHomeworkData.Recipients g : n.groups) {
             if (g.teachers.contains(teacher)) {
                 return g;
             }
@@ -1001,8 +1001,8 @@ public final class Jxt1Area implements Area {
     }
 
     /** The group that reached a parent through this child (any group when no child is named). */
-    private static Jxt1Data.Recipients parentGroup(Call c, Jxt1Data.Notice n, String parent, School.Student child) {
-        for (Jxt1Data.Recipients g : n.groups) {
+    private static NoticeHomeworkData.Recipients parentGroup(Call c, NoticeHomeworkData.Notice n, String parent, School.Student child) {
+        for (NoticeHomeworkData.Recipients g : n.groups) {
             if (g.parents.contains(parent) && (child == null || child.classId.equals(g.classId))) {
                 return g;
             }
@@ -1044,9 +1044,9 @@ public final class Jxt1Area implements Area {
         return o;
     }
 
-    private static String classNames(Call c, List<Jxt1Data.Recipients> groups) {
+    private static String classNames(Call c, List<NoticeHomeworkData.Recipients> groups) {
         Set<String> names = new LinkedHashSet<>();
-        for (Jxt1Data.Recipients g : groups) {
+        for (NoticeHomeworkData.Recipients g : groups) {
             names.add(className(c, g.classId));
         }
         return String.join(",", names);

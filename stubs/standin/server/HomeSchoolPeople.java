@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * People, classes and request fields as the home-school areas (both parts) read them: names,
+ * People, classes and request fields as the home-school areas read them: names,
  * photos, a teacher's classes, the families, recipient groups sent as JSON.
  */
-final class Jxt2People {
+final class HomeSchoolPeople {
 
-    private Jxt2People() {
+    private HomeSchoolPeople() {
     }
 
     static String name(Call c, String personId) {
@@ -119,8 +119,8 @@ final class Jxt2People {
      * The recipient groups of form field "object": {@code [{class_id, teacher_ids, parent_ids}]};
      * null when it is no such list.
      */
-    static List<Jxt2Data.Recipients> groups(String object) {
-        List<Jxt2Data.Recipients> groups = new ArrayList<>();
+    static List<ClassAffairsData.Recipients> groups(String object) {
+        List<ClassAffairsData.Recipients> groups = new ArrayList<>();
         try {
             JsonElement parsed = new JsonParser().parse(trim(object));
             if (!parsed.isJsonArray()) {
@@ -128,7 +128,7 @@ final class Jxt2People {
             }
             for (JsonElement e : parsed.getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
-                Jxt2Data.Recipients r = new Jxt2Data.Recipients();
+                ClassAffairsData.Recipients r = new ClassAffairsData.Recipients();
                 r.classId = o.has("class_id") && !o.get("class_id").isJsonNull() ? o.get("class_id").getAsString() : "";
                 r.parents.addAll(ids(o.has("parent_ids") && !o.get("parent_ids").isJsonNull() ? o.get("parent_ids").getAsString() : ""));
                 r.teachers.addAll(ids(o.has("teacher_ids") && !o.get("teacher_ids").isJsonNull() ? o.get("teacher_ids").getAsString() : ""));

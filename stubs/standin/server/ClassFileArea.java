@@ -11,14 +11,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import static standin.server.Jxt2People.*;
+import static standin.server.HomeSchoolPeople.*;
 
 /**
  * Class files: folders and files per class (a teacher's own class; a family's through the
  * child), create a folder, rename, delete, the upload (houzai/upload/uploadFile keeps the bytes,
  * served back at /files/…) and filing an upload into folders (api/file/upload). Families read.
  */
-public final class Jxt2FileArea implements Area {
+public final class ClassFileArea implements Area {
 
     @Override
     public void register(Routes routes) {
@@ -40,8 +40,8 @@ public final class Jxt2FileArea implements Area {
         return t == null ? null : t.classId;
     }
 
-    private static Jxt2Data.Node node(Jxt2Data d, int id) {
-        for (Jxt2Data.Node n : d.nodes) {
+    private static ClassAffairsData.Node node(ClassAffairsData d, int id) {
+        for (ClassAffairsData.Node n : d.nodes) {
             if (n.id == id) {
                 return n;
             }
@@ -49,7 +49,7 @@ public final class Jxt2FileArea implements Area {
         return null;
     }
 
-    private static JsonObject json(Call c, Jxt2Data.Node n) {
+    private static JsonObject json(Call c, ClassAffairsData.Node n) {
         JsonObject o = new JsonObject();
         o.addProperty("id", n.id);
         o.addProperty("name", n.name);
@@ -57,7 +57,7 @@ public final class Jxt2FileArea implements Area {
         o.addProperty("mimetype", n.mimetype);
         o.addProperty("url", n.url.isEmpty() ? "" : c.absolute(n.url));
         o.addProperty("filesize", n.filesize);
-        o.addProperty("updatetime", Jxt2Data.minute(n.updatedAt));
+        o.addProperty("updatetime", ClassAffairsData.minute(n.updatedAt));
         o.addProperty("username", n.ownerId == null ? "" : name(c, n.ownerId));
         return o;
     }
@@ -80,7 +80,7 @@ public final class Jxt2FileArea implements Area {
         String keyword = trim(c.param("keyword"));
         JsonArray folders = new JsonArray();
         JsonArray files = new JsonArray();
-        for (Jxt2Data.Node n : Jxt2Data.of(c).nodes) {
+        for (ClassAffairsData.Node n : ClassAffairsData.of(c).nodes) {
             if (n.classId.equals(classId) && n.parentId == parent && n.name.contains(keyword)) {
                 (n.folder ? folders : files).add(json(c, n));
             }
@@ -90,8 +90,8 @@ public final class Jxt2FileArea implements Area {
     }
 
     /** A teacher's folder of the own class; null after answering when it is none. */
-    private static Jxt2Data.Node teacherFolder(Call c, String me, int id) throws IOException {
-        Jxt2Data.Node n = node(Jxt2Data.of(c), id);
+    private static ClassAffairsData.Node teacherFolder(Call c, String me, int id) throws IOException {
+        ClassAffairsData.Node n = node(ClassAffairsData.of(c), id);
         School.Teacher t = c.state().teacher(me);
         if (n == null || t == null || !n.classId.equals(t.classId)) {
             c.apiFail(0, "文件不存在或无权操作");
@@ -111,7 +111,7 @@ public final class Jxt2FileArea implements Area {
             c.apiFail(0, "文件夹名称不能为空");
             return;
         }
-        Jxt2Data.Node parent = teacherFolder(c, session.personId, intParam(c, "id", 0));
+        ClassAffairsData.Node parent = teacherFolder(c, session.personId, intParam(c, "id", 0));
         if (parent == null) {
             return;
         }
@@ -119,8 +119,8 @@ public final class Jxt2FileArea implements Area {
             c.apiFail(0, "只能在文件夹中新建");
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
-        Jxt2Data.Node n = new Jxt2Data.Node();
+        ClassAffairsData d = ClassAffairsData.of(c);
+        ClassAffairsData.Node n = new ClassAffairsData.Node();
         n.id = d.newId();
         n.classId = parent.classId;
         n.parentId = parent.id;
@@ -142,7 +142,7 @@ public final class Jxt2FileArea implements Area {
             c.apiFail(0, "名称不能为空");
             return;
         }
-        Jxt2Data.Node n = teacherFolder(c, session.personId, intParam(c, "id", 0));
+        ClassAffairsData.Node n = teacherFolder(c, session.personId, intParam(c, "id", 0));
         if (n != null) {
             n.name = name;
             n.updatedAt = System.currentTimeMillis();
@@ -156,15 +156,15 @@ public final class Jxt2FileArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Node n = teacherFolder(c, session.personId, intParam(c, "id", 0));
+        ClassAffairsData.Node n = teacherFolder(c, session.personId, intParam(c, "id", 0));
         if (n == null) {
             return;
         }
-        List<Jxt2Data.Node> gone = new ArrayList<>();
+        List<ClassAffairsData.Node> gone = new ArrayList<>();
         gone.add(n);
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         for (int i = 0; i < gone.size(); i++) {
-            for (Jxt2Data.Node child : d.nodes) {
+            for (ClassAffairsData.Node child : d.nodes) {
                 if (child.parentId == gone.get(i).id && !gone.contains(child)) {
                     gone.add(child);
                 }
@@ -189,9 +189,9 @@ public final class Jxt2FileArea implements Area {
             c.apiFail(0, "文件未上传");
             return;
         }
-        List<Jxt2Data.Node> folders = new ArrayList<>();
+        List<ClassAffairsData.Node> folders = new ArrayList<>();
         for (String id : ids(c.param("id"))) {
-            Jxt2Data.Node folder;
+            ClassAffairsData.Node folder;
             try {
                 folder = teacherFolder(c, session.personId, Integer.parseInt(id));
             } catch (NumberFormatException e) {
@@ -211,9 +211,9 @@ public final class Jxt2FileArea implements Area {
             c.apiFail(0, "请先选择文件夹");
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
-        for (Jxt2Data.Node folder : folders) {
-            Jxt2Data.Node n = new Jxt2Data.Node();
+        ClassAffairsData d = ClassAffairsData.of(c);
+        for (ClassAffairsData.Node folder : folders) {
+            ClassAffairsData.Node n = new ClassAffairsData.Node();
             n.id = d.newId();
             n.classId = folder.classId;
             n.parentId = folder.id;

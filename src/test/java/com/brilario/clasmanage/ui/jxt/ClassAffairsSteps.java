@@ -26,14 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.Jxt2Data;
+import standin.server.ClassAffairsData;
 import standin.server.SchoolState;
 import standin.server.StandInServer;
 
 /** Steps the tests of activities, solitaires, surveys, leave, class files and families share. */
-final class Jxt2 {
+final class ClassAffairsSteps {
 
-    private Jxt2() {
+    private ClassAffairsSteps() {
     }
 
     private static final String SHELL_HOME = "com.melsatro.huacao.app.activity.MainActivity";
@@ -41,8 +41,8 @@ final class Jxt2 {
     private static StandInServer server;
 
     /** What the stand-in holds for these jobs now. */
-    static Jxt2Data data() {
-        return Jxt2Data.of(server.state());
+    static ClassAffairsData data() {
+        return ClassAffairsData.of(server.state());
     }
 
     static SchoolState state() {

@@ -28,19 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.Jxt1Data;
+import standin.server.NoticeHomeworkData;
 import standin.server.SchoolState;
 import standin.server.StandInServer;
 
 /** Steps the home-school tests share: the module's main screen per user, its pages, rows and screens. */
-final class Jxt1 {
+final class NoticeHomeworkSteps {
 
-    private Jxt1() {
+    private NoticeHomeworkSteps() {
     }
 
     /** The stand-in's home-school records (the state stays; only the reference is taken). */
-    static Jxt1Data data() {
-        return server().state().school().jxt1;
+    static NoticeHomeworkData data() {
+        return server().state().school().noticeHomework;
     }
 
     static SchoolState state() {
@@ -110,10 +110,10 @@ final class Jxt1 {
     /** Another user logs in (the last main screen closes); what was published so far stays. */
     static MainActivity switchTo(String user) {
         shown.pause().stop();
-        Jxt1Data kept = data();
+        NoticeHomeworkData kept = data();
         server();
         Session.login(user);
-        server().state().school().jxt1 = kept;
+        server().state().school().noticeHomework = kept;
         return open();
     }
 
@@ -184,8 +184,8 @@ final class Jxt1 {
     }
 
     /** One student's copy of a homework. */
-    static Jxt1Data.Detail copy(Jxt1Data.Homework homework, int student) {
-        for (Jxt1Data.Detail d : homework.details) {
+    static NoticeHomeworkData.Detail copy(NoticeHomeworkData.Homework homework, int student) {
+        for (NoticeHomeworkData.Detail d : homework.details) {
             if (d.studentId == student) {
                 return d;
             }

@@ -16,9 +16,9 @@ import java.util.Set;
 /**
  * Paths the home-school screens share with other parts of the module: the recipient pickers'
  * class lists, the common upload (stored and served back at /files/…), and the unread counter of
- * the module's main screen (both home-school parts' items).
+ * the module's main screen (notices, homework and the class-affairs items).
  */
-public final class Jxt1SharedArea implements Area {
+public final class HomeSchoolSharedArea implements Area {
 
     @Override
     public void register(Routes routes) {
@@ -39,9 +39,9 @@ public final class Jxt1SharedArea implements Area {
         for (String classId : classes(c, session.personId, c.query("class_id"), null)) {
             JsonObject k = new JsonObject();
             k.addProperty("class_id", classId);
-            k.addProperty("class_name", Jxt2People.className(c, classId));
+            k.addProperty("class_name", HomeSchoolPeople.className(c, classId));
             JsonArray parents = new JsonArray();
-            for (School.Person p : Jxt2People.families(c)) {
+            for (School.Person p : HomeSchoolPeople.families(c)) {
                 for (School.ChildLink link : p.children) {
                     School.Student s = c.state().student(link.studentId);
                     if (s != null && s.classId.equals(classId)) {
@@ -71,7 +71,7 @@ public final class Jxt1SharedArea implements Area {
         for (String classId : classes(c, session.personId, c.query("class_id"), c.query("subject_id"))) {
             JsonObject k = new JsonObject();
             k.addProperty("class_id", classId);
-            k.addProperty("class_name", Jxt2People.className(c, classId));
+            k.addProperty("class_name", HomeSchoolPeople.className(c, classId));
             JsonArray students = new JsonArray();
             for (School.Student s : c.state().school().students) {
                 if (s.classId.equals(classId)) {
@@ -116,11 +116,11 @@ public final class Jxt1SharedArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt1Data d = Jxt1Area.data(c);
-        School.Student child = parentSide ? c.state().student(Jxt2People.intParam(c, "student_id", 0)) : null;
+        NoticeHomeworkData d = NoticeHomeworkArea.data(c);
+        School.Student child = parentSide ? c.state().student(HomeSchoolPeople.intParam(c, "student_id", 0)) : null;
         int count = 0;
-        for (Jxt1Data.Notice n : d.notices) {
-            for (Jxt1Data.Recipients g : n.groups) {
+        for (NoticeHomeworkData.Notice n : d.notices) {
+            for (NoticeHomeworkData.Recipients g : n.groups) {
                 boolean reached = parentSide
                         ? child != null && g.classId.equals(child.classId) && g.parents.contains(me)
                         : g.teachers.contains(me);
@@ -130,27 +130,27 @@ public final class Jxt1SharedArea implements Area {
                 }
             }
         }
-        for (Jxt1Data.Homework h : d.homework) {
-            for (Jxt1Data.Detail detail : h.details) {
+        for (NoticeHomeworkData.Homework h : d.homework) {
+            for (NoticeHomeworkData.Detail detail : h.details) {
                 if (parentSide ? child != null && detail.studentId == child.id && !detail.read
                         : me.equals(h.authorId) && detail.status == 2) {
                     count++;
                 }
             }
         }
-        Jxt2Data d2 = Jxt2Data.of(c);
-        for (Jxt2Data.Activity a : d2.activities) {
+        ClassAffairsData d2 = ClassAffairsData.of(c);
+        for (ClassAffairsData.Activity a : d2.activities) {
             count += unread(c, me, parentSide, child, a.authorId, a.to, a.reads);
         }
-        for (Jxt2Data.Survey s : d2.surveys) {
+        for (ClassAffairsData.Survey s : d2.surveys) {
             count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
         }
-        for (Jxt2Data.Solitaire s : d2.solitaires) {
+        for (ClassAffairsData.Solitaire s : d2.solitaires) {
             count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
         }
-        for (Jxt2Data.Leave l : d2.leaves) {
+        for (ClassAffairsData.Leave l : d2.leaves) {
             School.Student s = c.state().student(l.studentId);
-            if (!parentSide && s != null && Jxt2People.teacherClasses(c, me).contains(s.classId) && !l.reads.contains(me)) {
+            if (!parentSide && s != null && HomeSchoolPeople.teacherClasses(c, me).contains(s.classId) && !l.reads.contains(me)) {
                 count++;
             }
         }
@@ -161,9 +161,9 @@ public final class Jxt1SharedArea implements Area {
 
     /** 1 when an activity, survey or solitaire reaches me (not as its author) and I have not read it. */
     private static int unread(Call c, String me, boolean parentSide, School.Student child, String authorId,
-                              Jxt2Data.Recipients to, Set<String> reads) {
+                              ClassAffairsData.Recipients to, Set<String> reads) {
         return !me.equals(authorId) && !reads.contains(me)
-                && Jxt2MessageArea.reaches(c, authorId, to, me, parentSide, child) ? 1 : 0;
+                && ClassAffairsArea.reaches(c, authorId, to, me, parentSide, child) ? 1 : 0;
     }
 
     /**

@@ -9,13 +9,13 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import static standin.server.Jxt2People.*;
+import static standin.server.HomeSchoolPeople.*;
 
 /**
  * A child's family and teachers: the list a family sees (the class's teachers with their
  * subjects, the child's guardians) and adding a guardian.
  */
-public final class Jxt2FamilyArea implements Area {
+public final class FamilyArea implements Area {
 
     @Override
     public void register(Routes routes) {
@@ -51,7 +51,7 @@ public final class Jxt2FamilyArea implements Area {
                 parents.add(parent(p.name, child.name, c.absolute(p.photo)));
             }
         }
-        for (Jxt2Data.Guardian g : Jxt2Data.of(c).guardians) {
+        for (ClassAffairsData.Guardian g : ClassAffairsData.of(c).guardians) {
             if (g.studentId == studentId) {
                 parents.add(parent(g.name, child.name, ""));
             }
@@ -112,20 +112,20 @@ public final class Jxt2FamilyArea implements Area {
                 return;
             }
         }
-        for (Jxt2Data.Guardian g : Jxt2Data.of(c).guardians) {
+        for (ClassAffairsData.Guardian g : ClassAffairsData.of(c).guardians) {
             if (g.studentId == studentId && g.phone.equals(phone)) {
                 c.apiFail(0, "该家长已是孩子的成员");
                 return;
             }
         }
-        Jxt2Data.Guardian g = new Jxt2Data.Guardian();
+        ClassAffairsData.Guardian g = new ClassAffairsData.Guardian();
         g.studentId = studentId;
         g.name = trim(c.param("name"));
         g.phone = phone;
         g.idNumber = idNumber;
         g.relation = trim(c.param("relation"));
         g.addedBy = session.personId;
-        Jxt2Data.of(c).guardians.add(g);
+        ClassAffairsData.of(c).guardians.add(g);
         c.apiOk("添加成功", null);
     }
 }

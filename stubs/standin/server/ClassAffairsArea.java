@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Jxt2People.*;
+import static standin.server.HomeSchoolPeople.*;
 
 /**
- * Home-school messages of the second area: class activities (templates, publish, sign up,
+ * Home-school messages of the class-affairs part: class activities (templates, publish, sign up,
  * cancel, participants, withdraw, forward), solitaires (publish, join, cancel, withdraw), surveys
  * (publish, answer, results, export, withdraw, forward) and leave requests (types, request,
  * detail, withdraw). {@link #feedRows} gives their rows of the home-school lists.
  * <p>
  * Paths and fields as network.ApiService sends them; answers in the module's envelope (code 1).
  */
-public final class Jxt2MessageArea implements Area {
+public final class ClassAffairsArea implements Area {
 
     @Override
     public void register(Routes routes) {
@@ -65,35 +65,35 @@ public final class Jxt2MessageArea implements Area {
      * {createdAt (Long), the row (JsonObject)}.
      */
     public static List<Object[]> feedRows(Call c, String me, int type, String day, boolean parentSide, School.Student child) {
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         List<Object[]> rows = new ArrayList<>();
         if (type == 0 || type == 3) {
-            for (Jxt2Data.Activity a : d.activities) {
-                if (Jxt2Data.day(a.createdAt).equals(day) && reaches(c, a.authorId, a.to, me, parentSide, child)) {
+            for (ClassAffairsData.Activity a : d.activities) {
+                if (ClassAffairsData.day(a.createdAt).equals(day) && reaches(c, a.authorId, a.to, me, parentSide, child)) {
                     rows.add(new Object[]{a.createdAt, activityRow(c, a, me)});
                 }
             }
         }
         if (type == 0 || type == 5) {
-            for (Jxt2Data.Survey s : d.surveys) {
-                if (Jxt2Data.day(s.createdAt).equals(day) && reaches(c, s.authorId, s.to, me, parentSide, child)) {
+            for (ClassAffairsData.Survey s : d.surveys) {
+                if (ClassAffairsData.day(s.createdAt).equals(day) && reaches(c, s.authorId, s.to, me, parentSide, child)) {
                     rows.add(new Object[]{s.createdAt, surveyRow(c, s, me)});
                 }
             }
         }
         if (type == 0 || type == 6) {
-            for (Jxt2Data.Solitaire s : d.solitaires) {
-                if (Jxt2Data.day(s.createdAt).equals(day) && reaches(c, s.authorId, s.to, me, parentSide, child)) {
+            for (ClassAffairsData.Solitaire s : d.solitaires) {
+                if (ClassAffairsData.day(s.createdAt).equals(day) && reaches(c, s.authorId, s.to, me, parentSide, child)) {
                     rows.add(new Object[]{s.createdAt, solitaireRow(c, s, me)});
                 }
             }
         }
         if (type == 0 || type == 7) {
-            for (Jxt2Data.Leave l : d.leaves) {
+            for (ClassAffairsData.Leave l : d.leaves) {
                 School.Student s = c.state().student(l.studentId);
                 boolean mine = parentSide ? child != null && child.id == l.studentId && isParentOf(c, me, l.studentId)
                         : s != null && teacherClasses(c, me).contains(s.classId);
-                if (mine && Jxt2Data.day(l.createdAt).equals(day)) {
+                if (mine && ClassAffairsData.day(l.createdAt).equals(day)) {
                     rows.add(new Object[]{l.createdAt, leaveRow(c, l, me, d)});
                 }
             }
@@ -102,14 +102,14 @@ public final class Jxt2MessageArea implements Area {
     }
 
     /** A teacher: the author or a teacher reached. A parent: reached through the child's class. */
-    static boolean reaches(Call c, String authorId, Jxt2Data.Recipients to, String me, boolean parentSide, School.Student child) {
+    static boolean reaches(Call c, String authorId, ClassAffairsData.Recipients to, String me, boolean parentSide, School.Student child) {
         if (parentSide) {
             return child != null && isParentOf(c, me, child.id) && to.parents.contains(me) && to.classId.equals(child.classId);
         }
         return me.equals(authorId) || to.teachers.contains(me);
     }
 
-    private static JsonObject row(Call c, int id, int type, String authorId, Jxt2Data.Recipients to, String title, String content, long createdAt, String me, java.util.Set<String> reads) {
+    private static JsonObject row(Call c, int id, int type, String authorId, ClassAffairsData.Recipients to, String title, String content, long createdAt, String me, java.util.Set<String> reads) {
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
         row.addProperty("type", type);
@@ -120,7 +120,7 @@ public final class Jxt2MessageArea implements Area {
         row.addProperty("label", "");
         row.addProperty("class_name", className(c, to.classId));
         row.addProperty("teacher_name", name(c, authorId));
-        row.addProperty("date", Jxt2Data.minute(createdAt));
+        row.addProperty("date", ClassAffairsData.minute(createdAt));
         row.addProperty("total_num", to.parents.size());
         row.addProperty("is_author", me.equals(authorId) ? 1 : 0);
         row.addProperty("is_read", me.equals(authorId) || reads.contains(me) ? 1 : 0);
@@ -129,7 +129,7 @@ public final class Jxt2MessageArea implements Area {
         return row;
     }
 
-    private static JsonObject activityRow(Call c, Jxt2Data.Activity a, String me) {
+    private static JsonObject activityRow(Call c, ClassAffairsData.Activity a, String me) {
         JsonObject row = row(c, a.id, 3, a.authorId, a.to, a.title, a.content, a.createdAt, me, a.reads);
         row.addProperty("view_num", a.signs.size());
         row.addProperty("status", activityStatus(a));
@@ -139,7 +139,7 @@ public final class Jxt2MessageArea implements Area {
         return row;
     }
 
-    private static JsonObject surveyRow(Call c, Jxt2Data.Survey s, String me) {
+    private static JsonObject surveyRow(Call c, ClassAffairsData.Survey s, String me) {
         JsonObject row = row(c, s.id, 5, s.authorId, s.to, s.name, s.content, s.createdAt, me, s.reads);
         boolean answered = s.answers.containsKey(me);
         row.addProperty("view_num", s.answers.size());
@@ -149,7 +149,7 @@ public final class Jxt2MessageArea implements Area {
         return row;
     }
 
-    private static JsonObject solitaireRow(Call c, Jxt2Data.Solitaire s, String me) {
+    private static JsonObject solitaireRow(Call c, ClassAffairsData.Solitaire s, String me) {
         JsonObject row = row(c, s.id, 6, s.authorId, s.to, s.title, s.content, s.createdAt, me, s.reads);
         boolean joined = s.entries.containsKey(me);
         row.addProperty("view_num", s.entries.size());
@@ -159,7 +159,7 @@ public final class Jxt2MessageArea implements Area {
         return row;
     }
 
-    private static JsonObject leaveRow(Call c, Jxt2Data.Leave l, String me, Jxt2Data d) {
+    private static JsonObject leaveRow(Call c, ClassAffairsData.Leave l, String me, ClassAffairsData d) {
         School.Student s = c.state().student(l.studentId);
         JsonObject row = new JsonObject();
         row.addProperty("id", l.id);
@@ -172,7 +172,7 @@ public final class Jxt2MessageArea implements Area {
         row.addProperty("class_name", s == null ? "" : className(c, s.classId));
         row.addProperty("teacher_name", "");
         row.addProperty("content", l.content);
-        row.addProperty("date", Jxt2Data.minute(l.createdAt));
+        row.addProperty("date", ClassAffairsData.minute(l.createdAt));
         row.addProperty("day", l.day);
         row.addProperty("leave_type", leaveTypeName(d, l.type));
         row.addProperty("label", "");
@@ -189,8 +189,8 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         JsonArray list = new JsonArray();
-        for (Jxt2Data.TemplateGroup g : Jxt2Data.of(c).seed.activityTemplates) {
-            for (Jxt2Data.Template t : g.item) {
+        for (ClassAffairsData.TemplateGroup g : ClassAffairsData.of(c).seed.activityTemplates) {
+            for (ClassAffairsData.Template t : g.item) {
                 if ("1".equals(t.recommend)) {
                     list.add(Call.GSON.toJsonTree(t));
                 }
@@ -205,14 +205,14 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         JsonArray groups = new JsonArray();
-        for (Jxt2Data.TemplateGroup g : d.seed.activityTemplates) {
+        for (ClassAffairsData.TemplateGroup g : d.seed.activityTemplates) {
             groups.add(Call.GSON.toJsonTree(g));
         }
-        Jxt2Data.TemplateGroup own = new Jxt2Data.TemplateGroup();
+        ClassAffairsData.TemplateGroup own = new ClassAffairsData.TemplateGroup();
         own.name = "自定义模板";
-        for (Jxt2Data.Template t : d.ownTemplates) {
+        for (ClassAffairsData.Template t : d.ownTemplates) {
             if (session.personId.equals(t.teacher_id)) {
                 own.item.add(t);
             }
@@ -232,8 +232,8 @@ public final class Jxt2MessageArea implements Area {
             c.apiFail(0, "请输入模板标签和内容");
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
-        Jxt2Data.Template t = new Jxt2Data.Template();
+        ClassAffairsData d = ClassAffairsData.of(c);
+        ClassAffairsData.Template t = new ClassAffairsData.Template();
         t.id = 1000 + d.newId();
         t.title = trim(c.param("title"));
         t.content = c.param("content");
@@ -251,7 +251,7 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        List<Jxt2Data.Recipients> groups = groups(c.param("object"));
+        List<ClassAffairsData.Recipients> groups = groups(c.param("object"));
         if (c.state().teacher(session.personId) == null) {
             c.apiFail(0, "只有教师可以发布活动");
             return;
@@ -264,15 +264,15 @@ public final class Jxt2MessageArea implements Area {
             c.apiFail(0, "请输入活动主题");
             return;
         }
-        if (Jxt2Data.parseTime(c.param("deadline")) < 0) {
+        if (ClassAffairsData.parseTime(c.param("deadline")) < 0) {
             c.apiFail(0, "请选择报名截止时间");
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         long now = System.currentTimeMillis();
         int total = 0;
-        for (Jxt2Data.Recipients to : groups) {
-            Jxt2Data.Activity a = new Jxt2Data.Activity();
+        for (ClassAffairsData.Recipients to : groups) {
+            ClassAffairsData.Activity a = new ClassAffairsData.Activity();
             a.id = d.newId();
             a.authorId = session.personId;
             a.to = to;
@@ -300,8 +300,8 @@ public final class Jxt2MessageArea implements Area {
         c.apiOk("发布成功", data);
     }
 
-    private static Jxt2Data.Activity activity(Call c, String id) {
-        for (Jxt2Data.Activity a : Jxt2Data.of(c).activities) {
+    private static ClassAffairsData.Activity activity(Call c, String id) {
+        for (ClassAffairsData.Activity a : ClassAffairsData.of(c).activities) {
             if (String.valueOf(a.id).equals(trim(id))) {
                 return a;
             }
@@ -309,16 +309,16 @@ public final class Jxt2MessageArea implements Area {
         return null;
     }
 
-    private static int activityStatus(Jxt2Data.Activity a) {
+    private static int activityStatus(ClassAffairsData.Activity a) {
         return ended(a.endTime.isEmpty() ? a.deadline : a.endTime) ? 2 : 1;
     }
 
     private static boolean ended(String time) {
-        long t = Jxt2Data.parseTime(time);
+        long t = ClassAffairsData.parseTime(time);
         return t >= 0 && System.currentTimeMillis() > t;
     }
 
-    private static boolean canSee(String me, String authorId, Jxt2Data.Recipients to) {
+    private static boolean canSee(String me, String authorId, ClassAffairsData.Recipients to) {
         return me.equals(authorId) || to.parents.contains(me) || to.teachers.contains(me);
     }
 
@@ -333,7 +333,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Activity a = activity(c, c.param("id"));
+        ClassAffairsData.Activity a = activity(c, c.param("id"));
         if (a == null || !canSee(me, a.authorId, a.to)) {
             c.apiFail(0, "活动不存在或已撤回");
             return;
@@ -344,7 +344,7 @@ public final class Jxt2MessageArea implements Area {
         c.apiOk(activityData(c, a, me));
     }
 
-    private static JsonObject activityData(Call c, Jxt2Data.Activity a, String me) {
+    private static JsonObject activityData(Call c, ClassAffairsData.Activity a, String me) {
         JsonObject data = new JsonObject();
         data.addProperty("id", a.id);
         data.addProperty("title", a.title);
@@ -353,7 +353,7 @@ public final class Jxt2MessageArea implements Area {
         data.addProperty("class_name", className(c, a.to.classId));
         data.addProperty("teacher_name", name(c, a.authorId));
         data.addProperty("teacher_photo", photo(c, a.authorId));
-        data.addProperty("date", Jxt2Data.minute(a.createdAt));
+        data.addProperty("date", ClassAffairsData.minute(a.createdAt));
         data.addProperty("create_time", String.valueOf(a.createdAt / 1000));
         data.addProperty("start_time", a.startTime);
         data.addProperty("deadline", a.deadline);
@@ -380,7 +380,7 @@ public final class Jxt2MessageArea implements Area {
                 p.add("sign_time", JsonNull.INSTANCE);
                 unsigned.add(p);
             } else {
-                p.addProperty("sign_time", Jxt2Data.minute(time));
+                p.addProperty("sign_time", ClassAffairsData.minute(time));
                 signed.add(p);
             }
         }
@@ -400,7 +400,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Activity a = activity(c, c.param("id"));
+        ClassAffairsData.Activity a = activity(c, c.param("id"));
         if (a == null || !a.to.parents.contains(me)) {
             c.apiFail(0, "您不在该活动的报名范围内");
         } else if (a.signs.containsKey(me)) {
@@ -421,7 +421,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Activity a = activity(c, c.param("id"));
+        ClassAffairsData.Activity a = activity(c, c.param("id"));
         if (a == null || a.signs.remove(me) == null) {
             c.apiFail(0, "您还未报名");
         } else {
@@ -434,12 +434,12 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Activity a = activity(c, c.param("id"));
+        ClassAffairsData.Activity a = activity(c, c.param("id"));
         if (a == null || !session.personId.equals(a.authorId)) {
             c.apiFail(0, "只有发布者可以撤回");
             return;
         }
-        Jxt2Data.of(c).activities.remove(a);
+        ClassAffairsData.of(c).activities.remove(a);
         c.apiOk("撤回成功", null);
     }
 
@@ -449,11 +449,11 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Activity a = activity(c, c.param("id"));
+        ClassAffairsData.Activity a = activity(c, c.param("id"));
         relay(c, a == null ? null : a.to, a != null && (session.personId.equals(a.authorId) || a.to.teachers.contains(session.personId)));
     }
 
-    private static void relay(Call c, Jxt2Data.Recipients to, boolean allowed) throws IOException {
+    private static void relay(Call c, ClassAffairsData.Recipients to, boolean allowed) throws IOException {
         if (to == null || !allowed) {
             c.apiFail(0, "无法转发");
             return;
@@ -476,7 +476,7 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        List<Jxt2Data.Recipients> groups = groups(c.param("object"));
+        List<ClassAffairsData.Recipients> groups = groups(c.param("object"));
         if (groups == null || groups.isEmpty()) {
             c.apiFail(0, "请选择接收对象");
             return;
@@ -485,10 +485,10 @@ public final class Jxt2MessageArea implements Area {
             c.apiFail(0, "请输入接龙标题");
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         long now = System.currentTimeMillis();
-        for (Jxt2Data.Recipients to : groups) {
-            Jxt2Data.Solitaire s = new Jxt2Data.Solitaire();
+        for (ClassAffairsData.Recipients to : groups) {
+            ClassAffairsData.Solitaire s = new ClassAffairsData.Solitaire();
             s.id = d.newId();
             s.authorId = session.personId;
             s.to = to;
@@ -500,8 +500,8 @@ public final class Jxt2MessageArea implements Area {
         c.apiOk("发布成功", null);
     }
 
-    private static Jxt2Data.Solitaire solitaire(Call c, String id) {
-        for (Jxt2Data.Solitaire s : Jxt2Data.of(c).solitaires) {
+    private static ClassAffairsData.Solitaire solitaire(Call c, String id) {
+        for (ClassAffairsData.Solitaire s : ClassAffairsData.of(c).solitaires) {
             if (String.valueOf(s.id).equals(trim(id))) {
                 return s;
             }
@@ -515,7 +515,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Solitaire s = solitaire(c, c.param("id"));
+        ClassAffairsData.Solitaire s = solitaire(c, c.param("id"));
         if (s == null || !canSee(me, s.authorId, s.to)) {
             c.apiFail(0, "接龙不存在或已撤回");
             return;
@@ -530,16 +530,16 @@ public final class Jxt2MessageArea implements Area {
         data.addProperty("class_name", className(c, s.to.classId));
         data.addProperty("teacher_name", name(c, s.authorId));
         data.addProperty("teacher_photo", photo(c, s.authorId));
-        data.addProperty("date", Jxt2Data.minute(s.createdAt));
+        data.addProperty("date", ClassAffairsData.minute(s.createdAt));
         data.addProperty("status", 1);
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, Jxt2Data.Entry> e : s.entries.entrySet()) {
+        for (Map.Entry<String, ClassAffairsData.Entry> e : s.entries.entrySet()) {
             JsonObject o = new JsonObject();
             o.addProperty("user_id", e.getKey());
             o.addProperty("username", name(c, e.getKey()));
             o.addProperty("photo", photo(c, e.getKey()));
             o.addProperty("content", e.getValue().content);
-            o.addProperty("create_time", Jxt2Data.minute(e.getValue().time));
+            o.addProperty("create_time", ClassAffairsData.minute(e.getValue().time));
             list.add(o);
         }
         data.add("list", list);
@@ -553,15 +553,15 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Solitaire s = solitaire(c, c.param("solitaire_id"));
+        ClassAffairsData.Solitaire s = solitaire(c, c.param("solitaire_id"));
         if (s == null || !canSee(me, s.authorId, s.to)) {
             c.apiFail(0, "接龙不存在或已撤回");
         } else if (trim(c.param("content")).isEmpty()) {
             c.apiFail(0, "接龙内容不能为空");
         } else {
-            Jxt2Data.Entry entry = s.entries.get(me);
+            ClassAffairsData.Entry entry = s.entries.get(me);
             if (entry == null) {
-                entry = new Jxt2Data.Entry();
+                entry = new ClassAffairsData.Entry();
                 s.entries.put(me, entry);
             }
             entry.content = trim(c.param("content"));
@@ -575,7 +575,7 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Solitaire s = solitaire(c, c.param("id"));
+        ClassAffairsData.Solitaire s = solitaire(c, c.param("id"));
         if (s == null || s.entries.remove(session.personId) == null) {
             c.apiFail(0, "您还未参加接龙");
         } else {
@@ -588,12 +588,12 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Solitaire s = solitaire(c, c.param("id"));
+        ClassAffairsData.Solitaire s = solitaire(c, c.param("id"));
         if (s == null || !session.personId.equals(s.authorId)) {
             c.apiFail(0, "只有发布者可以撤回");
             return;
         }
-        Jxt2Data.of(c).solitaires.remove(s);
+        ClassAffairsData.of(c).solitaires.remove(s);
         c.apiOk("撤回成功", null);
     }
 
@@ -608,21 +608,21 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        List<Jxt2Data.Recipients> groups = groups(c.param("object"));
-        List<Jxt2Data.Question> questions = questions(c.param("question"));
+        List<ClassAffairsData.Recipients> groups = groups(c.param("object"));
+        List<ClassAffairsData.Question> questions = questions(c.param("question"));
         if (groups == null || groups.isEmpty()) {
             c.apiFail(0, "请选择接收对象");
         } else if (trim(c.param("name")).isEmpty()) {
             c.apiFail(0, "请填写问卷标题");
-        } else if (Jxt2Data.parseTime(c.param("deadline")) < 0) {
+        } else if (ClassAffairsData.parseTime(c.param("deadline")) < 0) {
             c.apiFail(0, "请选择截止日期");
         } else if (questions == null || questions.isEmpty()) {
             c.apiFail(0, "请添加题目，每题至少一个选项");
         } else {
-            Jxt2Data d = Jxt2Data.of(c);
+            ClassAffairsData d = ClassAffairsData.of(c);
             long now = System.currentTimeMillis();
-            for (Jxt2Data.Recipients to : groups) {
-                Jxt2Data.Survey s = new Jxt2Data.Survey();
+            for (ClassAffairsData.Recipients to : groups) {
+                ClassAffairsData.Survey s = new ClassAffairsData.Survey();
                 s.id = d.newId();
                 s.authorId = session.personId;
                 s.to = to;
@@ -632,13 +632,13 @@ public final class Jxt2MessageArea implements Area {
                 s.anonymous = intParam(c, "is_anonymous", 0);
                 s.showLock = intParam(c, "show_lock", 0);
                 s.createdAt = now;
-                for (Jxt2Data.Question q : questions) {
-                    Jxt2Data.Question copy = new Jxt2Data.Question();
+                for (ClassAffairsData.Question q : questions) {
+                    ClassAffairsData.Question copy = new ClassAffairsData.Question();
                     copy.id = d.newId();
                     copy.name = q.name;
                     copy.type = q.type;
-                    for (Jxt2Data.Option o : q.items) {
-                        Jxt2Data.Option oc = new Jxt2Data.Option();
+                    for (ClassAffairsData.Option o : q.items) {
+                        ClassAffairsData.Option oc = new ClassAffairsData.Option();
                         oc.id = d.newId();
                         oc.type = o.type;
                         oc.value = o.value;
@@ -653,18 +653,18 @@ public final class Jxt2MessageArea implements Area {
     }
 
     /** The questions sent; null when one has no name, no radio/checkbox type or no option. */
-    private static List<Jxt2Data.Question> questions(String json) {
-        List<Jxt2Data.Question> list = new ArrayList<>();
+    private static List<ClassAffairsData.Question> questions(String json) {
+        List<ClassAffairsData.Question> list = new ArrayList<>();
         try {
             for (JsonElement e : new JsonParser().parse(trim(json)).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
-                Jxt2Data.Question q = new Jxt2Data.Question();
+                ClassAffairsData.Question q = new ClassAffairsData.Question();
                 q.name = o.has("name") && !o.get("name").isJsonNull() ? o.get("name").getAsString().trim() : "";
                 q.type = o.has("type") && !o.get("type").isJsonNull() ? o.get("type").getAsString() : "";
                 if (o.has("item") && o.get("item").isJsonArray()) {
                     for (JsonElement ie : o.getAsJsonArray("item")) {
                         JsonObject io = ie.getAsJsonObject();
-                        Jxt2Data.Option opt = new Jxt2Data.Option();
+                        ClassAffairsData.Option opt = new ClassAffairsData.Option();
                         opt.type = io.has("type") && !io.get("type").isJsonNull() ? io.get("type").getAsString() : "text";
                         opt.value = io.has("value") && !io.get("value").isJsonNull() ? io.get("value").getAsString() : "";
                         if (opt.value.trim().isEmpty()) {
@@ -684,8 +684,8 @@ public final class Jxt2MessageArea implements Area {
         return list;
     }
 
-    private static Jxt2Data.Survey survey(Call c, String id) {
-        for (Jxt2Data.Survey s : Jxt2Data.of(c).surveys) {
+    private static ClassAffairsData.Survey survey(Call c, String id) {
+        for (ClassAffairsData.Survey s : ClassAffairsData.of(c).surveys) {
             if (String.valueOf(s.id).equals(trim(id))) {
                 return s;
             }
@@ -703,7 +703,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Survey s = survey(c, c.param("id"));
+        ClassAffairsData.Survey s = survey(c, c.param("id"));
         if (s == null || !canSee(me, s.authorId, s.to)) {
             c.apiFail(0, "问卷不存在或已撤回");
             return;
@@ -711,7 +711,7 @@ public final class Jxt2MessageArea implements Area {
         if (!me.equals(s.authorId)) {
             s.reads.add(me);
         }
-        Jxt2Data.Answer mine = s.answers.get(me);
+        ClassAffairsData.Answer mine = s.answers.get(me);
         JsonObject data = new JsonObject();
         data.addProperty("id", s.id);
         data.addProperty("name", s.name);
@@ -721,7 +721,7 @@ public final class Jxt2MessageArea implements Area {
         data.addProperty("class_name", className(c, s.to.classId));
         data.addProperty("teacher_name", name(c, s.authorId));
         data.addProperty("teacher_photo", photo(c, s.authorId));
-        data.addProperty("date", Jxt2Data.minute(s.createdAt));
+        data.addProperty("date", ClassAffairsData.minute(s.createdAt));
         data.addProperty("status", ended(s.deadline) ? 2 : 1);
         data.addProperty("state", mine == null ? 1 : 2);
         data.addProperty("is_author", me.equals(s.authorId) ? 1 : 0);
@@ -733,7 +733,7 @@ public final class Jxt2MessageArea implements Area {
         JsonArray submitted = new JsonArray();
         JsonArray waiting = new JsonArray();
         for (String parent : s.to.parents) {
-            Jxt2Data.Answer a = s.answers.get(parent);
+            ClassAffairsData.Answer a = s.answers.get(parent);
             boolean hidden = a != null && s.anonymous == 1;
             JsonObject p = new JsonObject();
             p.addProperty("username", hidden ? "匿名" : name(c, parent));
@@ -750,7 +750,7 @@ public final class Jxt2MessageArea implements Area {
         data.add("submit_list", submitted);
         data.add("unsubmit_list", waiting);
         JsonArray questions = new JsonArray();
-        for (Jxt2Data.Question q : s.questions) {
+        for (ClassAffairsData.Question q : s.questions) {
             JsonObject qo = new JsonObject();
             qo.addProperty("id", q.id);
             qo.addProperty("name", q.name);
@@ -766,7 +766,7 @@ public final class Jxt2MessageArea implements Area {
                 qo.addProperty("answer", String.join(",", ids));
             }
             JsonArray items = new JsonArray();
-            for (Jxt2Data.Option o : q.items) {
+            for (ClassAffairsData.Option o : q.items) {
                 int count = count(s, q.id, o.id);
                 JsonObject io = new JsonObject();
                 io.addProperty("id", o.id);
@@ -783,9 +783,9 @@ public final class Jxt2MessageArea implements Area {
         c.apiOk(data);
     }
 
-    private static int count(Jxt2Data.Survey s, int questionId, int optionId) {
+    private static int count(ClassAffairsData.Survey s, int questionId, int optionId) {
         int n = 0;
-        for (Jxt2Data.Answer a : s.answers.values()) {
+        for (ClassAffairsData.Answer a : s.answers.values()) {
             List<Integer> chosen = a.chosen.get(questionId);
             if (chosen != null && chosen.contains(optionId)) {
                 n++;
@@ -809,7 +809,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Survey s = survey(c, c.param("id"));
+        ClassAffairsData.Survey s = survey(c, c.param("id"));
         if (s == null || !s.to.parents.contains(me) && !s.to.teachers.contains(me)) {
             c.apiFail(0, "您不在该问卷的调查范围内");
             return;
@@ -822,7 +822,7 @@ public final class Jxt2MessageArea implements Area {
             c.apiFail(0, "问卷已截止");
             return;
         }
-        Jxt2Data.Answer answer = new Jxt2Data.Answer();
+        ClassAffairsData.Answer answer = new ClassAffairsData.Answer();
         try {
             for (JsonElement e : new JsonParser().parse(trim(c.param("answer"))).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
@@ -837,7 +837,7 @@ public final class Jxt2MessageArea implements Area {
             c.apiFail(0, "答案格式错误");
             return;
         }
-        for (Jxt2Data.Question q : s.questions) {
+        for (ClassAffairsData.Question q : s.questions) {
             List<Integer> chosen = answer.chosen.get(q.id);
             if (chosen == null || chosen.isEmpty() || ("radio".equals(q.type) && chosen.size() != 1)) {
                 c.apiFail(0, "请完成第" + (s.questions.indexOf(q) + 1) + "题");
@@ -845,7 +845,7 @@ public final class Jxt2MessageArea implements Area {
             }
             for (Integer id : chosen) {
                 boolean known = false;
-                for (Jxt2Data.Option o : q.items) {
+                for (ClassAffairsData.Option o : q.items) {
                     known |= o.id == id;
                 }
                 if (!known) {
@@ -865,15 +865,15 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Survey s = survey(c, c.query("id"));
+        ClassAffairsData.Survey s = survey(c, c.query("id"));
         if (s == null || !session.personId.equals(s.authorId)) {
             c.apiFail(0, "只有发布者可以导出");
             return;
         }
         StringBuilder rows = new StringBuilder();
         rows.append(xmlRow("题目", "选项", "人数", "比例"));
-        for (Jxt2Data.Question q : s.questions) {
-            for (Jxt2Data.Option o : q.items) {
+        for (ClassAffairsData.Question q : s.questions) {
+            for (ClassAffairsData.Option o : q.items) {
                 int count = count(s, q.id, o.id);
                 rows.append(xmlRow(q.name, o.value, String.valueOf(count), rate(count, s.answers.size()) + "%"));
             }
@@ -904,12 +904,12 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Survey s = survey(c, c.param("id"));
+        ClassAffairsData.Survey s = survey(c, c.param("id"));
         if (s == null || !session.personId.equals(s.authorId)) {
             c.apiFail(0, "只有发布者可以撤回");
             return;
         }
-        Jxt2Data.of(c).surveys.remove(s);
+        ClassAffairsData.of(c).surveys.remove(s);
         c.apiOk("撤回成功", null);
     }
 
@@ -918,13 +918,13 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Survey s = survey(c, c.param("id"));
+        ClassAffairsData.Survey s = survey(c, c.param("id"));
         relay(c, s == null ? null : s.to, s != null && (session.personId.equals(s.authorId) || s.to.teachers.contains(session.personId)));
     }
 
     // ---- leave
 
-    private static String leaveTypeName(Jxt2Data d, int type) {
+    private static String leaveTypeName(ClassAffairsData d, int type) {
         String name = d.seed.leaveTypes.get(String.valueOf(type));
         return name == null ? "" : name;
     }
@@ -934,7 +934,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         JsonObject data = new JsonObject();
-        for (Map.Entry<String, String> e : Jxt2Data.of(c).seed.leaveTypes.entrySet()) {
+        for (Map.Entry<String, String> e : ClassAffairsData.of(c).seed.leaveTypes.entrySet()) {
             data.addProperty(e.getKey(), e.getValue());
         }
         c.apiOk(data);
@@ -946,11 +946,11 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data d = Jxt2Data.of(c);
+        ClassAffairsData d = ClassAffairsData.of(c);
         int studentId = intParam(c, "student_id", 0);
         int type = intParam(c, "leave_type", 0);
-        long start = Jxt2Data.parseTime(c.param("start_date"));
-        long end = Jxt2Data.parseTime(c.param("end_date"));
+        long start = ClassAffairsData.parseTime(c.param("start_date"));
+        long end = ClassAffairsData.parseTime(c.param("end_date"));
         if (!isParentOf(c, session.personId, studentId)) {
             c.apiFail(0, "只能为自己的孩子请假");
         } else if (leaveTypeName(d, type).isEmpty()) {
@@ -962,7 +962,7 @@ public final class Jxt2MessageArea implements Area {
         } else if (trim(c.param("content")).isEmpty()) {
             c.apiFail(0, "请输入申请理由");
         } else {
-            Jxt2Data.Leave l = new Jxt2Data.Leave();
+            ClassAffairsData.Leave l = new ClassAffairsData.Leave();
             l.id = d.newId();
             l.studentId = studentId;
             l.parentId = session.personId;
@@ -978,8 +978,8 @@ public final class Jxt2MessageArea implements Area {
         }
     }
 
-    private static Jxt2Data.Leave leave(Call c, String id) {
-        for (Jxt2Data.Leave l : Jxt2Data.of(c).leaves) {
+    private static ClassAffairsData.Leave leave(Call c, String id) {
+        for (ClassAffairsData.Leave l : ClassAffairsData.of(c).leaves) {
             if (String.valueOf(l.id).equals(trim(id))) {
                 return l;
             }
@@ -987,7 +987,7 @@ public final class Jxt2MessageArea implements Area {
         return null;
     }
 
-    private static boolean canSeeLeave(Call c, String me, Jxt2Data.Leave l) {
+    private static boolean canSeeLeave(Call c, String me, ClassAffairsData.Leave l) {
         School.Student s = c.state().student(l.studentId);
         return isParentOf(c, me, l.studentId) || s != null && teacherClasses(c, me).contains(s.classId);
     }
@@ -998,7 +998,7 @@ public final class Jxt2MessageArea implements Area {
             return;
         }
         String me = session.personId;
-        Jxt2Data.Leave l = leave(c, c.param("id"));
+        ClassAffairsData.Leave l = leave(c, c.param("id"));
         if (l == null || !canSeeLeave(c, me, l)) {
             c.apiFail(0, "请假单不存在或已撤回");
             return;
@@ -1011,11 +1011,11 @@ public final class Jxt2MessageArea implements Area {
         data.addProperty("id", l.id);
         data.addProperty("student_name", s == null ? "" : s.name);
         data.addProperty("parent_name", name(c, l.parentId));
-        data.addProperty("type_text", leaveTypeName(Jxt2Data.of(c), l.type));
+        data.addProperty("type_text", leaveTypeName(ClassAffairsData.of(c), l.type));
         data.addProperty("start_date", l.startDate);
         data.addProperty("end_date", l.endDate);
         data.addProperty("day", l.day);
-        data.addProperty("date", Jxt2Data.minute(l.createdAt));
+        data.addProperty("date", ClassAffairsData.minute(l.createdAt));
         data.addProperty("content", l.content);
         data.add("images", strings(l.images));
         c.apiOk(data);
@@ -1027,12 +1027,12 @@ public final class Jxt2MessageArea implements Area {
         if (session == null) {
             return;
         }
-        Jxt2Data.Leave l = leave(c, c.param("id"));
+        ClassAffairsData.Leave l = leave(c, c.param("id"));
         if (l == null || !isParentOf(c, session.personId, l.studentId)) {
             c.apiFail(0, "只有家长可以撤回请假");
             return;
         }
-        Jxt2Data.of(c).leaves.remove(l);
+        ClassAffairsData.of(c).leaves.remove(l);
         c.apiOk("撤回成功", null);
     }
 }

@@ -13,12 +13,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The home-school part's records (Jxt1Area): notices with their recipients and read marks, notice
+ * The notice and homework records (NoticeHomeworkArea): notices with their recipients and read marks, notice
  * templates, homework with one record per student (read mark, submission, evaluation), and the
- * evaluation options. Seeded from the data file's "jxt1" key; everything published later is added
+ * evaluation options. Seeded from the data file's "noticeHomework" key; everything published later is added
  * here, so {@link SchoolState#reset()} forgets it with the rest of the school.
  */
-public final class Jxt1Data {
+public final class NoticeHomeworkData {
 
     public static final long DAY = 24 * 60 * 60 * 1000L;
 

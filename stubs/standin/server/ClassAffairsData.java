@@ -19,12 +19,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * What the second home-school area keeps: class activities with their templates and sign-ups,
+ * What the class-affairs areas keep: class activities with their templates and sign-ups,
  * solitaires, surveys with their answers, leave requests, class folders and files, and guardians
- * added to children. Seeded from the "jxt2" key of the data file; it starts afresh whenever the
+ * added to children. Seeded from the "classAffairs" key of the data file; it starts afresh whenever the
  * server's state is reset (a new {@link School} object).
  */
-public final class Jxt2Data {
+public final class ClassAffairsData {
 
     /** Seed: leave types "1".."4", activity template groups, class folders and files. */
     public static final class Seed {
@@ -164,7 +164,7 @@ public final class Jxt2Data {
     public final List<Guardian> guardians = new ArrayList<>();
     private int nextId = 1;
 
-    private Jxt2Data(Seed seed) {
+    private ClassAffairsData(Seed seed) {
         this.seed = seed;
     }
 
@@ -173,10 +173,10 @@ public final class Jxt2Data {
     }
 
     private static School seededFor;
-    private static Jxt2Data current;
+    private static ClassAffairsData current;
 
     /** The data of the server's current state; a reset state gets fresh data from the data file. */
-    public static Jxt2Data of(Call c) {
+    public static ClassAffairsData of(Call c) {
         return of(c.state());
     }
 
@@ -184,12 +184,12 @@ public final class Jxt2Data {
      * The data of this state (tests: what the server holds now). Takes the state's lock before
      * this class's, in the order the handlers (which hold the state's) do.
      */
-    public static Jxt2Data of(SchoolState state) {
+    public static ClassAffairsData of(SchoolState state) {
         synchronized (state) {
-            synchronized (Jxt2Data.class) {
+            synchronized (ClassAffairsData.class) {
                 if (current == null || seededFor != state.school()) {
                     seededFor = state.school();
-                    current = new Jxt2Data(readSeed());
+                    current = new ClassAffairsData(readSeed());
                     current.seedFolders(state);
                 }
                 return current;
@@ -199,7 +199,7 @@ public final class Jxt2Data {
 
     private static Seed readSeed() {
         JsonObject all = SchoolState.readData(JsonObject.class);
-        Seed seed = all.has("jxt2") ? new Gson().fromJson(all.get("jxt2"), Seed.class) : new Seed();
+        Seed seed = all.has("classAffairs") ? new Gson().fromJson(all.get("classAffairs"), Seed.class) : new Seed();
         return seed == null ? new Seed() : seed;
     }
 
@@ -230,7 +230,7 @@ public final class Jxt2Data {
         }
     }
 
-    // ---- helpers shared by the jxt2 areas
+    // ---- helpers shared by the class-affairs areas
 
     static String extension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
