@@ -138,17 +138,17 @@ public final class HomeSchoolSharedArea implements Area {
                 }
             }
         }
-        ClassAffairsData d2 = ClassAffairsData.of(c);
-        for (ClassAffairsData.Activity a : d2.activities) {
+        ClassAffairsData affairs = ClassAffairsData.of(c);
+        for (ClassAffairsData.Activity a : affairs.activities) {
             count += unread(c, me, parentSide, child, a.authorId, a.to, a.reads);
         }
-        for (ClassAffairsData.Survey s : d2.surveys) {
+        for (ClassAffairsData.Survey s : affairs.surveys) {
             count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
         }
-        for (ClassAffairsData.Solitaire s : d2.solitaires) {
+        for (ClassAffairsData.Solitaire s : affairs.solitaires) {
             count += unread(c, me, parentSide, child, s.authorId, s.to, s.reads);
         }
-        for (ClassAffairsData.Leave l : d2.leaves) {
+        for (ClassAffairsData.Leave l : affairs.leaves) {
             School.Student s = c.state().student(l.studentId);
             if (!parentSide && s != null && HomeSchoolPeople.teacherClasses(c, me).contains(s.classId) && !l.reads.contains(me)) {
                 count++;

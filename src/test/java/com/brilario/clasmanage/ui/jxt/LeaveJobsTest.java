@@ -56,8 +56,8 @@ public class LeaveJobsTest {
         assertEquals(1, leave.type);
 
         MainActivity teacher = switchTo(Session.HEAD_TEACHER, true);
-        Qj_Rv_Fragment list = page(teacher, 5, Qj_Rv_Fragment.class);
-        row(list(list.getView(), R.id.data_rv), 0).performClick();
+        Qj_Rv_Fragment leavePage = page(teacher, 5, Qj_Rv_Fragment.class);
+        row(list(leavePage.getView(), R.id.data_rv), 0).performClick();
         QJxq_Activity read = next(teacher, QJxq_Activity.class).get();
         StandIn.await(() -> "李小明".equals(text(read, R.id.tv_name)));
         assertEquals("事假", text(read, R.id.tv_type));

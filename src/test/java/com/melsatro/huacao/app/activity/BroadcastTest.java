@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.server.SchoolState;
@@ -371,7 +372,7 @@ public class BroadcastTest {
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) history.getSupportFragmentManager()
                 .findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(2025, 8, day);
+        picker.onDayOfMonthSelected(2025, Calendar.SEPTEMBER, day);
         picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -463,7 +464,7 @@ public class BroadcastTest {
 
         static void show(File audio) {
             file = audio;
-            Robolectric.buildContentProvider(MediaLibrary.class).create("media");
+            Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
         }
 
         @Override

@@ -81,9 +81,9 @@ public class SafeCampusCameraTest {
 
     /** The same, with only cam-101 and cam-102 on the server. */
     private SafeCampusActivity openWithTwoCameras() {
-        SchoolState server = StandIn.fresh().state();
+        SchoolState state = StandIn.fresh().state();
         Session.login(Session.SECURITY);
-        SafetyState.of(server).cameras.removeIf(c -> !c.id.equals("cam-101") && !c.id.equals("cam-102"));
+        SafetyState.of(state).cameras.removeIf(c -> !c.id.equals("cam-101") && !c.id.equals("cam-102"));
         controller = Robolectric.buildActivity(SafeCampusActivity.class).setup();
         SafeCampusActivity activity = controller.get();
         StandIn.await(() -> countPlaying(activity) == 2);
@@ -293,7 +293,7 @@ public class SafeCampusCameraTest {
 
     @Test
     public void anOfflineCameraShowsTheFailViewWithItsDetailAndPlaysOnRetryOnceOnline() {
-        SchoolState server = StandIn.fresh().state();
+        SchoolState state = StandIn.fresh().state();
         SafeCampusActivity activity = open(4);
         RecyclerView cameras = shownList(activity, 0);
         clickRow(cameras, "东校区");
@@ -303,8 +303,8 @@ public class SafeCampusCameraTest {
         activity.findViewById(R.id.tv_detail_one).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("视频连接失败，错误码："));
 
-        synchronized (server) {
-            SafetyState.of(server).camera("a1f0c1d2e3000202").online = true;
+        synchronized (state) {
+            SafetyState.of(state).camera("a1f0c1d2e3000202").online = true;
         }
         activity.findViewById(R.id.tv_re_get_one).performClick();
         StandIn.await(() -> visibility(activity, FAILS[0]) == View.GONE
@@ -313,11 +313,11 @@ public class SafeCampusCameraTest {
 
     @Test
     public void aCameraListThatFailsStopsTheRefreshSpinner() {
-        SchoolState server = StandIn.fresh().state();
+        SchoolState state = StandIn.fresh().state();
         Session.login(Session.SECURITY);
-        synchronized (server) {
-            for (SchoolState.Session session : server.sessions()) {
-                server.expire(session.token);
+        synchronized (state) {
+            for (SchoolState.Session session : state.sessions()) {
+                state.expire(session.token);
             }
         }
         SafeCampusActivity activity = Robolectric.buildActivity(SafeCampusActivity.class).setup().get();

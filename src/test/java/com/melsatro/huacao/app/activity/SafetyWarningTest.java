@@ -46,7 +46,7 @@ import standin.server.SchoolState;
 @Config(qualifiers = "w360dp-h1000dp")
 public class SafetyWarningTest {
 
-    private SchoolState server;
+    private SchoolState state;
     private ActivityController<SafeCampusActivity> controller;
     private SafeCampusActivity campus;
     private View page;
@@ -55,7 +55,7 @@ public class SafetyWarningTest {
     @Before
     public void currentApp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        server = StandIn.fresh().state();
+        state = StandIn.fresh().state();
     }
 
     /** The user on the warnings tab, its first page loaded. */
@@ -91,8 +91,8 @@ public class SafetyWarningTest {
     }
 
     private SafetyState.Event event(String id) {
-        synchronized (server) {
-            return SafetyState.of(server).event(id);
+        synchronized (state) {
+            return SafetyState.of(state).event(id);
         }
     }
 
@@ -121,14 +121,14 @@ public class SafetyWarningTest {
     @Test
     public void guardSeesWaitingWarningsTwentyAPageAndTheHandledOnesInTheOtherTab() {
         Session.login(Session.SECURITY);
-        synchronized (server) {
+        synchronized (state) {
             for (int i = 1; i <= 21; i++) {
                 SafetyState.Event more = new SafetyState.Event();
                 more.id = "more-" + i;
                 more.camera = "a1f0c1d2e3000104";
                 more.time = String.format("2024.04.%02d 10:00:00", i);
                 more.status = 1;
-                SafetyState.of(server).events.add(more);
+                SafetyState.of(state).events.add(more);
             }
         }
         openWarnings();
@@ -258,8 +258,8 @@ public class SafetyWarningTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_fail_one).getVisibility());
         assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
 
-        synchronized (server) {
-            SafetyState.of(server).camera("a1f0c1d2e3000202").online = true;
+        synchronized (state) {
+            SafetyState.of(state).camera("a1f0c1d2e3000202").online = true;
         }
         detail.findViewById(R.id.tv_re_get_one).performClick();
         StandIn.await(() -> detail.findViewById(R.id.progress_bar_one).getVisibility() == View.GONE);

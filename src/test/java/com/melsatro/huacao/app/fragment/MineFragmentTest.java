@@ -77,14 +77,14 @@ public class MineFragmentTest {
         file(ctx.getCacheDir(), "cached.bin", 2_000_000);
         MainActivity main = mine(Session.HEAD_TEACHER);
         assertEquals("王雅琴", text(main, R.id.tv_username));
-        assertEquals("13800000002", text(main, R.id.tv_phone));
+        assertEquals(Session.HEAD_TEACHER, text(main, R.id.tv_phone));
         assertEquals("当前版本 1.0.0", text(main, R.id.tv_version));
         assertTrue(text(main, R.id.tv_cache), text(main, R.id.tv_cache).matches("2(\\.\\d+)? MB"));
         assertEquals("a teacher without children has no parent identity", View.GONE,
                 main.findViewById(R.id.layout_switch_identity).getVisibility());
 
         main.findViewById(R.id.tv_login_out).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.layout_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_login_out).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue("logging out shows its progress",
                 progress instanceof com.afollestad.materialdialogs.MaterialDialog && progress.isShowing());

@@ -63,7 +63,7 @@ public class ChildScoresTest {
     /** The exam on screen is held by the other child's class too: picking her shows her marks in it. */
     @Test
     public void theOtherChildsMarksInTheExamShown() {
-        Session.login("13900000002", false);
+        Session.login(Session.PARENT_TWO_CHILDREN, false);
         HzcjActivity screen = Robolectric.buildActivity(HzcjActivity.class).setup().get();
         RecyclerView subjects = screen.findViewById(R.id.rv_achievement);
         StandIn.await(() -> "[语文 85, 数学 90, 英语 87]".equals(scores(subjects).toString()));
