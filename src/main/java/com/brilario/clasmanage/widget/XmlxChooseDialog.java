@@ -96,8 +96,7 @@ public abstract class XmlxChooseDialog extends Dialog implements WheelView.OnSel
                         WheelItem[] items = new WheelItem[list.size()];
                         for (int a = 0; a < list.size(); a++) {
                             arr.add("" + list.get(a));
-                            WheelItem wItem1 = new WheelItem("" + list.get(a));
-                            items[a] = wItem1;
+                            items[a] = new WheelItem("" + list.get(a));
                         }
                         wheelA.setItems(items);
 

@@ -112,8 +112,7 @@ public abstract class ZysjChooseDialog extends Dialog implements WheelView.OnSel
                     WheelItem[] items = new WheelItem[level.size()];
                     for (int a = 0; a < level.size(); a++) {
                         arr.add("" + level.get(a).getName());
-                        WheelItem wItem1 = new WheelItem("" + level.get(a).getName());
-                        items[a] = wItem1;
+                        items[a] = new WheelItem("" + level.get(a).getName());
                     }
                     wheelA.setItems(items);
 
@@ -140,8 +139,7 @@ public abstract class ZysjChooseDialog extends Dialog implements WheelView.OnSel
         WheelItem[] items = new WheelItem[child.size()];
         for (int b = 0; b < child.size(); b++) {
             list.add("" + child.get(b).getTime());
-            WheelItem wItem2 = new WheelItem("" + child.get(b).getTime());
-            items[b] = wItem2;
+            items[b] = new WheelItem("" + child.get(b).getTime());
         }
         wheelB.setItems(items);
 

@@ -78,7 +78,7 @@ public class PhotoPagerActivity extends BaseActivity {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }
 
-        mask = (View) findViewById(R.id.mask);
+        mask = findViewById(R.id.mask);
         mask_progressBar = (ProgressBar) findViewById(R.id.progressBar);
         mask_text = (TextView) findViewById(R.id.progress_text);
         rl_complete = (RelativeLayout) findViewById(R.id.rl_complete);

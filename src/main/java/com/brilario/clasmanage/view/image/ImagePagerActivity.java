@@ -253,7 +253,7 @@ public class ImagePagerActivity extends BaseActivity2 {
 
         @Override
         public Object instantiateItem(ViewGroup view, final int position) {
-            view.addView((View) list.get(position));
+            view.addView(list.get(position));
             list.get(position).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -263,7 +263,7 @@ public class ImagePagerActivity extends BaseActivity2 {
                     overridePendingTransition(R.anim.barcode_fade_out, R.anim.barcode_fade_out);
                 }
             });
-            return (View) list.get(position);
+            return list.get(position);
         }
 
         @Override
