@@ -11,12 +11,12 @@ public class DcwjAdapter extends BaseMultiItemQuickAdapter<DcwjListEntity, BaseV
 
 
     /**
-     * The value returned by the entity's item type picks the layout: 1 is text, 2 is image.
+     * The value returned by the entity's item type picks the layout.
      */
     public DcwjAdapter(List<DcwjListEntity> data) {
         super(data);
-        addItemType(1, R.layout.dcwj_item_txt);
-        addItemType(2, R.layout.dcwj_item_img);
+        addItemType(DcwjListEntity.TEXT, R.layout.dcwj_item_txt);
+        addItemType(DcwjListEntity.IMG, R.layout.dcwj_item_img);
     }
 
     @Override
