@@ -111,10 +111,10 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         width = display.getWidth();
         height = display.getHeight();
 
-        SlideLip atSetWaysType = activity.getClass().getAnnotation(SlideLip.class);
-        if (atSetWaysType != null) {
+        SlideLip slideLip = activity.getClass().getAnnotation(SlideLip.class);
+        if (slideLip != null) {
             try {
-                slidable = atSetWaysType.slidelip();//通过获取SlideLip上面的文本的值来得之slidable
+                slidable = slideLip.slidelip();//通过获取SlideLip上面的文本的值来得之slidable
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -310,7 +310,7 @@ public interface ApiService {
     Observable<getTaskStatusEntity>publishActiveNew(@Header("token") String token, @Field("object") String object,@Field("title") String title,
                                                  @Field("content") String content,@Field("call") String call,@Field("inscription") String inscription,@Field("audio") String audio,
                                                  @Field("video") String video,@Field("images") String images,@Field("link") String link,@Field("deadline") String deadline,@Field("open_switch") int open_switch,
-                                                 @Field("start_time") String string,@Field("end_time") String end_time,@Field("number") int number);
+                                                 @Field("start_time") String start_time,@Field("end_time") String end_time,@Field("number") int number);
     //课堂评价结果
     @FormUrlEncoded
     @POST("/api/home_school/setTaskEvaluate")

@@ -92,12 +92,12 @@ public class HttpLoggingInterceptor implements Interceptor {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerHost.url("http://api.classroom-service.example")).addConverterFactory(GsonConverterFactory.create()).build();
         DebugLog.e("401请求刷tokenurl==="+ServerHost.url("http://api.classroom-service.example")+"hou"+"zai/authuser/keepAliveLoginStatus");
         ApiService service = retrofit.create(ApiService.class);
-        retrofit2.Response<keepAliveLoginStatus>executeoen = service.getToken(Config.Token).execute();
-        DebugLog.e("401请求刷token2==="+executeoen.code());
-        DebugLog.e("401请求刷token3==="+executeoen.toString());
-        if (executeoen.body() != null && executeoen.body().getData() != null) {
-            Config.Token = executeoen.body().getData().getToken();
+        retrofit2.Response<keepAliveLoginStatus>tokenResponse = service.getToken(Config.Token).execute();
+        DebugLog.e("401请求刷token2==="+tokenResponse.code());
+        DebugLog.e("401请求刷token3==="+tokenResponse.toString());
+        if (tokenResponse.body() != null && tokenResponse.body().getData() != null) {
+            Config.Token = tokenResponse.body().getData().getToken();
         }
-        return executeoen.toString();
+        return tokenResponse.toString();
     }
 }

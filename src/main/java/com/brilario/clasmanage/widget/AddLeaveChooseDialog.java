@@ -61,9 +61,9 @@ public abstract class AddLeaveChooseDialog extends Dialog implements WheelView.O
 
     String valueA, valueB, lx;
 
-    public AddLeaveChooseDialog(Activity ec, String valueA, String valueB, String lx) {
-        super(ec, R.style.SmrzDialog);
-        activity = ec;
+    public AddLeaveChooseDialog(Activity hostActivity, String valueA, String valueB, String lx) {
+        super(hostActivity, R.style.SmrzDialog);
+        activity = hostActivity;
         this.valueA = valueA;
         this.valueB = valueB;
         this.lx = lx;
@@ -110,13 +110,13 @@ public abstract class AddLeaveChooseDialog extends Dialog implements WheelView.O
         // j = 0 is today, so entries run from today to 364 days ahead. i is always j + 1.
         for (int j = 0; j < 365; j++) {
             i++;
-            Calendar c1 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Calendar.add carries across month and year ends, e.g. Dec 31 + 1 gives Jan 1 of the
             // next year.
-            c1.add(Calendar.DATE, j);
-            Date date1 = c1.getTime();
+            calendar.add(Calendar.DATE, j);
+            Date day = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String date = sdf.format(date1);
+            String date = sdf.format(day);
             DateBean.DataBean dateBean = new DateBean.DataBean();
             dateBean.setName(date);
             dateBean.setValue(String.valueOf(i));
@@ -140,12 +140,12 @@ public abstract class AddLeaveChooseDialog extends Dialog implements WheelView.O
         list.clear();
         child.clear();
         List<TimeBean.TimeDateBean> childItemList = new ArrayList<>();
-        TimeBean.TimeDateBean timeBean = new TimeBean.TimeDateBean();
-        timeBean.setTime("上午");
-        TimeBean.TimeDateBean timeBean1 = new TimeBean.TimeDateBean();
-        timeBean1.setTime("下午");
-        childItemList.add(timeBean);
-        childItemList.add(timeBean1);
+        TimeBean.TimeDateBean morning = new TimeBean.TimeDateBean();
+        morning.setTime("上午");
+        TimeBean.TimeDateBean afternoon = new TimeBean.TimeDateBean();
+        afternoon.setTime("下午");
+        childItemList.add(morning);
+        childItemList.add(afternoon);
 
         child.addAll(childItemList);
         WheelItem[] items = new WheelItem[child.size()];

@@ -96,7 +96,7 @@ public abstract class DateChooseDialog extends Dialog {
         onWindowAttributesChanged(wl);
     }
 
-    public abstract void SelectSure(String date, int[] date2);
+    public abstract void SelectSure(String date, int[] selectedDate);
 
 
 }

@@ -217,6 +217,6 @@ public abstract class RydjChooseDialog extends Dialog implements WheelView.OnSel
 
     }
 
-    public abstract void SelectSure(String levelValue, String childValue,int id,int id2);
+    public abstract void SelectSure(String levelValue, String childValue,int levelId,int childId);
 
 }

@@ -105,10 +105,10 @@ public class PhotoPagerActivity extends BaseActivity {
         mPager = (ViewPager) findViewById(R.id.pager);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -146,9 +146,9 @@ public class PhotoPagerActivity extends BaseActivity {
                     return;
                 }
                 Intent intent = new Intent();
-                int setComplete = setComplete();
-                intent.putExtra("selecrt_num", setComplete);
-                DebugLog.e("setComplete()" + setComplete);
+                int selectedCount = setComplete();
+                intent.putExtra("selecrt_num", selectedCount);
+                DebugLog.e("setComplete()" + selectedCount);
                 intent.putStringArrayListExtra("list", getList());
                 intent.putIntegerArrayListExtra("mTaglist", mTaglist);
                 intent.putExtra("complete", "complete");
@@ -273,7 +273,7 @@ public class PhotoPagerActivity extends BaseActivity {
         }
         img_right.setVisibility(View.VISIBLE);
         img_right.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 String chose = urls.get(tag).getChose();
                 if ("0".equals(chose)) {
                     if ("SampleManagementActivity".equals(from)) {

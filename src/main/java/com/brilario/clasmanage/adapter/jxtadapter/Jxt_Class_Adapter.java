@@ -21,8 +21,8 @@ import java.util.List;
 public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity.DataBean, BaseViewHolder> {
     private Jxt_StudentAdapter class_adapter;
     private Jxt_TeacherAdapter jxt_teacherAdapter;
-    private int x=0;
-    private int y=0;
+    private int checkedStudentCount=0;
+    private int checkedTeacherCount=0;
 
     public Jxt_Class_Adapter(int layoutResId, List<getClassPersonListEntity.DataBean> data) {
         super(layoutResId, data);
@@ -65,26 +65,26 @@ public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity
             class_recycler.setVisibility(View.GONE);
             teacher_recycler.setVisibility(View.GONE);
         }
-        // x and y are fields shared by every row and by the click handlers, so they are zeroed
-        // before each count.
-        x=0;
-        y=0;
+        // checkedStudentCount and checkedTeacherCount are fields shared by every row and by the
+        // click handlers, so they are zeroed before each count.
+        checkedStudentCount=0;
+        checkedTeacherCount=0;
         class_name.setText(item.getClass_name());
         for (int i = 0; i < item.getTeacher().size(); i++) {
             if (item.getTeacher().get(i).isChecked()){
-                y++;
+                checkedTeacherCount++;
             }
         }
         // With 2 of 5 teachers checked, this reads "教师2/5" and the header reads "教师（2/5）".
-        class_teacher.setText("教师"+y+"/"+item.getTeacher().size());
-        teacher_num.setText("教师（"+y+"/"+item.getTeacher().size()+"）");
+        class_teacher.setText("教师"+checkedTeacherCount+"/"+item.getTeacher().size());
+        teacher_num.setText("教师（"+checkedTeacherCount+"/"+item.getTeacher().size()+"）");
         for (int j = 0; j < item.getStudent().size(); j++) {
             if (item.getStudent().get(j).isChecked()){
-                x++;
+                checkedStudentCount++;
             }
         }
-        student_num.setText("学生（"+x+"/"+item.getStudent().size()+"）");
-        class_num.setText("成员"+x+"/"+item.getStudent().size());
+        student_num.setText("学生（"+checkedStudentCount+"/"+item.getStudent().size()+"）");
+        class_num.setText("成员"+checkedStudentCount+"/"+item.getStudent().size());
         // Taps on show_re go to the outer adapter's child click listener. Expanding or collapsing
         // a row is handled there, not here.
         helper.addOnClickListener(R.id.show_re);
@@ -105,7 +105,7 @@ public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // After flipping one flag, the count is rebuilt from item's full list rather than
                 // adjusted by one.
-                y=0;
+                checkedTeacherCount=0;
                List<getClassPersonListEntity.DataBean.TeacherBean> da =  jxt_teacherAdapter.getData();
                 if (da.get(position).isChecked()){
                     da.get(position).setChecked(false);
@@ -114,11 +114,11 @@ public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity
                 }
                 for (int i = 0; i < item.getTeacher().size(); i++) {
                     if (item.getTeacher().get(i).isChecked()){
-                        y++;
+                        checkedTeacherCount++;
                     }
                 }
-                class_teacher.setText("教师"+y+"/"+item.getTeacher().size());
-                teacher_num.setText("教师（"+y+"/"+item.getTeacher().size()+"）");
+                class_teacher.setText("教师"+checkedTeacherCount+"/"+item.getTeacher().size());
+                teacher_num.setText("教师（"+checkedTeacherCount+"/"+item.getTeacher().size()+"）");
                 // Redraws the nested rows so their checked icons follow the flag that was just
                 // flipped.
                 adapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Same toggle-and-recount as the teacher handler. The total shown is the student
                 // list size.
-                x=0;
+                checkedStudentCount=0;
                 List<getClassPersonListEntity.DataBean.StudentBean> da =  class_adapter.getData();
                 if (da.get(position).isChecked()){
                     da.get(position).setChecked(false);
@@ -138,11 +138,11 @@ public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity
                 }
                 for (int i = 0; i < item.getStudent().size(); i++) {
                     if (item.getStudent().get(i).isChecked()){
-                        x++;
+                        checkedStudentCount++;
                     }
                 }
-                student_num.setText("学生（"+x+"/"+item.getStudent().size()+"）");
-                class_num.setText("成员"+x+"/"+item.getStudent().size());
+                student_num.setText("学生（"+checkedStudentCount+"/"+item.getStudent().size()+"）");
+                class_num.setText("成员"+checkedStudentCount+"/"+item.getStudent().size());
                 adapter.notifyDataSetChanged();
             }
         });

@@ -189,32 +189,32 @@ public class ImagePagerActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onPaused(String s) {
-            super.onPaused(s);
+        public void onPaused(String fileId) {
+            super.onPaused(fileId);
         }
 
         @Override
-        public void onSuccess(String s) {
-            super.onSuccess(s);
+        public void onSuccess(String fileId) {
+            super.onSuccess(fileId);
             Toast.makeText(ImagePagerActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onError(String s, Throwable throwable) {
-            super.onError(s, throwable);
+        public void onError(String fileId, Throwable throwable) {
+            super.onError(fileId, throwable);
             Toast.makeText(ImagePagerActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onProgress(String s, long l, long l1, boolean b) {
-            super.onProgress(s, l, l1, b);
+        public void onProgress(String fileId, long bytesRead, long contentLength, boolean done) {
+            super.onProgress(fileId, bytesRead, contentLength, done);
         }
 
         @Override
-        public void onDeleted(String s) {
-            super.onDeleted(s);
+        public void onDeleted(String fileId) {
+            super.onDeleted(fileId);
         }
     };
 

@@ -22,7 +22,7 @@ public class PhotoUtils {
      * cursor order, newest modified first.
      */
     public static Map<String, PhotoFloder> getPhotos(Context context){
-        Map<String, PhotoFloder> thumbnails = new HashMap<>();
+        Map<String, PhotoFloder> folders = new HashMap<>();
 
         PhotoFloder allPhotoFloder = new PhotoFloder();
         allPhotoFloder.setName("所有图片");
@@ -30,7 +30,7 @@ public class PhotoUtils {
         allPhotoFloder.setPhotoList(new ArrayList<>());
         // The aggregate is registered before scanning so the later get("所有图片") calls always find
         // it.
-        thumbnails.put("所有图片", allPhotoFloder);
+        folders.put("所有图片", allPhotoFloder);
         //扫描图片
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = context.getContentResolver();
@@ -57,11 +57,11 @@ public class PhotoUtils {
             if(parentFile==null)continue;
 
             String dirPath = parentFile.getAbsolutePath();
-            if (thumbnails.containsKey(dirPath)) {
+            if (folders.containsKey(dirPath)) {
                 Photo photo=new Photo(path);
-                thumbnails.get(dirPath).getPhotoList().add(photo);
+                folders.get(dirPath).getPhotoList().add(photo);
                 // The same Photo instance is shared by its folder list and the aggregate list.
-                thumbnails.get("所有图片").getPhotoList().add(photo);
+                folders.get("所有图片").getPhotoList().add(photo);
             } else {
                 PhotoFloder photoFloder = new PhotoFloder();
                 List<Photo> photoList=new ArrayList<>();
@@ -72,11 +72,11 @@ public class PhotoUtils {
                 // The folder name is the last path segment, e.g. "/storage/emulated/0/DCIM/Camera"
                 // gives "Camera".
                 photoFloder.setName(dirPath.substring(dirPath.lastIndexOf(File.separator) + 1,dirPath.length()));
-                thumbnails.put(dirPath, photoFloder);
-                thumbnails.get("所有图片").getPhotoList().add(photo);
+                folders.put(dirPath, photoFloder);
+                folders.get("所有图片").getPhotoList().add(photo);
             }
         }
         mCursor.close();
-        return thumbnails;
+        return folders;
     }
 }
