@@ -1,7 +1,6 @@
 package com.melsatro.huacao.app.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -164,9 +163,8 @@ public class BroadcastSelectServerActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = getIntent();
-                // Items must be Parcelable for this cast. The caller reads the choice from extra
-                // "key".
-                intent.putExtra("key", (Parcelable) mAdapter.getItem(position));
+                // The caller reads the choice from extra "key".
+                intent.putExtra("key", mAdapter.getItem(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -204,8 +202,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
 
     @OnClick(R.id.back)
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.back) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }

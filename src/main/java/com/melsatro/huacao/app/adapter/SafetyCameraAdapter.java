@@ -136,7 +136,7 @@ public class SafetyCameraAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     // carried over from the source area, and the area is dropped if no camera
                     // matches.
                     CameraArea newArea = new CameraArea();
-                    ArrayList<CameraPosition> cameralist = (ArrayList<CameraPosition>) value.getCameraList();
+                    ArrayList<CameraPosition> cameralist = value.getCameraList();
                     newArea.setCameraList(new ArrayList<CameraPosition>());
                     final int size = cameralist == null ? 0 : cameralist.size();
                     for(int j=0; j<size; j++){
