@@ -161,7 +161,7 @@ public class BroadcastPlayActivity extends BaseActivity {
      */
     private int mCurVolume = 54;
     private String mRecordFileName;
-    private int mStatus = 0;
+    private int mStatus = STATUS_NO;
     private String mRecordFilePath;
     /**
      * One player is reused for every local playback, and reset() is called on it before each new
@@ -700,7 +700,7 @@ public class BroadcastPlayActivity extends BaseActivity {
             }
 
             // 通知转码线程结束
-            Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
+            Message.obtain(encodeThread.getHandler(), DataEncodeThread.PROCESS_STOP).sendToTarget();
             Log.d(TAG, "必须让lame转码线程执行完");
             // Waits for the encoder to finish, so the mp3 is complete before the stream is closed
             // and the file uploaded.

@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.adapter.BroadcastRecordAdapter;
 import com.melsatro.huacao.app.adapter.BroadcastRecordPositionAdapter;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
@@ -54,7 +55,7 @@ public class BroadcastRecordActivity extends BaseActivity {
     /**
      * Page to request next; reset to 1 on every refresh, raised after a full page.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = APIConstants.PAGE_START;
     private String mKey;
     private String mBeginDateStr;
     private String mEndDateStr;
@@ -121,7 +122,7 @@ public class BroadcastRecordActivity extends BaseActivity {
     @Override
     protected void refresh() {
         super.refresh();
-        mCurrentPage = 1;
+        mCurrentPage = APIConstants.PAGE_START;
         mRefreshLayout.setRefreshing(true);
         getList();
     }
@@ -193,7 +194,7 @@ public class BroadcastRecordActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable t) {
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     refreshEnd();
                 } else {
                     mAdapter.loadMoreFail();
@@ -203,7 +204,7 @@ public class BroadcastRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpData<ArrayList<BroadcastRecord>> data) {
                 ArrayList<BroadcastRecord> list = data.get();
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     if (list == null || list.isEmpty()) {
                         ToastUtil.showLong("暂无数据！");
                         mAdapter.setNewData(null);

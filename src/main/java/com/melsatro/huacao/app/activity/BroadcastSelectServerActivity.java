@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.adapter.BroadcastMusicServerAdapter;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
@@ -65,7 +66,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
      * Page to request next. It is reset to 1 on every refresh and raised only after a full page of
      * 20 rows arrives.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = APIConstants.PAGE_START;
     /**
      * Search term from the search box. It stays set until the next search, so tab switches and
      * pull-to-refresh keep filtering by it.
@@ -184,7 +185,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
         // Every refresh starts from page 1 and shows the spinner. refreshEnd hides it once page 1
         // succeeds or fails.
         super.refresh();
-        mCurrentPage = 1;
+        mCurrentPage = APIConstants.PAGE_START;
         mRefreshLayout.setRefreshing(true);
         getList();
     }
@@ -225,7 +226,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
             public void onFailed(Throwable t) {
                 // A failed first page only stops the spinner and keeps the old rows. A failed
                 // later page lets the adapter offer a retry.
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     refreshEnd();
                 } else {
                     mAdapter.loadMoreFail();
@@ -239,7 +240,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
                 // no data.
                 ArrayList<BroadcastMusic> deviceList = (list == null || list.isEmpty()) ? null : list.get(0).getMusicList();
 
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     if (deviceList == null || deviceList.isEmpty()) {
                         ToastUtil.showLong("暂无数据！");
                         mAdapter.setNewData(null);
@@ -257,7 +258,7 @@ public class BroadcastSelectServerActivity extends BaseActivity {
 
                 // A full page of 20 assumes more may follow. For example, 20 rows moves on to the
                 // next page, while 13 rows or a null list ends loading.
-                if (deviceList != null && deviceList.size() >= 20) {
+                if (deviceList != null && deviceList.size() >= APIConstants.LIMIT_MORE) {
                     ++mCurrentPage;
                     mAdapter.loadMoreComplete();
                 } else {

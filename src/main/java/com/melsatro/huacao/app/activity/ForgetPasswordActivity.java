@@ -1,5 +1,6 @@
 package com.melsatro.huacao.app.activity;
 
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -91,16 +92,15 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
         // 设置密码 可见/不可见
         mIvPasswordInvisible.setOnClickListener(v -> {
-            // 128 is InputType's password variation alone, and 129 adds the text class (1).
-            // Exactly 128 means shown: it switches to masked. Any other value, including the
-            // layout's first one, switches to shown.
-            if (mEtPassword.getInputType() == 128) {
+            // Exactly the password variation alone means shown: it switches to masked. Any other
+            // value, including the layout's first one, switches to shown.
+            if (mEtPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 //设置成不可见
-                mEtPassword.setInputType(129);
+                mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mIvPasswordInvisible.setImageResource(R.drawable.ic_login_password_visible);
             } else {
-                mEtPassword.setInputType(128);
+                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // 设置icon
                 mIvPasswordInvisible.setImageResource(R.drawable.ic_login_password_invisible);
@@ -113,13 +113,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         // 确认密码 可见/不可见
         mIvAffirmPasswordInvisible.setOnClickListener(v -> {
             // Same toggle as the password field, applied to the confirmation field.
-            if (mIvAffirmPassword.getInputType() == 128) {
+            if (mIvAffirmPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 //设置成不可见
-                mIvAffirmPassword.setInputType(129);
+                mIvAffirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mIvAffirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mIvAffirmPasswordInvisible.setImageResource(R.drawable.ic_login_password_visible);
             } else {
-                mIvAffirmPassword.setInputType(128);
+                mIvAffirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mIvAffirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // 设置icon
                 mIvAffirmPasswordInvisible.setImageResource(R.drawable.ic_login_password_invisible);

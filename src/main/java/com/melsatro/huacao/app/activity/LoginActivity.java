@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -20,10 +21,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButton;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import com.github.razir.progressbutton.ProgressButtonHolderKt;
 import com.google.android.material.button.MaterialButton;
 import com.melsatro.huacao.app.R;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.APIException;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
@@ -33,6 +36,7 @@ import com.melsatro.huacao.app.entity.User;
 import com.melsatro.huacao.app.util.SharedPreferencesUtil;
 import com.melsatro.huacao.app.util.UserUtil;
 import com.melsatro.huacao.app.view.ServiceAgreementDialog;
+import com.melsatro.huacao.app.view.UrAgreementTextView;
 import com.brilario.clasmanage.ui.login.UserRoleConfig;
 
 import io.reactivex.annotations.NonNull;
@@ -91,11 +95,11 @@ public class LoginActivity extends BaseActivity {
                     .onSureClick(dialog -> SharedPreferencesUtil.saveData(getApplicationContext(), "first_install", false))
                     .onTextClick((dialog, where) -> {
                         Intent intent = new Intent(getApplicationContext(), AgreementWebViewActivity.class);
-                        if (where.equals("《用户协议》")) {
+                        if (where.equals(UrAgreementTextView.ACTION_USER_AGREEMENT)) {
                             intent.putExtra("title", "用户协议");
                             intent.putExtra("key", com.brilario.clasmanage.network.ServerHost.url("http://api.tender-service.example/tender/open/protocol"));
                         }
-                        if (where.equals("《隐私政策》")) {
+                        if (where.equals(UrAgreementTextView.ACTION_PRIVACY_POLICY)) {
                             intent.putExtra("title", "隐私政策");
                             intent.putExtra("key", com.brilario.clasmanage.network.ServerHost.url("http://api.tender-service.example/tender/open/privacy"));
                         }
@@ -118,13 +122,13 @@ public class LoginActivity extends BaseActivity {
         });
 
         mPasswordInVisible.setOnClickListener(v -> {
-            if (mLoginPassword.getInputType() == 128) {
-                mLoginPassword.setInputType(129);
+            if (mLoginPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                mLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 //设置密码不可见
                 mLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mPasswordInVisible.setImageResource(R.drawable.ic_login_password_visible);
             } else {
-                mLoginPassword.setInputType(128);
+                mLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 //设置密码可见
                 mLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mPasswordInVisible.setImageResource(R.drawable.ic_login_password_invisible);
@@ -211,7 +215,7 @@ public class LoginActivity extends BaseActivity {
         DrawableButtonExtensionsKt.showProgress(button, progressParams -> {
             progressParams.setButtonTextRes(R.string.login);
             progressParams.setProgressColor(Color.WHITE);
-            progressParams.setGravity(0);
+            progressParams.setGravity(DrawableButton.GRAVITY_TEXT_START);
             return Unit.INSTANCE;
         });
         button.setEnabled(false);
@@ -281,7 +285,7 @@ public class LoginActivity extends BaseActivity {
                 mLogin.setClickable(true);
                 dismissLoadingDialog();
                 mPendingUseType = null;
-                if (e instanceof APIException && "1001".equals(((APIException) e).getCode())) {
+                if (e instanceof APIException && APIConstants.CODE_REPETITION_LOGIN.equals(((APIException) e).getCode())) {
                     new MaterialDialog.Builder(LoginActivity.this)
                             .title(R.string.prompt)
                             .content(e.getMessage())

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.google.android.material.button.MaterialButton;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.adapter.NoticeAdapter;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
@@ -44,7 +45,7 @@ public class NoticeActivity extends BaseActivity {
      * Pages are 1-based. The page number advances only after a full page, so a failed request is
      * retried with the same number.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = APIConstants.PAGE_START;
     private NoticeAdapter mNoticeAdapter;
 
     @Override
@@ -133,7 +134,7 @@ public class NoticeActivity extends BaseActivity {
                 ArrayList<News> items = arrayListHttpData.get();
                 mNoticeAdapter.addData(items);
                 // a page with fewer than 5 items is treated as the last one
-                if (items != null && items.size() >= 5) {
+                if (items != null && items.size() >= APIConstants.LIMIT_NOTICE) {
                     // Only a full page moves on to the next page number.
                     mCurrentPage++;
                     mLoadMore.setVisibility(View.VISIBLE);

@@ -55,15 +55,15 @@ public class HttpManager {
             synchronized (Retrofit.class) {
                 OkHttpClient client = new OkHttpClient.Builder()
                         .addInterceptor(new RequestHeaderInterceptor())
-                        .connectTimeout(20, TimeUnit.SECONDS)   //连接超时时间
-                        .readTimeout(20, TimeUnit.SECONDS)      //读取超时时间
-                        .writeTimeout(20, TimeUnit.SECONDS)     //写入超时时间
+                        .connectTimeout(APIConstants.TIME_OUT, TimeUnit.SECONDS)   //连接超时时间
+                        .readTimeout(APIConstants.TIME_OUT, TimeUnit.SECONDS)      //读取超时时间
+                        .writeTimeout(APIConstants.TIME_OUT, TimeUnit.SECONDS)     //写入超时时间
                         .cookieJar(new CookiesManager(App.getInstance()))
                         .addInterceptor(new Interceptor() {
                             @Override
                             public Response intercept(Chain chain) throws IOException {
                                 Request req = chain.request().newBuilder()
-                                        .header("auth-token", UserUtil.getToken())
+                                        .header(APIConstants.TOKEN, UserUtil.getToken())
                                         .build();
 
                                 return chain.proceed(req);
@@ -306,7 +306,7 @@ public class HttpManager {
             params.put("branchid", branchId);
             params.put("pbyDirName", pbyDirName);
             params.put("pageNo", page);
-            params.put("pageSize", 20);
+            params.put("pageSize", APIConstants.LIMIT_MORE);
             if (!TextUtils.isEmpty(cpFileName)) {
                 params.put("cpFileName", cpFileName);
             }
@@ -391,7 +391,7 @@ public class HttpManager {
         if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNum);
-            params.put("pageSize", 20);
+            params.put("pageSize", APIConstants.LIMIT_MORE);
             if (!TextUtils.isEmpty(title)) {
                 params.put("title", title);
             }
@@ -411,7 +411,7 @@ public class HttpManager {
         if (checkServer(observable)) {
             Map<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNum);
-            params.put("pageSize", 20);
+            params.put("pageSize", APIConstants.LIMIT_MORE);
 
             if (enventStatus != 0) {
                 params.put("eventStatus", enventStatus);

@@ -8,10 +8,10 @@ public class HttpResultFunction<T> implements Function<HttpResult<T>, HttpData<T
     public HttpData<T> apply(@NonNull HttpResult<T> tHttpResult) {
 
         if (null == tHttpResult) {
-            throw new APIException("9999", "");
+            throw new APIException(APIConstants.CODE_ERROR_API, "");
         }
 
-        if ("1000".equals(tHttpResult.getCode()) || "1".equals(tHttpResult.getCode())) {
+        if (APIConstants.CODE_SUCCESS.equals(tHttpResult.getCode()) || APIConstants.CODE_SUCCESS_NEWS.equals(tHttpResult.getCode())) {
 
             return tHttpResult.transform();
         } else {

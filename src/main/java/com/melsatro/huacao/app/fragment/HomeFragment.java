@@ -28,6 +28,7 @@ import com.melsatro.huacao.app.activity.WebViewActivity;
 import com.melsatro.huacao.app.adapter.HomeApplicationAdapter;
 import com.melsatro.huacao.app.adapter.HomeVoteAdapter;
 import com.melsatro.huacao.app.adapter.NoticeAdapter;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
@@ -87,7 +88,7 @@ public class HomeFragment extends BaseFragment {
     private HomeVoteAdapter mHomeVoteAdapter;
     private Vote mVote;
     private int mMaxScrollDistance = 255;
-    private int mCurrentPage = 1;
+    private int mCurrentPage = APIConstants.PAGE_START;
 
     @Override
     protected int getContentView() {
@@ -406,7 +407,7 @@ public class HomeFragment extends BaseFragment {
                 mNoticeAdapter.addData(list);
                 // Fewer than 5 items, or none, counts as the last page. The page number stays put
                 // and only the end text shows.
-                if(list == null || list.size() <5){
+                if(list == null || list.size() <APIConstants.LIMIT_NOTICE){
                     mLoadMore.setVisibility(View.GONE);
                     mLoadingProgress.setVisibility(View.GONE);
                     mLoadEnd.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.activity.SafetyWarningDetailActivity;
 import com.melsatro.huacao.app.adapter.SafetyWarningAdapter;
+import com.melsatro.huacao.app.api.APIConstants;
 import com.melsatro.huacao.app.api.ErrorObserver;
 import com.melsatro.huacao.app.api.HttpData;
 import com.melsatro.huacao.app.api.HttpManager;
@@ -56,7 +57,7 @@ public class SafetyWarningFragment extends BaseFragment {
     /**
      * Pages start at 1. refresh() resets to 1, and each full page advances it by one.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = APIConstants.PAGE_START;
     private Disposable mDisposable;
     private int mStatusType;
     private SafetyWarningAdapter mWarningAdapter;
@@ -179,7 +180,7 @@ public class SafetyWarningFragment extends BaseFragment {
     @Override
     protected void refresh() {
         super.refresh();
-        mCurrentPage = 1;
+        mCurrentPage = APIConstants.PAGE_START;
         // Tab 0 maps to status 3 for roles "1"/"3" and to status 1 for role "2". The other tab
         // maps to 4 and 0. Any other role keeps the previous mStatusType, which starts at 0.
         if (mType.getSelectedTabPosition() == 0) {
@@ -197,7 +198,7 @@ public class SafetyWarningFragment extends BaseFragment {
                 mStatusType = 0;
             }
         }
-        mCurrentPage = 1;
+        mCurrentPage = APIConstants.PAGE_START;
         // Only refreshEnd() hides this: after a page-1 result or a page-1 failure.
         mRefreshLayout.setRefreshing(true);
         mWarningAdapter.setStatusType(mStatusType);
@@ -221,7 +222,7 @@ public class SafetyWarningFragment extends BaseFragment {
                 ArrayList<SafetyWarning> list = data.get();
                 // Page 1 replaces the list. A null or empty page 1 shows a toast and clears the
                 // list, so the empty view appears.
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     if (null != list && !list.isEmpty()) {
                         mWarningAdapter.setNewData(list);
                         mRecycler.scrollToPosition(0);
@@ -235,7 +236,7 @@ public class SafetyWarningFragment extends BaseFragment {
                 }
                 // 20 is taken as the page size. A page of 20 moves the next load to page 2 and
                 // keeps load-more open. A page of 7 ends paging.
-                if (null != list && list.size() >= 20) {
+                if (null != list && list.size() >= APIConstants.LIMIT_MORE) {
                     ++mCurrentPage;
                     mWarningAdapter.loadMoreComplete();
                 } else {
@@ -247,7 +248,7 @@ public class SafetyWarningFragment extends BaseFragment {
             public void onFailed(Throwable error) {
                 // A failed later page leaves mCurrentPage unchanged, so a retry fetches the same
                 // page.
-                if (mCurrentPage == 1) {
+                if (mCurrentPage == APIConstants.PAGE_START) {
                     refreshEnd();
                 } else {
                     mWarningAdapter.loadMoreFail();
