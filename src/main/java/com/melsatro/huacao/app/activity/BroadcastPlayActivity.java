@@ -622,13 +622,13 @@ public class BroadcastPlayActivity extends BaseActivity {
         LameUtil.init(DEFAULT_SAMPLING_RATE, 1, DEFAULT_SAMPLING_RATE, BIT_RATE);
 
         // The file name is the user id, then _yyyyMMdd_HHmmss in local time, then .mp3.
-        String filePath = UserUtil.getUserId() + DateFormat.format("_yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp3";
-        mRecordFileName = filePath;
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HuaCao/record/");
-        if (!file.exists()) {
-            file.mkdirs();// 创建文件夹
+        String fileName = UserUtil.getUserId() + DateFormat.format("_yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp3";
+        mRecordFileName = fileName;
+        File recordDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HuaCao/record/");
+        if (!recordDir.exists()) {
+            recordDir.mkdirs();// 创建文件夹
         }
-        mRecordFilePath = file.getAbsolutePath() + File.separator + filePath;
+        mRecordFilePath = recordDir.getAbsolutePath() + File.separator + fileName;
         os = new FileOutputStream(mRecordFilePath);
         // The encode thread gets the ring buffer and the output stream. It is started before its
         // handler is given to the recorder.
@@ -1027,11 +1027,11 @@ public class BroadcastPlayActivity extends BaseActivity {
                         HashMap<Integer, BroadcastUploadResult> uploadResultHashMap = new HashMap<>();
                         ArrayList<Map<Integer, ArrayList<BroadcastUploadResult>>> resultList = data.get();
                         if (resultList != null && !resultList.isEmpty()) {
-                            for (Map<Integer, ArrayList<BroadcastUploadResult>> linkedHashMap : resultList) {
-                                for (Map.Entry<Integer, ArrayList<BroadcastUploadResult>> broadcastUploadResult : linkedHashMap.entrySet()) {
-                                    ArrayList<BroadcastUploadResult> list = broadcastUploadResult.getValue();
+                            for (Map<Integer, ArrayList<BroadcastUploadResult>> campusResults : resultList) {
+                                for (Map.Entry<Integer, ArrayList<BroadcastUploadResult>> entry : campusResults.entrySet()) {
+                                    ArrayList<BroadcastUploadResult> list = entry.getValue();
                                     if (list != null && !list.isEmpty()) {
-                                        uploadResultHashMap.put(broadcastUploadResult.getKey(), list.get(0));
+                                        uploadResultHashMap.put(entry.getKey(), list.get(0));
                                     }
                                 }
                             }

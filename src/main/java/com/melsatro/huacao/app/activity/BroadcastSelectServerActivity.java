@@ -238,27 +238,27 @@ public class BroadcastSelectServerActivity extends BaseActivity {
                 ArrayList<BroadcastMusicList> list = bean.get();
                 // Only the first group's music list is shown. A null or empty response counts as
                 // no data.
-                ArrayList<BroadcastMusic> deviceList = (list == null || list.isEmpty()) ? null : list.get(0).getMusicList();
+                ArrayList<BroadcastMusic> musicList = (list == null || list.isEmpty()) ? null : list.get(0).getMusicList();
 
                 if (mCurrentPage == APIConstants.PAGE_START) {
-                    if (deviceList == null || deviceList.isEmpty()) {
+                    if (musicList == null || musicList.isEmpty()) {
                         ToastUtil.showLong("暂无数据！");
                         mAdapter.setNewData(null);
                     } else {
-                        mAdapter.setNewData(deviceList);
+                        mAdapter.setNewData(musicList);
                         mRecycler.scrollToPosition(0);
                     }
                     BroadcastSelectServerActivity.this.refreshEnd();
                 } else {
                     // On later pages the rows are appended to the ones already shown.
-                    if (deviceList != null) {
-                        mAdapter.addData(deviceList);
+                    if (musicList != null) {
+                        mAdapter.addData(musicList);
                     }
                 }
 
                 // A full page of 20 assumes more may follow. For example, 20 rows moves on to the
                 // next page, while 13 rows or a null list ends loading.
-                if (deviceList != null && deviceList.size() >= APIConstants.LIMIT_MORE) {
+                if (musicList != null && musicList.size() >= APIConstants.LIMIT_MORE) {
                     ++mCurrentPage;
                     mAdapter.loadMoreComplete();
                 } else {

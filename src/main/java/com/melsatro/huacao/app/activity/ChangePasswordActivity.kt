@@ -212,7 +212,7 @@ class ChangePasswordActivity : BaseActivity() {
         // required it to equal the new-password field, but that comparison uses the untrimmed text
         // while both values sent here are trimmed.
         HttpManager.getInstance().changePassword(object :
-            ErrorObserver<HttpData<Objects>>(this) {
+            ErrorObserver<HttpData<Any>>(this) {
             override fun onStart(d: Disposable?) {
                 // Keeps the handle so a repeat submit or onDestroy can cancel this request.
                 this@ChangePasswordActivity.disposable = d
@@ -223,7 +223,7 @@ class ChangePasswordActivity : BaseActivity() {
                 dismissLoadingDialog()
             }
 
-            override fun onSuccess(t: HttpData<Objects>?) {
+            override fun onSuccess(t: HttpData<Any>?) {
                 dismissLoadingDialog()
                 UserUtil.getUser()?.let {
                     it.password = findViewById<AppCompatEditText>(R.id.et_confirm_new_password).text.toString().trim()

@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpData<Object> loginResultHttpData) {
+            public void onSuccess(HttpData<Object> data) {
                 // The countdown starts only on success, with 60000 ms and 1000 ms. A failed send
                 // only closes the dialog.
                 dismissLoadingDialog();

@@ -59,24 +59,24 @@ public class OfficialWebActivity extends BaseActivity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // At 100 the bar is hidden. Nothing in this class makes it visible again, so later
                 // loads do not show it.
-                if (i == 100) {
+                if (newProgress == 100) {
                     mProgress.setVisibility(View.GONE);
                 } else {
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // The title is set only once the progress bar is gone, which happens after the
                 // first complete load. Null titles are ignored.
-                if (null != s && mProgress.getVisibility() == View.GONE) {
-                    mTitle.setText(s);
+                if (null != title && mProgress.getVisibility() == View.GONE) {
+                    mTitle.setText(title);
                 }
             }
 

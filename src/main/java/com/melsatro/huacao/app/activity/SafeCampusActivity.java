@@ -288,7 +288,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         mViewVideoBackground[2].setOnClickListener(this);
         mViewVideoBackground[3].setOnClickListener(this);
 
-        setTextViewListener();
+        setTextureViewListener();
 
         mReGet[0].setOnClickListener(this);
         mReGet[1].setOnClickListener(this);
@@ -431,13 +431,13 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     // away. Only SUCCESS tiles are stopped here; a loading tile is stopped when it
                     // connects while paused, and failed tiles are left alone.
                     mPlayerStatus[i] = PlayerStatus.STOPPING;
-                    final int finalI = i;
+                    final int position = i;
                     // stopPlay runs on its own thread so onPause does not block. The elapsed time
                     // logged below covers only starting these threads, not the stops themselves.
                     mStopThread[i] = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mVideoPlayer[finalI].stopPlay();
+                            mVideoPlayer[position].stopPlay();
                         }
                     });
                     mStopThread[i].start();
@@ -712,7 +712,7 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setTextViewListener() {
+    private void setTextureViewListener() {
         mTextureViewVideo[0].setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -1079,8 +1079,8 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(HttpData<VideoUrl> iTalkAddressHttpData) {
-                openVoice(iTalkAddressHttpData.get().getUrl());
+            public void onSuccess(HttpData<VideoUrl> data) {
+                openVoice(data.get().getUrl());
             }
         };
         HttpManager.getInstance().getVoiceVideoUrl(observer,
@@ -1113,8 +1113,8 @@ public class SafeCampusActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(Boolean isSuccess) {
+                        if (isSuccess) {
                             // Success passes -1 as errorCode; onTalkStatus only reads the code on
                             // FAILED.
                             onTalkStatus(Status.SUCCESS, -1);

@@ -35,7 +35,6 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import java.util.Objects
 
 /**
  * Shows one safety warning, lets roles other than "1" and "3" report it or mark it invalid, and
@@ -184,7 +183,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
     }
 
     private fun igonre() {
-        val observer = object : ErrorObserver<HttpData<Objects>>(this@SafetyWarningDetailActivity) {
+        val observer = object : ErrorObserver<HttpData<Any>>(this@SafetyWarningDetailActivity) {
             override fun onStart(d: Disposable) {
                 showLoadingDialog(getString(R.string.send_request), false)
             }
@@ -193,7 +192,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
                 dismissLoadingDialog()
             }
 
-            override fun onSuccess(data: HttpData<Objects>) {
+            override fun onSuccess(data: HttpData<Any>) {
                 dismissLoadingDialog()
 
                 val user = UserUtil.getUser()
@@ -214,7 +213,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
     }
 
     fun report() {
-        val observer = object : ErrorObserver<HttpData<Objects>>(this@SafetyWarningDetailActivity) {
+        val observer = object : ErrorObserver<HttpData<Any>>(this@SafetyWarningDetailActivity) {
             override fun onStart(d: Disposable) {
                 showLoadingDialog(getString(R.string.send_request), false)
             }
@@ -223,7 +222,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
                 dismissLoadingDialog()
             }
 
-            override fun onSuccess(data: HttpData<Objects>) {
+            override fun onSuccess(data: HttpData<Any>) {
                 dismissLoadingDialog()
                 val user = UserUtil.getUser()
                 if (user.safetyRole != "1" && UserUtil.getUser().safetyRole != "3") {
@@ -297,14 +296,14 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
     }
 
     private fun startPlayback(url: String) {
-        val calendar = Calendar.getInstance()
-        calendar.time = startTime
+        val startCalendar = Calendar.getInstance()
+        startCalendar.time = startTime
         // These local strings shadow the Date fields. The player takes the times as formatted
         // text.
-        val startTime = DateUtils.calendarToyyyy_MM_dd_T_HH_mm_SSSZ(calendar)
-        val calendar2 = Calendar.getInstance()
-        calendar2.time = endTime
-        val endTime = DateUtils.calendarToyyyy_MM_dd_T_HH_mm_SSSZ(calendar2)
+        val startTime = DateUtils.calendarToyyyy_MM_dd_T_HH_mm_SSSZ(startCalendar)
+        val endCalendar = Calendar.getInstance()
+        endCalendar.time = endTime
+        val endTime = DateUtils.calendarToyyyy_MM_dd_T_HH_mm_SSSZ(endCalendar)
         mPlayerStatus = PlayerStatus.LOADING
         visibleGetUrlProgressBar(true)
         visibleFailView(false)
@@ -325,7 +324,7 @@ class SafetyWarningDetailActivity : BaseActivity(), HikVideoPlayerCallback {
     }
 
     @WorkerThread
-    override fun onPlayerStatus(status: HikVideoPlayerCallback.Status, i: Int) {
+    override fun onPlayerStatus(status: HikVideoPlayerCallback.Status, errorCode: Int) {
         // The player calls back on a worker thread, so every status and view change is moved to
         // the UI thread.
         runOnUiThread {

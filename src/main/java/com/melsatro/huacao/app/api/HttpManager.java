@@ -158,124 +158,124 @@ public class HttpManager {
     }
 
 
-    private void toSubscribe(Observable o, Observer s) {
-        o.subscribeOn(Schedulers.io())
+    private void toSubscribe(Observable observable, Observer observer) {
+        observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunction())
-                .subscribe(s);
+                .subscribe(observer);
     }
 
-    public void login(Observer observable, String userName, String password) {
-        if (checkServer(observable)) {
+    public void login(Observer observer, String userName, String password) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             Map map = new HashMap();
             map.put("username", userName);
             map.put("password", DESEncryptTools.encrypt(password, "YOUR_DES_KEY"));
             map.put("type", 0);
             params.put("params", map);
-            toSubscribe(mBaseService.login(params), observable);
+            toSubscribe(mBaseService.login(params), observer);
         }
     }
 
-    public void logOut(Observer observable) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.logOut(), observable);
+    public void logOut(Observer observer) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.logOut(), observer);
         }
     }
 
-    public void roleList(Observer observable, String userId, String roleId) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.roleList(userId, roleId), observable);
+    public void roleList(Observer observer, String userId, String roleId) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.roleList(userId, roleId), observer);
         }
     }
 
-    public void getVerificationCode(Observer observable, String mobile, String type) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.getVerificationCode(mobile, type), observable);
+    public void getVerificationCode(Observer observer, String mobile, String type) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.getVerificationCode(mobile, type), observer);
         }
     }
 
-    public void restPassword(Observer observable, String mobile, String newPwd, String code) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.restPassword(newPwd, code, code, mobile), observable);
+    public void restPassword(Observer observer, String mobile, String newPwd, String code) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.restPassword(newPwd, code, code, mobile), observer);
         }
     }
 
-    public void getVote(Observer observable) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.getVote(), observable);
+    public void getVote(Observer observer) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.getVote(), observer);
         }
     }
 
-    public void newsList(Observer observable) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.newsList(), observable);
+    public void newsList(Observer observer) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.newsList(), observer);
         }
     }
 
-    public void noticeList(Observer observable, int pageNum) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.noticeList(pageNum), observable);
+    public void noticeList(Observer observer, int pageNum) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.noticeList(pageNum), observer);
         }
     }
 
-    public void newsDetail(Observer observable, String newsId) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.newsDetail(newsId), observable);
+    public void newsDetail(Observer observer, String newsId) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.newsDetail(newsId), observer);
         }
     }
 
-    public void uploadFile(UploadObserver<HttpData<User>> observable, String fileUrl) {
-        if (checkServer(observable)) {
+    public void uploadFile(UploadObserver<HttpData<User>> observer, String fileUrl) {
+        if (checkServer(observer)) {
             File file = new File(fileUrl);
-            MultipartBody.Part part = MultipartBody.Part.createFormData("photo", "@/appdata/dev/1.jpg", new UploadFileRequestBody(file, observable));
-            toSubscribe(mBaseService.upload(part), observable);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("photo", "@/appdata/dev/1.jpg", new UploadFileRequestBody(file, observer));
+            toSubscribe(mBaseService.upload(part), observer);
         }
     }
 
-    public void changePassword(Observer observable, String oldPwd, String newPwd) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.changePassword(oldPwd, newPwd), observable);
+    public void changePassword(Observer observer, String oldPwd, String newPwd) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.changePassword(oldPwd, newPwd), observer);
         }
     }
 
-    public void getVideoUrl(Observer observable, String cameraIndexCode, String protocol, String branchId) {
-        if (checkServer(observable)) {
+    public void getVideoUrl(Observer observer, String cameraIndexCode, String protocol, String branchId) {
+        if (checkServer(observer)) {
             Map<String, Object> map = new HashMap<>();
             map.put("cameraIndexCode", cameraIndexCode);
             map.put("protocol", protocol);
             map.put("branchid", branchId);
-            toSubscribe(mBaseService.getVideoUrl(map), observable);
+            toSubscribe(mBaseService.getVideoUrl(map), observer);
         }
     }
 
-    public void getVoiceVideoUrl(Observer observable, String cameraIndexCode, String branchId) {
-        if (checkServer(observable)) {
+    public void getVoiceVideoUrl(Observer observer, String cameraIndexCode, String branchId) {
+        if (checkServer(observer)) {
             Map<String, Object> map = new HashMap<>();
             map.put("cameraIndexCode", cameraIndexCode);
             map.put("branchid", branchId);
 
-            toSubscribe(mBaseService.getVoiceVideoUrl(map), observable);
+            toSubscribe(mBaseService.getVoiceVideoUrl(map), observer);
         }
     }
 
-    public void getVideoPlaybackUrl(Observer observable, String cameraIndexCode, long beginTime, long endTime, String branchId) {
-        if (checkServer(observable)) {
+    public void getVideoPlaybackUrl(Observer observer, String cameraIndexCode, long beginTime, long endTime, String branchId) {
+        if (checkServer(observer)) {
             Map<String, Object> map = new HashMap<>();
             map.put("cameraIndexCode", cameraIndexCode);
             map.put("beginTime", beginTime);
             map.put("endTime", endTime);
             map.put("branchid", branchId);
-            toSubscribe(mBaseService.getVideoPlaybackUrl(map), observable);
+            toSubscribe(mBaseService.getVideoPlaybackUrl(map), observer);
         }
     }
 
-    public void getAllVideoUrl(Observer observable, String title) {
-        if (checkServer(observable)) {
+    public void getAllVideoUrl(Observer observer, String title) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("search", title);
-            toSubscribe(mBaseService.getAllVideoUrl(params), observable);
+            toSubscribe(mBaseService.getAllVideoUrl(params), observer);
         }
     }
 
@@ -406,9 +406,9 @@ public class HttpManager {
         }
     }
 
-    public void getWarningList(Observer observable, int pageNum, int enventStatus,
+    public void getWarningList(Observer observer, int pageNum, int enventStatus,
                                String startTime, String endTime, String camereName) {
-        if (checkServer(observable)) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNum);
             params.put("pageSize", APIConstants.LIMIT_MORE);
@@ -429,38 +429,38 @@ public class HttpManager {
                 params.put("cameraName", camereName);
             }
 
-            toSubscribe(mBaseService.getWarningList(params), observable);
+            toSubscribe(mBaseService.getWarningList(params), observer);
         }
     }
 
-    public void geLeaders(Observer observable) {
-        if (checkServer(observable)) {
-            toSubscribe(mBaseService.getLeaders(), observable);
+    public void geLeaders(Observer observer) {
+        if (checkServer(observer)) {
+            toSubscribe(mBaseService.getLeaders(), observer);
         }
     }
 
-    public void report(Observer observable, String recordId) {
-        if (checkServer(observable)) {
+    public void report(Observer observer, String recordId) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("id", recordId);
-            toSubscribe(mBaseService.report(params), observable);
+            toSubscribe(mBaseService.report(params), observer);
         }
     }
 
-    public void igonre(Observer observable, String recordId) {
-        if (checkServer(observable)) {
+    public void igonre(Observer observer, String recordId) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("id", recordId);
-            toSubscribe(mBaseService.ignore(params), observable);
+            toSubscribe(mBaseService.ignore(params), observer);
         }
     }
 
-    public void bing(Observer observable, String registrationId) {
-        if (checkServer(observable)) {
+    public void bing(Observer observer, String registrationId) {
+        if (checkServer(observer)) {
             Map<String, Object> params = new HashMap<>();
             params.put("deviceType", "android");
             params.put("registrationId", registrationId);
-            toSubscribe(mBaseService.bing(params), observable);
+            toSubscribe(mBaseService.bing(params), observer);
         }
     }
 

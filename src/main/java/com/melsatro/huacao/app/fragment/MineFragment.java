@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
           }
         })
         .positiveText(R.string.cancel)
-        .onPositive((dialog1, action) -> dialog1.dismiss())
+        .onPositive((dialog, action) -> dialog.dismiss())
         .show()
     );
 
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
           .title(R.string.about_me_alert_title)
           .content(R.string.about_me_alert_content)
           .positiveText(R.string.confirm)
-          .onPositive((dialog1, action) -> dialog1.dismiss())
+          .onPositive((dialog, action) -> dialog.dismiss())
           .show();
       }
     });

@@ -75,14 +75,14 @@ public class UserUtil {
 
     //获取用户名
     public static String getUserName() {
-        String account;
+        String name;
         try {
-            account = getUser().getName();
+            name = getUser().getName();
         } catch (Exception e) {
             e.printStackTrace();
-            account = "";
+            name = "";
         }
-        return account;
+        return name;
     }
 
     //写入用户登录标志

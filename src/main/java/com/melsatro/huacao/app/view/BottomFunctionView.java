@@ -160,28 +160,28 @@ public class BottomFunctionView extends FrameLayout {
     private TranslateAnimation moveToViewLocation() {
         // Starts one own height below its place and slides up. A 120px bar starts 120px lower.
         // Takes 400 ms, decelerating.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation showAction = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 
-        mHiddenAction.setInterpolator(new DecelerateInterpolator());
-        mHiddenAction.setDuration(400);
-        return mHiddenAction;
+        showAction.setInterpolator(new DecelerateInterpolator());
+        showAction.setDuration(400);
+        return showAction;
     }
 
     private TranslateAnimation moveToViewBottom() {
         // The reverse: slides from its place down by its own height over 400 ms.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation hideAction = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
 
-        mHiddenAction.setInterpolator(new DecelerateInterpolator());
-        mHiddenAction.setDuration(400);
-        return mHiddenAction;
+        hideAction.setInterpolator(new DecelerateInterpolator());
+        hideAction.setDuration(400);
+        return hideAction;
     }
 
     private void resetHideTask() {

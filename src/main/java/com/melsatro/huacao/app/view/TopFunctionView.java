@@ -113,14 +113,14 @@ public class TopFunctionView extends FrameLayout {
     private TranslateAnimation moveToViewLocation() {
         // Starts one full own height above its place (120 px up for a 120 px bar) and decelerates
         // into place over 400 ms.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation showAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, -1.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F);
-        mHiddenAction.setInterpolator(new DecelerateInterpolator());
-        mHiddenAction.setDuration(400);
-        return mHiddenAction;
+        showAction.setInterpolator(new DecelerateInterpolator());
+        showAction.setDuration(400);
+        return showAction;
     }
 
     /**
@@ -129,13 +129,13 @@ public class TopFunctionView extends FrameLayout {
     private TranslateAnimation moveToViewBottom() {
         // Moves from its place one own height upward, leaving through the top edge, not the
         // bottom.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation hideAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, -1.0F);
-        mHiddenAction.setInterpolator(new DecelerateInterpolator());
-        mHiddenAction.setDuration(400);
-        return mHiddenAction;
+        hideAction.setInterpolator(new DecelerateInterpolator());
+        hideAction.setDuration(400);
+        return hideAction;
     }
 }

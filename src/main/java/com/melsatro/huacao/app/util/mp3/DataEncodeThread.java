@@ -97,12 +97,12 @@ public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPosi
                 return size;
             }
             // Two bytes per 16-bit sample: 4096 bytes read gives 2048 samples.
-            short[] buffer1 = new short[size / 2];
-            // Samples are little-endian. get fills only buffer1.length shorts from the start, so
+            short[] samples = new short[size / 2];
+            // Samples are little-endian. get fills only samples.length shorts from the start, so
             // only the first size bytes are used.
-            ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(buffer1);
+            ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
             // The same mono samples are passed as both left and right channels.
-            int encodedSize = LameUtil.encode(buffer1, buffer1, size / 2, mp3Buffer);
+            int encodedSize = LameUtil.encode(samples, samples, size / 2, mp3Buffer);
 
             if (encodedSize < 0) {
                 Log.e(TAG, "Lame encoded size: " + encodedSize);
