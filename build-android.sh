@@ -9,7 +9,7 @@
 set -euo pipefail
 BASE=$(cd "$(dirname "$0")" && pwd); T=${1:-$BASE/target}
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-EXTRA_PACKAGES="com.brilario.clasmanage butterknife androidx.camera.view"
+EXTRA_PACKAGES="com.brilario.clasmanage"
 R2_PACKAGES="com.brilario.clasmanage"
 GEN=$T/generated-sources/r; X=$T/aar/x
 rm -rf "$GEN" "$X"; mkdir -p "$GEN" "$X" "$T/classes" "$T/test-classes"

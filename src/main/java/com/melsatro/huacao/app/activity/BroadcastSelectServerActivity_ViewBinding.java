@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melsatro.huacao.app.R;
 
 /**
  * Wires the activity's fields and its back button to views from the layout, and releases them in
@@ -41,11 +41,11 @@ public class BroadcastSelectServerActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has another type, and names the field in
     // the message.
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mSearch = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.search, "field 'mSearch'", AppCompatEditText.class);
-    target.mType = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.type, "field 'mType'", TabLayout.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.list, "field 'mRecycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.back, "method 'onViewClicked'");
+    target.mSearch = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearch'", AppCompatEditText.class);
+    target.mType = Utils.findRequiredViewAsType(source, R.id.type, "field 'mType'", TabLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     backView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so a double tap on
     // back calls onViewClicked once.

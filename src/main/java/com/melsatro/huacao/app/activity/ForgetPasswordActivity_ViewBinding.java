@@ -9,9 +9,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the nine form views by id and clears them in unbind. No click handlers are bound here; the
@@ -34,14 +35,14 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     // Each lookup throws when the id is absent or the view's type differs, and names the field.
     // The confirmation EditText is stored in mIvAffirmPassword.
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mEtPhone = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_phone, "field 'mEtPhone'", AppCompatEditText.class);
-    target.mVerificationCode = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_verification_code, "field 'mVerificationCode'", AppCompatEditText.class);
-    target.mGetVerificationCode = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.get_verification_code, "field 'mGetVerificationCode'", AppCompatButton.class);
-    target.mEtPassword = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_password, "field 'mEtPassword'", AppCompatEditText.class);
-    target.mIvPasswordInvisible = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.iv_password_invisible, "field 'mIvPasswordInvisible'", AppCompatImageView.class);
-    target.mIvAffirmPassword = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_affirm_password, "field 'mIvAffirmPassword'", AppCompatEditText.class);
-    target.mIvAffirmPasswordInvisible = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.iv_affirm_password_invisible, "field 'mIvAffirmPasswordInvisible'", AppCompatImageView.class);
-    target.mResetPassword = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.reset_password, "field 'mResetPassword'", AppCompatButton.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", AppCompatEditText.class);
+    target.mVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'mVerificationCode'", AppCompatEditText.class);
+    target.mGetVerificationCode = Utils.findRequiredViewAsType(source, R.id.get_verification_code, "field 'mGetVerificationCode'", AppCompatButton.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", AppCompatEditText.class);
+    target.mIvPasswordInvisible = Utils.findRequiredViewAsType(source, R.id.iv_password_invisible, "field 'mIvPasswordInvisible'", AppCompatImageView.class);
+    target.mIvAffirmPassword = Utils.findRequiredViewAsType(source, R.id.et_affirm_password, "field 'mIvAffirmPassword'", AppCompatEditText.class);
+    target.mIvAffirmPasswordInvisible = Utils.findRequiredViewAsType(source, R.id.iv_affirm_password_invisible, "field 'mIvAffirmPasswordInvisible'", AppCompatImageView.class);
+    target.mResetPassword = Utils.findRequiredViewAsType(source, R.id.reset_password, "field 'mResetPassword'", AppCompatButton.class);
   }
 
   @Override

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_USE_TYPE = 1;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.et_login_phone)
     AppCompatEditText mLoinPhone;

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
+import com.melsatro.huacao.app.R;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -27,11 +27,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mLoinPhone = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_login_phone, "field 'mLoinPhone'", AppCompatEditText.class);
-    target.mLogin = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.but_login, "field 'mLogin'", MaterialButton.class);
-    target.mForgetPassword = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.tv_forget_password, "field 'mForgetPassword'", AppCompatTextView.class);
-    target.mPasswordInVisible = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.iv_password_invisible, "field 'mPasswordInVisible'", AppCompatImageView.class);
-    target.mLoginPassword = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.et_login_password, "field 'mLoginPassword'", AppCompatEditText.class);
+    target.mLoinPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'mLoinPhone'", AppCompatEditText.class);
+    target.mLogin = Utils.findRequiredViewAsType(source, R.id.but_login, "field 'mLogin'", MaterialButton.class);
+    target.mForgetPassword = Utils.findRequiredViewAsType(source, R.id.tv_forget_password, "field 'mForgetPassword'", AppCompatTextView.class);
+    target.mPasswordInVisible = Utils.findRequiredViewAsType(source, R.id.iv_password_invisible, "field 'mPasswordInVisible'", AppCompatImageView.class);
+    target.mLoginPassword = Utils.findRequiredViewAsType(source, R.id.et_login_password, "field 'mLoginPassword'", AppCompatEditText.class);
   }
 
   @Override

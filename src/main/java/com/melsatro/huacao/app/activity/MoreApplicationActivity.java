@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MoreApplicationActivity extends BaseActivity {
 
-    @BindView(androidx.camera.view.R.id.back)
+    @BindView(R.id.back)
     AppCompatImageButton mBack;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.confirm)
     AppCompatTextView mConfirm;

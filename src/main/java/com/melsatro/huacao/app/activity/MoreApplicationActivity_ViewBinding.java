@@ -7,11 +7,12 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.view.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the activity's view fields. findRequiredViewAsType throws if a view is missing or has the
@@ -31,12 +32,12 @@ public class MoreApplicationActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", AppCompatTextView.class);
-        target.mConfirm = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.confirm, "field 'mConfirm'", AppCompatTextView.class);
-        target.mLayoutHomeApplication = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.layout_home_application, "field 'mLayoutHomeApplication'", LinearLayoutCompat.class);
-        target.mHomeList = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.home_list, "field 'mHomeList'", RecyclerView.class);
-        target.mAllList = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.all_list, "field 'mAllList'", RecyclerView.class);
-        target.mAlert = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.layout_alert, "field 'mAlert'", LinearLayoutCompat.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirm'", AppCompatTextView.class);
+        target.mLayoutHomeApplication = Utils.findRequiredViewAsType(source, R.id.layout_home_application, "field 'mLayoutHomeApplication'", LinearLayoutCompat.class);
+        target.mHomeList = Utils.findRequiredViewAsType(source, R.id.home_list, "field 'mHomeList'", RecyclerView.class);
+        target.mAllList = Utils.findRequiredViewAsType(source, R.id.all_list, "field 'mAllList'", RecyclerView.class);
+        target.mAlert = Utils.findRequiredViewAsType(source, R.id.layout_alert, "field 'mAlert'", LinearLayoutCompat.class);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.view.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.entity.News;
 import com.melsatro.huacao.app.util.ToastUtil;
 import com.melsatro.huacao.app.view.X5WebView;
@@ -27,16 +27,16 @@ import com.tencent.smtt.sdk.WebViewClient;
 public class NewsDetailActivity extends BaseActivity {
     @BindView(R.id.back)
     AppCompatImageButton mBack;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
-    @BindView(com.melsatro.huacao.app.R.id.web)
+    @BindView(R.id.web)
     X5WebView mWebView;
 
     private boolean mIsDownload = true;
 
     @Override
     protected int getContentView() {
-        return com.melsatro.huacao.app.R.layout.activity_news_detail;
+        return R.layout.activity_news_detail;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class NewsDetailActivity extends BaseActivity {
         // Without the extra there is nothing to show, so the screen closes before the web view is
         // set up.
         if (news == null) {
-            ToastUtil.showLong(com.melsatro.huacao.app.R.string.error_data);
+            ToastUtil.showLong(R.string.error_data);
             finish();
             return;
         }

@@ -7,11 +7,11 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.view.X5WebView;
 
 /**
@@ -36,9 +36,9 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.web, "field 'mWebView'", X5WebView.class);
-        view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "field 'mBack' and method 'onViewClicked'");
-        target.mBack = Utils.castView(view, androidx.camera.view.R.id.back, "field 'mBack'", AppCompatImageButton.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web, "field 'mWebView'", X5WebView.class);
+        view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
+        target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", AppCompatImageButton.class);
         view7f0a00b9 = view;
         // The debouncing listener drops rapid repeat clicks, so finish is not triggered twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

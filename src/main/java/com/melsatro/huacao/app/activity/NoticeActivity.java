@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows notices one page at a time, with a load-more button and an end marker.
  */
 public class NoticeActivity extends BaseActivity {
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.notice_list)
     RecyclerView mNoticeList;
@@ -83,14 +83,14 @@ public class NoticeActivity extends BaseActivity {
         });
     }
 
-    @OnClick({androidx.camera.view.R.id.back, R.id.load_more})
+    @OnClick({R.id.back, R.id.load_more})
     public void onViewClicked(View view) {
         // Both ids are bound to this method, so the clicked view's id selects the action.
         switch (view.getId()) {
             case R.id.load_more:
                 noticeList();
                 break;
-            case androidx.camera.view.R.id.back:
+            case R.id.back:
                 finish();
                 break;
         }

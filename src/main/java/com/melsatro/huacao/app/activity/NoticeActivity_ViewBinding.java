@@ -8,12 +8,12 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the notice views and routes both the load-more and back clicks to onViewClicked.
@@ -38,10 +38,10 @@ public class NoticeActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-        target.mNoticeList = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.notice_list, "field 'mNoticeList'", RecyclerView.class);
+        target.mNoticeList = Utils.findRequiredViewAsType(source, R.id.notice_list, "field 'mNoticeList'", RecyclerView.class);
         // load_more is both a field and a click target, so it is looked up once and then cast.
-        view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.load_more, "field 'mLoadMore' and method 'onViewClicked'");
-        target.mLoadMore = Utils.castView(view, com.melsatro.huacao.app.R.id.load_more, "field 'mLoadMore'", MaterialButton.class);
+        view = Utils.findRequiredView(source, R.id.load_more, "field 'mLoadMore' and method 'onViewClicked'");
+        target.mLoadMore = Utils.castView(view, R.id.load_more, "field 'mLoadMore'", MaterialButton.class);
         view7f0a039d = view;
         // The clicked view is forwarded so onViewClicked can switch on its id. Debouncing drops
         // rapid repeat taps that would start extra page requests.
@@ -51,10 +51,10 @@ public class NoticeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mLoadingProgress = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.loading_progress, "field 'mLoadingProgress'", ProgressBar.class);
-        target.mLoadEnd = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.load_end, "field 'mLoadEnd'", AppCompatTextView.class);
+        target.mLoadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'mLoadingProgress'", ProgressBar.class);
+        target.mLoadEnd = Utils.findRequiredViewAsType(source, R.id.load_end, "field 'mLoadEnd'", AppCompatTextView.class);
         // The back view has no field; it is bound only for its click.
-        view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         view7f0a00b9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

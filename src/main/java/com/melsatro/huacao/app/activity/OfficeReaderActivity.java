@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.view.R;
-
 import butterknife.BindView;
 
+import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.util.FileUtil;
 import com.melsatro.huacao.app.util.StorageUtils;
 import com.tencent.smtt.sdk.QbSdk;
@@ -35,13 +34,13 @@ public class OfficeReaderActivity extends BaseActivity {
     public static final String KEY_SHARED_NAME = "file_name";
     @BindView(R.id.back)
     ImageButton mBack;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(com.melsatro.huacao.app.R.id.more)
+    @BindView(R.id.more)
     ImageView mMore;
-    @BindView(com.melsatro.huacao.app.R.id.activity_file_display)
+    @BindView(R.id.activity_file_display)
     LinearLayout mLayout;
-    @BindView(com.melsatro.huacao.app.R.id.tbs)
+    @BindView(R.id.tbs)
     FrameLayout mReaderLayout;
     TbsReaderView mReaderView;
     boolean mReaderOpened = false;
@@ -83,7 +82,7 @@ public class OfficeReaderActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return com.melsatro.huacao.app.R.layout.activity_file_display;
+        return R.layout.activity_file_display;
     }
 
     @Override
@@ -169,7 +168,7 @@ public class OfficeReaderActivity extends BaseActivity {
     }
 
     private int showText(File file) {
-        TextView text = findViewById(com.melsatro.huacao.app.R.id.file_text);
+        TextView text = findViewById(R.id.file_text);
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.camera.view.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 
 /**
@@ -35,10 +36,10 @@ public class OfficeReaderActivity_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if a view is absent or of another type, so every id here
         // must exist in the layout.
         target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageButton.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
-        target.mMore = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.more, "field 'mMore'", ImageView.class);
-        target.mLayout = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.activity_file_display, "field 'mLayout'", LinearLayout.class);
-        target.mReaderLayout = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.tbs, "field 'mReaderLayout'", FrameLayout.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", ImageView.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.activity_file_display, "field 'mLayout'", LinearLayout.class);
+        target.mReaderLayout = Utils.findRequiredViewAsType(source, R.id.tbs, "field 'mReaderLayout'", FrameLayout.class);
     }
 
     @CallSuper

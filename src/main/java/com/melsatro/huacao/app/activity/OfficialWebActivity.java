@@ -21,7 +21,7 @@ public class OfficialWebActivity extends BaseActivity {
 
     @BindView(R.id.progress)
     ProgressBar mProgress;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.title_bar)
     LinearLayout mTitleBar;
@@ -87,7 +87,7 @@ public class OfficialWebActivity extends BaseActivity {
     @OnClick({R.id.back})
     public void onViewClicked(View view) {
         // This compares against the same back id that the binding registers the click on.
-        if (view.getId() == androidx.camera.view.R.id.back) {
+        if (view.getId() == R.id.back) {
             onBackPressed();
         }
     }

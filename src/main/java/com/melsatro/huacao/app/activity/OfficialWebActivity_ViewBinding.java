@@ -35,11 +35,11 @@ public class OfficialWebActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", LinearLayout.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
         target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.web, "field 'mWebView'", X5WebView.class);
         // findRequiredView throws if the back view is absent from the window.
-        view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         view7f0a00b9 = view;
         // The debouncing listener collapses rapid repeated clicks into one call to onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {

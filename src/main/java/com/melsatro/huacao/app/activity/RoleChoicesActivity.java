@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.view.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +11,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaeger.library.StatusBarUtil;
+import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.adapter.RoleChoicesListAdapter;
 import com.melsatro.huacao.app.event.UpdateRoleEvent;
 import com.melsatro.huacao.app.util.UserUtil;
@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RoleChoicesActivity extends BaseActivity {
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.back)
     AppCompatImageButton back;
-    @BindView(com.melsatro.huacao.app.R.id.list)
+    @BindView(R.id.list)
     RecyclerView mList;
     @Override
     protected boolean isCheckRole() {
@@ -38,7 +38,7 @@ public class RoleChoicesActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return com.melsatro.huacao.app.R.layout.activity_role_choices;
+        return R.layout.activity_role_choices;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class RoleChoicesActivity extends BaseActivity {
         // INVISIBLE rather than GONE, so the hidden back button keeps its space and the title does
         // not shift.
         back.setVisibility(View.INVISIBLE);
-        mTitle.setText(com.melsatro.huacao.app.R.string.role_choices_title);
+        mTitle.setText(R.string.role_choices_title);
         StatusBarUtil.setTransparent(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

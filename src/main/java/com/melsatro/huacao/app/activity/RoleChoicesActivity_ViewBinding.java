@@ -8,9 +8,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds RoleChoicesActivity's views. The lookups throw if an id is missing or has the wrong type.
@@ -29,8 +30,8 @@ public class RoleChoicesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.back = Utils.findRequiredViewAsType(source, androidx.camera.view.R.id.back, "field 'back'", AppCompatImageButton.class);
-    target.mList = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.list, "field 'mList'", RecyclerView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", AppCompatImageButton.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

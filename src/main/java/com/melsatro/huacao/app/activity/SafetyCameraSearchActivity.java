@@ -27,7 +27,7 @@ public class SafetyCameraSearchActivity extends BaseActivity {
     public static final String KEY_PLAYING_IDS = "playing_ids";
     @BindView(R.id.list)
     RecyclerView mRecycler;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     private SafetyCameraAdapter mAdapter;
     ArrayList<CameraArea> areas = new ArrayList<>();

@@ -10,10 +10,11 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the title, the list, the back button and the search field of SafetyCameraSearchActivity.
@@ -47,8 +48,8 @@ public class SafetyCameraSearchActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.list, "field 'mRecycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "method 'onViewClicked'");
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view7f0a00b9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +57,7 @@ public class SafetyCameraSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.etSearch, "method 'searchTextChanged'");
+    view = Utils.findRequiredView(source, R.id.etSearch, "method 'searchTextChanged'");
     view7f0a055c = view;
     view7f0a055cTextWatcher = new TextWatcher() {
       @Override

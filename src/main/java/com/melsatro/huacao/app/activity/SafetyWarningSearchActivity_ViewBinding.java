@@ -10,10 +10,11 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the title, the list, the back button and the search field of SafetyWarningSearchActivity.
@@ -44,10 +45,10 @@ public class SafetyWarningSearchActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.list, "field 'mRecycler'", RecyclerView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", RecyclerView.class);
     // findRequiredView throws if the id is absent from the layout, so a missing view fails at bind
     // time.
-    view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view7f0a00b9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +56,7 @@ public class SafetyWarningSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.search, "method 'searchTextChanged'");
+    view = Utils.findRequiredView(source, R.id.search, "method 'searchTextChanged'");
     view7f0a055c = view;
     view7f0a055cTextWatcher = new TextWatcher() {
       @Override

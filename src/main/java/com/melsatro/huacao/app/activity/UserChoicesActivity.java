@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.view.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.util.UserUtil;
 
 /**
@@ -17,7 +17,7 @@ import com.melsatro.huacao.app.util.UserUtil;
  */
 public class UserChoicesActivity extends BaseActivity {
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
     @BindView(R.id.back)
     AppCompatImageButton back;
@@ -25,7 +25,7 @@ public class UserChoicesActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return com.melsatro.huacao.app.R.layout.activity_user_choices;
+        return R.layout.activity_user_choices;
     }
 
     @Override
@@ -51,19 +51,19 @@ public class UserChoicesActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.back, com.melsatro.huacao.app.R.id.type_teacher, com.melsatro.huacao.app.R.id.type_parents})
+    @OnClick({R.id.back, R.id.type_teacher, R.id.type_parents})
     public void onViewClicked(View view) {
         // The launching intent is reused as the result. Its boolean "key" extra is replaced by the
         // chosen user type.
         Intent intent = getIntent();
 
         switch (view.getId()) {
-            case com.melsatro.huacao.app.R.id.type_teacher:
+            case R.id.type_teacher:
                 intent.putExtra("key", UserUtil.USE_TYPE_TEACHER);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case com.melsatro.huacao.app.R.id.type_parents:
+            case R.id.type_parents:
                 intent.putExtra("key", UserUtil.USE_TYPE_PARENTS);
                 setResult(RESULT_OK, intent);
                 finish();

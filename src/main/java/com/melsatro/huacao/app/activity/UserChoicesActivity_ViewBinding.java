@@ -7,10 +7,11 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds the title and the back button, and routes clicks on back and the two type options to one
@@ -38,8 +39,8 @@ public class UserChoicesActivity_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     // One lookup serves both the field and the click listener. castView throws if the view is not
     // an AppCompatImageButton.
-    view = Utils.findRequiredView(source, androidx.camera.view.R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.castView(view, androidx.camera.view.R.id.back, "field 'back'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", AppCompatImageButton.class);
     view7f0a00b9 = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap cannot run finish or
     // setResult twice.
@@ -50,7 +51,7 @@ public class UserChoicesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.type_teacher, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.type_teacher, "method 'onViewClicked'");
     view7f0a0706 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +59,7 @@ public class UserChoicesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.melsatro.huacao.app.R.id.type_parents, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.type_parents, "method 'onViewClicked'");
     view7f0a0705 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

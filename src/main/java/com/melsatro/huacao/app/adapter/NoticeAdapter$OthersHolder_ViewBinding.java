@@ -6,9 +6,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.melsatro.huacao.app.R;
 
 /**
  * Binds title and time from item_notice_others to OthersHolder.
@@ -20,9 +21,8 @@ public class NoticeAdapter$OthersHolder_ViewBinding implements Unbinder {
   public NoticeAdapter$OthersHolder_ViewBinding(NoticeAdapter.OthersHolder target, View source) {
     this.target = target;
 
-    // The title id comes from the R imported above, and the time id from the app package's R.
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mTime = Utils.findRequiredViewAsType(source, com.melsatro.huacao.app.R.id.time, "field 'mTime'", AppCompatTextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", AppCompatTextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class ServiceAgreementDialog extends Dialog {
         // on, so the back key then closes the dialog too.
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);//点击外部是否取消
 
-        mTitle = findViewById(butterknife.R.id.title);
+        mTitle = findViewById(R.id.title);
         mContent = findViewById(R.id.content);
         mCancel = findViewById(R.id.cancel);
         mSure = findViewById(R.id.sure);

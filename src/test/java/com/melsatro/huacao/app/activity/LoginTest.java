@@ -89,7 +89,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult choices = askRole(login);
         Activity choice = Robolectric.buildActivity(UserChoicesActivity.class, choices.intent).setup().get();
-        assertEquals(View.INVISIBLE, choice.findViewById(androidx.camera.view.R.id.back).getVisibility());
+        assertEquals(View.INVISIBLE, choice.findViewById(R.id.back).getVisibility());
 
         choice.findViewById(R.id.type_parents).performClick();
         shadowOf(login).receiveResult(choices.intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
