@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        Config.Type = (String) SharedPreferenceUtil.get(MainActivity.this, "Type", "").toString();
+        Config.Type = SharedPreferenceUtil.get(MainActivity.this, "Type", "").toString();
         Config.id = (int) SharedPreferenceUtil.get(MainActivity.this, "StudentId", 0);
-        Config.Student_name = (String) SharedPreferenceUtil.get(MainActivity.this, "StudentName", "").toString();
+        Config.Student_name = SharedPreferenceUtil.get(MainActivity.this, "StudentName", "").toString();
         Config.ClassId = (String) SharedPreferenceUtil.get(MainActivity.this, "ClassId", "");
         Config.IDENTITY = (int) SharedPreferenceUtil.get(MainActivity.this, "identity", Config.IDENTITY);
         Config.StudentPhoto = (String) SharedPreferenceUtil.get(MainActivity.this, "StudentPhoto", "");

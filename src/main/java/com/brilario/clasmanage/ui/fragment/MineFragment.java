@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment2 {
         ll_dp = (LinearLayout) findViewById(R.id.ll_dp);
         ll_change = (LinearLayout) findViewById(R.id.ll_change);
         tv_shenfen = (TextView) findViewById(R.id.tv_shenfen);
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
         ll_daiban = (LinearLayout) findViewById(R.id.ll_daiban);
         ll_setTime = (LinearLayout) findViewById(R.id.ll_setTime);
         ll_new_message = (LinearLayout) findViewById(R.id.ll_new_message);

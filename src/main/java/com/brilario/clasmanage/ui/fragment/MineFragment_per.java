@@ -147,7 +147,7 @@ public class MineFragment_per extends BaseFragment2 {
 
         ll_change = (LinearLayout) findViewById(R.id.ll_change);
         tv_shenfen = (TextView) findViewById(R.id.tv_shenfen);
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
         ll_daiban = (LinearLayout) findViewById(R.id.ll_daiban);
         ll_kaoqin = (LinearLayout) findViewById(R.id.ll_kaoqin);
         ll_new_message = (LinearLayout) findViewById(R.id.ll_new_message);

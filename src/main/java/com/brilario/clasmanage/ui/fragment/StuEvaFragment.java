@@ -202,7 +202,7 @@ public class StuEvaFragment extends BaseFragment2 {
         // These first listeners are replaced on every successful listpage.
         if (stuAdapter != null) {
             stuAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-                showPer(position, 0,view1,(StuEvaListEntity.DataBean.StudentBean)stuAdapter.getData().get(position));
+                showPer(position, 0,view1,stuAdapter.getData().get(position));
                 // stuId is read later, when an evaluation item is tapped. It holds the id of
                 // whichever student or group was tapped last.
                 stuId = student.get(position).getId();//点评时用
@@ -212,7 +212,7 @@ public class StuEvaFragment extends BaseFragment2 {
             groupAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
                 switch (view1.getId()) {
                     case R.id.item_goup_linear:
-                        showGroupPer(position, 1,view1,(StuEvaListEntity.DataBean.GroupBean)groupAdapter.getData().get(position));
+                        showGroupPer(position, 1,view1,groupAdapter.getData().get(position));
                         stuId = group.get(position).getId();//点评小组时用
                         break;
                 }
@@ -1178,7 +1178,7 @@ public class StuEvaFragment extends BaseFragment2 {
                         if(popDate.size()==0){
                             return;
                         }else{
-                            showPer(position, 0,view,(StuEvaListEntity.DataBean.StudentBean)stuAdapter.getData().get(position));
+                            showPer(position, 0,view,stuAdapter.getData().get(position));
                             stuId = student.get(position).getId();//点评时用
                         }
                     });
@@ -1192,7 +1192,7 @@ public class StuEvaFragment extends BaseFragment2 {
                         }
                         switch (view.getId()) {
                             case R.id.item_goup_linear:
-                                showGroupPer(position, 1,view,(StuEvaListEntity.DataBean.GroupBean)groupAdapter.getData().get(position));
+                                showGroupPer(position, 1,view,groupAdapter.getData().get(position));
                                 stuId = group.get(position).getId();//点评小组时用
                                 break;
                         }

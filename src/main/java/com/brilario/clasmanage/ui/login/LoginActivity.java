@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity2 {
 
         //判断是否有Token
 
-        String token_s = (String) SharedPreferenceUtil.get(this,"Token","").toString();
+        String token_s = SharedPreferenceUtil.get(this,"Token","").toString();
 
         if(token_s != null && !token_s.equals("")){
             Config.Token = token_s;

@@ -146,10 +146,8 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         name.setText("班级评价详情");
         classId = getIntent().getStringExtra("ClassId") != null ? getIntent().getStringExtra("ClassId") : Config.ClassId;
 
-        Drawable drawable = getResources().getDrawable(R.drawable.shape_solid_22_ffab13);//日历背景---选中
-        montchos = drawable;
-        Drawable drawable_no = getResources().getDrawable(R.drawable.shape_solid_22_ebeb);//日历背景---无效
-        montchos_no = drawable_no;
+        montchos = getResources().getDrawable(R.drawable.shape_solid_22_ffab13);//日历背景---选中
+        montchos_no = getResources().getDrawable(R.drawable.shape_solid_22_ebeb);//日历背景---无效
 
 
 
@@ -1437,7 +1435,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                         R.layout.item_time_choose_list, viewGroup, false);
 
                 holder.checkBox = (TextView) inflate.findViewById(R.id.text_1);
-                holder.bj = (View) inflate.findViewById(R.id.bj_1);
+                holder.bj = inflate.findViewById(R.id.bj_1);
 
                 inflate.setTag(holder);
             } else {

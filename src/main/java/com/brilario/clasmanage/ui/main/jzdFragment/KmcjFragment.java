@@ -98,14 +98,14 @@ public class KmcjFragment extends BaseFragment2 {
     @Override
     protected void initView(View mView) {
         rv_achievement = (RecyclerView) findViewById(R.id.rv_achievement);
-        in_schoolyear = (View) findViewById(R.id.in_schoolyear);
+        in_schoolyear = findViewById(R.id.in_schoolyear);
         btn_define = (Button) findViewById(R.id.btn_define);
         btn_recovery = (Button) findViewById(R.id.btn_recovery);
         ll_xuenian = (LinearLayout) findViewById(R.id.ll_xuenian);
         civ_head = (CircleImageView) findViewById(R.id.civ_head);
         tv_name = (TextView) findViewById(R.id.tv_name);
         xscj_eval_fxjg = (TextView) findViewById(R.id.xscj_eval_fxjg);
-        line4 = (View) findViewById(R.id.line4);
+        line4 = findViewById(R.id.line4);
         ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
         ll_selects = (LinearLayout) findViewById(R.id.ll_selects);
         iv_selects = (ImageView) findViewById(R.id.iv_selects);
@@ -152,7 +152,7 @@ public class KmcjFragment extends BaseFragment2 {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.item_xiala_recycler);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mExaminationListAdapter);
-        pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), getResources().getDisplayMetrics().heightPixels - line4.getBottom());
+        pop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         //设置外部可点击
         pop.setOutsideTouchable(true);
         //设置可触摸弹出框
@@ -192,7 +192,7 @@ public class KmcjFragment extends BaseFragment2 {
         LinearLayout deletLayout = (LinearLayout) view.findViewById(R.id.delet_layout);
         setRv(recyclerView, 1, 0, 0);
         recyclerView.setAdapter(mSelectStudentListAdapter);
-        PopupWindow pop = new PopupWindow(view, (int) (LinearLayout.LayoutParams.MATCH_PARENT), getResources().getDisplayMetrics().heightPixels - line4.getBottom());
+        PopupWindow pop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - line4.getBottom());
         //设置外部可点击
         pop.setOutsideTouchable(true);
         //设置可触摸弹出框

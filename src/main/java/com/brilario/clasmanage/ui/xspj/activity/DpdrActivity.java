@@ -307,7 +307,7 @@ public class DpdrActivity extends BaseActivity2 {
     private void showPer(String postid) {
         // 定义View对象
         View view;
-        PopupWindow popup = null;
+        PopupWindow popup;
 
         // 创建布局实例对象
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -338,7 +338,6 @@ public class DpdrActivity extends BaseActivity2 {
         //渲染得数据
         popData(popTabIndex, pop_ct_rv, popup, postid);
         //popupwindow宽度自适应
-        PopupWindow finalPopup = popup;
 
         pop_rv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("InvalidRUsage")
@@ -365,14 +364,14 @@ public class DpdrActivity extends BaseActivity2 {
                         popTabAdapter.change(popDate.get(p).getName());
                         // Switching tabs remembers the index and reloads the lower list for that
                         // group.
-                        popData(p, pop_ct_rv, finalPopup, postid);
+                        popData(p, pop_ct_rv, popup, postid);
                     }
                 });
 
             }
         });
         // 响应关闭事件
-        view.findViewById(R.id.pop_close).setOnClickListener(v -> finalPopup.dismiss());
+        view.findViewById(R.id.pop_close).setOnClickListener(v -> popup.dismiss());
     }
 
     /**

@@ -970,8 +970,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int i = (int) (time / 1000);
-        Circular_bar.setProgress(i);
+        Circular_bar.setProgress((int) (time / 1000));
         String times = format.format(date);
         time_text.setText(times);
     }
@@ -984,8 +983,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int i = (int) (time / 1000);
-        Circular_bar.setProgress(i);
+        Circular_bar.setProgress((int) (time / 1000));
         String times = format.format(date);
         time_text.setText("10分钟以内");
     }

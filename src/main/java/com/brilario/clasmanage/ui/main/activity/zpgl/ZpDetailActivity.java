@@ -325,10 +325,10 @@ public class ZpDetailActivity extends BaseActivity2 {
                             // Only the first video is used, and only when it has a non-empty
                             // poster.
                             if (datas.getVideo() != null && datas.getVideo().size() > 0
-                                    && ((ZpDetailEntity.DataBean.VideoBean) datas.getVideo().get(0)).getPoster() != null
-                                    && !((ZpDetailEntity.DataBean.VideoBean) datas.getVideo().get(0)).getPoster().equals("")) {
-                                videoThumb.setPoster(((ZpDetailEntity.DataBean.VideoBean) datas.getVideo().get(0)).getPoster());
-                                videoThumb.setVideo(((ZpDetailEntity.DataBean.VideoBean) datas.getVideo().get(0)).getVideo());
+                                    && datas.getVideo().get(0).getPoster() != null
+                                    && !datas.getVideo().get(0).getPoster().equals("")) {
+                                videoThumb.setPoster(datas.getVideo().get(0).getPoster());
+                                videoThumb.setVideo(datas.getVideo().get(0).getVideo());
                             }
 
 

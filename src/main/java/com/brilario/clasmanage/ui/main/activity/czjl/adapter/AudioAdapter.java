@@ -59,13 +59,11 @@ public class AudioAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHolder> 
             if (mm > 5){
                 // Adding 0.5 rounds to the nearest pixel, e.g. 211 dp at density 2.0 is 422.5,
                 // giving 422.
-                int i = (int) (211*density + 0.5f);
-                layoutParams.width = i;
+                layoutParams.width = (int) (211*density + 0.5f);
                 time.setEnabled(true);
                 father.setLayoutParams(layoutParams);
             }else {
-                int i = (int) (154*density + 0.5f);
-                layoutParams.width = i;
+                layoutParams.width = (int) (154*density + 0.5f);
                 time.setEnabled(false);
                 father.setLayoutParams(layoutParams);
             }
