@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class AudioAndVideoPlayActivity2 extends BaseActivity2 {
 
     private void optionPop() {
         View view = LayoutInflater.from(this).inflate(R.layout.popup_download, null);
-        downloadPopupwindow = new PopupWindow(view, -1, -1);
+        downloadPopupwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         downloadPopupwindow.setOutsideTouchable(true);
         downloadPopupwindow.setTouchable(true);
         downloadPopupwindow.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -393,9 +394,8 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
             //点击空白处时，隐藏掉pop窗口
             popupBigPhoto.setOutsideTouchable(true);
-            // A background is set so the outside-touch setting can close the window; the color is
-            // fully transparent.
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(0x0000));
+            // A background is set so the outside-touch setting can close the window.
+            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupBigPhoto.setOutsideTouchable(true);
             popupBigPhoto.setTouchable(true);
         }

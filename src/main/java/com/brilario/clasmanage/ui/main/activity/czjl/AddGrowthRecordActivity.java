@@ -638,7 +638,7 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                     Toast.makeText(ctx, "链接地址不能为空", Toast.LENGTH_SHORT).show();
                 }
                 for (int i = start; i < links_list.size(); i++) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Spanned spanned = Html.fromHtml(links_list.get(i), Html.FROM_HTML_MODE_LEGACY);
                         // Concatenating with a String keeps only the link's text, not its styling.
                         contentEd.setText(contentEd.getText().toString() + spanned);

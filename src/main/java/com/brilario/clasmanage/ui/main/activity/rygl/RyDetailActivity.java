@@ -623,7 +623,7 @@ public class RyDetailActivity extends BaseActivity2 {
                     postFile(filePath1, 2, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                     // The thumbnail bitmap is built here on the main thread. Only the save runs in
                     // the background.
-                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath1, 3);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath1, MediaStore.Video.Thumbnails.MICRO_KIND);
                     // Saving the bitmap runs off the main thread. Message what=1 is the signal the
                     // handler waits for before uploading the poster.
                     new Thread(new Runnable() {
