@@ -191,8 +191,8 @@ public class AudioAndVideoPlayActivity2 extends BaseActivity2 {
         }
 
         @Override
-        public void onProgress(String id, long total, long current, boolean isUpdate) {
-            super.onProgress(id, total, current, isUpdate);
+        public void onProgress(String id, long bytesRead, long contentLength, boolean done) {
+            super.onProgress(id, bytesRead, contentLength, done);
 
         }
 

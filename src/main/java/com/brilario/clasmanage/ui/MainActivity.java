@@ -132,12 +132,12 @@ public class MainActivity extends BaseActivity2 {
         pager.setAdapter(myAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         mainGroup.check(R.id.main_rad1);
                         break;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());

@@ -195,14 +195,14 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // Set first because every refresh branch below reads CURRENTPAGE rather than i.
-                CURRENTPAGE=i;
+            public void onPageSelected(int position) {
+                // Set first because every refresh branch below reads CURRENTPAGE rather than position.
+                CURRENTPAGE=position;
                 // Clear every flag, then set the selected one, so exactly one type is marked. This
                 // is the same list the filter pop-up shows.
                 for (JxtTypeBean jxtTypeBean : fragmentAdater.getData()) {
@@ -213,7 +213,7 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.getUnDealNum();
 
-                fragmentAdater.getData().get(i).setChecken(true);
+                fragmentAdater.getData().get(position).setChecken(true);
                 if (CURRENTPAGE==0) {
                     // DO_REFRESH is raised before the direct onResume call so the page reloads its
                     // list instead of keeping the cached one.
@@ -251,19 +251,19 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
                 // These three checks run in order and later ones override earlier ones. When
                 // IDENTITY is 0 the panel shows on every page except 4 and 5. For other identities
                 // it stays hidden.
-                if (i != 4 && Config.IDENTITY == 0) {
+                if (position != 4 && Config.IDENTITY == 0) {
                     //显示撰写评语
                     stu_eval_tanchuang.setVisibility(View.VISIBLE);
                 }else {
                     stu_eval_tanchuang.setVisibility(View.GONE);
                 }
 
-                if (i == 5) {
+                if (position == 5) {
                     //隐藏撰写评语
                     stu_eval_tanchuang.setVisibility(View.GONE);
                 }
 
-                if (i==6 && Config.IDENTITY==0){
+                if (position==6 && Config.IDENTITY==0){
                     //显示撰写评语
                     stu_eval_tanchuang.setVisibility(View.VISIBLE);
                 }
@@ -271,7 +271,7 @@ public class JxtFragment extends BaseFragment2 implements SynchronizeData {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

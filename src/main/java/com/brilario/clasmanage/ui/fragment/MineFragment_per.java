@@ -87,9 +87,9 @@ public class MineFragment_per extends BaseFragment2 {
                     // instance of that screen instead of stacking a new one.
                     UserRoleConfig.switchUserRole(getContext(), 0);//切换角色
                     Class c = Class.forName("com.melsatro.huacao.app.activity.MainActivity");
-                    Intent intent1 = new Intent(getActivity(), c);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent1);
+                    Intent mainIntent = new Intent(getActivity(), c);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(mainIntent);
                     getActivity().finish();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

@@ -77,15 +77,15 @@ public class StuEvaFragment extends BaseFragment2 {
     private int select, no_select;//选中/未选中文字颜色
 
     private RecyclerView recycler, rv_gro;
-    List<StuEvaListEntity.DataBean.StudentBean> arr1 = new ArrayList<>();
-    List<StuEvaListEntity.DataBean.GroupBean> arr2 = new ArrayList<>();
+    List<StuEvaListEntity.DataBean.StudentBean> shownStudents = new ArrayList<>();
+    List<StuEvaListEntity.DataBean.GroupBean> shownGroups = new ArrayList<>();
     private StuEva_stuAdapter stuAdapter;
     private StuEva_xzAdapter groupAdapter;
     List<StuEvaListEntity.DataBean.StudentBean> student;
     List<StuEvaListEntity.DataBean.GroupBean> group;
 
     private FrameLayout fl_group, fl_student;
-    private DpdrGridManager gridManager1, gridManager2;
+    private DpdrGridManager studentGridManager, groupGridManager;
 
     private SmartRefreshLayout  refresh_layout, refresh_layout_group;
     List<BjListEntity.DataBean> bjList = new ArrayList<>();
@@ -163,10 +163,10 @@ public class StuEvaFragment extends BaseFragment2 {
         rv_gro = (RecyclerView) view.findViewById(R.id.rv_group);
         lineS = view.findViewById(R.id.lineS);
         // Students use a four-column grid; groups use a single column.
-        gridManager1 = new DpdrGridManager(getActivity(), 4);
-        gridManager2 = new DpdrGridManager(getActivity(), 1);
-        recycler.setLayoutManager(gridManager1);
-        rv_gro.setLayoutManager(gridManager2);
+        studentGridManager = new DpdrGridManager(getActivity(), 4);
+        groupGridManager = new DpdrGridManager(getActivity(), 1);
+        recycler.setLayoutManager(studentGridManager);
+        rv_gro.setLayoutManager(groupGridManager);
 
         recycler.setNestedScrollingEnabled(false);
         rv_gro.setNestedScrollingEnabled(false);
@@ -175,12 +175,12 @@ public class StuEvaFragment extends BaseFragment2 {
         // rebound.
         recycler.setItemViewCacheSize(100);
         rv_gro.setItemViewCacheSize(100);
-        stuAdapter = new StuEva_stuAdapter(R.layout.item_stu_eva, arr1,getActivity());
+        stuAdapter = new StuEva_stuAdapter(R.layout.item_stu_eva, shownStudents,getActivity());
         stuAdapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, null));
         recycler.setAdapter(stuAdapter);
 
         /*小组*/
-        groupAdapter = new StuEva_xzAdapter(R.layout.item_stu_eva_group, arr2,getActivity());
+        groupAdapter = new StuEva_xzAdapter(R.layout.item_stu_eva_group, shownGroups,getActivity());
         groupAdapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, null));
         rv_gro.setAdapter(groupAdapter);
 
@@ -723,7 +723,7 @@ public class StuEvaFragment extends BaseFragment2 {
         });
 
         if (mode == 0) {
-            // position indexes student, which listpage copies into arr1 in the same order. Adapter
+            // position indexes student, which listpage copies into shownStudents in the same order. Adapter
             // positions and student indexes therefore match.
             jc_pf.setText("点评  " + student.get(position).getName());
             pfxq.setText("评价详情");
@@ -756,7 +756,7 @@ public class StuEvaFragment extends BaseFragment2 {
             pfxq.setOnClickListener(v -> {
                 /*传递点名*/
                 Intent intent = new Intent(getActivity(), BjxzAcitivty.class);
-                intent.putExtra("IdTag", "" + arr2.get(position).getId());
+                intent.putExtra("IdTag", "" + shownGroups.get(position).getId());
                 startActivity(intent);
                 pop.dismiss();
             });
@@ -846,7 +846,7 @@ public class StuEvaFragment extends BaseFragment2 {
             pfxq.setOnClickListener(v -> {
                 /*传递点名*/
                 Intent intent = new Intent(getActivity(), BjxzAcitivty.class);
-                intent.putExtra("IdTag", "" + arr2.get(position).getId());
+                intent.putExtra("IdTag", "" + shownGroups.get(position).getId());
                 startActivity(intent);
                 pop.dismiss();
             });
@@ -936,7 +936,7 @@ public class StuEvaFragment extends BaseFragment2 {
             pfxq.setOnClickListener(v -> {
                 /*传递点名*/
                 Intent intent = new Intent(getActivity(), BjxzAcitivty.class);
-                intent.putExtra("IdTag", "" + arr2.get(position).getId());
+                intent.putExtra("IdTag", "" + shownGroups.get(position).getId());
                 startActivity(intent);
                 pop.dismiss();
             });
@@ -1148,19 +1148,19 @@ public class StuEvaFragment extends BaseFragment2 {
                 // The dialog is dismissed even when this load did not show one.
                 WaitDialog.dismiss();
                 if (stuEvaListEntity.getCode() == 1) {
-                    // student and group keep the server lists for index lookups. arr1 and arr2 are
+                    // student and group keep the server lists for index lookups. shownStudents and shownGroups are
                     // the adapters' own lists, so they are cleared and refilled instead of
                     // replaced. This keeps both list pairs in the same order.
                     student = stuEvaListEntity.getData().getStudent();
                     group = stuEvaListEntity.getData().getGroup();
 
-                    arr1.clear();
+                    shownStudents.clear();
                     if (student.size() > 0) {
-                        arr1.addAll(student);
+                        shownStudents.addAll(student);
                     }
-                    arr2.clear();
+                    shownGroups.clear();
                     if (group.size() > 0) {
-                        arr2.addAll(group);
+                        shownGroups.addAll(group);
                     }
 
                     stuAdapter.notifyDataSetChanged();
@@ -1244,7 +1244,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 // This stops a second evaluation from starting on a cell whose score is still
                 // fading. onAnimationEnd unlocks scrolling, and its listpage call reinstalls the
                 // real listener.
-                gridManager1.setScroll(false);
+                studentGridManager.setScroll(false);
                 stuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1261,7 +1261,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 // restores item clicks through listpage's onNext.
                 listpage(false);
                 DebugLog.e("fffff2==");
-                gridManager1.setScroll(true);
+                studentGridManager.setScroll(true);
             }
 
             @Override
@@ -1286,10 +1286,10 @@ public class StuEvaFragment extends BaseFragment2 {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // This is the group counterpart of the student fade. It locks gridManager2 and
+                // This is the group counterpart of the student fade. It locks groupGridManager and
                 // disables the group listener. Nothing is reloaded at the end; comperGroup reloads
                 // once the server replies instead.
-                gridManager2.setScroll(false);
+                groupGridManager.setScroll(false);
                 groupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1302,7 +1302,7 @@ public class StuEvaFragment extends BaseFragment2 {
                 stuBean.setSel(false);
                 view.setAlpha(0);
                 view.setVisibility(View.GONE);
-                gridManager2.setScroll(true);
+                groupGridManager.setScroll(true);
             }
 
             @Override

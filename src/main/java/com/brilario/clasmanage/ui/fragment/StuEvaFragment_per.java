@@ -303,7 +303,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
     /**
      * 趋势折线图和得分柱状图（个人评价），点击数据点时弹出详情
      */
-    LineChartManager lineChartManager1;
+    LineChartManager lineChartManager;
     BarChartManager barChartManager;
 
     BarChart chart;
@@ -315,7 +315,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
      */
     private void init_tb() {
         ZxLineChart = getActivity().findViewById(R.id.chat_3);
-        lineChartManager1 = new LineChartManager(ZxLineChart);
+        lineChartManager = new LineChartManager(ZxLineChart);
 
         chart = getActivity().findViewById(R.id.bar_chart2);
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -384,7 +384,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
 
     /**
      * Detail popup for a tapped chart point. zxBs 0 means the trend line chart
-     * (xaxis/current/last) and 1 means the score bar chart (xaxis1/student/classX).
+     * (xaxis/current/last) and 1 means the score bar chart (barXaxis/student/classX).
      */
     private void charListenerPop(float x, float y, Entry e, int zxBs) {
         View viewA = LayoutInflater.from(getActivity()).inflate(R.layout.pop_char_listener, null);
@@ -405,7 +405,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
             pop_char_week.setText("" + xaxis.get(post));
             pop_char_week.setVisibility(View.VISIBLE);
         } else if (zxBs == 1) {
-            pop_char_week.setText("" + xaxis1.get(post));
+            pop_char_week.setText("" + barXaxis.get(post));
             pop_char_week.setVisibility(View.VISIBLE);
         }
 
@@ -751,10 +751,10 @@ public class StuEvaFragment_per extends BaseFragment2 {
                     // The two flags together mean the picked month is not after the current one.
                     // For example, in month 5 of year Y, months up to Y-5 and any earlier year are
                     // accepted, while Y-6 is refused.
-                    boolean INVALID_VALUE_A = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
-                            INVALID_VALUE_B = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
+                    boolean validYear = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
+                            validMonth = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
 
-                    if (INVALID_VALUE_A || INVALID_VALUE_B) {
+                    if (validYear || validMonth) {
                         sure.setBackground(montchos);
                         sure.setClickable(true);
 
@@ -797,10 +797,10 @@ public class StuEvaFragment_per extends BaseFragment2 {
         // Re-evaluates the same rule on every wheel change and stores the new date, even when it
         // is refused.
         jxsjj_picker.addOnSelectedChangingListener((oldDate, newDate) -> {
-            boolean INVALID_VALUE_A = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
-                    INVALID_VALUE_B = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
+            boolean validYear = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
+                    validMonth = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
 
-            if (INVALID_VALUE_A || INVALID_VALUE_B) {
+            if (validYear || validMonth) {
                 sure.setBackground(montchos);
                 sure.setClickable(true);
 
@@ -913,9 +913,9 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             break;
 
                         case 2:
-                            boolean INVALID_VALUE_A = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
-                                    INVALID_VALUE_B = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
-                            if (INVALID_VALUE_A || INVALID_VALUE_B) {
+                            boolean validYear = (year > jxsjj_picker.getSelectDate()[0]), //有效值 年
+                                    validMonth = (year == jxsjj_picker.getSelectDate()[0]) && (monthx >= jxsjj_picker.getSelectDate()[1]);//有效值 月
+                            if (validYear || validMonth) {
                                 // Sent as "year-month" with no zero padding. For example, year Y
                                 // and month 9 give "Y-9".
                                 requestValue = jxsjj_picker.getSelectDate()[0] + "-" + jxsjj_picker.getSelectDate()[1];
@@ -963,12 +963,12 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             }
                             level.setXnVal(wheelItem3.getSelectedIndex());
                             int key = arr.get(1).get(wheelItem3.getSelectedIndex()).getValue();
-                            int str = wheelItem3.getSelectedIndex();
+                            int selectedIndex = wheelItem3.getSelectedIndex();
                             tb_data(requestId, Config.id, level.getKey() + "", key + "");
                             requestValue = key + "";
                             keyAtOpen[0] = level.getKey();
                             valueAtOpen[0] = requestValue;
-                            changeUI(false, "本学年", "某学年", arr.get(1).get(str).getName() + "", "本学年得分", "上学年得分");
+                            changeUI(false, "本学年", "某学年", arr.get(1).get(selectedIndex).getName() + "", "本学年得分", "上学年得分");
                             dropPop.dismiss();
                             break;
                     }
@@ -1107,13 +1107,13 @@ public class StuEvaFragment_per extends BaseFragment2 {
     int select_no;
 
     /**
-     * Week chip adapter. A chip is highlighted when its value matches id_2 (the tapped week) or
+     * Week chip adapter. A chip is highlighted when its value matches tappedValue (the tapped week) or
      * value (the initial selection).
      */
     class dataAdapter extends BaseQuickAdapter<DateLevel, BaseViewHolder> {
 
         int value;
-        private String id_2 = "";
+        private String tappedValue = "";
 
         public dataAdapter(int layoutResId, @Nullable List<DateLevel> data, int value) {
             super(layoutResId, data);
@@ -1125,7 +1125,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
             TextView tv = helper.getView(R.id.item_date_values);
             helper.setText(R.id.item_date_values, item.getName() + "").addOnClickListener(R.id.date_linear);
 
-            if (id_2.equals(item.getValue() + "")) {
+            if (tappedValue.equals(item.getValue() + "")) {
                 tv.setBackground(choose);
                 tv.setTextColor(getResources().getColor(R.color.white));
             } else {
@@ -1143,12 +1143,12 @@ public class StuEvaFragment_per extends BaseFragment2 {
          * week has that value.
          */
         public void change(String id, int value) {
-            this.id_2 = id;
+            this.tappedValue = id;
             this.value = value;
         }
 
         public void change(String id) {
-            this.id_2 = id;
+            this.tappedValue = id;
         }
     }
 
@@ -1173,8 +1173,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             DateEntity.DataBean data = entity.getData();
                             arr.clear();
                             xnList.clear();
-                            List<DateLevel> dataBeansAA = new ArrayList<>();
-                            List<DateLevel> dataBeansBB = new ArrayList<>();
+                            List<DateLevel> weekLevels = new ArrayList<>();
+                            List<DateLevel> yearLevels = new ArrayList<>();
                             List<DateEntity.DataBean.WeekBean> week = data.getWeek();
                             List<DateEntity.DataBean.YearBean> year = data.getYear();
                             List<DateEntity.DataBean.YearTermBean> year_term = data.getYear_term();
@@ -1190,7 +1190,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             // A week the server marks as checked overrides that default. Position
                             // i gives label 第(i+1)周 and requestValue i+1.
                             for (int i = 0; week != null && i < week.size(); i++) {
-                                dataBeansAA.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
+                                weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
                                 if (week.get(i).getChecked() == 1) {
                                     level.setKey(1);
                                     level.setValue(i);
@@ -1200,17 +1200,17 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                 // Each list is added on its last iteration, so an empty source
                                 // list adds no entry to arr.
                                 if (i == week.size() - 1) {
-                                    arr.add(dataBeansAA);
+                                    arr.add(weekLevels);
                                 }
                             }
                             //学年分析
                             for (int i = 0; i < year.size(); i++) {
                                 // School years are stored unchecked. Their selection is kept
                                 // separately as level.xnVal.
-                                dataBeansBB.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
+                                yearLevels.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
 
                                 if (i == year.size() - 1) {
-                                    arr.add(dataBeansBB);
+                                    arr.add(yearLevels);
                                 }
                             }
                             //学期分析
@@ -1272,15 +1272,15 @@ public class StuEvaFragment_per extends BaseFragment2 {
                             DateEntity.DataBean data = entity.getData();
                             if (bs == 0) {
                                 arr.clear();
-                                List<DateLevel> dataBeansAA = new ArrayList<>();
-                                List<DateLevel> dataBeansBB = new ArrayList<>();
+                                List<DateLevel> weekLevels = new ArrayList<>();
+                                List<DateLevel> yearLevels = new ArrayList<>();
                                 List<DateEntity.DataBean.WeekBean> week = data.getWeek();
                                 List<DateEntity.DataBean.YearBean> year = data.getYear();
 
                                 for (int i = 0; i < week.size(); i++) {
                                     // Here the checked flag marks the week at position
                                     // level.value, instead of the server's flag.
-                                    dataBeansAA.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i == level.getValue() ? 1 : 0));
+                                    weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i == level.getValue() ? 1 : 0));
                                     if (week.get(i).getChecked() == 1) {
                                         level.setKey(1);
                                         level.setValue(i);
@@ -1288,14 +1288,14 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                         requestValue = (i + 1) + "";
                                     }
                                     if (i == week.size() - 1) {
-                                        arr.add(dataBeansAA);
+                                        arr.add(weekLevels);
                                     }
                                 }
                                 for (int i = 0; i < year.size(); i++) {
-                                    dataBeansBB.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
+                                    yearLevels.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
 
                                     if (i == year.size() - 1) {
-                                        arr.add(dataBeansBB);
+                                        arr.add(yearLevels);
                                     }
 
                                 }
@@ -1765,12 +1765,12 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                     List<String> word = new ArrayList<>();
                                     word.add("本周");
                                     word.add("上周");
-                                    lineChartManager1.showLineChart(xValues, lineAll, word, colorWord);
+                                    lineChartManager.showLineChart(xValues, lineAll, word, colorWord);
 
                                     // Passes the first and last y-axis values and their count. For
                                     // example, [0, 25, 50, 75, 100] gives 0, 100 and 5. The y-axis
                                     // list must not be empty.
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                                    lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                                     break;
                                 case 2:
                                     // Cleared first because the week level left two series on this
@@ -1781,8 +1781,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                         xValuesA2.add((float) i);
                                     }
 
-                                    lineChartManager1.update(xValuesA2, current, "本月", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                                    lineChartManager.update(xValuesA2, current, "本月", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                                     break;
 
                                 case 3:
@@ -1796,8 +1796,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                         xValuesB1.add((float) i);
                                     }
 
-                                    lineChartManager1.showLineChart(xValuesB1, current, "本学期", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                                    lineChartManager.showLineChart(xValuesB1, current, "本学期", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
 
                                     break;
 
@@ -1808,8 +1808,8 @@ public class StuEvaFragment_per extends BaseFragment2 {
                                         xValues1.add((float) i);
                                     }
 
-                                    lineChartManager1.showLineChart(xValues1, current, "本学年", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                                    lineChartManager.showLineChart(xValues1, current, "本学年", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                                     break;
 
                             }
@@ -1841,7 +1841,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
 
                             // Stored for the bar chart's detail popup, which looks them up by
                             // index.
-                            xaxis1 = detail.getXaxis();
+                            barXaxis = detail.getXaxis();
                             student = detail.getStudent();
                             classX = detail.getClassX();
                             List<Float> listb = detail.getYaxis();
@@ -1936,7 +1936,7 @@ public class StuEvaFragment_per extends BaseFragment2 {
     /**
      * Labels and values of the bar chart, indexed the same way as its entries.
      */
-    List<String> xaxis1 = new ArrayList<>();
+    List<String> barXaxis = new ArrayList<>();
     List<Float> current = new ArrayList<>();
     List<Float> last = new ArrayList<>();
     /**

@@ -87,23 +87,23 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     public void onClick (View view) {
 
-        int i = view.getId();
-        if (i == R.id.tv_forgot) {
+        int id = view.getId();
+        if (id == R.id.tv_forgot) {
             Intent intent = new Intent(this, ForgotPasswordActivity.class);
             startActivity(intent);
 
 
-        } else if (i == R.id.zh_del) {
+        } else if (id == R.id.zh_del) {
             editZh.setText("");
 
 
 
-        } else if (i == R.id.pas_del) {
+        } else if (id == R.id.pas_del) {
             editPas.setText("");
 
 
 
-        } else if (i == R.id.login) {
+        } else if (id == R.id.login) {
             if (M.getEditTextStringIsEmpty(editZh) || M.getEditTextStringIsEmpty(editPas)) {
                 M.toast(this,"请检查您的手机号和密码");
                 return;
@@ -187,9 +187,9 @@ public class LoginActivity extends BaseActivity2 {
         Gson gson = new Gson();
         String s = gson.toJson(loginBody);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody loginBody1 = RequestBody.create(JSON, "{\"params\":" + s + "}");
+        RequestBody requestBody = RequestBody.create(JSON, "{\"params\":" + s + "}");
         LoginStore.createApi(ApiService.class)
-                .loginInfo(loginBody1)
+                .loginInfo(requestBody)
                 //指定Observable自身在哪个调度器上执行
                 .subscribeOn(Schedulers.io())
                 //回调执行在Android主线程中

@@ -104,17 +104,17 @@ public class UserRoleConfig {
      */
     public static void switchUserRole(Context context, int role) {
         String result = (String) SharedPreferenceUtil.get(context, "UserJson", "");
-        LoginEntity data1 = new Gson().fromJson(result, LoginEntity.class);
+        LoginEntity data = new Gson().fromJson(result, LoginEntity.class);
         Config.IDENTITY = role;
-        if (data1 != null) {
+        if (data != null) {
             if (role == 0) {
-                if (data1.getData().getUser().getClassId() == null && data1.getData().getUser().getRoles().size() > 0) {
-                    Config.ClassId = data1.getData().getUser().getRoles().get(0).getClassId();
+                if (data.getData().getUser().getClassId() == null && data.getData().getUser().getRoles().size() > 0) {
+                    Config.ClassId = data.getData().getUser().getRoles().get(0).getClassId();
                 } else {
-                    Config.ClassId = data1.getData().getUser().getClassId();
+                    Config.ClassId = data.getData().getUser().getClassId();
                 }
             } else if (role == 1) {
-                Config.ClassId = data1.getData().getUser().getStudentInfoList().get(0).getClassId();
+                Config.ClassId = data.getData().getUser().getStudentInfoList().get(0).getClassId();
             }
         }
 

@@ -106,10 +106,10 @@ public class ChangePasswordActivity extends BaseActivity2 {
         String NewPassword=M.getEditTextString(et_np1);
         String ConfirmPassword=M.getEditTextString(et_np2);
         DesCrypt desCrypt=new DesCrypt();
-        String newold=desCrypt.encode(OldPassword);
-        String newol2d=desCrypt.encode(NewPassword);
+        String encodedOld=desCrypt.encode(OldPassword);
+        String encodedNew=desCrypt.encode(NewPassword);
         String confirm=desCrypt.encode(ConfirmPassword);
-          Api().changePassword(Config.Token,newold,newol2d,confirm)
+          Api().changePassword(Config.Token,encodedOld,encodedNew,confirm)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer< ChildrenListEntity>() {
@@ -121,12 +121,12 @@ public class ChangePasswordActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onNext( ChildrenListEntity mList) {
+                        public void onNext( ChildrenListEntity result) {
                             Log.e("onNext==","1");
-                            if (mList.getCode() == 1) {
+                            if (result.getCode() == 1) {
                                 showNoticeDialog();
                             }else {
-                                Toast.makeText(ChangePasswordActivity.this, mList.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ChangePasswordActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         }

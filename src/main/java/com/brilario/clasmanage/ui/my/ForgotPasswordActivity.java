@@ -130,13 +130,13 @@ public class ForgotPasswordActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onNext(BaseBean mList) {
-                    if (mList.getMessage() != null) {
-                        if(mList.getCode() == 1000){
+                public void onNext(BaseBean result) {
+                    if (result.getMessage() != null) {
+                        if(result.getCode() == 1000){
                             showNoticeDialog();
                         }
                         else {
-                           Toast.makeText(ForgotPasswordActivity.this, mList.getMessage(), Toast.LENGTH_SHORT).show();
+                           Toast.makeText(ForgotPasswordActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -168,8 +168,8 @@ public class ForgotPasswordActivity extends BaseActivity2 {
                 public void onSubscribe(Disposable d) {
                 }
                 @Override
-                public void onNext(BaseBean mList) {
-                    if (mList.getCode() == 1000) {
+                public void onNext(BaseBean result) {
+                    if (result.getCode() == 1000) {
                         Toast.makeText(ForgotPasswordActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -86,7 +86,7 @@ public class MyInfoActivity extends BaseActivity2 {
     /**
      * URL of the most recently uploaded avatar, set by postFile and read by the avatar callbacks.
      */
-    private String student_img_new ;
+    private String newAvatarUrl ;
     @Override
     protected int getContentView() {
         return R.layout.activity_mine_info;
@@ -387,14 +387,14 @@ public class MyInfoActivity extends BaseActivity2 {
         // The whole file goes as a single multipart part named "file", carrying the file's own
         // name, with the token sent alongside.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part body1 = MultipartBody.Part.createFormData(
+        MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "file", file.getName(), requestFile);
 
         ApiService fileUploadServer = retrofit.create(ApiService.class);
 
         Call<PostFiel> call = fileUploadServer.post_file(
                 Config.Token,
-                body1);
+                body);
         call.enqueue(new Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
@@ -407,14 +407,14 @@ public class MyInfoActivity extends BaseActivity2 {
                     // Kept in a field because the avatar callbacks below read it after their
                     // request succeeds, to reload the header and update the cache. It must be set
                     // before setTeacherAvatar or setParentAvatar runs.
-                    student_img_new = response.body().getData().getUrl();
-                    Log.e("student_img_new===",student_img_new);
+                    newAvatarUrl = response.body().getData().getUrl();
+                    Log.e("student_img_new===",newAvatarUrl);
                     // The uploaded file's URL goes to the avatar endpoint of the current identity,
                     // using the same 0/1 split as the switch above.
                     if (Config.IDENTITY==0){
-                        setTeacherAvatar(student_img_new);
+                        setTeacherAvatar(newAvatarUrl);
                     }else {
-                        setParentAvatar(student_img_new);
+                        setParentAvatar(newAvatarUrl);
                     }
                 }else {
                     Toast.makeText(MyInfoActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
@@ -450,13 +450,13 @@ public class MyInfoActivity extends BaseActivity2 {
                         // parsed, its photo replaced and written back, so screens reading UserJson
                         // see the new avatar.
                         if(childrenListEntity.getCode()==1 ){
-                            M.Glide(student_img_new,civ_header,MyInfoActivity.this);
+                            M.Glide(newAvatarUrl,civ_header,MyInfoActivity.this);
                             Toast.makeText(MyInfoActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
                             //更新缓存数据
                             String UserJson = (String) SharedPreferenceUtil.get(MyInfoActivity.this,"UserJson","");
                             Gson gson = new Gson();
                             LoginEntity loginEntity = gson.fromJson(UserJson,LoginEntity.class);
-                            loginEntity.getData().getUser().setPhoto(student_img_new);
+                            loginEntity.getData().getUser().setPhoto(newAvatarUrl);
                             String newUser = gson.toJson(loginEntity);
                             SharedPreferenceUtil.put(MyInfoActivity.this,"UserJson",newUser);
                         }
@@ -496,12 +496,12 @@ public class MyInfoActivity extends BaseActivity2 {
                         // Same success handling as the parent path: reload the header and rewrite
                         // the photo in the cached UserJson.
                         if(childrenListEntity.getCode()==1 ){
-                            M.Glide(student_img_new,civ_header,MyInfoActivity.this);
+                            M.Glide(newAvatarUrl,civ_header,MyInfoActivity.this);
                             Toast.makeText(MyInfoActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
                             String UserJson = (String) SharedPreferenceUtil.get(MyInfoActivity.this,"UserJson","");
                             Gson gson = new Gson();
                             LoginEntity loginEntity = gson.fromJson(UserJson,LoginEntity.class);
-                            loginEntity.getData().getUser().setPhoto(student_img_new);
+                            loginEntity.getData().getUser().setPhoto(newAvatarUrl);
                             String newUser = gson.toJson(loginEntity);
                             SharedPreferenceUtil.put(MyInfoActivity.this,"UserJson",newUser);
                         }

@@ -299,7 +299,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void setTv_end(String tv_end) {
-        String strings = this.tv_start.getText().toString();
+        String previousStart = this.tv_start.getText().toString();
         calendarRangeAdapter.getSelectRange();
         int[] range = calendarRangeAdapter.getSelectRange();
         // If the second pick lies before the first, the labels are swapped so start shows the
@@ -308,7 +308,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
             this.tv_end.setText(tv_end);
         }else{
             tv_start.setText(tv_end);
-            this.tv_end.setText(strings);
+            this.tv_end.setText(previousStart);
         }
     }
 }

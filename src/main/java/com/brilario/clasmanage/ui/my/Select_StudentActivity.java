@@ -67,9 +67,9 @@ public class Select_StudentActivity extends BaseActivity2 {
         studetnRv.setLayoutManager(new LinearLayoutManager(Select_StudentActivity.this));
        // The login JSON saved under "UserJson" supplies the class ids and the persisted student
        // fields in the child-click handler.
-       String token = (String) SharedPreferenceUtil.get(this,"UserJson","");
+       String userJson = (String) SharedPreferenceUtil.get(this,"UserJson","");
         Gson gson =new Gson();
-       loginEntity = gson.fromJson(token, LoginEntity.class);
+       loginEntity = gson.fromJson(userJson, LoginEntity.class);
         baseStudentSelectAdapter = new BaseStudentSelectAdapter(R.layout.item_student_select,mList,this);
         studetnRv.setAdapter(baseStudentSelectAdapter);
 

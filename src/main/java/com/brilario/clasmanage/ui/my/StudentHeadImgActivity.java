@@ -241,9 +241,9 @@ public class StudentHeadImgActivity extends BaseActivity2{
                     }
 
                     @Override
-                    public void onNext(@NonNull ChildrenListEntity registerEntity) {
+                    public void onNext(@NonNull ChildrenListEntity result) {
                         Log.e("onNext==", "1");
-                        if (registerEntity.getCode() == 1) {
+                        if (result.getCode() == 1) {
                             M.Glide(student_img_new, iv_header, StudentHeadImgActivity.this);
                             Toast.makeText(StudentHeadImgActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             if (Config.id == student_id) {

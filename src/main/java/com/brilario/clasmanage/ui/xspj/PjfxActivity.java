@@ -107,7 +107,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
     List<Float> current, last = new ArrayList<>();//折线图数据
     dataAdapter adapter;//周适配器
     private LineChart chart;
-    LineChartManager lineChartManager1;
+    LineChartManager lineChartManager;
     /**
      * [0] draws the current period and [1] the previous one.
      */
@@ -524,9 +524,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                         break;
                     case 2:
                         //提交月份
-                        boolean b = !(year > picker.getSelectDate()[0] || (year == picker.getSelectDate()[0] && monthx >= picker.getSelectDate()[1]));
+                        boolean futureMonth = !(year > picker.getSelectDate()[0] || (year == picker.getSelectDate()[0] && monthx >= picker.getSelectDate()[1]));
 
-                        if (!b) {
+                        if (!futureMonth) {
                             level.setMonth(picker.getSelectDate());
                             level.setMonth_value(picker.getSelectDate()[0] + "");
                             level.setKey(2);
@@ -600,10 +600,10 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
     /**
      * This sets the period heading and the titles of the two score columns.
      */
-    private void changeUI(boolean is, String string1, String string2, String string3, String string4, String string5) {
-        pjfx_value.setText(string3);
-        sj_title.setText(string4);
-        sj_score.setText(string5);
+    private void changeUI(boolean week, String currentLabel, String previousLabel, String period, String scoreTitle, String scoreCaption) {
+        pjfx_value.setText(period);
+        sj_title.setText(scoreTitle);
+        sj_score.setText(scoreCaption);
 
     }
 
@@ -617,12 +617,12 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
             return;
         }
         List<DateLevel> dt_arr = arr.get(1);
-        WheelItem[] items = new WheelItem[dt_arr.size()];
+        WheelItem[] wheelItems = new WheelItem[dt_arr.size()];
 
         for (int a = 0; a < dt_arr.size(); a++) {
-            items[a] = new WheelItem(dt_arr.get(a).getName() + "");
+            wheelItems[a] = new WheelItem(dt_arr.get(a).getName() + "");
         }
-        w.setItems(items);
+        w.setItems(wheelItems);
     }
 
     /**
@@ -634,19 +634,19 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
             M.toast(activity, "暂无数据");
             return;
         }
-        WheelItem[] items1 = new WheelItem[xnList.size()];
-        WheelItem[] items = new WheelItem[xnList.get(position).getItemBeans().size()];
+        WheelItem[] yearItems = new WheelItem[xnList.size()];
+        WheelItem[] termItems = new WheelItem[xnList.get(position).getItemBeans().size()];
 
         for (int a = 0; a < xnList.size(); a++) {
-            items1[a] = new WheelItem(xnList.get(a).getName() + "");
+            yearItems[a] = new WheelItem(xnList.get(a).getName() + "");
 
             List<ChooseXnLevel.ItemBeans> dt_arr = xnList.get(position).getItemBeans();
             for (int b = 0; b < dt_arr.size(); b++) {
-                items[b] = new WheelItem(dt_arr.get(b).getNames() + "");
+                termItems[b] = new WheelItem(dt_arr.get(b).getNames() + "");
             }
         }
-        w1.setItems(items1);
-        w2.setItems(items);
+        w1.setItems(yearItems);
+        w2.setItems(termItems);
     }
 
     /**
@@ -674,7 +674,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.date_linear) {
-                        // This highlights the tapped week through id_2 and replaces the initial
+                        // This highlights the tapped week through tappedValue and replaces the initial
                         // value with 1000. The first highlight then stays only on a week whose
                         // value is 1000.
                         PjfxActivity.this.adapter.change(items.get(position).getValue() + "", 1000);
@@ -962,7 +962,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                 xnList.clear();
 
                                 List<DateLevel> week_list = new ArrayList<>();//周
-                                List<DateLevel> last_list = new ArrayList<>();//学年
+                                List<DateLevel> year_list = new ArrayList<>();//学年
 
                                 List<DateEntity.DataBean.WeekBean> week = dateEntity.getData().getWeek();
                                 List<DateEntity.DataBean.YearBean> year = dateEntity.getData().getYear();
@@ -990,9 +990,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     arr.add(week_list);
                                 }
                                 for (int a = 0; a < year.size(); a++) {
-                                    last_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
+                                    year_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
                                     if (a == year.size() - 1) {
-                                        arr.add(last_list);
+                                        arr.add(year_list);
                                     }
                                 }
 
@@ -1066,7 +1066,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                             if (type == 0) {
                                 arr.clear();
                                 List<DateLevel> week_list = new ArrayList<>();//周
-                                List<DateLevel> last_list = new ArrayList<>();//学年
+                                List<DateLevel> year_list = new ArrayList<>();//学年
 
                                 List<DateEntity.DataBean.WeekBean> week = dateEntity.getData().getWeek();
                                 List<DateEntity.DataBean.YearBean> year = dateEntity.getData().getYear();
@@ -1085,9 +1085,9 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     arr.add(week_list);
                                 }
                                 for (int a = 0; a < year.size(); a++) {
-                                    last_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
+                                    year_list.add(new DateLevel(year.get(a).getValue(), year.get(a).getName() + "", 0));
                                     if (a == year.size() - 1) {
-                                        arr.add(last_list);
+                                        arr.add(year_list);
                                     }
                                 }
 
@@ -1146,7 +1146,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
         //初始化曲线图
         chart = (LineChart) findViewById(R.id.chat_1);
         chart.setOnChartValueSelectedListener(this);
-        lineChartManager1 = new LineChartManager(chart);
+        lineChartManager = new LineChartManager(chart);
 
         // This is the first load, with empty key and time, before any period has been chosen.
         getChartData("", "");
@@ -1323,11 +1323,11 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
 
                                     legend.add("本周");
                                     legend.add("上周");
-                                    lineChartManager1.showLineChart(xValues, yValues, legend, yColor);
+                                    lineChartManager.showLineChart(xValues, yValues, legend, yColor);
                                     // This passes the first y label plus 50, the last label, and
                                     // two more than the label count. With yaxis {0, 50, 100, 150}
                                     // the call is setYAxis(50, 150, 6).
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
                                     break;
                                 case 2:
                                     // Single-series views clear the chart first; the week view
@@ -1337,8 +1337,8 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     for (int i = 0; i < line.getXaxis().size(); i++) {
                                         xValues_case2.add((float) i);
                                     }
-                                    lineChartManager1.update(xValues_case2, current, "本月", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
+                                    lineChartManager.update(xValues_case2, current, "本月", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
                                     break;
                                 case 3:
                                     chart.clear();
@@ -1346,8 +1346,8 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     for (int i = 0; i < line.getXaxis().size(); i++) {
                                         xValues_case3.add((float) i);
                                     }
-                                    lineChartManager1.showLineChart(xValues_case3, current, "本学期", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
+                                    lineChartManager.showLineChart(xValues_case3, current, "本学期", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
                                     break;
                                 case 4:
                                     chart.clear();
@@ -1355,8 +1355,8 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                                     for (int i = 0; i < line.getXaxis().size(); i++) {
                                         xValues_case4.add((float) i);
                                     }
-                                    lineChartManager1.showLineChart(xValues_case4, current, "本学年", colors[0]);
-                                    lineChartManager1.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
+                                    lineChartManager.showLineChart(xValues_case4, current, "本学年", colors[0]);
+                                    lineChartManager.setYAxis(line.getYaxis().get(0) + 50, line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size() + 2);
                                     break;
                             }
 
@@ -1478,34 +1478,34 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
             helper.setText(R.id.item_pjfx_sj_value, item.getName() + "")
                     .setText(R.id.item_pjfx_sj_cul, item.getCurrent() + "")
                     .setText(R.id.item_pjfx_sj_last, item.getLast() + "");
-            View view1 = helper.getView(R.id.sj_up);
-            View view2 = helper.getView(R.id.sj_right);
-            View view3 = helper.getView(R.id.sj_down);
+            View sj_up = helper.getView(R.id.sj_up);
+            View sj_right = helper.getView(R.id.sj_right);
+            View sj_down = helper.getView(R.id.sj_down);
             // The up arrow shows when the score rose, the right arrow when it is equal, and the
             // down arrow when it fell. Exactly one of the three is visible.
             if (item.getCurrent() > item.getLast()) {
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.INVISIBLE);
-                view3.setVisibility(View.INVISIBLE);
+                sj_up.setVisibility(View.VISIBLE);
+                sj_right.setVisibility(View.INVISIBLE);
+                sj_down.setVisibility(View.INVISIBLE);
 
             } else if (item.getCurrent() == item.getLast()) {
-                view2.setVisibility(View.VISIBLE);
-                view1.setVisibility(View.INVISIBLE);
-                view3.setVisibility(View.INVISIBLE);
+                sj_right.setVisibility(View.VISIBLE);
+                sj_up.setVisibility(View.INVISIBLE);
+                sj_down.setVisibility(View.INVISIBLE);
             } else {
-                view3.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.INVISIBLE);
-                view1.setVisibility(View.INVISIBLE);
+                sj_down.setVisibility(View.VISIBLE);
+                sj_right.setVisibility(View.INVISIBLE);
+                sj_up.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     /**
-     * There are two highlight sources: id_2 holds the tapped week's value as text, and value holds
+     * There are two highlight sources: tappedValue holds the tapped week's value as text, and value holds
      * the week highlighted when the adapter was built.
      */
     class dataAdapter extends BaseQuickAdapter<DateLevel, BaseViewHolder> {
-        private String id_2 = "";
+        private String tappedValue = "";
         int value;
 
         public dataAdapter(int layoutResId, @Nullable List<DateLevel> data, int value) {
@@ -1519,7 +1519,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
             helper.setText(R.id.item_date_values, item.getName() + "")
                     .addOnClickListener(R.id.date_linear);
 
-            if (id_2.equals(item.getValue() + "")) {
+            if (tappedValue.equals(item.getValue() + "")) {
                 textView.setBackground(choose);
                 textView.setTextColor(PjfxActivity.this.getResources().getColor(R.color.white));
             } else {
@@ -1527,7 +1527,7 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
                 textView.setTextColor(PjfxActivity.this.getResources().getColor(R.color.color_3d444d));
             }
 
-            // This is checked after id_2, so the initial week stays highlighted next to a tapped
+            // This is checked after tappedValue, so the initial week stays highlighted next to a tapped
             // one until change() replaces value.
             if (value == item.getValue()) {
                 textView.setBackground(choose);
@@ -1536,16 +1536,16 @@ public class PjfxActivity extends BaseActivity2 implements OnChartValueSelectedL
             }
         }
 
-        public void change(String id_2, int value) {
-            this.id_2 = id_2;
+        public void change(String tappedValue, int value) {
+            this.tappedValue = tappedValue;
             this.value = value;
         }
 
         /**
          * This changes only the tapped value and keeps the initial one.
          */
-        public void change(String id_2) {
-            this.id_2 = id_2;
+        public void change(String tappedValue) {
+            this.tappedValue = tappedValue;
         }
     }
 }

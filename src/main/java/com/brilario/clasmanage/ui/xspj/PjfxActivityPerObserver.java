@@ -18,8 +18,8 @@ import java.util.List;
 class PjfxActivityPerObserver implements Observer<AllevaitemsEntity> {
     final  PjfxActivity_per outer;
     final  PjfxActivity_per.evaitemsAdapter evaitemsAdapter;
-    PjfxActivityPerObserver(PjfxActivity_per outer, PjfxActivity_per.evaitemsAdapter arg) {
-        this.outer = outer; this.evaitemsAdapter = arg;
+    PjfxActivityPerObserver(PjfxActivity_per outer, PjfxActivity_per.evaitemsAdapter evaitemsAdapter) {
+        this.outer = outer; this.evaitemsAdapter = evaitemsAdapter;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class PjfxActivity_per extends BaseActivity2 {
     int select, select_no;//选中色
     TextView sj_title, sj_score;
     LineChart ZxLineChart;//直线图表
-    LineChartManager lineChartManager1;
+    LineChartManager lineChartManager;
     BarChart chart;
     BarChartManager barChartManager;
     /**
@@ -154,7 +154,7 @@ public class PjfxActivity_per extends BaseActivity2 {
      */
     List<Integer> perQuest = new ArrayList<>();
 
-    List<String> xaxis, xaxis1;
+    List<String> xaxis, barXaxis;
     List<Float> student, current, last, classX;
 
     @Override
@@ -332,7 +332,7 @@ public class PjfxActivity_per extends BaseActivity2 {
 
     private void init_tb() {
         ZxLineChart = findViewById(R.id.chat_3);
-        lineChartManager1 = new LineChartManager(ZxLineChart);
+        lineChartManager = new LineChartManager(ZxLineChart);
 
         chart = findViewById(R.id.bar_chart2);
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -392,7 +392,7 @@ public class PjfxActivity_per extends BaseActivity2 {
     private void charListenerPop(float x, float y, Entry e, int chartCode) {
         // Chart entries are plotted at x = 0..n-1, because the index lists in tb_data are built
         // that way. The entry's x is therefore the list index into xaxis/current/last (line chart)
-        // or xaxis1/student/classX (bar chart). For example, the third point has x = 2.0, so pos =
+        // or barXaxis/student/classX (bar chart). For example, the third point has x = 2.0, so pos =
         // 2 and the label is xaxis.get(2).
         int pos = (int) e.getX();
         View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_char_listener, null);
@@ -404,18 +404,18 @@ public class PjfxActivity_per extends BaseActivity2 {
         TextView last_week_value = inflate.findViewById(R.id.pop_char_last_week_value);
         View weekBj = inflate.findViewById(R.id.weeK_view);
         View lastWeekBj = inflate.findViewById(R.id.last_week);
-        LinearLayout linearLayout1 = inflate.findViewById(R.id.pop_char_lis_layoutB);
-        LinearLayout linearLayout = inflate.findViewById(R.id.pop_back);
+        LinearLayout pop_char_lis_layoutB = inflate.findViewById(R.id.pop_char_lis_layoutB);
+        LinearLayout pop_back = inflate.findViewById(R.id.pop_back);
 
         // chartCode 0 is the line chart, whose labels come from xaxis. chartCode 1 is the bar
-        // chart, whose labels come from xaxis1.
+        // chart, whose labels come from barXaxis.
         switch (chartCode) {
             case 0:
                 week.setText("" + xaxis.get(pos));
                 week.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                week.setText("" + xaxis1.get(pos));
+                week.setText("" + barXaxis.get(pos));
                 week.setVisibility(View.VISIBLE);
                 break;
         }
@@ -424,80 +424,80 @@ public class PjfxActivity_per extends BaseActivity2 {
         // row is hidden and only the bar chart shows student and class values.
         switch (level.getKey()) {
             case 1:
-                linearLayout1.setVisibility(View.VISIBLE);
+                pop_char_lis_layoutB.setVisibility(View.VISIBLE);
                 cul_week.setText(chartCode == 0 ? "本周" : "学生得分");
                 last_week.setText(chartCode == 0 ? "上周" : "班级");
                 weekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_ffab13)
                         : getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                 lastWeekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_40b0ff)
                         : getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                linearLayout.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
+                pop_back.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
                         : getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                 cul_week_value.setText((chartCode == 0 ? current.get(pos) : student.get(pos)) + "");
                 last_week_value.setText((chartCode == 0 ? last.get(pos) : classX.get(pos)) + "");
                 break;
             case 2:
                 if (chartCode == 0){
-                    linearLayout1.setVisibility(View.GONE);
+                    pop_char_lis_layoutB.setVisibility(View.GONE);
                     cul_week.setText("本月");
                     cul_week_value.setText((chartCode == 0 ? current.get(pos) : student.get(pos)) + "");
                     weekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_ffab13)
                             : getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_40b0ff)
                             : getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
+                    pop_back.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
                             : getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                 }else {
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    pop_char_lis_layoutB.setVisibility(View.VISIBLE);
                     cul_week.setText("学生得分");
                     last_week.setText("班级平均得分");
                     weekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
+                    pop_back.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                     cul_week_value.setText(student.get(pos)+"");
                     last_week_value.setText(classX.get(pos)+"");
                 }
                 break;
             case 3:
                 if (chartCode == 0){
-                    linearLayout1.setVisibility(View.GONE);
+                    pop_char_lis_layoutB.setVisibility(View.GONE);
                     cul_week.setText("本学期");
                     cul_week_value.setText((chartCode == 0 ? current.get(pos) : student.get(pos)) + "");
                     weekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_ffab13)
                             : getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_40b0ff)
                             : getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
+                    pop_back.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
                             : getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                 }else {
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    pop_char_lis_layoutB.setVisibility(View.VISIBLE);
                     cul_week.setText("学生得分");
                     last_week.setText("班级平均得分");
                     weekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
+                    pop_back.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                     cul_week_value.setText(student.get(pos)+"");
                     last_week_value.setText(classX.get(pos)+"");
                 }
                 break;
             case 4:
                 if (chartCode == 0){
-                    linearLayout1.setVisibility(View.GONE);
+                    pop_char_lis_layoutB.setVisibility(View.GONE);
                     cul_week.setText("本学年");
                     cul_week_value.setText((chartCode == 0 ? current.get(pos) : student.get(pos)) + "");
                     weekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_ffab13)
                             : getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_solid_25_40b0ff)
                             : getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
+                    pop_back.setBackground(chartCode == 0 ? getResources().getDrawable(R.drawable.shape_stroke_1_ff5455)
                             : getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                 }else {
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    pop_char_lis_layoutB.setVisibility(View.VISIBLE);
                     cul_week.setText("学生得分");
                     last_week.setText("班级平均得分");
                     weekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_49b0ff));
                     lastWeekBj.setBackground(getResources().getDrawable(R.drawable.shape_solid_25_b2ebd1));
-                    linearLayout.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
+                    pop_back.setBackground(getResources().getDrawable(R.drawable.shape_stroke_1_49b0ff));
                     cul_week_value.setText(student.get(pos)+"");
                     last_week_value.setText(classX.get(pos)+"");
                 }
@@ -646,8 +646,8 @@ public class PjfxActivity_per extends BaseActivity2 {
         TextView choose_sure = dropview.findViewById(R.id.time_choose_sure);
         View v_out = dropview.findViewById(R.id.v_outside);
         ListView mListView = dropview.findViewById(R.id.grid_two);
-        listAdapter arrayAdapter = new listAdapter(listArr);
-        mListView.setAdapter(arrayAdapter);
+        listAdapter levelAdapter = new listAdapter(listArr);
+        mListView.setAdapter(levelAdapter);
         dropRv = dropview.findViewById(R.id.time_choose_rv);
         setRv(dropRv, 0, 0, 3);
         // Without a passed-in level, the week grid is filled now from the already loaded date
@@ -691,8 +691,8 @@ public class PjfxActivity_per extends BaseActivity2 {
         }
         // level.key is 1-based, while the type list positions (周, 月, 学期, 学年) are 0-based.
         if (level.getKey() != 0) {
-            arrayAdapter.changePosition(level.getKey() - 1);
-            arrayAdapter.notifyDataSetChanged();
+            levelAdapter.changePosition(level.getKey() - 1);
+            levelAdapter.notifyDataSetChanged();
             switch (level.getKey()) {
                 case 1:
                     level.setKey(1);
@@ -740,8 +740,8 @@ public class PjfxActivity_per extends BaseActivity2 {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arrayAdapter.changePosition(position);
-                arrayAdapter.notifyDataSetChanged();
+                levelAdapter.changePosition(position);
+                levelAdapter.notifyDataSetChanged();
                 switch (position) {
                     case 0:
                         choose_sure.setBackground(montchos);
@@ -962,10 +962,10 @@ public class PjfxActivity_per extends BaseActivity2 {
     /**
      * Sets the header's period label and the two score column titles of the detail list.
      */
-    private void changeUI(boolean week, String str1, String str2, String value, String value1, String value2) {
+    private void changeUI(boolean week, String currentLabel, String previousLabel, String value, String scoreTitle, String scoreCaption) {
         per_value.setText(value);
-        sj_title.setText(value1);
-        sj_score.setText(value2);
+        sj_title.setText(scoreTitle);
+        sj_score.setText(scoreCaption);
     }
 
     /**
@@ -1057,8 +1057,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                 if (entity.getCode() == 1) {
                     arr.clear();
                     xnList.clear();
-                    List<DateLevel> items = new ArrayList<>();
-                    List<DateLevel> items2 = new ArrayList<>();
+                    List<DateLevel> weekLevels = new ArrayList<>();
+                    List<DateLevel> yearLevels = new ArrayList<>();
                     List<DateEntity.DataBean.WeekBean> week = entity.getData().getWeek();
                     List<DateEntity.DataBean.YearBean> year = entity.getData().getYear();
                     // A non-empty week list puts level into week mode on the latest week, even
@@ -1075,7 +1075,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                         // and label, overriding the latest-week default above. With a passed-in
                         // level, the week at position level.getValue() is marked checked.
                         if (getIntent().getSerializableExtra("XspjKey")==null) {
-                            items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
+                            weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
                             if (week.get(i).getChecked() == 1) {
                                 level.setKey(1);
                                 level.setValue(i);
@@ -1083,19 +1083,19 @@ public class PjfxActivity_per extends BaseActivity2 {
                                 requestValue = ""+(i+1);
                             }
                         }else {
-                            items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
+                            weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
                         }
                         if (i == week.size() - 1) {
-                            arr.add(items);
+                            arr.add(weekLevels);
                         }
                     }
                     if (week == null || week.size() == 0) {
-                        arr.add(items);
+                        arr.add(weekLevels);
                     }
                     for (int i = 0; i < year.size(); i++) {
-                        items2.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
+                        yearLevels.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
                         if (i == year.size() - 1) {
-                            arr.add(items2);
+                            arr.add(yearLevels);
                         }
                     }
                     List<DateEntity.DataBean.YearTermBean> year_term = entity.getData().getYear_term();
@@ -1156,13 +1156,13 @@ public class PjfxActivity_per extends BaseActivity2 {
                     // update level.schYear.
                     if (key==0) {
                         arr.clear();
-                        List<DateLevel> items = new ArrayList<>();
-                        List<DateLevel> items2 = new ArrayList<>();
+                        List<DateLevel> weekLevels = new ArrayList<>();
+                        List<DateLevel> yearLevels = new ArrayList<>();
                         List<DateEntity.DataBean.WeekBean> week = entity.getData().getWeek();
                         List<DateEntity.DataBean.YearBean> year = entity.getData().getYear();
                         for (int i = 0; i < week.size(); i++) {
                             if (getIntent().getSerializableExtra("XspjKey")==null) {
-                                items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
+                                weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", week.get(i).getChecked()));
                                 if (week.get(i).getChecked() == 1) {
                                     level.setKey(1);
                                     level.setValue(i);
@@ -1170,7 +1170,7 @@ public class PjfxActivity_per extends BaseActivity2 {
                                     requestValue = ""+(i+1);
                                 }
                             }else {
-                                items.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
+                                weekLevels.add(new DateLevel(week.get(i).getValue(), week.get(i).getName() + "", i==level.getValue()?1:0));
                                 if (week.get(i).getChecked() == 1) {
                                     level.setKey(1);
                                     level.setValue(i);
@@ -1179,16 +1179,16 @@ public class PjfxActivity_per extends BaseActivity2 {
                                 }
                             }
                             if (i == week.size() - 1) {
-                                arr.add(items);
+                                arr.add(weekLevels);
                             }
                         }
                         if (week.size() == 0) {
-                            arr.add(items);
+                            arr.add(weekLevels);
                         }
                         for (int i = 0; i < year.size(); i++) {
-                            items2.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
+                            yearLevels.add(new DateLevel(year.get(i).getValue(), year.get(i).getName() + "", 0));
                             if (i == year.size() - 1) {
-                                arr.add(items2);
+                                arr.add(yearLevels);
                             }
                         }
                         setDate();
@@ -1436,12 +1436,12 @@ public class PjfxActivity_per extends BaseActivity2 {
     }
 
     /**
-     * Week grid of the time popup. value is the initially highlighted week value, and id_2 is the
+     * Week grid of the time popup. value is the initially highlighted week value, and tappedValue is the
      * tapped week value.
      */
     class dataAdapter extends BaseQuickAdapter<DateLevel, BaseViewHolder> {
         int value;
-        private String id_2 = "";
+        private String tappedValue = "";
         public dataAdapter(int layoutResId, @Nullable List<DateLevel> data,int value) {
             super(layoutResId, data);
             this.value = value;
@@ -1453,7 +1453,7 @@ public class PjfxActivity_per extends BaseActivity2 {
             helper.setText(R.id.item_date_values, item.getName() + "").addOnClickListener(R.id.date_linear);
             // Two rules can highlight a cell: a match with the tapped id, or a match with the
             // initial value. The value check runs last, so it wins over the unhighlighted branch.
-            if (id_2.equals(item.getValue()+"")){
+            if (tappedValue.equals(item.getValue()+"")){
                 date.setBackground(choose);
                 date.setTextColor(getResources().getColor(R.color.white));
             }else {
@@ -1466,10 +1466,10 @@ public class PjfxActivity_per extends BaseActivity2 {
             }
         }
         public void change(String id){
-            id_2 = id;
+            tappedValue = id;
         }
         public void change(String id,int value){
-            id_2 = id;
+            tappedValue = id;
             this.value = value;
         }
     }
@@ -1489,15 +1489,15 @@ public class PjfxActivity_per extends BaseActivity2 {
             RecyclerView rv1 = helper.getView(R.id.rv1);
             rv1.setLayoutManager(new GridLayoutManager(activity, 3));
             LinearLayout pop_eva_goup_linear = helper.getView(R.id.pop_eva_goup_linear);
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.fenxi_down_n_icon);
-            Drawable drawable2 = getResources().getDrawable(R.mipmap.fenxi_up_s_icon);
+            Drawable expandedIcon = getResources().getDrawable(R.mipmap.fenxi_down_n_icon);
+            Drawable collapsedIcon = getResources().getDrawable(R.mipmap.fenxi_up_s_icon);
             // Tapping the group header shows or hides its children and swaps the arrow icon.
             pop_eva_goup_linear.setOnClickListener(v -> {
                 if (rv1.getVisibility() == View.GONE) {
-                    pop_iv.setBackground(drawable1);
+                    pop_iv.setBackground(expandedIcon);
                     rv1.setVisibility(View.VISIBLE);
                 } else {
-                    pop_iv.setBackground(drawable2);
+                    pop_iv.setBackground(collapsedIcon);
                     rv1.setVisibility(View.GONE);
                 }
             });
@@ -1669,14 +1669,14 @@ public class PjfxActivity_per extends BaseActivity2 {
                             for (int i = 0; i < line.getXaxis().size(); i++) {
                                 indexList.add((float) i);
                             }
-                            List<String> scarcelist = new ArrayList<>();
-                            scarcelist.add("本周");
-                            scarcelist.add("上周");
-                            lineChartManager1.showLineChart(indexList, lines, scarcelist, lineColors);
+                            List<String> legend = new ArrayList<>();
+                            legend.add("本周");
+                            legend.add("上周");
+                            lineChartManager.showLineChart(indexList, lines, legend, lineColors);
                             // yaxis must be non-empty. Its first and last entries give the axis
                             // minimum and maximum, and its size gives the label count. For
                             // example, [0, 20, 40, 60] gives 0..60 with 4 labels.
-                            lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                            lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                             break;
                         case 2:
                             ZxLineChart.clear();
@@ -1684,8 +1684,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                             for (int i = 0; i < line.getXaxis().size(); i++) {
                                 indexList1.add((float) i);
                             }
-                            lineChartManager1.showLineChart(indexList1, current, "本月", colors[0]);
-                            lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                            lineChartManager.showLineChart(indexList1, current, "本月", colors[0]);
+                            lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                             break;
                         case 3:
                             ZxLineChart.clear();
@@ -1693,8 +1693,8 @@ public class PjfxActivity_per extends BaseActivity2 {
                             for (int i = 0; i < line.getXaxis().size(); i++) {
                                 indexList2.add((float) i);
                             }
-                            lineChartManager1.showLineChart(indexList2, current, "本学期", colors[0]);
-                            lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                            lineChartManager.showLineChart(indexList2, current, "本学期", colors[0]);
+                            lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                             break;
                         case 4:
                             ZxLineChart.clear();
@@ -1702,12 +1702,12 @@ public class PjfxActivity_per extends BaseActivity2 {
                             for (int i = 0; i < line.getXaxis().size(); i++) {
                                 indexList3.add((float) i);
                             }
-                            lineChartManager1.showLineChart(indexList3, current, "本学年", colors[0]);
-                            lineChartManager1.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
+                            lineChartManager.showLineChart(indexList3, current, "本学年", colors[0]);
+                            lineChartManager.setYAxis(line.getYaxis().get(0), line.getYaxis().get(line.getYaxis().size() - 1), line.getYaxis().size());
                             break;
                     }
 
-                    ValueFormatter f1 = new ValueFormatter() {
+                    ValueFormatter formatter = new ValueFormatter() {
                         @Override
                         public String getFormattedValue(float value) {
                             int position = (int) value;
@@ -1720,29 +1720,29 @@ public class PjfxActivity_per extends BaseActivity2 {
                             }
                         }
                     };
-                    ZxLineChart.getXAxis().setValueFormatter(f1);
+                    ZxLineChart.getXAxis().setValueFormatter(formatter);
 
                     //详细得分图表
                     GrpjEntity_tb.DataBean.DetailBean detail = entity.getData().getDetail();
-                    xaxis1 = detail.getXaxis();
+                    barXaxis = detail.getXaxis();
                     student = detail.getStudent();
                     classX = detail.getClassX();
-                    List<Integer> colors1 = new ArrayList<>();
-                    colors1.add(colorsTwo[0]);
-                    colors1.add(colorsTwo[1]);
+                    List<Integer> barColors = new ArrayList<>();
+                    barColors.add(colorsTwo[0]);
+                    barColors.add(colorsTwo[1]);
                     List<Float> indexList4 = new ArrayList<>();
                     for (int i = 0; i < detail.getXaxis().size(); i++) {
                         indexList4.add((float) i);
                     }
-                    List<String> scarcelist1 = new ArrayList<>();
-                    scarcelist1.add("学生得分");
-                    scarcelist1.add("班级平均得分");
+                    List<String> barLegend = new ArrayList<>();
+                    barLegend.add("学生得分");
+                    barLegend.add("班级平均得分");
                     // Without class averages, the bar chart is not redrawn and keeps the previous
                     // data.
                     if (detail.getClassX()==null){
                         return;
                     }
-                    barChartManager.ShowBart(detail.getXaxis(), indexList4, detail.getStudent(), detail.getClassX(), scarcelist1, colors1);
+                    barChartManager.ShowBart(detail.getXaxis(), indexList4, detail.getStudent(), detail.getClassX(), barLegend, barColors);
                     barChartManager.setYAxis(detail.getYaxis().get(0), detail.getYaxis().get(detail.getYaxis().size() - 1), detail.getYaxis().size());
 
                 }else if(entity.getCode()==401) {

@@ -53,7 +53,7 @@ public class KqActivity extends BaseActivity2 {
     TextView tv_zhengchang;
     TextView tv_yichang;
     CircularProgressBar circularBar;
-    private KaoQinCalendarAdapter CalendarSelectAdapter;
+    private KaoQinCalendarAdapter calendarAdapter;
 
     private TimePickerView mTimePicker3;
     private String dateParam="";
@@ -65,7 +65,7 @@ public class KqActivity extends BaseActivity2 {
      * Offset in months from the current month: 0 is this month and negatives are earlier. The
      * right arrow stops at 0, so the offset never goes above 0. The left arrow has no lower limit.
      */
-    private int maxMonth = 0;//相对当前月份的偏移量
+    private int monthOffset = 0;//相对当前月份的偏移量
 
     private List<DateBean> dateList = new ArrayList<>();
     public ArrayList<DateBean> allDateList = new ArrayList<>();
@@ -123,15 +123,15 @@ public class KqActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.iv_right:
-                if (maxMonth == 0) {
+                if (monthOffset == 0) {
                     Toast.makeText(this, "不能选择未来的日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                maxMonth += 1;
+                monthOffset += 1;
                 initCalander();
                 break;
             case R.id.iv_left:
-                maxMonth -= 1;
+                monthOffset -= 1;
                 initCalander();
                 break;
         }
@@ -149,7 +149,7 @@ public class KqActivity extends BaseActivity2 {
 
 
     /**
-     * Rebuilds both lists for the month at maxMonth and posts a message instead of refreshing
+     * Rebuilds both lists for the month at monthOffset and posts a message instead of refreshing
      * directly. Every call, including each arrow tap, leads to one request.
      */
     private void initCalander() {
@@ -159,7 +159,7 @@ public class KqActivity extends BaseActivity2 {
         Calendar calendar = Calendar.getInstance();
         // Calendar clamps the day when today's day number is missing from the target month, so
         // year and month stay correct. The day count comes from the shifted month.
-        calendar.add(Calendar.MONTH,maxMonth);
+        calendar.add(Calendar.MONTH,monthOffset);
 
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;//获取到月份是从0开始计数的
@@ -172,10 +172,10 @@ public class KqActivity extends BaseActivity2 {
 
         calendar.set(Calendar.DAY_OF_MONTH, 1);//把日期设置为当月第一天
         //获取1号是星期几(注意：星期日是第一天，星期一是第二天......)
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
+        int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         //填充1号前占的日子
         //1号前面添加（星期数-1）个空的日历控件
-        for (int j = 0; j < i - 1; j++) {
+        for (int j = 0; j < firstDayOfWeek - 1; j++) {
             //添加一个日期的bean类
             DateBean dateBean = new DateBean();
             // Padding cells: DAY_OF_WEEK is 1 for Sunday. If the 1st is a Wednesday (4), three
@@ -222,7 +222,7 @@ public class KqActivity extends BaseActivity2 {
     private void initView2() {
 
         //==================== ↓↓↓↓↓↓↓日历的使用↓↓↓↓↓↓↓ ====================
-        if (CalendarSelectAdapter == null) {
+        if (calendarAdapter == null) {
             //7列
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 7);
             // Type 0 rows span all 7 columns. Every bean built in initCalander() has type 1 and
@@ -236,13 +236,13 @@ public class KqActivity extends BaseActivity2 {
             });
 
             recyclerView.setLayoutManager(gridLayoutManager);
-            CalendarSelectAdapter = new KaoQinCalendarAdapter(this, allDateList, 1);
-            recyclerView.setAdapter(CalendarSelectAdapter);
+            calendarAdapter = new KaoQinCalendarAdapter(this, allDateList, 1);
+            recyclerView.setAdapter(calendarAdapter);
             recyclerView.scrollToPosition(allDateList.size() - 1);
 
 
             //设置点击的日历时间的回调
-            CalendarSelectAdapter.setOnItemSelect(new CalendarSelectAdapter.OnItemSelect() {
+            calendarAdapter.setOnItemSelect(new CalendarSelectAdapter.OnItemSelect() {
                 @Override
                 public void onItemClick(int position) {
 
@@ -254,7 +254,7 @@ public class KqActivity extends BaseActivity2 {
                 }
             });
         }
-        CalendarSelectAdapter.notifyDataSetChanged();
+        calendarAdapter.notifyDataSetChanged();
         //==================== ↑↑↑↑↑↑↑日历的使用结束↑↑↑↑↑↑↑ ====================
 
 
@@ -291,7 +291,7 @@ public class KqActivity extends BaseActivity2 {
                                         }
                                     }
                                 }
-                                CalendarSelectAdapter.notifyDataSetChanged();
+                                calendarAdapter.notifyDataSetChanged();
 
                                 /**
                                  * ================================统计处用标记====================================

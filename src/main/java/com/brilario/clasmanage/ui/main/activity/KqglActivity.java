@@ -83,7 +83,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
      * Recomputed on each load; gates row taps.
      */
     private boolean isEdit = true;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     private OptionsPickerView pvCustomOptions;
     /**
      * Backing list of xskqAdapter.
@@ -145,8 +145,8 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 // The start-time upper limit is set again on every open, so each open uses the
                 // same fixed limit.
                 Calendar endCalendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(endCalendar);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(endCalendar);
+                mTimePicker.show(v);
                 break;
 
         }
@@ -169,7 +169,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
         String str = (String) SharedPreferenceUtil.get(this, "UserJson", "");
         LoginEntity loginEntity = new Gson().fromJson(str, LoginEntity.class);
         identity_no = loginEntity.getData().getUser().getIdentity_no();
-        mTimePicker3 = new com.brilario.clasmanage.view.pickerwheelview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+        mTimePicker = new com.brilario.clasmanage.view.pickerwheelview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String time, View v) {
                 // A picked day replaces dateParam and both labels, then the day's data is
@@ -187,7 +187,7 @@ public class KqglActivity extends BaseActivity2 implements OnOptionsSelectListen
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
 
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         setRv(xskqRv, 1, 0, 0);
         xskqAdapter = new XskqAdapter(R.layout.xskq_item, mList);
         xskqRv.setAdapter(xskqAdapter);

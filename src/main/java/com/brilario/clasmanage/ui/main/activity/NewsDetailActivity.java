@@ -61,14 +61,14 @@ public class NewsDetailActivity extends BaseActivity2 {
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     mProgress.setVisibility(View.GONE);
                 } else {
                     mProgress.setVisibility(View.VISIBLE);
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         if (TextUtils.isEmpty(url)) {

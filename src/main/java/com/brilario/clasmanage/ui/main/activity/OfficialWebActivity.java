@@ -69,25 +69,25 @@ public class OfficialWebActivity extends BaseActivity2 {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // At 100 the bar is hidden. Nothing in this class shows it again, so later page
                 // loads in the same screen show no progress.
-                if (i == 100) {
+                if (newProgress == 100) {
                     mProgress.setVisibility(View.GONE);
                 } else {
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (s != null) {
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (title != null) {
                     // A page title replaces the fixed label only after the bar has been hidden.
                     // Titles that arrive before a load reaches 100 are dropped.
                     if (mProgress.getVisibility() == View.GONE) {
-                        mTitle.setText(s);
+                        mTitle.setText(title);
                     }
                 }
             }

@@ -181,9 +181,9 @@ public class RyglActivity extends BaseActivity2 {
                                 ryglListAdapter.addData(data);
                                 ryglListAdapter.notifyDataSetChanged();
                             }
-                            // data1 is the adapter's backing list, so click positions index the
+                            // shownRows is the adapter's backing list, so click positions index the
                             // rows currently shown. The listener is set again after every load.
-                            List<RyglEntity.DataBeanX.DataBean> data1 = ryglListAdapter.getData();
+                            List<RyglEntity.DataBeanX.DataBean> shownRows = ryglListAdapter.getData();
                             if (ryglListAdapter.getData().size() == 0) {
                                 ll_nodata.setVisibility(View.VISIBLE);
                             } else {
@@ -194,30 +194,30 @@ public class RyglActivity extends BaseActivity2 {
                                 if (id == R.id.rygl_item_bj) {
                                     // isShow opens or closes this row's action popup. convert
                                     // reads it to show rygl_pop.
-                                    if (data1.get(position).isShow) {
-                                        data1.get(position).setShow(false);
+                                    if (shownRows.get(position).isShow) {
+                                        shownRows.get(position).setShow(false);
                                         ryglListAdapter.notifyDataSetChanged();
                                     } else {
-                                        data1.get(position).setShow(true);
+                                        shownRows.get(position).setShow(true);
                                         ryglListAdapter.notifyDataSetChanged();
                                     }
                                 } else if (id == R.id.rygl_sc) {
                                     // This only opens a confirm dialog. The row disappears through
                                     // the reload after the server reports success.
-                                    rygl_delete(data1.get(position).getId());
-                                    data1.get(position).setShow(false);
+                                    rygl_delete(shownRows.get(position).getId());
+                                    shownRows.get(position).setShow(false);
                                     ryglListAdapter.notifyDataSetChanged();
                                 } else if (id == R.id.rygl_bj) {//跳转编辑
                                     Intent intent = new Intent(activity, AddEditRyglActivity.class);
                                     intent.putExtra("TypeTag", "197");
-                                    intent.putExtra("RyId", data1.get(position).getId() + "");
+                                    intent.putExtra("RyId", shownRows.get(position).getId() + "");
                                     startActivity(intent);
-                                    data1.get(position).setShow(false);
+                                    shownRows.get(position).setShow(false);
                                     ryglListAdapter.notifyDataSetChanged();
                                 } else if (id == R.id.rygl_item) {//跳转详情
                                     Intent intent = new Intent(activity, RyDetailActivity.class);
                                     intent.putExtra("TypeTag", "198");
-                                    intent.putExtra("RyId", data1.get(position).getId() + "");
+                                    intent.putExtra("RyId", shownRows.get(position).getId() + "");
                                     startActivity(intent);
                                 }
                             });
@@ -276,8 +276,8 @@ public class RyglActivity extends BaseActivity2 {
 
         public int id_2 = -1;
 
-        public RyglListAdapter(int id1, @Nullable List<RyglEntity.DataBeanX.DataBean> data) {
-            super(id1, data);
+        public RyglListAdapter(int layoutResId, @Nullable List<RyglEntity.DataBeanX.DataBean> data) {
+            super(layoutResId, data);
         }
 
         @Override
@@ -296,13 +296,13 @@ public class RyglActivity extends BaseActivity2 {
                     .addOnClickListener(R.id.rygl_item);
 
             FrameLayout rygl_pop = helper.getView(R.id.rygl_pop);
-            ImageView viewById = helper.itemView.findViewById(R.id.rygl_item_bj);
+            ImageView rygl_item_bj = helper.itemView.findViewById(R.id.rygl_item_bj);
             // The row's edit toggle is shown only for identity 0. For other identities the row
             // popup cannot be opened.
             if (Config.IDENTITY == 0){
-                viewById.setVisibility(View.VISIBLE);
+                rygl_item_bj.setVisibility(View.VISIBLE);
             }else {
-                viewById.setVisibility(View.GONE);
+                rygl_item_bj.setVisibility(View.GONE);
             }
             // The popup is set on every bind, so a row's open state follows the item and not the
             // recycled view.

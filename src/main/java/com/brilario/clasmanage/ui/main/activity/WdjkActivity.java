@@ -71,13 +71,13 @@ public class WdjkActivity extends BaseActivity {
         pageInject(lists, pager);
         pager.addOnPageChangeListener(new BaseScroll() {
             @Override
-            public void onPageSelected(int arg0) {
-                super.onPageSelected(arg0);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Maps the page to the start of its pair: page 0 to 0 and page 1 to 2. A new tab
                 // needs a new pair and a new case here.
-                if (arg0 == 0) {
+                if (position == 0) {
                     select(0);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     select(2);
                 }
             }

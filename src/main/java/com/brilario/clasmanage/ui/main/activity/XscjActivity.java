@@ -92,12 +92,12 @@ public class XscjActivity extends BaseActivity2 {
         setRv(rv_name, 1, 0, 0);
         mNameAdapter = new ScoreNameAdapter(R.layout.xscj_list, mNameList);
         rv_name.setAdapter(mNameAdapter);
-        LinearLayoutManager firstAdapter = new LinearLayoutManager(this);
-        firstAdapter.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mScoreScoreAdapter
                 = new ScoreScoreAdapter(R.layout.item_score, mScoreList);
         rv_scores.setAdapter(mScoreScoreAdapter);
-        rv_scores.setLayoutManager(firstAdapter);
+        rv_scores.setLayoutManager(layoutManager);
 
         mExaminationListAdapter = new ExaminationListAdapter(R.layout.item_xiala_item, mExaminationList);
 
@@ -449,13 +449,13 @@ public class XscjActivity extends BaseActivity2 {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, List<Bean> item) {
             RecyclerView rv_scores = helper.itemView.findViewById(R.id.rv_scores);
-            LinearLayoutManager firstAdapter = new LinearLayoutManager(XscjActivity.this);
-            firstAdapter.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(XscjActivity.this);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // The column's cells reuse ScoreNameAdapter, so they get the same header styling at
             // position 0 as the name column.
-            ScoreNameAdapter mScoreScoreAdapter = new ScoreNameAdapter(R.layout.xscj_list, item);
-            rv_scores.setAdapter(mScoreScoreAdapter);
-            rv_scores.setLayoutManager(firstAdapter);
+            ScoreNameAdapter cellAdapter = new ScoreNameAdapter(R.layout.xscj_list, item);
+            rv_scores.setAdapter(cellAdapter);
+            rv_scores.setLayoutManager(layoutManager);
         }
     }
 

@@ -20,7 +20,7 @@ public class DropBjAdapter extends BaseQuickAdapter<BjListEntity.DataBean, BaseV
     /**
      * Class id of the highlighted row. It stays null until change() is called.
      */
-    String id_2;
+    String selectedId;
 
     public DropBjAdapter(int layoutResId, @Nullable List<BjListEntity.DataBean> data) {
         super(layoutResId, data);
@@ -32,9 +32,9 @@ public class DropBjAdapter extends BaseQuickAdapter<BjListEntity.DataBean, BaseV
                 addOnClickListener(R.id.xiala_item_linear);
         TextView item_xiala_value = helper.getView(R.id.item_xiala_value);
         ImageView spin_item_dh = helper.getView(R.id.spin_item_dh);
-        // TextUtils.equals treats two nulls as equal, so while id_2 is null an item with a null
+        // TextUtils.equals treats two nulls as equal, so while selectedId is null an item with a null
         // class id is highlighted.
-        if (TextUtils.equals(id_2, item.getClass_id())) {
+        if (TextUtils.equals(selectedId, item.getClass_id())) {
             item_xiala_value.setTextColor(Color.parseColor("#ffab13"));
             spin_item_dh.setVisibility(View.VISIBLE);
         } else {
@@ -48,7 +48,7 @@ public class DropBjAdapter extends BaseQuickAdapter<BjListEntity.DataBean, BaseV
      * Repaints every row so both the old and the new selection update.
      */
     public void change(String id) {
-        id_2 = id;
+        selectedId = id;
         notifyDataSetChanged();
     }
 }

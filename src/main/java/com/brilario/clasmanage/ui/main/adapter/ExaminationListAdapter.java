@@ -20,7 +20,7 @@ public class ExaminationListAdapter extends BaseQuickAdapter<ExaminationList.Dat
      * Exam id of the highlighted row. It starts at 0, so before change() only an exam whose id is
      * 0 matches.
      */
-    int id_2;
+    int selectedId;
 
 
     public ExaminationListAdapter(int layoutResId, @Nullable List<ExaminationList.DataBean> data) {
@@ -33,7 +33,7 @@ public class ExaminationListAdapter extends BaseQuickAdapter<ExaminationList.Dat
                 addOnClickListener(R.id.xiala_item_linear);
         TextView item_xiala_value = helper.getView(R.id.item_xiala_value);
         ImageView spin_item_dh = helper.getView(R.id.spin_item_dh);
-        if (id_2 == item.getExam_id()) {
+        if (selectedId == item.getExam_id()) {
             item_xiala_value.setTextColor(Color.parseColor("#ffab13"));
             spin_item_dh.setVisibility(View.VISIBLE);
         } else {
@@ -46,7 +46,7 @@ public class ExaminationListAdapter extends BaseQuickAdapter<ExaminationList.Dat
      * Stores the selection and repaints every row.
      */
     public void change(int id) {
-        id_2 = id;
+        selectedId = id;
         notifyDataSetChanged();
     }
 
@@ -54,7 +54,7 @@ public class ExaminationListAdapter extends BaseQuickAdapter<ExaminationList.Dat
      * Returns the last id passed to change(), or 0 if it was never called.
      */
     public int getSelectId(){
-        return id_2;
+        return selectedId;
     }
 
 }

@@ -65,16 +65,16 @@ public class HzcjActivity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
         // Tab-to-page mapping: hzcj_kmcj to 0, hzgl_cjfx to 1, hzgl_qmcj to 2.
-        int i = v.getId();
-        if (i == R.id.include_back) {
+        int id = v.getId();
+        if (id == R.id.include_back) {
             finish();
-        } else if (i == R.id.hzcj_kmcj) {
+        } else if (id == R.id.hzcj_kmcj) {
             //科目成绩
             hzcjPager.setCurrentItem(0);
-        } else if (i == R.id.hzgl_cjfx) {
+        } else if (id == R.id.hzgl_cjfx) {
             //成绩分析
             hzcjPager.setCurrentItem(1);
-        } else if (i == R.id.hzgl_qmcj) {
+        } else if (id == R.id.hzgl_qmcj) {
             //学生成绩
             hzcjPager.setCurrentItem(2);
         }

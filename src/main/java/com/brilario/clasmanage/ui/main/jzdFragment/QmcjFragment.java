@@ -70,15 +70,15 @@ public class QmcjFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(QimoScoreList subjectscorelist) {
+            public void onNext(QimoScoreList qimoScoreList) {
                 Log.e("onNext==", "1");
                 // Only code 1 with non-empty data replaces the rows. Any other response keeps the
                 // previous rows, and no empty state is shown. The dialog closes in onComplete or
                 // onError.
-                if (subjectscorelist.getCode() == 1) {
-                    if (subjectscorelist.getData() != null && subjectscorelist.getData().size() > 0) {
+                if (qimoScoreList.getCode() == 1) {
+                    if (qimoScoreList.getData() != null && qimoScoreList.getData().size() > 0) {
                         mList.clear();
-                        mList.addAll(subjectscorelist.getData());
+                        mList.addAll(qimoScoreList.getData());
                         mQimoAdapter.notifyDataSetChanged();
                     }
                 }

@@ -206,59 +206,59 @@ public class CalendarRangeAdapter extends RecyclerView.Adapter< RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewholder, int position) {
         final int index = viewholder.getAdapterPosition();
         if (viewholder instanceof MonthViewHolder) {
-            MonthViewHolder holder1 = (MonthViewHolder) viewholder;
+            MonthViewHolder monthHolder = (MonthViewHolder) viewholder;
             String date = list.get(position).getDate().replace("-", "年") + "月";
-            holder1.tvMonth.setText(date);
+            monthHolder.tvMonth.setText(date);
         } else {
-            DayViewHolder holder2 = (DayViewHolder) viewholder;
-            holder2.tvCenter.setText(list.get(index).getCenterString());
-            holder2.tvBottom.setText(list.get(index).getBottomString());
-            if(holder2.llDay.getTag() instanceof View.OnClickListener){  //为view设置过OnClickListener
-                holder2.llDay.setOnClickListener(null);
+            DayViewHolder dayHolder = (DayViewHolder) viewholder;
+            dayHolder.tvCenter.setText(list.get(index).getCenterString());
+            dayHolder.tvBottom.setText(list.get(index).getBottomString());
+            if(dayHolder.llDay.getTag() instanceof View.OnClickListener){  //为view设置过OnClickListener
+                dayHolder.llDay.setOnClickListener(null);
             }
             if (list.get(index).isCanSelect()) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                 //为未來时间
                 if (TimeUtils.getTimeSpanByNow(list.get(position).getDate(), format, TimeConstants.DAY) > 0) {
-                    holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_not_select));
+                    dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_not_select));
                 } else {
                     if (TimeUtils.getTimeSpanByNow(list.get(position).getDate(), format, TimeConstants.DAY) < 0) { //过去时间,可点回填
-                        holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
+                        dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
                     } else {
-                        holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_today));
+                        dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_today));
                     }
 
                     if (list.get(index).isSelect()) {
                         if(mSelectRange[1] ==-1){   //只有开始时间
-                            holder2.llDay.setBackgroundResource(R.color.color_calendar_background_normal);
+                            dayHolder.llDay.setBackgroundResource(R.color.color_calendar_background_normal);
                         }else {
                             if(mSelectRange[0]==index&&mSelectRange[1]!=-1){  //选择的开始时间
                                 if(mSelectRange[0]>mSelectRange[1]){
-                                    holder2.llDay.setBackgroundResource(R.drawable.jianbain1);
+                                    dayHolder.llDay.setBackgroundResource(R.drawable.jianbain1);
                                 }else {
-                                    holder2.llDay.setBackgroundResource(R.drawable.jianbain);
+                                    dayHolder.llDay.setBackgroundResource(R.drawable.jianbain);
                                 }
                             }else if(mSelectRange[1]==index&&mSelectRange[1]!=-1){  //选择的结束时间
                                 if(mSelectRange[0]>mSelectRange[1]){
-                                    holder2.llDay.setBackgroundResource(R.drawable.jianbain);
+                                    dayHolder.llDay.setBackgroundResource(R.drawable.jianbain);
                                 }else {
-                                    holder2.llDay.setBackgroundResource(R.drawable.jianbain1);
+                                    dayHolder.llDay.setBackgroundResource(R.drawable.jianbain1);
                                 }
                             }
                         }
-                        holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_select));
-                        holder2.tvCenter.setBackgroundResource(R.drawable.time_select1);
-                        holder2.tvBottom.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
+                        dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_select));
+                        dayHolder.tvCenter.setBackgroundResource(R.drawable.time_select1);
+                        dayHolder.tvBottom.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
 
                     } else if (list.get(index).isSelectRange()) {
-                        holder2.llDay.setBackgroundResource(R.color.color_calendar_background_select_range);
-                        holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
+                        dayHolder.llDay.setBackgroundResource(R.color.color_calendar_background_select_range);
+                        dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
 
-                        holder2.tvCenter.setBackgroundResource(R.drawable.time_select2);
-                        holder2.tvBottom.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
+                        dayHolder.tvCenter.setBackgroundResource(R.drawable.time_select2);
+                        dayHolder.tvBottom.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_select));
                     } else {
-                        holder2.tvCenter.setBackgroundResource(R.color.color_calendar_background_normal);
-                        holder2.llDay.setBackgroundResource(R.color.color_calendar_background_normal);
+                        dayHolder.tvCenter.setBackgroundResource(R.color.color_calendar_background_normal);
+                        dayHolder.llDay.setBackgroundResource(R.color.color_calendar_background_normal);
                     }
                     if (onItemSelect != null) {
                         View.OnClickListener onClick = new View.OnClickListener() {
@@ -309,14 +309,14 @@ public class CalendarRangeAdapter extends RecyclerView.Adapter< RecyclerView.Vie
                                 }
                             }
                         };
-                        holder2.llDay.setOnClickListener(onClick);
-                        holder2.llDay.setTag(onClick);//为view设置过OnClickListener
+                        dayHolder.llDay.setOnClickListener(onClick);
+                        dayHolder.llDay.setTag(onClick);//为view设置过OnClickListener
                     }
                 }
             } else {    //不显示日期
-                holder2.llDay.setBackgroundColor(ContextCompat.getColor(context, R.color.color_calendar_background_normal));
-                holder2.tvCenter.setBackgroundResource(R.color.color_calendar_background_normal);
-                holder2.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_not_select));
+                dayHolder.llDay.setBackgroundColor(ContextCompat.getColor(context, R.color.color_calendar_background_normal));
+                dayHolder.tvCenter.setBackgroundResource(R.color.color_calendar_background_normal);
+                dayHolder.tvCenter.setTextColor(ContextCompat.getColor(context, R.color.color_calendar_can_not_select));
             }
         }
     }

@@ -72,9 +72,9 @@ public class PromptDefineDialog extends Dialog implements View.OnClickListener{
 	/**
 	 * Uses the PromptDialog style and loads the in/out animations up front.
 	 */
-	public PromptDefineDialog(Context context,int layout) {
+	public PromptDefineDialog(Context context,int theme) {
 		super(context,  R.style.PromptDialog);
-		this.layout_2 = layout;
+		this.layout_2 = theme;
 		initAnim();
 	}
 
@@ -269,12 +269,12 @@ public class PromptDefineDialog extends Dialog implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (R.id.btnPositive == i) {
+		int id = v.getId();
+		if (R.id.btnPositive == id) {
 			// A listener must be set before the button is clicked.
 			mPositiveListener.onClick(this);
 
-		} else if (R.id.btnNegative == i) {
+		} else if (R.id.btnNegative == id) {
 			mNegativeListener.onClick(this);
 
 		}

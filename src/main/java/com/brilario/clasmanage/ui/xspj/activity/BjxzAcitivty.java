@@ -52,14 +52,14 @@ public class BjxzAcitivty extends BaseActivity2 {
     CulAdapter culAdapter;
     OtherAdapter otherAdapter;
     private PromptDialog mDelPromptDialog;
-    private String id_2;
+    private String groupId;
     String postid = "";
 
     @Override
     protected void initData() {
         // "IdTag" must be numeric, because every request here passes it through Integer.valueOf,
         // which throws on a missing or non-numeric value.
-        id_2 = getIntent().getStringExtra("IdTag");
+        groupId = getIntent().getStringExtra("IdTag");
         data();
         setRv(rv1, 0, 0, 4);
         setRv(rv2, 0, 0, 4);
@@ -106,7 +106,7 @@ public class BjxzAcitivty extends BaseActivity2 {
         // Loads the group. On code 1 it fills the name and builds the two member lists. The
         // adapters are created once and hold the same List objects as itemlist[0] and itemlist[1],
         // so the moves in the listeners below show up after notifyDataSetChanged.
-        Api().bjxz_list(Config.Token, Integer.valueOf(id_2))
+        Api().bjxz_list(Config.Token, Integer.valueOf(groupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -189,7 +189,7 @@ public class BjxzAcitivty extends BaseActivity2 {
     }
 
     /**
-     * The dialog is built once and reused. The confirm action reads id_2 when tapped and closes
+     * The dialog is built once and reused. The confirm action reads groupId when tapped and closes
      * the screen only on code 1. Code 401 triggers a token refresh, and other codes are ignored.
      */
     public void showNoticeDialog() {
@@ -201,7 +201,7 @@ public class BjxzAcitivty extends BaseActivity2 {
                 @Override
                 public void onClick(PromptDialog dialog) {
                     dialog.dismiss();
-                    Api().jsgoup(Config.Token, Integer.valueOf(id_2)).subscribeOn(Schedulers.io())
+                    Api().jsgoup(Config.Token, Integer.valueOf(groupId)).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(bean -> {
                                 if (bean.getCode() == 1) {
@@ -242,7 +242,7 @@ public class BjxzAcitivty extends BaseActivity2 {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Api().jsgoup(Config.Token, Integer.valueOf(id_2)).subscribeOn(Schedulers.io())
+                Api().jsgoup(Config.Token, Integer.valueOf(groupId)).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bean -> {
                             if (bean.getCode() == 1) {
@@ -337,7 +337,7 @@ public class BjxzAcitivty extends BaseActivity2 {
         // Code 1 closes the screen. Code 401 shows the message and refreshes the token. Any other
         // code shows the server message and keeps the edits. A request error is only logged, and
         // the screen stays open.
-        Api().editgoup(Config.Token, Integer.valueOf(id_2), M.getEditTextString(name1), postid)
+        Api().editgoup(Config.Token, Integer.valueOf(groupId), M.getEditTextString(name1), postid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {

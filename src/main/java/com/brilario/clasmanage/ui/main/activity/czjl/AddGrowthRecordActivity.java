@@ -220,8 +220,8 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
             }
         } else if (viewId == R.id.sp_img) {
             hintKbTwo();
-            int checkSelfPermission1 = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkSelfPermission1 == PackageManager.PERMISSION_GRANTED) {
+            int checkSelfPermission = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
                 if (picAndVideo.size() >= 9) {
                     M.toast(activity, "选择上限为9");
                     return;
@@ -469,10 +469,10 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // On completion the label shows the full duration, e.g. 83000 ms as
                             // "01:23".
-                            int postion = mediaPlayer.getDuration();
+                            int duration = mediaPlayer.getDuration();
                             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            Date date = new Date(postion);
+                            Date date = new Date(duration);
                             String time = format.format(date);
                             text_time.setText(time);
 
@@ -703,10 +703,10 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                 mediaPlayer.prepare();
                 SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                int postion = mediaPlayer.getDuration();
+                int duration = mediaPlayer.getDuration();
                 // Counts whole minutes, so only clips of 6 minutes or more get the wide row, e.g.
                 // 5:59 gives 5, which is not above 5.
-                if (postion / 1000 / 60 > 5) {
+                if (duration / 1000 / 60 > 5) {
                     // Converts dp to px with +0.5 rounding, e.g. density 3 gives 211 * 3 + 0.5 =
                     // 633.5, so 633 px.
                     layoutParams.width = (int) (211 * density + 0.5f);
@@ -717,8 +717,8 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
                     text_time.setEnabled(false);
                     father_layout.setLayoutParams(layoutParams);
                 }
-                if (postion > 0) {
-                    Date date = new Date(postion);
+                if (duration > 0) {
+                    Date date = new Date(duration);
                     String time = format.format(date);
                     text_time.setText(time);
                 } else {
@@ -793,10 +793,10 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
             // 用于更新音频位置的UI
             if (msg.what == 100) {
                 if (activity.mediaPlayer != null) {
-                    int currentPosition = activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
+                    int remaining = activity.mediaPlayer.getDuration() - activity.mediaPlayer.getCurrentPosition();
                     SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    String time = format.format(new Date(currentPosition));
+                    String time = format.format(new Date(remaining));
                     activity.text_time.setText(time);
                 }
             }
@@ -908,10 +908,10 @@ public class AddGrowthRecordActivity extends BaseActivity2 {
         luyi_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int SdCardPriority = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int AudtoPriority = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.RECORD_AUDIO);
-                if (SdCardPriority == PackageManager.PERMISSION_GRANTED) {
-                    if (AudtoPriority == PackageManager.PERMISSION_GRANTED) {
+                int storagePermission = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int audioPermission = ContextCompat.checkSelfPermission(AddGrowthRecordActivity.this, Manifest.permission.RECORD_AUDIO);
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+                    if (audioPermission == PackageManager.PERMISSION_GRANTED) {
                         // Starting a recording begins the one-second timer before the recorder.
                         // Stopping ends the recorder, then schedules the upload poll, stops the
                         // timer, resets the display and closes the sheet.

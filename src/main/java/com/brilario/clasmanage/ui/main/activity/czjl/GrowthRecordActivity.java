@@ -228,15 +228,15 @@ public class GrowthRecordActivity extends BaseActivity2 {
                         ryglRv.scrollToPosition(0);
                         mList.clear();
                     }
-                    for (GrowUpEntity.DataBeanX.DataBean list : model.getData().getData()) {
+                    for (GrowUpEntity.DataBeanX.DataBean record : model.getData().getData()) {
                         // Short text is the first 200 characters. For example, 250 characters give
                         // a 200-character preview, while 200 or fewer are shown whole. convert
                         // uses the same 200 limit to decide whether the expand toggle appears, so
                         // both numbers must change together.
-                        if (list.getContent().length() > 200) {
-                            list.setShortcontent(list.getContent().substring(0, 200));
+                        if (record.getContent().length() > 200) {
+                            record.setShortcontent(record.getContent().substring(0, 200));
                         } else {
-                            list.setShortcontent(list.getContent());
+                            record.setShortcontent(record.getContent());
                         }
                     }
                     mList.addAll(model.getData().getData());
@@ -461,9 +461,9 @@ public class GrowthRecordActivity extends BaseActivity2 {
                 tv_content.setText(item.getShortcontent());
             }
 
-            RequestOptions myOptions1 = RequestOptions.circleCropTransform();
+            RequestOptions circleOptions = RequestOptions.circleCropTransform();
             Glide.with(mContext).load(item.getParents().getPhoto())
-                    .apply(myOptions1)
+                    .apply(circleOptions)
                     .into(iv_head);
 
             // New layout managers and adapters are created on every bind, so nested lists always

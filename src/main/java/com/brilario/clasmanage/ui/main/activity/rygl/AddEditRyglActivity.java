@@ -90,8 +90,8 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 /**
- * Form for adding or editing one honor record. The intent extra "TypeTag" picks the mode: CODE1
- * adds a record, and CODE2 edits one after loading it by the "RyId" extra. Pictures and at most
+ * Form for adding or editing one honor record. The intent extra "TypeTag" picks the mode: addTag
+ * adds a record, and editTag edits one after loading it by the "RyId" extra. Pictures and at most
  * one video are uploaded as soon as they are picked, and only the returned URLs are sent on save.
  */
 public class AddEditRyglActivity extends BaseActivity2 {
@@ -172,14 +172,14 @@ public class AddEditRyglActivity extends BaseActivity2 {
     String queImage = "";
     static int idA;
     static int idB;
-    String CODE1 = "";
-    String CODE2 = "";
-    String CODE3 = "";
+    String addTag = "";
+    String editTag = "";
+    String detailTag = "";
     /**
      * Gates the name search in the text watcher, so text set before editing is enabled does not
      * start a lookup.
      */
-    boolean QWER = false;
+    boolean nameSearchEnabled = false;
     /**
      * Year, month and day last picked. They are handed back to DateChooseDialog so it opens on
      * that date.
@@ -263,7 +263,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
             }.show();
         } else if (id == R.id.edit) {
             // Switches a read-only view into edit mode. It shows the pickers and the save bar,
-            // enables the inputs, and turns on the name search through QWER.
+            // enables the inputs, and turns on the name search through nameSearchEnabled.
             iv_level.setVisibility(View.VISIBLE);
             iv_time.setVisibility(View.VISIBLE);
 
@@ -283,7 +283,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
 
             addRyPic.setVisibility(View.VISIBLE);
             addRyVideo.setVisibility(View.VISIBLE);
-            QWER = true;
+            nameSearchEnabled = true;
         } else if (id == R.id.add_ry_level) {
             new RydjChooseDialog(activity, valueA, valueB) {
                 @Override
@@ -417,13 +417,13 @@ public class AddEditRyglActivity extends BaseActivity2 {
     @Override
     protected void initData() {
         // These are the mode codes compared against the "TypeTag" extra. Any other tag sets
-        // neither the title nor QWER, and loads no record.
-        CODE1 = "196";
-        CODE2 = "197";
-        CODE3 = "198";
+        // neither the title nor nameSearchEnabled, and loads no record.
+        addTag = "196";
+        editTag = "197";
+        detailTag = "198";
         extra = getIntent().getStringExtra("TypeTag");
         // Throws if the intent carries no "TypeTag" extra.
-        if (extra.equals(CODE1)) {
+        if (extra.equals(addTag)) {
             extra = getIntent().getStringExtra("TypeTag");
 
             includeName.setText("添加荣誉");
@@ -433,8 +433,8 @@ public class AddEditRyglActivity extends BaseActivity2 {
             edit.setVisibility(View.GONE);
 
 
-            QWER = true;
-        } else if (extra.equals(CODE2)) {
+            nameSearchEnabled = true;
+        } else if (extra.equals(editTag)) {
             extra = getIntent().getStringExtra("TypeTag");
             includeName.setText("编辑荣誉");
 
@@ -443,7 +443,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
             addRyglBottom.setVisibility(View.VISIBLE);
             edit.setVisibility(View.GONE);
 
-            QWER = true;
+            nameSearchEnabled = true;
             // The detail request is asynchronous. The grid adapter below is created before its
             // response can arrive, and the response fills the shared picAndVideo list.
             getDetail();
@@ -528,7 +528,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (QWER) {
+                if (nameSearchEnabled) {
                     // A name search needs a class id to scope the student lookup.
                     if (bjId == null) {
                         Toast.makeText(AddEditRyglActivity.this, "请先选择班级", Toast.LENGTH_SHORT).show();
@@ -621,9 +621,9 @@ public class AddEditRyglActivity extends BaseActivity2 {
             Api().tjxz_list(Config.Token, bjId, name, "").
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(integerBaseDesc -> {
-                        if (integerBaseDesc.getCode() == 1) {
-                            List<TjxzListEntity.DataBean> data = integerBaseDesc.getData();
+                    .subscribe(tjxzListEntity -> {
+                        if (tjxzListEntity.getCode() == 1) {
+                            List<TjxzListEntity.DataBean> data = tjxzListEntity.getData();
                             nameList.addAll(data);
                             namesAdapter.notifyDataSetChanged();
                         }
@@ -772,13 +772,13 @@ public class AddEditRyglActivity extends BaseActivity2 {
     DropBjAdapter adapter;
 
     private void showSpin() {
-        View inflate1 = LayoutInflater.from(this).inflate(R.layout.item_xiala, null);
-        RecyclerView rv = inflate1.findViewById(R.id.item_xiala_recycler);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.item_xiala, null);
+        RecyclerView rv = inflate.findViewById(R.id.item_xiala_recycler);
         setRv(rv, 1, 0, 0);
         adapter = new DropBjAdapter(R.layout.item_xiala_item, bjList);
         rv.setAdapter(adapter);
 
-        PopupWindow popupWindow = new PopupWindow(inflate1, ViewGroup.LayoutParams.MATCH_PARENT,
+        PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDisplayMetrics().heightPixels - ll_class.getBottom());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
@@ -788,7 +788,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
         popupWindow.showAsDropDown(ll_class);
         // Marks the currently chosen class in the list before any tap.
         adapter.change(bjId);
-        adapter.setOnItemChildClickListener((ViewHolder, view, position) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             if (view.getId() == R.id.xiala_item_linear) {
                 adapter.change(bjList.get(position).getClass_id());
                 bjId = bjList.get(position).getClass_id();
@@ -814,7 +814,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
         }
         DebugLog.e("videoPath===" + videoPath);
         // Add mode posts a new record. Any other mode updates the record loaded by getDetail.
-        if (extra.equals(CODE1)) {
+        if (extra.equals(addTag)) {
             WaitDialog.show(AddEditRyglActivity.this, "请稍候...");
             Api().Addhonor(Config.Token, stuid, M.getEditTextString(addRyProject),
                     idA + "", idB + "", M.getEditTextString(addRyEditBjbm),
@@ -891,7 +891,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
     /**
      * 上传图片、视频,拿到url后存入picAndVideo
      */
-    private void postFile(String strPic, int val, String picPic) {
+    private void postFile(String path, int type, String minPath) {
         WaitDialog.show(AddEditRyglActivity.this, "上传中...");
         // Uploads go through a Retrofit client built on each call, separate from Api().
         Retrofit retrofit = new Retrofit.Builder()
@@ -899,7 +899,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        File file = new File(strPic);
+        File file = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         retrofit.create(ApiService.class).post_file(Config.Token, part).enqueue(new Callback<PostFiel>() {
@@ -912,11 +912,11 @@ public class AddEditRyglActivity extends BaseActivity2 {
                     Toast.makeText(com.brilario.clasmanage.ui.main.activity.rygl.AddEditRyglActivity.this, "文件过大", Toast.LENGTH_SHORT).show();
                 } else if (response.body() != null && response.body().getCode() == 1) {
 
-                    // val picks the target: 1 appends a picture, and 2 fills vidThu.
-                    if (val == 1) {
+                    // type picks the target: 1 appends a picture, and 2 fills vidThu.
+                    if (type == 1) {
                         imageArr.add(response.body().getData().getUrl());
                         picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 1));
-                    } else if (val == 2) {
+                    } else if (type == 2) {
 
                         String videoUrl = response.body().getData().getUrl();
                         // Classifies the URL by its last three characters. "a.jpeg" gives "peg"
@@ -928,9 +928,9 @@ public class AddEditRyglActivity extends BaseActivity2 {
                             vidThu.setPoster(videoUrl);
                         else {
                             vidThu.setVideo(videoUrl);
-                            // Only the video gets a grid item, not a poster. picPic is its local
+                            // Only the video gets a grid item, not a poster. minPath is its local
                             // thumbnail path.
-                            picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 2, picPic));
+                            picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 2, minPath));
                         }
                     }
                     ryglImageAdapter.notifyDataSetChanged();

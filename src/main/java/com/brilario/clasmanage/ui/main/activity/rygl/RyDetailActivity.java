@@ -116,9 +116,9 @@ public class RyDetailActivity extends BaseActivity2 {
     List<TjxzListEntity.DataBean> nameList = new ArrayList<>();
     int stuid = -1;
     String queImage = "";
-    String CODE1 = "";
-    String CODE2 = "";
-    String CODE3 = "";
+    String addTag = "";
+    String editTag = "";
+    String detailTag = "";
     int[] arrDate = new int[3];
     static String valueA = "", valueB = "";
     static int idA, idB;
@@ -188,7 +188,7 @@ public class RyDetailActivity extends BaseActivity2 {
             hintKbTwo();
             finish();
         } else if (id == R.id.edit) {
-            // Opens the edit screen in edit mode ("197", the same value as CODE2) for the same
+            // Opens the edit screen in edit mode ("197", the same value as editTag) for the same
             // record, with request code 100.
             Intent intent = new Intent(activity, AddEditRyglActivity.class);
             intent.putExtra("TypeTag", "197");
@@ -199,9 +199,9 @@ public class RyDetailActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        CODE1 = "196";
-        CODE2 = "197";  //修改界面
-        CODE3 = "198";
+        addTag = "196";
+        editTag = "197";  //修改界面
+        detailTag = "198";
         setRv(addRyRv, 0, 0, 3);
         ryglImageAdapter = new RyglImageAdapter(R.layout.item_select_picture, picAndVideo);
         addRyRv.setAdapter(ryglImageAdapter);
@@ -212,9 +212,9 @@ public class RyDetailActivity extends BaseActivity2 {
         if (Config.IDENTITY == 0) {//显示编辑按钮
             ll_edit.setVisibility(View.VISIBLE);
         }
-        // QWER stays false on this screen so that filling addRyPricePeople from the detail
+        // nameSearchEnabled stays false on this screen so that filling addRyPricePeople from the detail
         // response does not trigger a name search through the text watcher.
-        QWER = false;
+        nameSearchEnabled = false;
         // Every field is made non-editable or non-clickable, and the media pickers are hidden,
         // because this is a detail view.
         addRyPricePeople.setEnabled(false);
@@ -248,7 +248,7 @@ public class RyDetailActivity extends BaseActivity2 {
 
     }
 
-    boolean QWER = false;
+    boolean nameSearchEnabled = false;
 
     @Override
     protected void setEvent() {
@@ -259,9 +259,9 @@ public class RyDetailActivity extends BaseActivity2 {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Searches only while QWER is true. Otherwise setText calls, including those from
+                // Searches only while nameSearchEnabled is true. Otherwise setText calls, including those from
                 // detail(), would open the suggestion list.
-                if (QWER) {
+                if (nameSearchEnabled) {
                     searName(M.getEditTextString(addRyPricePeople));
                 }
             }
@@ -506,8 +506,8 @@ public class RyDetailActivity extends BaseActivity2 {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<PostFiel> callback = apiService.post_file(Config.Token, body);
-        callback.enqueue(new retrofit2.Callback<PostFiel>() {
+        Call<PostFiel> call = apiService.post_file(Config.Token, body);
+        call.enqueue(new retrofit2.Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
                 if (response.body() != null && response.body().getCode() == 1) {

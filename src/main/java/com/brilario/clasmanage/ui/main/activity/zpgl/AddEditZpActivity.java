@@ -120,8 +120,8 @@ public class AddEditZpActivity extends BaseActivity2 {
      */
     int bj_zpId = -1;
     /**
-     * Mode tag: CODE1 adds, CODE2 edits, and CODE3 is the read-only view. post() treats any value
-     * other than CODE1 as an edit.
+     * Mode tag: addTag adds, editTag edits, and detailTag is the read-only view. post() treats any value
+     * other than addTag as an edit.
      */
     String extra;
 
@@ -152,9 +152,9 @@ public class AddEditZpActivity extends BaseActivity2 {
      * Comma-joined image URLs, rebuilt from imageArr on every publish tap.
      */
     String queImage = "";
-    String CODE1 = "";
-    String CODE2 = "";
-    String CODE3 = "";
+    String addTag = "";
+    String editTag = "";
+    String detailTag = "";
 
     @Override
     protected int getContentView() {
@@ -164,9 +164,9 @@ public class AddEditZpActivity extends BaseActivity2 {
     @Override
     protected void initData() {
         // The TypeTag extra is compared against these strings to pick the mode.
-        CODE1 = "196";
-        CODE2 = "197";
-        CODE3 = "198";
+        addTag = "196";
+        editTag = "197";
+        detailTag = "198";
         setRv(rv, 0, 0, 3);
         picAdapter = new ImageAdapter(R.layout.item_select_picture, picAndVideo);
         rv.setAdapter(picAdapter);
@@ -175,19 +175,19 @@ public class AddEditZpActivity extends BaseActivity2 {
         // throw.
         extra = getIntent().getStringExtra("TypeTag");
 
-        if (extra.equals(CODE1)) {
+        if (extra.equals(addTag)) {
             name.setText("添加作品");
             zp_bj_linear.setVisibility(View.INVISIBLE);
             bottom.setVisibility(View.VISIBLE);
             // Turns on the name search in the text watcher.
-            QWER = true;
-        } else if (extra.equals(CODE2)) {
+            nameSearchEnabled = true;
+        } else if (extra.equals(editTag)) {
             name.setText("编辑作品");
             bottom.setVisibility(View.VISIBLE);
             zp_fb.setText("保存");
             // Set before detailDate, so the student name it fills in also starts a search when a
             // class is already chosen.
-            QWER = true;
+            nameSearchEnabled = true;
             detailDate();
         }
         setRv(namr_rv, 1, 0, 0);
@@ -256,7 +256,7 @@ public class AddEditZpActivity extends BaseActivity2 {
      * When false the name field does not search. Add and edit modes set it true and the read-only
      * view sets it false.
      */
-    boolean QWER = false;
+    boolean nameSearchEnabled = false;
 
     @Override
     protected void setEvent() {
@@ -265,7 +265,7 @@ public class AddEditZpActivity extends BaseActivity2 {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A class must be chosen first, because the search is scoped to bjId.
-                if (QWER) {
+                if (nameSearchEnabled) {
                     if (bjId == null) {
                         Toast.makeText(AddEditZpActivity.this, "请先选择班级", Toast.LENGTH_SHORT).show();
                     } else {
@@ -335,11 +335,11 @@ public class AddEditZpActivity extends BaseActivity2 {
     private void preview(String path) {
 
         // The pager gets a one-item list, so it opens on index 0 with nothing to swipe to.
-        ArrayList<String> previewAudio = new ArrayList<>();
-        previewAudio.add(path);
+        ArrayList<String> previewUrls = new ArrayList<>();
+        previewUrls.add(path);
 
         Intent intent = new Intent();
-        intent.putExtra("image_urls", previewAudio);
+        intent.putExtra("image_urls", previewUrls);
         intent.putExtra("from", "ChooseGoodsAdapter");
         intent.putExtra("image_index", Integer.valueOf(0));
         intent.putExtra("is_local", false);
@@ -473,7 +473,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
         }
         DebugLog.e("videoPath===" + videoPath);
-        if (extra.equals(CODE1)) {
+        if (extra.equals(addTag)) {
             WaitDialog.show(AddEditZpActivity.this, "请稍候...");
             //添加一个作品
             Api().add_opus(Config.Token,
@@ -595,10 +595,10 @@ public class AddEditZpActivity extends BaseActivity2 {
                 .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        File file1 = new File(filePath);
+        File file = new File(filePath);
         // The whole file is sent as the multipart part named "file".
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file1.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         retrofit.create(ApiService.class).post_file(Config.Token, body).enqueue(new Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
@@ -755,7 +755,7 @@ public class AddEditZpActivity extends BaseActivity2 {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.add_zp_bj) {//编辑功能
-            // Switches to the read-only view. CODE3 still routes post() to the edit branch.
+            // Switches to the read-only view. detailTag still routes post() to the edit branch.
             zp_bj_linear.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
             zp_bj_linear.setVisibility(View.INVISIBLE);
@@ -768,8 +768,8 @@ public class AddEditZpActivity extends BaseActivity2 {
             edit_xq.setEnabled(false);
             add_pic.setVisibility(View.GONE);
             add_video.setVisibility(View.GONE);
-            QWER = false;
-            extra = CODE3;
+            nameSearchEnabled = false;
+            extra = detailTag;
             //禁用图片和视频;
             picAdapter.notifyDataSetChanged();
         } else if (id == R.id.include_back) {
@@ -941,7 +941,7 @@ public class AddEditZpActivity extends BaseActivity2 {
 
 
         } else if (id == R.id.detaik_bj) {//编辑
-            // Returns to edit mode, so CODE2 sends the next publish as an edit of bj_zpId.
+            // Returns to edit mode, so editTag sends the next publish as an edit of bj_zpId.
             zp_bj_linear.setVisibility(View.VISIBLE);
             zp_bj_linear.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);
@@ -954,8 +954,8 @@ public class AddEditZpActivity extends BaseActivity2 {
             edit_xq.setEnabled(true);
             add_pic.setVisibility(View.VISIBLE);
             add_video.setVisibility(View.VISIBLE);
-            QWER = true;
-            extra = CODE2;
+            nameSearchEnabled = true;
+            extra = editTag;
             picAdapter.notifyDataSetChanged();
         }
     }
@@ -1005,7 +1005,7 @@ public class AddEditZpActivity extends BaseActivity2 {
                             }
 
                             // In the read-only view an empty description hides its field.
-                            if (extra.equals(CODE3)) {
+                            if (extra.equals(detailTag)) {
                                 if (content.length() == 0) {
                                     edit_xq.setVisibility(View.GONE);
                                 }
@@ -1083,21 +1083,21 @@ public class AddEditZpActivity extends BaseActivity2 {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, JxtImageEntity item1) {
+        protected void convert(BaseViewHolder helper, JxtImageEntity item) {
             SquareImageView img = helper.itemView.findViewById(R.id.iv_picture);
             View delete_v = helper.itemView.findViewById(R.id.v_delete);
             ImageView video = helper.itemView.findViewById(R.id.item_select_pic_video);
 
-            if (item1.getType() == 1) {
+            if (item.getType() == 1) {
                 //显示图片
                 Glide.with(mContext)
-                        .load(item1.getPath())
+                        .load(item.getPath())
                         .into(img);
                 video.setVisibility(View.GONE);
-            } else if (item1.getType() == 2) {
+            } else if (item.getType() == 2) {
                 //显示视频
                 Glide.with(mContext)
-                        .load(item1.getMinPath())
+                        .load(item.getMinPath())
                         .into(img);
                 video.setVisibility(View.VISIBLE);
 
@@ -1129,10 +1129,10 @@ public class AddEditZpActivity extends BaseActivity2 {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, TjxzListEntity.DataBean item1) {
-            M.Glide(item1.getPhoto(), (ImageView) helper.getView(R.id.item_add_zp_stu_image), activity);
+        protected void convert(BaseViewHolder helper, TjxzListEntity.DataBean item) {
+            M.Glide(item.getPhoto(), (ImageView) helper.getView(R.id.item_add_zp_stu_image), activity);
 
-            helper.setText(R.id.item_add_zp_stu_name, "" + item1.getName())
+            helper.setText(R.id.item_add_zp_stu_name, "" + item.getName())
                     .addOnClickListener(R.id.add_zp_stu_linear);//姓名
 
         }

@@ -89,9 +89,9 @@ public class ZpDetailActivity extends BaseActivity2 {
 
     ImageAdapter picAdapter;
 
-    String CODE1 = "";
-    String CODE2 = "";
-    String CODE3 = "";
+    String addTag = "";
+    String editTag = "";
+    String detailTag = "";
 
     @Override
     protected int getContentView() {
@@ -104,9 +104,9 @@ public class ZpDetailActivity extends BaseActivity2 {
         // The ZpId extra must be a numeric string; a missing or non-numeric value throws
         // NumberFormatException here.
         ZpId = Integer.valueOf(getIntent().getStringExtra("ZpId"));
-        CODE1 = "196";
-        CODE2 = "197";
-        CODE3 = "198";
+        addTag = "196";
+        editTag = "197";
+        detailTag = "198";
         //图片九宫格
         setRv(rv, 0, 0, 3);
         // The adapter shares the picAndVideo list, so changes to that list appear after
@@ -125,7 +125,7 @@ public class ZpDetailActivity extends BaseActivity2 {
         zp_fb.setText("编辑");
         // View-only mode: fields are disabled, the picker arrows and add buttons are hidden, and
         // the grid shows no delete buttons.
-        QWER = false;
+        nameSearchEnabled = false;
         edit_name.setEnabled(false);
         edit_value.setEnabled(false);
         zplx.setClickable(true);
@@ -258,7 +258,7 @@ public class ZpDetailActivity extends BaseActivity2 {
      */
     static int idA;
     static int idB;
-    boolean QWER = false;
+    boolean nameSearchEnabled = false;
     int stuid = -1;
 
     @Override
@@ -316,7 +316,7 @@ public class ZpDetailActivity extends BaseActivity2 {
                             stuid = (datas.getStudent_id());//学生id
                             String name = (datas.getName());//作品名称
                             String htype = (datas.getType());
-                            String htype2 = (datas.getPublications());//刊物名称
+                            String publications = (datas.getPublications());//刊物名称
                             String htime = (datas.getPush_time());
                             String xqbq = (datas.getContent());//作品内容详情
                             datas.getCreate_time();
@@ -338,7 +338,7 @@ public class ZpDetailActivity extends BaseActivity2 {
                                 edit_xq.setVisibility(View.GONE);
                                 ll_pic_video.setVisibility(View.GONE);
                             }
-                            List<String> imagearr = (datas.getImages());
+                            List<String> images = (datas.getImages());
 
 
                             String stuName = (datas.getStudent_name());
@@ -364,7 +364,7 @@ public class ZpDetailActivity extends BaseActivity2 {
                             edit_name.setText("" + stuName);
                             edit_value.setText("" + name);
                             zplx.setText("" + htype);
-                            edit_kwmc.setText("" + htype2);
+                            edit_kwmc.setText("" + publications);
                             // Level and prize names are joined by a dash, e.g. "A" and "B" show as
                             // "A-B".
                             zplevel.setText(opus_level_name + "-" + prize_level_name);
@@ -379,8 +379,8 @@ public class ZpDetailActivity extends BaseActivity2 {
                                 picAdapter.notifyDataSetChanged();
                             }
 
-                            if (imagearr.size() > 0) {
-                                imageArr.addAll((imagearr));
+                            if (images.size() > 0) {
+                                imageArr.addAll((images));
 
                                 for (String str : imageArr) {
                                     picAndVideo.add(new JxtImageEntity(str, 1));

@@ -24,9 +24,9 @@ import java.util.Locale;
 public class AudioAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHolder> {
    boolean isSet;
     private Context mContext;
-    public AudioAdapter(int layoutResId, @Nullable List<VideoEntity> data, boolean ss, Context mContext) {
+    public AudioAdapter(int layoutResId, @Nullable List<VideoEntity> data, boolean isSet, Context mContext) {
         super(layoutResId, data);
-        this.isSet = ss;
+        this.isSet = isSet;
         this.mContext = mContext;
     }
 
