@@ -417,8 +417,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
         // Turns the 0-based row position into a 1-based page number. For example, (23 + 1) / 10 =
         // 2.4, which rounds up to page 3. Positions 0–9 give page 1 and position 10 gives page 2.
         float i = (float) (locationPosition + 1) / QuantityPerPage;
-        Double is = new Double(Math.ceil(i));
-        locationPage = is.intValue();
+        locationPage = new Double(Math.ceil(i)).intValue();
     }
 
     /**

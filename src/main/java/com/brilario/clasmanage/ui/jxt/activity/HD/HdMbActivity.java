@@ -28,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.List;
 
 //活动模板
@@ -214,9 +213,8 @@ public class HdMbActivity extends BaseActivity2 {
                     Intent intent = new Intent();
                     intent.setClass(mContext, HdmbxqActivity.class);
                     Bundle b = new Bundle();
-                    // The clicked item travels under "hdmb_item". The cast needs ItemBean to be
-                    // Serializable at runtime.
-                    b.putSerializable("hdmb_item", (Serializable) item.getItem().get(position));
+                    // The clicked item travels under "hdmb_item".
+                    b.putSerializable("hdmb_item", item.getItem().get(position));
                     intent.putExtras(b);
                     // Request code 1, so the detail's result is forwarded in onActivityResult.
                     startActivityForResult(intent, 1);

@@ -997,7 +997,7 @@ public class Hdxq_Activity extends BaseActivity2 {
         window.setFocusable(true);
         window.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         window.showAsDropDown(pop_group);
-        pop_image_back.setOnClickListener((View.OnClickListener) v -> {
+        pop_image_back.setOnClickListener(v -> {
             if (player.isInPlayingState()) {
                 player.getCurrentPlayer().release();
             }

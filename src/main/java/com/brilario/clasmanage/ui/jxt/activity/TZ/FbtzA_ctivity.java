@@ -94,7 +94,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -549,8 +548,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     if (outStudent.size()>0||outTeacher.size()>0){
                         intent.putExtra("isShowTeacher",1);
                         intent.putExtra("class_id",tzxqEntity.getData().getClass_id()+"");
-                        intent.putExtra("screenPersion", (Serializable) outStudent);
-                        intent.putExtra("screenPersion1", (Serializable) outTeacher);
+                        intent.putExtra("screenPersion", outStudent);
+                        intent.putExtra("screenPersion1", outTeacher);
                     }
                     intent.setClass(FbtzA_ctivity.this, JsjlActivity.class);
                     startActivityForResult(intent, STRAT_ID);
@@ -559,8 +558,8 @@ public class FbtzA_ctivity extends BaseActivity2 {
                     if (outStudent.size()>0||outTeacher.size()>0){
                         intent.putExtra("isShowTeacher",1);
                         intent.putExtra("class_id",tzxqEntity.getData().getClass_id()+"");
-                        intent.putExtra("screenPersion", (Serializable) outStudent);
-                        intent.putExtra("screenPersion1", (Serializable) outTeacher);
+                        intent.putExtra("screenPersion", outStudent);
+                        intent.putExtra("screenPersion1", outTeacher);
                     }
                     intent.setClass(FbtzA_ctivity.this, JsjlActivity.class);
                     startActivityForResult(intent, STRAT_ID);
@@ -1350,7 +1349,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 // Integer division truncates to whole minutes, so rows only widen from six
                 // minutes. 359000 ms gives 5, which is the narrow row, while 360000 ms gives 6,
                 // which is the wide row.
-                if ((int)(totalDuration/1000/60)>5){
+                if (totalDuration/1000/60>5){
                     // dp to px with rounding. At density 3, 211 * 3 + 0.5 = 633.5, which becomes
                     // 633 px.
                     lp.width = (int) (211 * density + 0.5f);

@@ -1325,7 +1325,7 @@ public class Fbzy_Activity extends BaseActivity2 {
                 for(int i=0;i<pop_adapter.getData().size();i++){
                     KemuEntity.DataBean dataBean1 = pop_adapter.getData().get(i);
                     if(dataBean1.isChecked()){
-                        ok_bean=(KemuEntity.DataBean) pop_adapter.getData().get(i);
+                        ok_bean=pop_adapter.getData().get(i);
                     }
                 }
                 if(ok_bean !=null){
@@ -1537,10 +1537,9 @@ public class Fbzy_Activity extends BaseActivity2 {
      */
     private void setTime() {
         time += 1000;
-        long MS = time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(MS);
+        Date date = new Date(time);
         String timeStr = simpleDateFormat.format(date);
         int sec = ((int) (time / 1000));
         Circular_bar.setProgress(sec);
@@ -1557,10 +1556,9 @@ public class Fbzy_Activity extends BaseActivity2 {
      */
     private void endTime() {
         time = 0;
-        long MS = time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(MS);
+        Date date = new Date(time);
         int sec = ((int) (time / 1000));
         Circular_bar.setProgress(sec);
         simpleDateFormat.format(date);

@@ -1,7 +1,6 @@
 package com.brilario.clasmanage.ui.jxt.activity.Zy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -1165,7 +1164,7 @@ public class ZyxqPerActivity extends BaseActivity2 {
             TextView dianpin_tv = baseViewHolder.itemView.findViewById(R.id.dianpin_tv);
             father_name.setText(listBean.getParent_name());
             dianpin_tv.setText(listBean.getRead_time());
-            Glide.with((Context) mContext).load(listBean.getPhoto()).into(header_img);
+            Glide.with(mContext).load(listBean.getPhoto()).into(header_img);
 
         }
     }

@@ -807,7 +807,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                     if (player != null) {
                         // Shows the remaining time. For example, duration 90,000 ms at position
                         // 30,000 ms displays 01:00.
-                        int duration = (int) ( activity.mediaPlayer.getDuration()- activity.mediaPlayer.getCurrentPosition());
+                        int duration = activity.mediaPlayer.getDuration()- activity.mediaPlayer.getCurrentPosition();
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = new Date((long)duration);

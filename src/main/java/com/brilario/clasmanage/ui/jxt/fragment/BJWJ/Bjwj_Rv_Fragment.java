@@ -380,10 +380,8 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
     public String getFileName(String name) {
         int start = name.lastIndexOf("/");
-        String filepathString = null;
         if (start != -1) {
-            filepathString = name.substring(start + 1, name.length());
-            return filepathString;
+            return name.substring(start + 1, name.length());
         } else {
             return null;
         }
@@ -442,7 +440,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
                 DebugLog.e("zuihou----" + position + "===" + fielSize);
                 if (position == fielSize - 1 && response.code() == 200) {
                     WaitDialog.dismiss();
-                    Toast.makeText((AppCompatActivity) getActivity(), "上传完成", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "上传完成", Toast.LENGTH_SHORT).show();
                 }
 
                 if (response.code() == 200) {
@@ -468,7 +466,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
                 } else {
                     WaitDialog.dismiss();
                     popupSelectFile.dismiss();
-                    Toast.makeText((AppCompatActivity) getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -476,7 +474,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             public void onFailure(Call<PostFielBean> call, Throwable t) {
                 WaitDialog.dismiss();
                 popupSelectFile.dismiss();
-                Toast.makeText((AppCompatActivity) getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -575,7 +573,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             @Override
             public void onError(Throwable e) {
                 WaitDialog.dismiss();
-                Toast.makeText((AppCompatActivity) getActivity(), "图片压缩失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "图片压缩失败", Toast.LENGTH_SHORT).show();
             }
         }).launch();
 
@@ -600,7 +598,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText((AppCompatActivity) getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -361,8 +361,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
     private void locationRefresh() {
         //当前Item所在页码
         float ss = (float) (locationPosition + 1) / QuantityPerPage;
-        Double num = new Double(Math.ceil(ss));
-        locationPage = num.intValue();
+        locationPage = new Double(Math.ceil(ss)).intValue();
 
     }
 

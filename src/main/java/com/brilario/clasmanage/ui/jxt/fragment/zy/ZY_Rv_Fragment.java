@@ -506,7 +506,7 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
         if (requestCode == 101 && Config.IDENTITY == 1) {
             if (data != null) {
                 int position = data.getIntExtra("position", 0);
-                ((JxtZyListEntity.DataBeanX.DataBean) jxt_zy_adapter.getData().get(position)).setIs_read(1);
+                jxt_zy_adapter.getData().get(position).setIs_read(1);
                 jxt_zy_adapter.notifyDataSetChanged();
             }
         }
