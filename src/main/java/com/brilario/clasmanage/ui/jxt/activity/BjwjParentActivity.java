@@ -2,6 +2,7 @@ package com.brilario.clasmanage.ui.jxt.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,7 +206,7 @@ public class BjwjParentActivity extends BaseActivity2 {
         if (popupBigPhoto == null) {
             popupBigPhoto = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(0));
+            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupBigPhoto.setOutsideTouchable(true);
             popupBigPhoto.setTouchable(true);
         }
@@ -296,7 +297,7 @@ public class BjwjParentActivity extends BaseActivity2 {
         if (popupSelectFile == null) {
             popupSelectFile = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupSelectFile.setOutsideTouchable(true);
-            popupSelectFile.setBackgroundDrawable(new ColorDrawable(0));
+            popupSelectFile.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupSelectFile.setOutsideTouchable(true);
             popupSelectFile.setTouchable(true);
         }

@@ -1,5 +1,6 @@
 package com.brilario.clasmanage.ui.jxt.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -32,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class CkhdRead_Activity extends BaseActivity2 {
 

@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -81,7 +82,7 @@ import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-@TopNavigationBar(color = 0,setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT,setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class Dcwj_Activity extends BaseActivity2 {
     private static final int REQUEST_CODE = 17;
@@ -835,8 +836,7 @@ public class Dcwj_Activity extends BaseActivity2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -57,7 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-@TopNavigationBar(color = 0x00000000, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class JlxqActivity extends BaseActivity2 {
 

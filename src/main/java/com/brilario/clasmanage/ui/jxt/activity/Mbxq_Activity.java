@@ -1,5 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.activity;
 
+import android.graphics.Color;
+
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.base.BaseActivity;
 import com.brilario.clasmanage.base.instant.Layout;
@@ -9,7 +11,7 @@ import com.brilario.clasmanage.base.instant.slideslip.SlideLip;
 //模板详情
 
 @Layout(R.layout.activity_mb)
-@TopNavigationBar(color = 0x00000000, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class Mbxq_Activity extends BaseActivity {
 

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@TopNavigationBar(setBarBiack = 0, color = 0)
+@TopNavigationBar(setBarBiack = 0, color = Color.TRANSPARENT)
 @SlideLip(slidelip = false)
 public class Wjxq_Activity extends BaseActivity2 {
 

@@ -771,7 +771,7 @@ public class BjwjActivity extends BaseActivity2 {
         if (popupSelectFile == null) {
             popupSelectFile = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupSelectFile.setOutsideTouchable(true);
-            popupSelectFile.setBackgroundDrawable(new ColorDrawable(0x0000000));
+            popupSelectFile.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupSelectFile.setOutsideTouchable(true);
             popupSelectFile.setTouchable(true);
         }

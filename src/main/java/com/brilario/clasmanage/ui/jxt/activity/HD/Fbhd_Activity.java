@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -142,7 +143,7 @@ import top.zibin.luban.OnCompressListener;
  * instead of publishActiveNew. picAndVideo drives the grid, while ImagesUrl, videoUrl and
  * frequencyUrl hold the urls that are submitted.
  */
-@TopNavigationBar(color = 0x00000000, setBarBiack = 0x00000000)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0x00000000)
 @SlideLip(slidelip = false)
 public class Fbhd_Activity extends BaseActivity2 {
     /**

@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.activity.HD;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 //活动模板
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class HdMbActivity extends BaseActivity2 {
 

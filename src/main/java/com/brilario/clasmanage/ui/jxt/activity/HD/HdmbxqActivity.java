@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.activity.HD;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +21,7 @@ import com.brilario.clasmanage.view.DebugLog;
 /**
  * Shows one template item received as "hdmb_item". On confirm it returns that item to the caller.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class HdmbxqActivity extends BaseActivity2 {
 

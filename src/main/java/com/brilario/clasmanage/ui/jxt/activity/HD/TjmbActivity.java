@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.activity.HD;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ import top.zibin.luban.OnCompressListener;
  * Screen for adding a template: a title, up to 1000 characters of content and one optional
  * picture, uploaded on its own before the template is submitted.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class TjmbActivity extends BaseActivity2 {
 

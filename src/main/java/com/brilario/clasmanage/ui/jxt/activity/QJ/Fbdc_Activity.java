@@ -102,7 +102,7 @@ import top.zibin.luban.OnCompressListener;
  * half-days, a day count, the reason, up to 9 uploaded images, and, when the login holds several
  * students, which one.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListener {
     ImageView includeBack;

@@ -2,6 +2,7 @@ package com.brilario.clasmanage.ui.jxt.activity.QJ;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ import java.util.List;
  * Shows one leave request, loaded by the id passed in the intent, and can withdraw it.
  */
 @SlideLip(slidelip = false)
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 public class QJxq_Activity extends BaseActivity2 {
 
     RecyclerView imgRv;

@@ -1,5 +1,6 @@
 package com.brilario.clasmanage.ui.jxt.activity.TZ;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ import java.util.List;
  * Detail page for one notice. It shows how many recipients have viewed it, splits them into
  * not-viewed and viewed tabs, and lets the sender remind everyone who has not viewed it.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 
 public class Tjtz_Activity extends BaseActivity2 {

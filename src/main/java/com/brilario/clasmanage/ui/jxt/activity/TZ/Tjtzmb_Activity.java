@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.activity.TZ;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -71,7 +72,7 @@ import top.zibin.luban.OnCompressListener;
  * Form for creating a template: a title, content of up to 1000 characters, an optional uploaded
  * picture and a type picked from a bottom popup.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class Tjtzmb_Activity extends BaseActivity2 {
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -249,9 +250,9 @@ public class TzxbActivity extends BaseActivity2 {
     private void optionPop() {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_tzxq, null);
-        // Passing -1 for both sizes means MATCH_PARENT, so the popup covers the whole window. A
-        // background drawable must be set for outside touches to dismiss it.
-        tydpPopupwindow = new PopupWindow(contentView, -1, -1);
+        // The popup covers the whole window. A background drawable must be set for outside
+        // touches to dismiss it.
+        tydpPopupwindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tydpPopupwindow.setOutsideTouchable(true);
         tydpPopupwindow.setTouchable(true);
         tydpPopupwindow.setFocusable(true);

@@ -127,7 +127,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class Fbzy_Activity extends BaseActivity2 {
 

@@ -1,7 +1,9 @@
 package com.brilario.clasmanage.ui.jxt.fragment.BJWJ;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,7 +202,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             popupBigPhoto = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             //点击空白处时，隐藏掉pop窗口
             popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupBigPhoto.setOutsideTouchable(true);
             popupBigPhoto.setTouchable(true);
         }
@@ -277,7 +279,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             popupSelectFile = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             //点击空白处时，隐藏掉pop窗口
             popupSelectFile.setOutsideTouchable(true);
-            popupSelectFile.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupSelectFile.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupSelectFile.setOutsideTouchable(true);
             popupSelectFile.setTouchable(true);
         }
@@ -390,7 +392,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_VIDEO && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_VIDEO && resultCode == Activity.RESULT_OK) {
             WaitDialog.show((AppCompatActivity) getActivity(), "正在上传...");
             String size = String.valueOf(FilesUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(0), 1));
             postFile(selectIds, Matisse.obtainPathResult(data).get(0), getFileName(Matisse.obtainPathResult(data).get(0)), size, 0, 1, "video");

@@ -2,6 +2,7 @@ package com.brilario.clasmanage.ui.jxt.fragment.Jl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +48,7 @@ import java.util.List;
  * Screen for publishing a 接龙 entry: title, detail text and receiver classes picked in
  * JsjlActivity.
  */
-@TopNavigationBar(color = 0, setBarBiack = 0)
+@TopNavigationBar(color = Color.TRANSPARENT, setBarBiack = 0)
 @SlideLip(slidelip = false)
 public class FbxqActivity extends BaseActivity2 {
 
@@ -266,14 +267,14 @@ public class FbxqActivity extends BaseActivity2 {
                     @Override
                     public void onNext(SolitaireEntity solitaireEntity) {
                         // Code 1 means success: the list fragments are flagged to refresh, and
-                        // RESULT_OK (-1) returns position JIELONG to the caller. Other codes only
+                        // RESULT_OK returns position JIELONG to the caller. Other codes only
                         // show the message and keep the screen open.
                         if (solitaireEntity.getCode() == 1) {
                             Jl_Rv_Fragment.DO_REFRESH = true;
                             All_Fragment.DO_REFRESH = true;
                             Intent intent = new Intent();
                             intent.putExtra("position", JxtFragment.JIELONG);
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             Toast.makeText(ctx, "" + solitaireEntity.getMsg(), Toast.LENGTH_SHORT).show();
                             WaitDialog.dismiss();
                             finish();
