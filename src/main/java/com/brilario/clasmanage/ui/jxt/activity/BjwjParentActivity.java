@@ -80,7 +80,7 @@ public class BjwjParentActivity extends BaseActivity2 {
     TextView includeName;
     LinearLayout jxtMatterLi;
     BjwjAdapter bjwjAdapter;
-    PopupWindow popupBigPhoto, popupSelectFile;
+    PopupWindow popupSelectFolder, popupSelectFile;
     private List<LocalMedia> mImageList = new ArrayList<>();
     private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 18;
     private static int REQ_CODE = 1;
@@ -203,20 +203,20 @@ public class BjwjParentActivity extends BaseActivity2 {
         setRv(select_rv,0,0,1);
         select_rv.setAdapter(pop_adapter);
 
-        if (popupBigPhoto == null) {
-            popupBigPhoto = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setTouchable(true);
+        if (popupSelectFolder == null) {
+            popupSelectFolder = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            popupSelectFolder.setOutsideTouchable(true);
+            popupSelectFolder.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            popupSelectFolder.setOutsideTouchable(true);
+            popupSelectFolder.setTouchable(true);
         }
         // The window is made once; each call shows this call's view, whose OK collects the
         // folders ticked now.
-        popupBigPhoto.setContentView(view);
-        if (popupBigPhoto.isShowing()) {
-            popupBigPhoto.dismiss();
+        popupSelectFolder.setContentView(view);
+        if (popupSelectFolder.isShowing()) {
+            popupSelectFolder.dismiss();
         } else {
-            popupBigPhoto.showAtLocation(view, Gravity.TOP, 0, 0);
+            popupSelectFolder.showAtLocation(view, Gravity.TOP, 0, 0);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // The activity window is dimmed to 30% alpha while the popup shows. The dismiss
             // listener below sets alpha back to 1.
@@ -225,7 +225,7 @@ public class BjwjParentActivity extends BaseActivity2 {
             getWindow().setAttributes(lp);
 
         }
-        popupBigPhoto.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupSelectFolder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -252,7 +252,7 @@ public class BjwjParentActivity extends BaseActivity2 {
         close_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupBigPhoto.dismiss();
+                popupSelectFolder.dismiss();
             }
         });
 
@@ -270,7 +270,7 @@ public class BjwjParentActivity extends BaseActivity2 {
                 }
                 // If nothing is ticked, the popup stays open and a hint is shown.
                 if (ids.size()!=0){
-                    popupBigPhoto.dismiss();
+                    popupSelectFolder.dismiss();
                     SelectFile(TextUtils.join(",",ids));
                 }else {
                     Toast.makeText(BjwjParentActivity.this,"请先选择文件夹",Toast.LENGTH_SHORT).show();
@@ -463,10 +463,10 @@ public class BjwjParentActivity extends BaseActivity2 {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file is sent in multipart field "files" under its own name.
-        MultipartBody.Part body1 = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
         DebugLog.e("fielpath----"+filePath);
         ApiService api = retrofit.create(ApiService.class);
-        api.upload2(Config.Token,Config.Token,Config.Token,body1).enqueue(new Callback<PostFielBean>() {
+        api.upload2(Config.Token,Config.Token,Config.Token,part).enqueue(new Callback<PostFielBean>() {
             // Retrofit on Android delivers this callback on the main thread, so the Toast and
             // handler calls here need no thread switch.
             @Override
@@ -506,12 +506,12 @@ public class BjwjParentActivity extends BaseActivity2 {
                             // The text after the last dot of the server filename is sent as the
                             // mime type, e.g. "test.mp4" gives "mp4". A name without a dot is sent
                             // whole, since lastIndexOf then returns -1.
-                            String ss = response.body().getData().getFilename();//test.mp4
+                            String serverFileName = response.body().getData().getFilename();//test.mp4
                             //取得'.'在字符串中的索引
-                            int i = ss.lastIndexOf(".");
+                            int dotIndex = serverFileName.lastIndexOf(".");
                             //取得后缀字符串
-                            String type = ss.substring(i + 1, ss.length());
-                            uploadToService(fileId,response.body().getData().getFilename(), fileName, filesize,type);
+                            String mimetype = serverFileName.substring(dotIndex + 1, serverFileName.length());
+                            uploadToService(fileId,response.body().getData().getFilename(), fileName, filesize,mimetype);
                         }
                     }
                 }else {
@@ -534,12 +534,12 @@ public class BjwjParentActivity extends BaseActivity2 {
     }
 
     /**
-     * Compresses the image at index a of mImageList into SdcardUtil.getPath(), then moves the
-     * chain on to index a+1. Luban leaves images under 100 KB as they are.
+     * Compresses the image at position index of mImageList into SdcardUtil.getPath(), then moves
+     * the chain on to index+1. Luban leaves images under 100 KB as they are.
      */
-    private void yasuo(String filae, int a) {
+    private void yasuo(String imagePath, int index) {
         ArrayList<String> mImgPicPathList = new ArrayList<>();
-        mImgPicPathList.add(filae);
+        mImgPicPathList.add(imagePath);
         Luban.with(BjwjParentActivity.this)
                 .load(mImgPicPathList)
                 .ignoreBy(100)                                  //  忽略不压缩图片的大小
@@ -562,25 +562,25 @@ public class BjwjParentActivity extends BaseActivity2 {
                         // 压缩成功后调用，返回压缩后的图片文件
                         DebugLog.e("压缩后===" + FilesUtil.getFileOrFilesSize(file.getAbsolutePath(), 1));
                         int size = (int) FilesUtil.getFileOrFilesSize(file.getAbsolutePath(), 1);
-                        DebugLog.e("name=yasuo=" + a + "===" + mImageList.size());
+                        DebugLog.e("name=yasuo=" + index + "===" + mImageList.size());
                         // The compressed file replaces the picked path and size in place, so the
                         // later "image" pass uploads the compressed copy.
-                        mImageList.get(a).setPath(file.getAbsolutePath());
-                        mImageList.get(a).setSize(size);
-                        // a is below the size here, since get(a) just succeeded, so the next
-                        // "yasuo" message is always posted. MyHandler ignores it after the last
-                        // image.
-                        if (a < mImageList.size()) {
+                        mImageList.get(index).setPath(file.getAbsolutePath());
+                        mImageList.get(index).setSize(size);
+                        // index is below the size here, since get(index) just succeeded, so the
+                        // next "yasuo" message is always posted. MyHandler ignores it after the
+                        // last image.
+                        if (index < mImageList.size()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "yasuo");
                             Message msg = Message.obtain();
                             msg.setData(bundle);
-                            msg.what = a + 1;
+                            msg.what = index + 1;
                             mHandler.sendMessage(msg);
                         }
                         // Once the last image is compressed, a separate "image" message with index
                         // 0 starts the upload chain in postFile.
-                        if (a == mImageList.size() - 1) {
+                        if (index == mImageList.size() - 1) {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "image");

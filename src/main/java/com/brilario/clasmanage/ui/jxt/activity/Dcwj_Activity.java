@@ -117,7 +117,7 @@ public class Dcwj_Activity extends BaseActivity2 {
     private List<QuestionnaireBean> mList = new ArrayList<>();
     private QuestionnaireAdapter mQuestionnaireAdapter;
     private QuestionnaireAdapterNew mQuestionnaireAdapterNew;
-    private TimePickerView mTimePicker5;
+    private TimePickerView mTimePicker;
     private AddHdBean mAddHdBean = new AddHdBean();
     List<TzUserDate.DataBean> dataBeans;
     private HdbjAdatper mHdbjAdatper;
@@ -165,7 +165,7 @@ public class Dcwj_Activity extends BaseActivity2 {
         rv_banji.setLayoutManager(linearLayoutManager);
         mQuestionnaireAdapterNew = new QuestionnaireAdapterNew(this, R.layout.item_question, mList);
         rv_list.setAdapter(mQuestionnaireAdapterNew);
-        // The time picker must exist before any end-date click reaches mTimePicker5.
+        // The time picker must exist before any end-date click reaches mTimePicker.
         initUI();
         // Both switches start off, matching is_anonymous = 0 and show_lock = 0. They are
         // overridden when copying an existing questionnaire.
@@ -196,9 +196,9 @@ public class Dcwj_Activity extends BaseActivity2 {
             }
             List<String> list2 = Arrays.asList(mInfo.getData().getTeacher_ids().split(","));
             for (int i = 0; i < list2.size(); i++) {
-                getClassListEntity.DataBean.TeacherBean parentBean = new getClassListEntity.DataBean.TeacherBean();
-                parentBean.setId(list2.get(i));
-                outTeacher.add(parentBean);
+                getClassListEntity.DataBean.TeacherBean teacherBean = new getClassListEntity.DataBean.TeacherBean();
+                teacherBean.setId(list2.get(i));
+                outTeacher.add(teacherBean);
 
             }
             dcwjTite.setEnabled(false);
@@ -403,8 +403,8 @@ public class Dcwj_Activity extends BaseActivity2 {
                     // The keyboard is closed first so it does not cover the picker.
                     hintKbTwo();
                     Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                    mTimePicker5.setStartTimeUpperLimit(calendar);
-                    mTimePicker5.show(v);
+                    mTimePicker.setStartTimeUpperLimit(calendar);
+                    mTimePicker.show(v);
                     return;
                 }
                 Toast.makeText(Dcwj_Activity.this, "不可编辑", Toast.LENGTH_SHORT).show();
@@ -483,8 +483,8 @@ public class Dcwj_Activity extends BaseActivity2 {
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     ArrayList<String> className = bundle.getStringArrayList("class_names");
-                    ArrayList temp = new ArrayList();
-                    ArrayList temp1 = new ArrayList();
+                    ArrayList teacherIds = new ArrayList();
+                    ArrayList parentIds = new ArrayList();
                     getClassListEntity = (getClassListEntity) bundle.getSerializable("AllDate");
                     // dataBeans is rebuilt on every pick. It stays empty when AllDate is missing,
                     // which leaves mAddHdBean empty and publishing blocked.
@@ -492,26 +492,26 @@ public class Dcwj_Activity extends BaseActivity2 {
                     if (getClassListEntity != null) {
                         for (int i = 0; i < getClassListEntity.getData().size(); i++) {
                             if (getClassListEntity.getData().get(i).isChecked()) {
-                                // temp and temp1 are cleared for each checked class, so every
-                                // DataBean carries only that class's ids. For example, teachers 3
-                                // and 7 are joined as "3,7".
-                                if (temp.size() != 0) {
-                                    temp.clear();
+                                // teacherIds and parentIds are cleared for each checked class, so
+                                // every DataBean carries only that class's ids. For example,
+                                // teachers 3 and 7 are joined as "3,7".
+                                if (teacherIds.size() != 0) {
+                                    teacherIds.clear();
                                 }
-                                if (temp1.size() != 0) {
-                                    temp1.clear();
+                                if (parentIds.size() != 0) {
+                                    parentIds.clear();
                                 }
                                 for (int j = 0; j < getClassListEntity.getData().get(i).getTeacher().size(); j++) {
                                     if (getClassListEntity.getData().get(i).getTeacher().get(j).isChecked()) {
-                                        temp.add(getClassListEntity.getData().get(i).getTeacher().get(j).getId());
+                                        teacherIds.add(getClassListEntity.getData().get(i).getTeacher().get(j).getId());
                                     }
                                 }
                                 for (int j = 0; j < getClassListEntity.getData().get(i).getParent().size(); j++) {
                                     if (getClassListEntity.getData().get(i).getParent().get(j).isChecked()) {
-                                        temp1.add(getClassListEntity.getData().get(i).getParent().get(j).getId());
+                                        parentIds.add(getClassListEntity.getData().get(i).getParent().get(j).getId());
                                     }
                                 }
-                                dataBeans.add(new TzUserDate.DataBean(getClassListEntity.getData().get(i).getClass_id(), TextUtils.join(",", temp), TextUtils.join(",", temp1)));
+                                dataBeans.add(new TzUserDate.DataBean(getClassListEntity.getData().get(i).getClass_id(), TextUtils.join(",", teacherIds), TextUtils.join(",", parentIds)));
 
                             }
                         }
@@ -559,7 +559,7 @@ public class Dcwj_Activity extends BaseActivity2 {
     }
 
     private void initUI() {
-        mTimePicker5 = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {//选中事件回调
                 // The picked text is sent as the deadline as-is. An empty value blocks publishing.
@@ -572,7 +572,7 @@ public class Dcwj_Activity extends BaseActivity2 {
                 .setSelectChangeListener()
                 .setTextXOffset(40, 15, 0, -15, -40, 0)
                 .build();
-        mTimePicker5.isBefore(false);
+        mTimePicker.isBefore(false);
     }
 
     /**
@@ -628,9 +628,9 @@ public class Dcwj_Activity extends BaseActivity2 {
 
         File file = new File(fileUri);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<PostFiel> call = apiService.post_file(Config.Token, file1);
+        Call<PostFiel> call = apiService.post_file(Config.Token, part);
 
         call.enqueue(new Callback<PostFiel>() {
             @Override

@@ -298,20 +298,20 @@ public class JlxqActivity extends BaseActivity2 {
 
         // Reads the login JSON stored under "UserJson". It relies on login having saved it.
         String jsonInfo = (String) SharedPreferenceUtil.get(JlxqActivity.this, "UserJson", "");
-        LoginEntity mEntity = new Gson().fromJson(jsonInfo, LoginEntity.class);
-        String username = mEntity.getData().getUser().getId();
-        String NO = mEntity.getData().getUser().getIdentity_no();
+        LoginEntity loginEntity = new Gson().fromJson(jsonInfo, LoginEntity.class);
+        String userId = loginEntity.getData().getUser().getId();
+        String identityNo = loginEntity.getData().getUser().getIdentity_no();
 
 
-        boolean b=false;
+        boolean found=false;
 
         for (int i = 0; i < mList.size(); i++) {
-            DebugLog.e(username+"==-=User_id==="+mList.get(i).getUser_id());
+            DebugLog.e(userId+"==-=User_id==="+mList.get(i).getUser_id());
             // An entry counts as the user's own when its user id equals either the account id or
             // the identity number. Both sides are compared as strings. The first match wins.
-            if (String.valueOf(mList.get(i).getUser_id()).equals(username) || String.valueOf(mList.get(i).getUser_id()).equals(NO)) {
+            if (String.valueOf(mList.get(i).getUser_id()).equals(userId) || String.valueOf(mList.get(i).getUser_id()).equals(identityNo)) {
 
-                b=true;
+                found=true;
                 rl_my.setVisibility(View.VISIBLE);
 
                 Glide.with(JlxqActivity.this).load(mList.get(i).getPhoto()).into(jlxqPhoto);
@@ -328,7 +328,7 @@ public class JlxqActivity extends BaseActivity2 {
             }
         }
         // With no own entry, the button offers to join; otherwise it offers to edit (set above).
-        if (!b){
+        if (!found){
             fbxqBut.setText("参加接龙");
             rl_my.setVisibility(View.GONE);
         }

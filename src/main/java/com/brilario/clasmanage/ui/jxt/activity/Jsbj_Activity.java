@@ -352,8 +352,8 @@ public class Jsbj_Activity extends BaseActivity2 {
      */
     public class Jxt_Class_Adapter extends BaseQuickAdapter<getClassPersonListEntity.DataBean, BaseViewHolder> {
 
-        private int x = 0;
-        private int y = 0;
+        private int checkedMembers = 0;
+        private int checkedTeachers = 0;
 
         public Jxt_Class_Adapter(int layoutResId, List<getClassPersonListEntity.DataBean> data) {
             super(layoutResId, data);
@@ -382,15 +382,15 @@ public class Jsbj_Activity extends BaseActivity2 {
             ImageView teacher_checked_img = (ImageView) teacher_header.findViewById(R.id.checked_img);
             ImageView student_checked_img = (ImageView) student_header.findViewById(R.id.checked_img);
 
-            int ii = 0;
+            int checkedTeacherCount = 0;
             for (getClassPersonListEntity.DataBean.TeacherBean p : item.getTeacher()) {
                 if (p.isChecked()) {
-                    ii++;
+                    checkedTeacherCount++;
                 }
             }
             // The header image is enabled when at least one teacher is checked. The click handler
             // reads this state back to decide which way to toggle.
-            if (ii > 0) {
+            if (checkedTeacherCount > 0) {
                 teacher_checked_img.setEnabled(true);
             } else {
                 teacher_checked_img.setEnabled(false);
@@ -415,13 +415,13 @@ public class Jsbj_Activity extends BaseActivity2 {
                     notifyDataSetChanged();
                 }
             });
-            int xx = 0;
+            int checkedStudentCount = 0;
             for (getClassPersonListEntity.DataBean.StudentBean p : item.getStudent()) {
                 if (p.isChecked()) {
-                    xx++;
+                    checkedStudentCount++;
                 }
             }
-            if (xx > 0) {
+            if (checkedStudentCount > 0) {
                 student_checked_img.setEnabled(true);
             } else {
                 student_checked_img.setEnabled(false);
@@ -462,27 +462,27 @@ public class Jsbj_Activity extends BaseActivity2 {
                 class_recycler.setVisibility(View.GONE);
                 teacher_recycler.setVisibility(View.GONE);
             }
-            // x and y are adapter fields reset on each bind. After binding, they hold the counts
-            // of the most recently bound row.
-            x = 0;
-            y = 0;
+            // checkedMembers and checkedTeachers are adapter fields reset on each bind. After
+            // binding, they hold the counts of the most recently bound row.
+            checkedMembers = 0;
+            checkedTeachers = 0;
             class_name.setText(item.getClass_name());
             for (int i = 0; i < item.getTeacher().size(); i++) {
                 if (item.getTeacher().get(i).isChecked()) {
-                    y++;
+                    checkedTeachers++;
                 }
             }
 
-            teacher_num.setText("教师（" + y + "/" + item.getTeacher().size() + "）");
+            teacher_num.setText("教师（" + checkedTeachers + "/" + item.getTeacher().size() + "）");
             for (int i = 0; i < item.getStudent().size(); i++) {
                 if (item.getStudent().get(i).isChecked()) {
-                    x++;
+                    checkedMembers++;
                 }
 
             }
-            student_num.setText("学生（" + x + "/" + item.getStudent().size() + "）");
+            student_num.setText("学生（" + checkedMembers + "/" + item.getStudent().size() + "）");
             // The member count covers students only, not teachers.
-            class_num.setText("成员" + x + "/" + item.getStudent().size());
+            class_num.setText("成员" + checkedMembers + "/" + item.getStudent().size());
 
             class_recycler.setLayoutManager(new LinearLayoutManager(mContext));
             teacher_recycler.setLayoutManager(new LinearLayoutManager(mContext));
@@ -499,7 +499,7 @@ public class Jsbj_Activity extends BaseActivity2 {
 
             } else {
                 teacher_recycler.setVisibility(View.VISIBLE);
-                class_teacher.setText("教师" + y + "/" + item.getTeacher().size());
+                class_teacher.setText("教师" + checkedTeachers + "/" + item.getTeacher().size());
                 jxt_teacherAdapter.addHeaderView(teacher_header);
             }
             jxt_teacherAdapter.addFooterView(teacher_footer);
@@ -509,11 +509,11 @@ public class Jsbj_Activity extends BaseActivity2 {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The teacher and student counts of this class are recomputed from scratch.
-                    y = 0;
-                    x = 0;
+                    checkedTeachers = 0;
+                    checkedMembers = 0;
                     for (int i = 0; i < item.getStudent().size(); i++) {
                         if (item.getStudent().get(i).isChecked()) {
-                            x++;
+                            checkedMembers++;
                         }
                     }
                     List<getClassPersonListEntity.DataBean.TeacherBean> mList = jxt_teacherAdapter.getData();
@@ -526,17 +526,17 @@ public class Jsbj_Activity extends BaseActivity2 {
 
                     for (int i = 0; i < item.getTeacher().size(); i++) {
                         if (item.getTeacher().get(i).isChecked()) {
-                            y++;
+                            checkedTeachers++;
                         }
                     }
-                    class_teacher.setText("教师" + y + "/" + item.getTeacher().size());
-                    teacher_num.setText("教师（" + y + "/" + item.getTeacher().size() + "）");
+                    class_teacher.setText("教师" + checkedTeachers + "/" + item.getTeacher().size());
+                    teacher_num.setText("教师（" + checkedTeachers + "/" + item.getTeacher().size() + "）");
                     jxt_teacherAdapter.notifyDataSetChanged();
                     List<getClassPersonListEntity.DataBean> mlist = jxt_class_adapter.getData();
 
                     // The class stays checked while it has at least one checked teacher or
                     // student, and is unchecked only when both counts are zero.
-                    if (y == 0 && x == 0) {
+                    if (checkedTeachers == 0 && checkedMembers == 0) {
                         // helper.getPosition() gives this class row's position at the time of the
                         // click.
                         mlist.get(helper.getPosition()).setChecked(false);
@@ -555,11 +555,11 @@ public class Jsbj_Activity extends BaseActivity2 {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Both counts of this class are recomputed after the toggle, and the class
                     // flag is then updated from them.
-                    x = 0;
-                    y = 0;
+                    checkedMembers = 0;
+                    checkedTeachers = 0;
                     for (int i = 0; i < item.getTeacher().size(); i++) {
                         if (item.getTeacher().get(i).isChecked()) {
-                            y++;
+                            checkedTeachers++;
                         }
                     }
                     List<getClassPersonListEntity.DataBean.StudentBean> mList = class_adapter.getData();
@@ -573,22 +573,22 @@ public class Jsbj_Activity extends BaseActivity2 {
 
                     for (int i = 0; i < item.getStudent().size(); i++) {
                         if (item.getStudent().get(i).isChecked()) {
-                            x++;
+                            checkedMembers++;
                         }
 
                     }
 
                     List<getClassPersonListEntity.DataBean> mlist = jxt_class_adapter.getData();
 
-                    if (y == 0 && x == 0) {
+                    if (checkedTeachers == 0 && checkedMembers == 0) {
                         mlist.get(helper.getPosition()).setChecked(false);
                         jxt_class_adapter.notifyDataSetChanged();
                     } else {
                         mlist.get(helper.getPosition()).setChecked(true);
                         jxt_class_adapter.notifyDataSetChanged();
                     }
-                    student_num.setText("学生（" + x + "/" + item.getStudent().size() + "）");
-                    class_num.setText("成员" + x + "/" + item.getStudent().size());
+                    student_num.setText("学生（" + checkedMembers + "/" + item.getStudent().size() + "）");
+                    class_num.setText("成员" + checkedMembers + "/" + item.getStudent().size());
                     class_adapter.notifyDataSetChanged();
                 }
             });

@@ -64,7 +64,7 @@ public class QingjiaActivity extends BaseActivity2 {
     Button button_tj;
     TextView tv_nodata;
     ImageView dcImgButton;
-    private TimePickerView mTimePicker3;//条件时间选择器
+    private TimePickerView mTimePicker;//条件时间选择器
     private int locationPosition = -1;
     private int locationPage = -1;
     /**
@@ -100,7 +100,7 @@ public class QingjiaActivity extends BaseActivity2 {
         dataRv.setAdapter(mJxt_Qj_Adapter);
 
         setToday();
-        mTimePicker3 = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String time, View v) {
                 //当用户选择某一天之后执行逻辑
@@ -117,7 +117,7 @@ public class QingjiaActivity extends BaseActivity2 {
                 .setSelectChangeListener()
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
 
         setRefresh();
         // Only identity 1 sees this button. It opens the same screen as the add button.
@@ -428,8 +428,8 @@ public class QingjiaActivity extends BaseActivity2 {
             case R.id.jxt_matter_li:
                 // Resets the picker's earliest selectable date before each show.
                 Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(calendar);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(v);
                 break;
             case R.id.button_tj://去添加
                 Intent intent = new Intent(QingjiaActivity.this, Fbdc_Activity.class);

@@ -860,14 +860,14 @@ public class Wjxq_Activity extends BaseActivity2 {
         // is "a/b/" and "c.xls". With no "/" at all, the index becomes 0, so the base is empty and
         // the whole URL is the name.
         int lastLinkIndex = url.lastIndexOf("/") + 1;
-        String url1 = url.substring(0, lastLinkIndex);
-        String url2 = url.substring(lastLinkIndex, url.length());
-        DebugLog.e("url--url===" + url1);
-        DebugLog.e("url--name===" + url2);
+        String baseUrl = url.substring(0, lastLinkIndex);
+        String remoteName = url.substring(lastLinkIndex, url.length());
+        DebugLog.e("url--url===" + baseUrl);
+        DebugLog.e("url--name===" + remoteName);
 
         // fileName already carries its extension: "/X数据123.xls" is saved as the external storage
         // path plus "/Download/X数据123.xls".
-        DownloadUtil.download(url1, url2, path + "/Download" + fileName, new DownloadListener() {
+        DownloadUtil.download(baseUrl, remoteName, path + "/Download" + fileName, new DownloadListener() {
             @Override
             public void onStart() {
 
@@ -947,7 +947,7 @@ public class Wjxq_Activity extends BaseActivity2 {
 
 
                 String[] title = {"序号", "姓名", "时间"};      //excel文件表头
-                String fielName = mInfo.getData().getName();                    //excel表名
+                String sheetName = mInfo.getData().getName();                    //excel表名
                 List<ExcelBean> exportList = new ArrayList<>();        //数据源
 
 
@@ -961,7 +961,7 @@ public class Wjxq_Activity extends BaseActivity2 {
 
 
                 //创建excel，并填表头
-                ExcelUtil.initExcel(filePath, fielName, title);
+                ExcelUtil.initExcel(filePath, sheetName, title);
 
 
                 //将exportList写进表格

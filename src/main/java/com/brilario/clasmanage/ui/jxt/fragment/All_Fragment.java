@@ -69,7 +69,7 @@ public class All_Fragment extends BaseFragment2 {
     Jxt_ListAdapter jxt_listAdapter;
     SmartRefreshLayout refresh_layout;
     LinearLayout ll_nodata;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     /**
      * When another screen sets this flag, the next onResume reloads from page 1. The response
      * handler clears it.
@@ -134,7 +134,7 @@ public class All_Fragment extends BaseFragment2 {
         jxt_listAdapter = new Jxt_ListAdapter(mlist);
         dataRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         dataRv.setAdapter(jxt_listAdapter);
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {//选中事件回调
                 tv_time.setText(date);
@@ -149,7 +149,7 @@ public class All_Fragment extends BaseFragment2 {
                 .setFormat("yyyy-MM-dd")
                 .setSelectChangeListener().setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         setParam(1, true);
     }
 
@@ -667,8 +667,8 @@ public class All_Fragment extends BaseFragment2 {
             case R.id.jxt_matter_li:
                 // The picker's start time limit is set to 1970-01-01 before every show.
                 Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(calendar);
-                mTimePicker3.show(view);
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(view);
                 break;
             default:
                 break;

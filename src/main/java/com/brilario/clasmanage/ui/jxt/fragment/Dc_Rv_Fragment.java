@@ -67,7 +67,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
      */
     private int pageNum = 1;
     //----------------时间选择器----------------------
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
 
     /**
      * 加载布局的方法
@@ -113,7 +113,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
         });
 
         //选择器
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
                 tv_time.setText(date);//选择时间
@@ -129,7 +129,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
 
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         setRefresh();
         setParam(1, true);
     }
@@ -213,21 +213,21 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                         mList.clear();
                     } else if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
                         // Index of the opened row inside its reloaded page. For example,
-                        // locationPosition 23 with 10 per page is page 3, and dy 3 is the fourth
+                        // locationPosition 23 with 10 per page is page 3, and index 3 is the fourth
                         // item of that page, which replaces mList[23].
-                        int dy = locationPosition % QuantityPerPage;
+                        int index = locationPosition % QuantityPerPage;
                         // Stops mList.set from going out of range when the list has shrunk since
                         // the row was opened.
                         if (locationPosition >= mList.size()) {
                             return;
                         }
-                        // A page too short to hold dy disables load-more and leaves the row
+                        // A page too short to hold index disables load-more and leaves the row
                         // unchanged. locationPage and locationPosition stay set in this case.
-                        if (data.getData().getData().size() <= dy) {
+                        if (data.getData().getData().size() <= index) {
                             refresh_layout.setEnableLoadMore(false);
                             return;
                         }
-                        mList.set(locationPosition, data.getData().getData().get(dy));
+                        mList.set(locationPosition, data.getData().getData().get(index));
                         locationPage = -1;
                         locationPosition = -1;
                         jxt_dcwjAdapter.notifyDataSetChanged();
@@ -285,15 +285,15 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
                         locationPosition = -1;
                         mList.clear();
                     } else if (locationPage != -1 && data.getData().getCurrent_page() == locationPage) {
-                        int dy = locationPosition % QuantityPerPage;
+                        int index = locationPosition % QuantityPerPage;
                         if (locationPosition >= mList.size()) {
                             return;
                         }
-                        if (data.getData().getData().size() <= dy) {
+                        if (data.getData().getData().size() <= index) {
                             refresh_layout.setEnableLoadMore(false);
                             return;
                         }
-                        mList.set(locationPosition, data.getData().getData().get(dy));
+                        mList.set(locationPosition, data.getData().getData().get(index));
                         locationPage = -1;
                         locationPosition = -1;
                         jxt_dcwjAdapter.notifyDataSetChanged();
@@ -336,9 +336,9 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
         switch (view.getId()) {
             case R.id.jxt_matter_li:
                 // Lets the picker go back as far as 1970-01-01.
-                Calendar calendar1 = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(calendar1);
-                mTimePicker3.show(view);
+                Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(view);
                 break;
             case R.id.button_tj:
                 Intent intent = new Intent();
@@ -416,8 +416,8 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
     private void locationRefresh() {
         // Turns the 0-based row position into a 1-based page number. For example, (23 + 1) / 10 =
         // 2.4, which rounds up to page 3. Positions 0–9 give page 1 and position 10 gives page 2.
-        float i = (float) (locationPosition + 1) / QuantityPerPage;
-        locationPage = new Double(Math.ceil(i)).intValue();
+        float ratio = (float) (locationPosition + 1) / QuantityPerPage;
+        locationPage = new Double(Math.ceil(ratio)).intValue();
     }
 
     /**
@@ -443,7 +443,7 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
             TextView yellow_tv = helper.itemView.findViewById(R.id.yellow_tv);//查看人数
             TextView gray_dc_tv = helper.itemView.findViewById(R.id.gray_dc_tv);//总人数
             TextView massage_num = helper.itemView.findViewById(R.id.massage_num);//新消息
-            LinearLayout ll_nodata = helper.itemView.findViewById(R.id.ck_lin);
+            LinearLayout ck_lin = helper.itemView.findViewById(R.id.ck_lin);
             // Status 1 shows as in progress; any other value shows as ended.
             if (item.getStatus() == 1) {
                 state_dc_text.setText("进行中");
@@ -458,20 +458,20 @@ public class Dc_Rv_Fragment extends BaseFragment2 {
             // is_author 1 shows the viewer count row and a fixed joined label. Otherwise the badge
             // depends on is_read and the label comes from status_text.
             if (item.getIs_author() == 1) {
-                ll_nodata.setVisibility(View.VISIBLE);
+                ck_lin.setVisibility(View.VISIBLE);
                 state_dc_tv.setText("已参与");
                 state_dc_tv.setTextColor(Color.parseColor("#8C9198"));
                 // Count of people who have not viewed yet, for example total 30 and viewed 25
                 // gives 5.
-                int total_num = item.getTotal_num() - item.getView_num();
-                if (total_num == 0) {
+                int unviewed_num = item.getTotal_num() - item.getView_num();
+                if (unviewed_num == 0) {
                     massage_num.setVisibility(View.GONE);
                 } else {
                     massage_num.setVisibility(View.GONE);
                     massage_num.setText("" + (item.getTotal_num() - item.getView_num()));
                 }
             } else {
-                ll_nodata.setVisibility(View.GONE);
+                ck_lin.setVisibility(View.GONE);
                 if (item.getIs_read() == 1) {
                     massage_num.setVisibility(View.GONE);
                 } else {

@@ -73,7 +73,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
     TextView tv_week;
     LinearLayout ll_nodata;  // 无数据
     Jxt_Jl_Adapter jxt_jl_adapter;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     Button button_tj; // 发布button
     TextView tv_nodata; // 无数据提示
 
@@ -97,7 +97,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
         button_tj.setOnClickListener(this);
         setToday();
         //时间选择器
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
                 tv_time.setText(date);
@@ -112,7 +112,7 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
                 .setSelectChangeListener()
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         jxt_jl_adapter = new Jxt_Jl_Adapter(
                 R.layout.item_jxt_jl_item, mList);
 
@@ -376,8 +376,8 @@ public class Jl_Rv_Fragment extends BaseFragment2 {
             case R.id.jxt_matter_li:
                 // The earliest date the picker allows is 1970-01-01.
                 Calendar selectedDate = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(selectedDate);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(selectedDate);
+                mTimePicker.show(v);
 
                 break;
             default:

@@ -119,7 +119,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
         //设置默认值
         setToday();
         //日历选择
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {//选中事件回调
                 tv_time.setText(date);
@@ -134,7 +134,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
                 .setSelectChangeListener()
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         setRefresh();
         // Identity 1 shows the button that opens Fbdc_Activity. It is hidden by default in the
         // layout only if the layout says so.
@@ -365,7 +365,7 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
 
 
     private SynchronizeData mSynchronizeData;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     //设置默认时间
     private void setToday() {
         Calendar calendar = Calendar.getInstance();
@@ -399,9 +399,9 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
     private void locationRefresh() {
         // Maps the tapped row to the 1-based page that holds it, with ten rows per page. For
         // example, position 23 gives 24 / 10 = 2.4, rounded up to page 3.
-        float size = (float) (locationPosition + 1) / QuantityPerPage;
+        float ratio = (float) (locationPosition + 1) / QuantityPerPage;
         //定位刷新
-        locationPage = new Double(Math.ceil(size)).intValue();
+        locationPage = new Double(Math.ceil(ratio)).intValue();
     }
     //传入日期获取请假信息请求
     private void setParam(int page, boolean isSetPagNum) {
@@ -439,10 +439,10 @@ public class Qj_Rv_Fragment extends BaseFragment2 {
         switch (v.getId()) {
             case R.id.jxt_matter_li:
                 //设置可选择的起始时间
-                Calendar mCalendar2 = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
+                Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
                 // Lets the picker go back as far as 1970-01-01.
-                mTimePicker3.setStartTimeUpperLimit(mCalendar2);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(v);
                 break;
             case R.id.button_tj:
                 Intent intent=new Intent(getActivity(), Fbdc_Activity.class);

@@ -282,12 +282,12 @@ public class BjwjActivity extends BaseActivity2 {
         bjwjAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // A long press enters selection mode and resets the checked count x to zero.
+                // A long press enters selection mode and resets checkedCount to zero.
                 bjwjAdapter.showAllCheckBox(true);
                 jxtMatterLi.setVisibility(View.GONE);
                 jxtDeletLi.setVisibility(View.VISIBLE);
                 includeRight.setVisibility(View.VISIBLE);
-                x = 0;
+                checkedCount = 0;
                 return false;
             }
         });
@@ -295,22 +295,23 @@ public class BjwjActivity extends BaseActivity2 {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (Config.IDENTITY == 0) {
-                    // In selection mode a tap toggles the entry and adjusts x. Rename is enabled
-                    // only when exactly one entry is checked: one tap gives x = 1 and enables it,
-                    // a second checked entry gives x = 2 and disables it again.
+                    // In selection mode a tap toggles the entry and adjusts checkedCount. Rename
+                    // is enabled only when exactly one entry is checked: one tap gives
+                    // checkedCount = 1 and enables it, a second checked entry gives
+                    // checkedCount = 2 and disables it again.
                     if (includeRight.getVisibility() == View.VISIBLE) {
                         List<BjwjEntity.DataBean> list = bjwjAdapter.getData();
                         if (list.get(position).isChecked()) {
-                            x--;
+                            checkedCount--;
                             list.get(position).setChecked(false);
                         } else {
                             if (!list.get(position).isChecked()) {
                                 list.get(position).setChecked(true);
-                                x++;
+                                checkedCount++;
                             }
                         }
-                        DebugLog.e("xxxx====" + x);
-                        if (x == 1) {
+                        DebugLog.e("xxxx====" + checkedCount);
+                        if (checkedCount == 1) {
                             set_name_text.setTextColor(Color.parseColor("#585858"));
                             setName.setClickable(true);
                         } else {
@@ -613,17 +614,17 @@ public class BjwjActivity extends BaseActivity2 {
                             if (bjwjEntity.getData() != null) {
                                 if (bjwjEntity.getData().size() > 0) {
                                     mList.clear();
-                                    List<BjwjEntity.DataBean> list1 = new ArrayList<>();
-                                    List<BjwjEntity.DataBean> list2 = new ArrayList<>();
+                                    List<BjwjEntity.DataBean> folders = new ArrayList<>();
+                                    List<BjwjEntity.DataBean> files = new ArrayList<>();
                                     for (BjwjEntity.DataBean dataBean : bjwjEntity.getData()) {
                                         if (dataBean.getIsmenu() == 0) {
-                                            list2.add(dataBean);
+                                            files.add(dataBean);
                                         } else {
-                                            list1.add(dataBean);
+                                            folders.add(dataBean);
                                         }
                                     }
-                                    mList.addAll(list1);
-                                    mList.addAll(list2);
+                                    mList.addAll(folders);
+                                    mList.addAll(files);
                                 }
                             }
                             if (mList.size() == 0) {
@@ -706,7 +707,7 @@ public class BjwjActivity extends BaseActivity2 {
     /**
      * Number of checked entries in selection mode. It decides whether rename is enabled.
      */
-    int x = 0;
+    int checkedCount = 0;
 
     private static int REQ_CODE = 1;
     private static int REQ_CODE2 = 2;
@@ -937,16 +938,16 @@ public class BjwjActivity extends BaseActivity2 {
     }
 
     /**
-     * Compresses the image at index name into SdcardUtil.getPath() and updates its path and size
-     * in mImageList. It then posts compression of name + 1, and after the last image it starts the
-     * upload chain at 0. Images under 100 KB and GIFs are not compressed. On error the wait dialog
-     * closes, a toast is shown, and no further message is posted.
+     * Compresses the image at position index into SdcardUtil.getPath() and updates its path and
+     * size in mImageList. It then posts compression of index + 1, and after the last image it
+     * starts the upload chain at 0. Images under 100 KB and GIFs are not compressed. On error the
+     * wait dialog closes, a toast is shown, and no further message is posted.
      */
-    private void yasuo(String path, int name) {
-        List<String> list2 = new ArrayList<>();
-        list2.add(path);
+    private void yasuo(String path, int index) {
+        List<String> paths = new ArrayList<>();
+        paths.add(path);
         Luban.with(this)
-                .load(list2)
+                .load(paths)
                 .ignoreBy(100)
                 .setTargetDir(SdcardUtil.getPath())
                 .filter(new CompressionPredicate() {
@@ -965,22 +966,22 @@ public class BjwjActivity extends BaseActivity2 {
 
                         DebugLog.e("压缩后===" + FilesUtil.getFileOrFilesSize(file.getAbsolutePath(), 1));
                         int size = (int) FilesUtil.getFileOrFilesSize(file.getAbsolutePath(), 1);
-                        DebugLog.e("name=yasuo=" + name + "===" + mImageList.size());
-                        mImageList.get(name).setPath(file.getAbsolutePath());
-                        mImageList.get(name).setSize(size);
-                        // name is always below the size here, so the next index is always posted.
+                        DebugLog.e("name=yasuo=" + index + "===" + mImageList.size());
+                        mImageList.get(index).setPath(file.getAbsolutePath());
+                        mImageList.get(index).setSize(size);
+                        // index is always below the size here, so the next index is always posted.
                         // The handler's bounds check stops the chain after the last image.
-                        if (name < mImageList.size()) {
+                        if (index < mImageList.size()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "yasuo");
                             Message msg = Message.obtain();
                             msg.setData(bundle);
-                            msg.what = name + 1;
+                            msg.what = index + 1;
                             mHandler.sendMessage(msg);
                         }
                         // Fires only after the last image; with 3 images, that is after index 2.
                         // It starts the uploads at index 0.
-                        if (name == mImageList.size() - 1) {
+                        if (index == mImageList.size() - 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "image");
                             Message msg = Message.obtain();
@@ -1000,11 +1001,11 @@ public class BjwjActivity extends BaseActivity2 {
     }
 
     /**
-     * Uploads one file of a chain, where x is its index and y the chain length. The file is sent
-     * as a multipart part named "files". On success, uploadToService records the returned server
-     * file name in folder id.
+     * Uploads one file of a chain, where index is its position and total the chain length. The
+     * file is sent as a multipart part named "files". On success, uploadToService records the
+     * returned server file name in folder id.
      */
-    private void postFile(String id, String filePath, String name, String size, int x, int y, String isImg) {
+    private void postFile(String id, String filePath, String name, String size, int index, int total, String type) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create());
@@ -1019,7 +1020,7 @@ public class BjwjActivity extends BaseActivity2 {
                 DebugLog.e("cha=response===" + response.toString());
                 // The last file of the chain closes the wait dialog. "上传完成" shows only if that
                 // last request returned 200.
-                if (x == y - 1) {
+                if (index == total - 1) {
                     WaitDialog.dismiss();
                     if (response.code() == 200) {
                         Toast.makeText(BjwjActivity.this, "上传完成", Toast.LENGTH_SHORT).show();
@@ -1027,15 +1028,15 @@ public class BjwjActivity extends BaseActivity2 {
 
                 }
                 if (response.code() == 200) {
-                    // Posts the next index of the same type; for x = y - 1, the handler's bounds
-                    // check ends the chain. A non-200 response or a failure posts nothing, so the
-                    // rest of the chain is not sent.
-                    if (x < y) {
+                    // Posts the next index of the same type; for index = total - 1, the handler's
+                    // bounds check ends the chain. A non-200 response or a failure posts nothing,
+                    // so the rest of the chain is not sent.
+                    if (index < total) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("type", isImg);
+                        bundle.putString("type", type);
                         Message msg = Message.obtain();
                         msg.setData(bundle);
-                        msg.what = x + 1;
+                        msg.what = index + 1;
                         mHandler.sendMessage(msg);
                     }
                     popupSelectFile.dismiss();

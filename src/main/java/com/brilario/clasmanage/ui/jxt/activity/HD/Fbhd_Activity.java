@@ -367,9 +367,9 @@ public class Fbhd_Activity extends BaseActivity2 {
             }
             List<String> teacherBeanids = Arrays.asList(mInfo.getData().getTeacher_ids().split(","));
             for (String str : teacherBeanids) {
-                getClassListEntity.DataBean.TeacherBean parentBeans = new getClassListEntity.DataBean.TeacherBean();
-                parentBeans.setId(str);
-                outTeacher.add(parentBeans);
+                getClassListEntity.DataBean.TeacherBean teacherBean = new getClassListEntity.DataBean.TeacherBean();
+                teacherBean.setId(str);
+                outTeacher.add(teacherBean);
             }
             workTitle.setEnabled(false);
             contentEd.setEnabled(false);
@@ -429,7 +429,7 @@ public class Fbhd_Activity extends BaseActivity2 {
     TextView endTimeText;
     TextView fwTimeText;
     Button fabuBut;
-    private TimePickerView mTimePicker5;
+    private TimePickerView mTimePicker;
     StandardGSYVideoPlayer player;
     private boolean isPlay;
 
@@ -439,7 +439,7 @@ public class Fbhd_Activity extends BaseActivity2 {
      */
     private void initUI() {
 
-        mTimePicker5 = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {//选中事件回调
 
@@ -465,7 +465,7 @@ public class Fbhd_Activity extends BaseActivity2 {
                 .setSelectChangeListener()
                 .setTextXOffset(40, 15, 0, -15, -40, 0)
                 .build();
-        mTimePicker5.isBefore(false);
+        mTimePicker.isBefore(false);
     }
 
     @Override
@@ -600,8 +600,8 @@ public class Fbhd_Activity extends BaseActivity2 {
                     DebugLog.e("ll_jiezhi-===" + endTime.getTag());
                     Calendar startCalendar = new CalendarStringtUtil()
                             .stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                    mTimePicker5.setStartTimeUpperLimit(startCalendar);
-                    mTimePicker5.show(view);
+                    mTimePicker.setStartTimeUpperLimit(startCalendar);
+                    mTimePicker.show(view);
 
                 }
 
@@ -618,8 +618,8 @@ public class Fbhd_Activity extends BaseActivity2 {
                     DebugLog.e("endTime-===" + endTime.getTag());
                     Calendar startCalendar = new CalendarStringtUtil()
                             .stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                    mTimePicker5.setStartTimeUpperLimit(startCalendar);
-                    mTimePicker5.show(view);
+                    mTimePicker.setStartTimeUpperLimit(startCalendar);
+                    mTimePicker.show(view);
 
                 }
 
@@ -705,12 +705,12 @@ public class Fbhd_Activity extends BaseActivity2 {
                     }
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             String media_length = "";
                             // The duration is in milliseconds and is formatted as minutes:seconds.
                             // The formatter runs in UTC, so 95000 ms shows as "01:35" in any zone.
                             // Anything past an hour wraps, because only mm:ss is printed.
-                            int duration = arg0.getDuration();
+                            int duration = mp.getDuration();
                             SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
                             simple.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = new Date(duration);
@@ -910,7 +910,7 @@ public class Fbhd_Activity extends BaseActivity2 {
         // list empty, so the hint "请选择" returns.
         if (requestCode == STRAT_ID && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            ArrayList<String> TabList = bundle.getStringArrayList("class_names");
+            ArrayList<String> classNames = bundle.getStringArrayList("class_names");
             ArrayList<String> teacherIds = new ArrayList<>();
             ArrayList<String> parentsIds = new ArrayList<>();
             classListEntity = (getClassListEntity) bundle.getSerializable("AllDate");
@@ -944,21 +944,21 @@ public class Fbhd_Activity extends BaseActivity2 {
             } else {
                 Toast.makeText(Fbhd_Activity.this, "空", Toast.LENGTH_SHORT).show();
             }
-            ArrayList<AddHdBean.DataBean> dataBeans1 = new ArrayList<>();
+            ArrayList<AddHdBean.DataBean> classEntries = new ArrayList<>();
 
             for (int i = 0; i < dataBeans.size(); i++) {
                 TzUserDate.DataBean dataBean = dataBeans.get(i);
-                AddHdBean.DataBean dataBean1 = new AddHdBean.DataBean();
-                dataBean1.setClass_id(dataBean.getClass_id());
-                // TabList is read by the same index as the checked classes, so "class_names" must
-                // list the checked classes in the order they appear in the data. Fewer names than
-                // checked classes throws; a different order pairs ids with the wrong names.
-                dataBean1.setClass_name(TabList.get(i));
-                dataBean1.setParent_ids(dataBean.getParent_ids());
-                dataBean1.setTeacher_ids(dataBean.getTeacher_ids());
-                dataBeans1.add(dataBean1);
+                AddHdBean.DataBean entry = new AddHdBean.DataBean();
+                entry.setClass_id(dataBean.getClass_id());
+                // classNames is read by the same index as the checked classes, so "class_names"
+                // must list the checked classes in the order they appear in the data. Fewer names
+                // than checked classes throws; a different order pairs ids with the wrong names.
+                entry.setClass_name(classNames.get(i));
+                entry.setParent_ids(dataBean.getParent_ids());
+                entry.setTeacher_ids(dataBean.getTeacher_ids());
+                classEntries.add(entry);
             }
-            mAddHdBean.setObject(dataBeans1);
+            mAddHdBean.setObject(classEntries);
             if (mAddHdBean.getObject().size() > 0) {
                 classType.setText("");
             } else {
@@ -1008,10 +1008,10 @@ public class Fbhd_Activity extends BaseActivity2 {
      * template checks only that item, copies call and inscription into mAddHdBean, and overwrites
      * the title and content fields.
      */
-    private void refreshTzMbAdatper(List<HdTjmbBean.DataBean> dataBeans2) {
+    private void refreshTzMbAdatper(List<HdTjmbBean.DataBean> templates) {
         if (tzMbAdatper == null) {
-            DebugLog.e("====tzMbAdatper" + dataBeans2);
-            tzMbAdatper = new TzMbAdatper(R.layout.item_fbhdxqtem, dataBeans2);
+            DebugLog.e("====tzMbAdatper" + templates);
+            tzMbAdatper = new TzMbAdatper(R.layout.item_fbhdxqtem, templates);
             moBanRv.setAdapter(tzMbAdatper);
             tzMbAdatper.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
@@ -1035,8 +1035,8 @@ public class Fbhd_Activity extends BaseActivity2 {
                 }
             });
         } else if (tzMbAdatper != null) {
-            DebugLog.e("====tzMbAdatpeR" + dataBeans2);
-            tzMbAdatper.setNewData(dataBeans2);
+            DebugLog.e("====tzMbAdatpeR" + templates);
+            tzMbAdatper.setNewData(templates);
             tzMbAdatper.notifyDataSetChanged();
         }
     }
@@ -1062,11 +1062,11 @@ public class Fbhd_Activity extends BaseActivity2 {
         dataBean.setRecommend(itemBean.getRecommend());
         dataBean.setTitle(itemBean.getTitle());
         dataBean.setModels(itemBean.getModels());
-        ArrayList<HdTjmbBean.DataBean> dataBeans2 = new ArrayList<>();
-        dataBeans2.add(dataBean);
+        ArrayList<HdTjmbBean.DataBean> templates = new ArrayList<>();
+        templates.add(dataBean);
         DebugLog.e("====tz3" + dataBean);
 
-        refreshTzMbAdatper(dataBeans2);
+        refreshTzMbAdatper(templates);
     }
 
     @Override
@@ -1134,23 +1134,23 @@ public class Fbhd_Activity extends BaseActivity2 {
 
 
     /**
-     * The i argument is the media kind: 1 image, 2 video, 3 audio. On HTTP 200 the returned url is
-     * appended to the matching list, and images and videos also go into picAndVideo. Retrofit
+     * The type argument is the media kind: 1 image, 2 video, 3 audio. On HTTP 200 the returned url
+     * is appended to the matching list, and images and videos also go into picAndVideo. Retrofit
      * delivers these callbacks on the main thread on Android, so adapters are touched there.
      */
-    private void postFile(String imgFile, int i, String CoverImaUrl) {
+    private void postFile(String imgFile, int type, String CoverImaUrl) {
         WaitDialog.show(Fbhd_Activity.this, "上传中...");
         // Uploads go through a Retrofit instance built per call with its own base url, separate
         // from the client behind Api().
-        Retrofit build1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        File f = new File(imgFile);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", f.getName(), requestFile);
-        ApiService service1 = build1.create(ApiService.class);
-        service1.post_file(Config.Token, body)
+        File file = new File(imgFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+        ApiService apiService = retrofit.create(ApiService.class);
+        apiService.post_file(Config.Token, body)
                 .enqueue(new retrofit2.Callback<PostFiel>() {
                     @Override
                     public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
@@ -1164,13 +1164,13 @@ public class Fbhd_Activity extends BaseActivity2 {
                         } else {
                             if (response.code() == 200) {
 
-                                if (i == 1) {
+                                if (type == 1) {
                                     ImagesUrl.add(response.body().getData().getUrl());
                                     picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 1));
-                                } else if (i == 2) {
+                                } else if (type == 2) {
                                     videoUrl.add(response.body().getData().getUrl());
                                     picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 2, CoverImaUrl));
-                                } else if (i == 3) {
+                                } else if (type == 3) {
                                     frequencyUrl.add(new VideoEntity(response.body().getData().getUrl(), false));
                                 }
 

@@ -77,12 +77,12 @@ public class HdMbActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onNext(HDMBBean classroomNoticeBean) {
+                    public void onNext(HDMBBean templateBean) {
                         // Only code 1 builds the list. Any other code, and every error, leaves the
                         // list empty.
-                        if (classroomNoticeBean.getCode() == 1) {
+                        if (templateBean.getCode() == 1) {
                             //整个模板
-                            tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, classroomNoticeBean.getData());
+                            tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, templateBean.getData());
                             // A one-column grid. The refresh in onActivityResult reuses this
                             // adapter, or creates it if this load did not.
                             mobanRv.setLayoutManager(new GridLayoutManager(HdMbActivity.this, 1));
@@ -141,16 +141,16 @@ public class HdMbActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onNext(HDMBBean classroomNoticeBean) {
+                        public void onNext(HDMBBean templateBean) {
 
-                            if (classroomNoticeBean.getCode() == 1) {
+                            if (templateBean.getCode() == 1) {
                                 //整个模板
                                 if (tzMbTitleAdatper == null) {
-                                    tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, classroomNoticeBean.getData());
+                                    tzMbTitleAdatper = new TzMbTitleAdatper(R.layout.item_hdmb, templateBean.getData());
                                     mobanRv.setLayoutManager(new GridLayoutManager(HdMbActivity.this, 1));
                                     mobanRv.setAdapter(tzMbTitleAdatper);
                                 } else {
-                                    tzMbTitleAdatper.setNewData(classroomNoticeBean.getData());
+                                    tzMbTitleAdatper.setNewData(templateBean.getData());
                                     tzMbTitleAdatper.notifyDataSetChanged();
                                 }
                             }

@@ -629,13 +629,13 @@ public class Hdxq_Activity extends BaseActivity2 {
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//设置正则表达式
         Pattern pat = Pattern.compile(regex);//比对
         Matcher mat = pat.matcher(str);
-        String[] str1 = new String[str.length() / 5];
+        String[] urls = new String[str.length() / 5];
         int i = 0;
         while (mat.find()) {//判断是否有匹配
-            str1[i] = mat.group();
+            urls[i] = mat.group();
             i++;
         }
-        return str1;
+        return urls;
     }
 
     /**
@@ -781,10 +781,10 @@ public class Hdxq_Activity extends BaseActivity2 {
                 //从msg中拿出Data数据
                 Bundle data = msg.getData();
                 //跳转到文件预览界面
-                String name = data.getString("filePath");
+                String filePath = data.getString("filePath");
                 Intent intent = new Intent(Hdxq_Activity.this, X5Activity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("path", name);
+                bundle.putString("path", filePath);
                 bundle.putString("name", data.getString("name"));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -839,12 +839,12 @@ public class Hdxq_Activity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onNext(ActiveSignEntity studentEntity) {
+                    public void onNext(ActiveSignEntity result) {
                         WaitDialog.dismiss();
-                        if (studentEntity.getCode() == 1) {
+                        if (result.getCode() == 1) {
                             Hd_Rv_Fragment.DO_REFRESH = true;
                             All_Fragment.DO_REFRESH = true;
-                            Toast.makeText(ctx, "" + studentEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ctx, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
 
@@ -878,15 +878,15 @@ public class Hdxq_Activity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onNext(ActiveSignEntity studentEntity) {
+                    public void onNext(ActiveSignEntity result) {
                         WaitDialog.dismiss();
-                        if (studentEntity.getCode() == 1) {
+                        if (result.getCode() == 1) {
                             Hd_Rv_Fragment.DO_REFRESH = true;
                             getData();
-                            Toast.makeText(ctx, "" + studentEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ctx, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        if (studentEntity.getCode() == 0) {
-                            Toast.makeText(ctx, "" + studentEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 0) {
+                            Toast.makeText(ctx, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -918,15 +918,15 @@ public class Hdxq_Activity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onNext(ActiveSignEntity studentEntity) {
+                    public void onNext(ActiveSignEntity result) {
                         WaitDialog.dismiss();
-                        if (studentEntity.getCode() == 1) {
+                        if (result.getCode() == 1) {
                             Hd_Rv_Fragment.DO_REFRESH = true;
                             getData();
-                            Toast.makeText(ctx, "" + studentEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ctx, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        if (studentEntity.getCode() == 0) {
-                            Toast.makeText(ctx, "" + studentEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 0) {
+                            Toast.makeText(ctx, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1151,11 +1151,11 @@ public class Hdxq_Activity extends BaseActivity2 {
                 int currentPosition = theActivity.mediaPlayer.getCurrentPosition();  //获取播放位置
                 // Remaining time is total minus position. For example, 180000 − 65000 = 115000 ms,
                 // which shows "01:55".
-                int l = length - currentPosition;
+                int remaining = length - currentPosition;
                 //获取长度
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String format = simpleDateFormat.format(new Date(l));
+                String format = simpleDateFormat.format(new Date(remaining));
                 theActivity.text_time.setText(format);
             }
         }

@@ -167,11 +167,11 @@ public class Dc_jsbjActivity extends BaseActivity2 {
         private Jxt_Jl_TeacherAdapter jxt_teacherAdapter;
         private Jxt_jl_StudentAdapter class_adapter;
         /**
-         * x counts checked parents and y counts checked teachers; they are fields shared by every
-         * row, so each use starts them at zero.
+         * checkedMembers counts checked parents and checkedTeachers counts checked teachers; they
+         * are fields shared by every row, so each use starts them at zero.
          */
-        private int x=0;
-        private int y=0;
+        private int checkedMembers=0;
+        private int checkedTeachers=0;
         public Dc_jsbjAdapter(int layoutResId, @Nullable List<getClassListEntity.DataBean> data) {
             super(layoutResId, data);
         }
@@ -214,24 +214,24 @@ public class Dc_jsbjActivity extends BaseActivity2 {
             }
             // Without this reset, counts would carry over from the previous row bound by this
             // adapter.
-            x=0;
-            y=0;
+            checkedMembers=0;
+            checkedTeachers=0;
             class_name.setText(item.getClass_name());
             for (int i=0;i<item.getTeacher().size();i++){
                 if (item.getTeacher().get(i).isChecked()){
-                    y++;
+                    checkedTeachers++;
                 }
             }
             // Example: 3 teachers with 2 checked gives "教师2/3".
-            class_teacher.setText("教师"+y+"/"+item.getTeacher().size());
-            header_teacher_student_num.setText("教师（"+y+"/"+item.getTeacher().size()+"）");
+            class_teacher.setText("教师"+checkedTeachers+"/"+item.getTeacher().size());
+            header_teacher_student_num.setText("教师（"+checkedTeachers+"/"+item.getTeacher().size()+"）");
             for (int i=0;i<item.getParent().size();i++){
                 if (item.getParent().get(i).isChecked()){
-                    x++;
+                    checkedMembers++;
                 }
             }
-            header_student_num.setText("家长（"+x+"/"+item.getParent().size()+"）");
-            class_num.setText("成员"+x+"/"+item.getParent().size());
+            header_student_num.setText("家长（"+checkedMembers+"/"+item.getParent().size()+"）");
+            class_num.setText("成员"+checkedMembers+"/"+item.getParent().size());
             // The activity's item-child listener fires only for views registered here, so show_re
             // is the expand toggle's target.
             helper.addOnClickListener(R.id.show_re);
@@ -255,7 +255,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Recounts the whole list after the toggle instead of adding or subtracting
                     // one, so the text always matches the data.
-                    y=0;
+                    checkedTeachers=0;
                     List<getClassListEntity.DataBean.TeacherBean> data = item.getTeacher();
                     if (data.get(position).isChecked()){
                         data.get(position).setChecked(false);
@@ -264,11 +264,11 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                     }
                     for (int i=0;i<item.getTeacher().size();i++){
                         if (item.getTeacher().get(i).isChecked()){
-                            y++;
+                            checkedTeachers++;
                         }
                     }
-                    class_teacher.setText("教师"+y+"/"+item.getTeacher().size());
-                    header_teacher_student_num.setText("教师（"+y+"/"+item.getTeacher().size()+"）");
+                    class_teacher.setText("教师"+checkedTeachers+"/"+item.getTeacher().size());
+                    header_teacher_student_num.setText("教师（"+checkedTeachers+"/"+item.getTeacher().size()+"）");
                     // Only the child list is refreshed; the row's count texts were set directly
                     // above.
                     adapter.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class Dc_jsbjActivity extends BaseActivity2 {
             class_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    x=0;
+                    checkedMembers=0;
                     List<getClassListEntity.DataBean.ParentBean> data = item.getParent();
                     if (data.get(position).isChecked()){
                         data.get(position).setChecked(false);
@@ -288,11 +288,11 @@ public class Dc_jsbjActivity extends BaseActivity2 {
                     // the toggle above is included.
                     for (int i=0;i<item.getParent().size();i++){
                         if (item.getParent().get(i).isChecked()){
-                            x++;
+                            checkedMembers++;
                         }
                     }
-                    header_student_num.setText("家长（"+x+"/"+item.getParent().size()+"）");
-                    class_num.setText("成员"+x+"/"+item.getParent().size());
+                    header_student_num.setText("家长（"+checkedMembers+"/"+item.getParent().size()+"）");
+                    class_num.setText("成员"+checkedMembers+"/"+item.getParent().size());
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -226,7 +226,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
             }
         } else if (id == R.id.fl_start) {//开始时间
             hintKbTwo();
-            AddLeaveChooseDialog start = new AddLeaveChooseDialog(activity, "", "", "") {
+            AddLeaveChooseDialog startDialog = new AddLeaveChooseDialog(activity, "", "", "") {
                 @Override
                 public void SelectSure(String s, String s1, String s2, String s3) {
                     // When both first values are "0", this counts as no choice: the dialog closes
@@ -245,7 +245,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                     }
                 }
             };
-            start.show();
+            startDialog.show();
 
             // This runs right after show(), before anything is picked in this dialog, so it uses
             // the values already set. The new choice is counted by the call inside SelectSure.
@@ -253,7 +253,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
 
         } else if (id == R.id.fl_end) {//结束时间
             hintKbTwo();
-            AddLeaveChooseDialog start = new AddLeaveChooseDialog(activity, "", "", "") {
+            AddLeaveChooseDialog endDialog = new AddLeaveChooseDialog(activity, "", "", "") {
                 @Override
                 public void SelectSure(String s, String s1, String s2, String s3) {
                     // When both first values are "0", this counts as no choice: the dialog closes
@@ -272,7 +272,7 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                     }
                 }
             };
-            start.show();
+            endDialog.show();
 
 
         } else if (id == R.id.qj_tj) {//提交请假
@@ -292,23 +292,23 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                 Toast.makeText(this, "请选择结束时间", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String qj_end_time;
-            if (Fbdc_Activity.this.qj_end_time.getText().toString().contains("上午")) {
-                qj_end_time = end_date + " " + "08:00";
+            String endDateTime;
+            if (qj_end_time.getText().toString().contains("上午")) {
+                endDateTime = end_date + " " + "08:00";
             } else {
-                qj_end_time = end_date + " " + "18:00";
+                endDateTime = end_date + " " + "18:00";
             }
-            String qj_start_timess;
+            String startDateTime;
             if (qj_start_time.getText().toString().contains("上午")) {
-                qj_start_timess = start_date + " " + "08:00";
+                startDateTime = start_date + " " + "08:00";
             } else {
-                qj_start_timess = start_date + " " + "18:00";
+                startDateTime = start_date + " " + "18:00";
             }
 
             // Here a morning label maps to 08:00 and anything else to 18:00. Only a strictly later
             // start is rejected, so equal start and end half-days pass. The first condition always
             // holds at this point, because an empty start returned above.
-            if (qj_start_time.getText().toString().length() > 0 && MyDataFormatUtil.dateToStampInt(qj_start_timess, "yyyy-MM-dd HH:mm") > MyDataFormatUtil.dateToStampInt(qj_end_time, "yyyy-MM-dd HH:mm")) {
+            if (qj_start_time.getText().toString().length() > 0 && MyDataFormatUtil.dateToStampInt(startDateTime, "yyyy-MM-dd HH:mm") > MyDataFormatUtil.dateToStampInt(endDateTime, "yyyy-MM-dd HH:mm")) {
                 Toast.makeText(this, "结束时间不能早于开始时间", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -379,8 +379,8 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
         // The student list comes from the login JSON cached under "UserJson".
         String value = (String) SharedPreferenceUtil.get(this, "UserJson", "");
         Gson gson = new Gson();
-        LoginEntity obj = gson.fromJson(value, LoginEntity.class);
-        slist = obj.getData().getUser().getStudentInfoList();
+        LoginEntity loginEntity = gson.fromJson(value, LoginEntity.class);
+        slist = loginEntity.getData().getUser().getStudentInfoList();
         if (slist.size() > 1) {
             vi_select.setVisibility(View.VISIBLE);
         }
@@ -424,12 +424,12 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                 if (picAndVideo.get(position).getType() == 1) {
                     preview(picAndVideo.get(position).getPath());
                 } else {
-                    Intent intent2 = new Intent();
-                    intent2.setClass(Fbdc_Activity.this, AudioAndVideoPlayActivity2.class);
-                    intent2.putExtra("title", "");
-                    intent2.putExtra("isShowMore", false);
-                    intent2.putExtra("Url", picAndVideo.get(position).getPath());
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setClass(Fbdc_Activity.this, AudioAndVideoPlayActivity2.class);
+                    intent.putExtra("title", "");
+                    intent.putExtra("isShowMore", false);
+                    intent.putExtra("Url", picAndVideo.get(position).getPath());
+                    startActivity(intent);
                 }
             }
         });
@@ -466,11 +466,11 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
         pop.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
         pop.setAnimationStyle(R.style.AnimTopMiddle);
         pop.showAsDropDown(fl_selects);
-        for (LoginEntity.DataBean.UserBean.StudentInfoListBean beanss : slist
+        for (LoginEntity.DataBean.UserBean.StudentInfoListBean student : slist
         ) {
             // This marks the currently chosen student before the list is shown.
-            if (beanss.getId() == studentId) {
-                mSelectStudentListAdapter.change(beanss.getId());
+            if (student.getId() == studentId) {
+                mSelectStudentListAdapter.change(student.getId());
             }
         }
 
@@ -504,9 +504,9 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
         player.getBackButton().setVisibility(View.GONE);
         gsyVideoOption = new GSYVideoOptionBuilder();
         value.setText((this.pageSze + 1) + "/" + (imgList.size()));
-        String s = imgList.get(position).getMinPath();
+        String minPath = imgList.get(position).getMinPath();
         // An entry with a non-empty min path plays as video; otherwise its path loads as an image.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(minPath)) {
             M.Glide(imgList.get(this.pageSze).getPath(), image, activity);
         } else {
             image.setVisibility(View.GONE);
@@ -664,25 +664,25 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
      * 请假申请
      */
     private void commit() {
-        String qj_end_time;
+        String endDateTime;
         // The end sent to the server is one minute later (08:01/18:01) than the end checked in
         // onClick. A request whose start and end fall on the same half-day therefore still sends
         // an end after its start. The start keeps 08:00/18:00.
-        if (Fbdc_Activity.this.qj_end_time.getText().toString().contains("上午")) {
-            qj_end_time = end_date + " " + "08:01";
+        if (qj_end_time.getText().toString().contains("上午")) {
+            endDateTime = end_date + " " + "08:01";
         } else {
-            qj_end_time = end_date + " " + "18:01";
+            endDateTime = end_date + " " + "18:01";
         }
-        String qj_start_timess;
+        String startDateTime;
         if (qj_start_time.getText().toString().contains("上午")) {
-            qj_start_timess = start_date + " " + "08:00";
+            startDateTime = start_date + " " + "08:00";
         } else {
-            qj_start_timess = start_date + " " + "18:00";
+            startDateTime = start_date + " " + "18:00";
         }
         // This holds the server URLs of the uploaded images, comma separated, in upload order.
         String join = TextUtils.join(",", ImagesUrl);
         Api().publishLeave(Config.Token,
-                studentId, leave_type, qj_start_timess, qj_end_time
+                studentId, leave_type, startDateTime, endDateTime
                 , day, qj_xq.getText().toString(), join
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
             @Override
@@ -727,44 +727,43 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
         if (qj_end_time.getText().toString().length() > 0 && qj_start_time.getText().toString().length() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             DebugLog.e("endtime===" + end_date);
-            // Despite its name, this holds the last two characters of the start text, which is the
-            // half-day label ("上午" or "下午") the dialog puts after the date. The next line likewise
-            // puts the end label into the variable named for the start.
-            String qj_end_times = qj_start_time.getText().toString().substring(qj_start_time.getText().toString().length() - 2, qj_start_time.getText().toString().length());
-            String qj_start_timess = qj_end_time.getText().toString().substring(qj_end_time.getText().toString().length() - 2, qj_end_time.getText().toString().length());
+            // These hold the last two characters of the start and end texts, which are the half-day
+            // labels ("上午" or "下午") the dialog puts after the date.
+            String startHalfDay = qj_start_time.getText().toString().substring(qj_start_time.getText().toString().length() - 2, qj_start_time.getText().toString().length());
+            String endHalfDay = qj_end_time.getText().toString().substring(qj_end_time.getText().toString().length() - 2, qj_end_time.getText().toString().length());
             double sum = 0;
-            DebugLog.e("shijian==kaishi===" + qj_end_times);
-            DebugLog.e("shijian==jieshu===" + qj_start_timess);
+            DebugLog.e("shijian==kaishi===" + startHalfDay);
+            DebugLog.e("shijian==jieshu===" + endHalfDay);
             // This is the half-day adjustment added to the whole-day gap. The same label on both
             // ends adds 0.5, a morning start with an afternoon end adds 1, and an afternoon start
             // with a morning end adds 0.
-            if (qj_end_times.equals(qj_start_timess)) {//是否相等
+            if (startHalfDay.equals(endHalfDay)) {//是否相等
                 sum = sum + 0.5;
             } else {
-                if (qj_end_times.equals("上午") && qj_start_timess.equals("下午")) {
+                if (startHalfDay.equals("上午") && endHalfDay.equals("下午")) {
                     sum = sum + 1;
                 }
             }
 
-            String complete_end_time;
-            String completeStartTime;
-            if (qj_end_times.equals("上午")) {
-                complete_end_time = start_date + " " + "08:00";
+            String startDateTime;
+            String endDateTime;
+            if (startHalfDay.equals("上午")) {
+                startDateTime = start_date + " " + "08:00";
             } else {
-                complete_end_time = start_date + " " + "18:00";
+                startDateTime = start_date + " " + "18:00";
             }
-            if (qj_start_timess.equals("上午")) {
-                completeStartTime = end_date + " " + "08:00";
+            if (endHalfDay.equals("上午")) {
+                endDateTime = end_date + " " + "08:00";
             } else {
-                completeStartTime = end_date + " " + "18:00";
+                endDateTime = end_date + " " + "18:00";
             }
 
             try {
                 // The pattern is "yyyy-MM-dd", and DateFormat.parse(String) stops after the date.
                 // So the " 08:00"/" 18:00" part is ignored and only the calendar dates enter the
                 // difference.
-                java.util.Date end = sdf.parse(completeStartTime);
-                java.util.Date start = sdf.parse(complete_end_time);
+                java.util.Date end = sdf.parse(endDateTime);
+                java.util.Date start = sdf.parse(startDateTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(end);
                 long end_time = cal.getTimeInMillis();
@@ -776,8 +775,8 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                 // end on the 5th gives 2 + 1 = 3.0. An afternoon start on the 3rd with a morning
                 // end on the 4th gives 1 + 0 = 1.0. Morning on both ends of the same day gives 0 +
                 // 0.5 = 0.5.
-                long l = date_one / 1000 / 24 / 60 / 60;
-                double ds = l + sum;
+                long days = date_one / 1000 / 24 / 60 / 60;
+                double ds = days + sum;
 
                 // The value is kept as a float for the request built in commit, while the text
                 // shows the double.
@@ -841,17 +840,17 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                     }
 
                     @Override
-                    public void onNext(LeaveTypeBean bannerBean) {
+                    public void onNext(LeaveTypeBean leaveTypeBean) {
                         Log.e("onNext==", "1");
                         WaitDialog.dismiss();
-                        if (bannerBean.getCode() == 1) {
-                            if (bannerBean.getData() != null) {
+                        if (leaveTypeBean.getCode() == 1) {
+                            if (leaveTypeBean.getData() != null) {
                                 // Rows are added in the order _$1 to _$4, and that order fixes the
                                 // codes set in onOptionsSelect. The list is only ever appended to.
-                                list_strs.add(bannerBean.getData().get_$1());
-                                list_strs.add(bannerBean.getData().get_$2());
-                                list_strs.add(bannerBean.getData().get_$3());
-                                list_strs.add(bannerBean.getData().get_$4());
+                                list_strs.add(leaveTypeBean.getData().get_$1());
+                                list_strs.add(leaveTypeBean.getData().get_$2());
+                                list_strs.add(leaveTypeBean.getData().get_$3());
+                                list_strs.add(leaveTypeBean.getData().get_$4());
                             }
                             Log.e("list_strs==", list_strs.toString());
                         }
@@ -929,38 +928,38 @@ public class Fbdc_Activity extends BaseActivity2 implements OnOptionsSelectListe
                 }).launch();
     }
 
-    private void postFile(String str, int type, String durations) {
+    private void postFile(String path, int type, String durations) {
         //创建retrofit对象
         Retrofit retrofit = new Retrofit.Builder().baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://files.example")).addConverterFactory(GsonConverterFactory.create()).build();
-        ApiService registerService = retrofit.create(ApiService.class);
-        File file = new File(str);
+        ApiService apiService = retrofit.create(ApiService.class);
+        File file = new File(path);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         //file为你的多媒体文件
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        Call<PostFiel> joinActivity = registerService.post_file(Config.Token, body);
-        joinActivity.enqueue(new Callback<PostFiel>() {
+        Call<PostFiel> uploadCall = apiService.post_file(Config.Token, body);
+        uploadCall.enqueue(new Callback<PostFiel>() {
 
             @Override
-            public void onResponse(Call<PostFiel> call, Response<PostFiel> bean) {
-                DebugLog.e("response====" + bean.message());
+            public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
+                DebugLog.e("response====" + response.message());
                 // A status message containing "Too Large" means the upload was refused, and
                 // nothing is added.
-                if (bean.message().contains("Too Large")) {
+                if (response.message().contains("Too Large")) {
                     Toast.makeText(Fbdc_Activity.this, "文件过大", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Type 1 uploads go into two lists that hold the same server URL: ImagesUrl for
                 // the submit and picAndVideo for the grid. The delete handler relies on this to
                 // remove the URL from ImagesUrl by path.
-                if (!bean.isSuccessful() || bean.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(Fbdc_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (type == 1) {
-                    ImagesUrl.add(bean.body().getData().getUrl());
-                    picAndVideo.add(new JxtImageEntity(bean.body().getData().getUrl(), 1));
+                    ImagesUrl.add(response.body().getData().getUrl());
+                    picAndVideo.add(new JxtImageEntity(response.body().getData().getUrl(), 1));
                 }
                 imageAdapter.notifyDataSetChanged();
             }

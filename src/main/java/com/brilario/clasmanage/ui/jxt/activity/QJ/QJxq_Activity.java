@@ -68,7 +68,7 @@ public class QJxq_Activity extends BaseActivity2 {
     TextView tv_time;
     ImageView include_right;
     PopupWindow tydpPopupwindow;
-    private String id_2;
+    private String leaveId;
     //    图片类别
     private AllImageAdapter allImageAdapter;
     private List<JxtImageEntity> imgList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class QJxq_Activity extends BaseActivity2 {
         includeName.setText("请假详情");
         // The "id" extra is required: getExtras() must not be null, and the same id is used to
         // load the record and to withdraw it.
-        id_2 = getIntent().getExtras().getString("id");
+        leaveId = getIntent().getExtras().getString("id");
         // Only when IDENTITY is 1 is the more icon shown, and it is the only way to open the
         // withdraw menu.
         if (Config.IDENTITY == 1) {
@@ -134,7 +134,7 @@ public class QJxq_Activity extends BaseActivity2 {
     private void getData() {
 
         WaitDialog.show(this, "请稍候...");
-        Api().getSolitaireInfo(Config.Token, id_2)
+        Api().getSolitaireInfo(Config.Token, leaveId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LeaveDetailEntity>() {
@@ -296,7 +296,7 @@ public class QJxq_Activity extends BaseActivity2 {
 
     private void chehui() {
         WaitDialog.show(this, "请稍候...");
-        Api().delLeave(Config.Token, id_2)
+        Api().delLeave(Config.Token, leaveId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {

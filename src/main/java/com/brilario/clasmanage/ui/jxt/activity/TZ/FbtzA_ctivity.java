@@ -886,38 +886,38 @@ public class FbtzA_ctivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Builds one recipient entry per checked class, clearing both id lists for each class.
-        // Despite the local names, the second argument gets the checked teachers' ids and the
-        // third the checked parents' ids. For example, teachers t1 and t2 plus parent p1 give
-        // DataBean(class_id, "t1,t2", "p1").
+        // The second argument gets the checked teachers' ids and the third the checked parents'
+        // ids. For example, teachers t1 and t2 plus parent p1 give DataBean(class_id, "t1,t2",
+        // "p1").
         if (requestCode == STRAT_ID && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             ArrayList<String> className = bundle.getStringArrayList("class_names");
-            List<String> personId = new ArrayList<>();
-            List<String> teacherId = new ArrayList<>();
+            List<String> checkedTeacherIds = new ArrayList<>();
+            List<String> checkedParentIds = new ArrayList<>();
             getClassListEntity = (getClassListEntity) bundle.getSerializable("AllDate");
             dataBeans = new ArrayList<>();
             if (getClassListEntity != null) {
                 for(int i=0;i<getClassListEntity.getData().size();i++){
                     if (getClassListEntity.getData().get(i).isChecked()){
-                        if (personId.size()!=0){
-                            personId.clear();
+                        if (checkedTeacherIds.size()!=0){
+                            checkedTeacherIds.clear();
                         }
-                        if (teacherId.size()!=0){
-                            teacherId.clear();
+                        if (checkedParentIds.size()!=0){
+                            checkedParentIds.clear();
                         }
                         for (int j = 0; j < getClassListEntity.getData().get(i).getTeacher().size(); j++){
                             if (getClassListEntity.getData().get(i).getTeacher().get(j).isChecked()){
-                                personId.add(getClassListEntity.getData().get(i).getTeacher().get(j).getId());
+                                checkedTeacherIds.add(getClassListEntity.getData().get(i).getTeacher().get(j).getId());
                             }
                         }
                         for (int j = 0; j < getClassListEntity.getData().get(i).getParent().size(); j++){
                             if (getClassListEntity.getData().get(i).getParent().get(j).isChecked()){
-                                teacherId.add(getClassListEntity.getData().get(i).getParent().get(j).getId());
+                                checkedParentIds.add(getClassListEntity.getData().get(i).getParent().get(j).getId());
                             }
                         }
                         dataBeans.add(new TzUserDate.DataBean(getClassListEntity.getData().get(i).getClass_id(),
-                                TextUtils.join(",", personId),
-                                TextUtils.join(",", teacherId)));
+                                TextUtils.join(",", checkedTeacherIds),
+                                TextUtils.join(",", checkedParentIds)));
                     }
                 }
             } else {
@@ -995,11 +995,11 @@ public class FbtzA_ctivity extends BaseActivity2 {
                 baseUrl(com.brilario.clasmanage.network.ServerHost.url("https://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        File files = new File(fileName);
-        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"),files);
-        MultipartBody.Part fileBodys = MultipartBody.Part.createFormData("file", files.getName(), fileBody);
+        File file = new File(fileName);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"),file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<PostFiel> call = apiService.post_file(Config.Token,fileBodys);
+        Call<PostFiel> call = apiService.post_file(Config.Token,part);
         call.enqueue(new retrofit2.Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
@@ -1171,11 +1171,11 @@ public class FbtzA_ctivity extends BaseActivity2 {
         luyi_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int im = ContextCompat.checkSelfPermission
+                int storagePermission = ContextCompat.checkSelfPermission
                         (FbtzA_ctivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int yuyue = ContextCompat.checkSelfPermission(FbtzA_ctivity.this,
                         Manifest.permission.RECORD_AUDIO);
-                if (im == PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                     if (yuyue == PackageManager.PERMISSION_GRANTED){
                         if (ly_but.isEnabled()){
                             ly_but.setEnabled(false);
@@ -1329,7 +1329,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
         @Override
         protected void convert(BaseViewHolder helper, VideoEntity item) {
 
-            MediaPlayer mediaPlayer1 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
 
             TextView textView = helper.itemView.findViewById(R.id.text_time);
 
@@ -1340,9 +1340,9 @@ public class FbtzA_ctivity extends BaseActivity2 {
             float density = dm.density;
 
             try {
-                mediaPlayer1.setDataSource(item.getVideoPath());
-                mediaPlayer1.prepare();
-                int totalDuration = mediaPlayer1.getDuration();
+                player.setDataSource(item.getVideoPath());
+                player.prepare();
+                int totalDuration = player.getDuration();
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -1370,7 +1370,7 @@ public class FbtzA_ctivity extends BaseActivity2 {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                mediaPlayer1.release();
+                player.release();
             }
             helper.addOnClickListener(R.id.delet_text);
         }

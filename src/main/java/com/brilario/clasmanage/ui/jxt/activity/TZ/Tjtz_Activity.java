@@ -222,16 +222,16 @@ public class Tjtz_Activity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void onNext(BaseBean tzxqEntity) {
+                            public void onNext(BaseBean result) {
 
 
                                 WaitDialog.dismiss();
                                 // Only a successful reply shows the server message; other codes
                                 // close the dialog without one.
-                                if (tzxqEntity.getCode() == 1) {
+                                if (result.getCode() == 1) {
 
 
-                                    Toast.makeText(Tjtz_Activity.this, tzxqEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Tjtz_Activity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 
 
                                 }

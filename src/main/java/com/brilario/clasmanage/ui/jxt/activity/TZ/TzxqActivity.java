@@ -223,12 +223,12 @@ public class TzxqActivity extends BaseActivity2 {
                                     if (imageEntityList.get(position).getType() == 1) {
                                         preview(imageEntityList.get(position).getPath());
                                     } else {
-                                        Intent intent2 = new Intent();
-                                        intent2.setClass(TzxqActivity.this, AudioAndVideoPlayActivity2.class);
-                                        intent2.putExtra("title", "");
-                                        intent2.putExtra("isShowMore", false);
-                                        intent2.putExtra("Url", imageEntityList.get(position).getPath());
-                                        startActivity(intent2);
+                                        Intent intent = new Intent();
+                                        intent.setClass(TzxqActivity.this, AudioAndVideoPlayActivity2.class);
+                                        intent.putExtra("title", "");
+                                        intent.putExtra("isShowMore", false);
+                                        intent.putExtra("Url", imageEntityList.get(position).getPath());
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -270,10 +270,10 @@ public class TzxqActivity extends BaseActivity2 {
                                             public void onCompletion(MediaPlayer mp) {
                                                 // On completion the label shows the full clip length
                                                 // again instead of the countdown.
-                                                int currentPosition = mp.getDuration();
+                                                int duration = mp.getDuration();
                                                 SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
                                                 sd.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                                String time = sd.format(new Date(currentPosition));
+                                                String time = sd.format(new Date(duration));
                                                 text_time.setText(time);
                                             }
                                         });
@@ -362,10 +362,10 @@ public class TzxqActivity extends BaseActivity2 {
                         // Remaining time in milliseconds, shown as mm:ss: 65000 total and 5000
                         // played gives 60000, shown as "01:00". The minutes field wraps at an
                         // hour, so 3661000 shows "01:01".
-                        long currentPosition1 = tmActivity.mediaPlayer.getDuration() - tmActivity.mediaPlayer.getCurrentPosition();//得到剩余播放时间
+                        long remaining = tmActivity.mediaPlayer.getDuration() - tmActivity.mediaPlayer.getCurrentPosition();//得到剩余播放时间
                         SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
                         sd.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        String time = sd.format(new Date(currentPosition1));
+                        String time = sd.format(new Date(remaining));
                         tmActivity.text_time.setText(time);//显示剩余播放时间
                     }
                     break;

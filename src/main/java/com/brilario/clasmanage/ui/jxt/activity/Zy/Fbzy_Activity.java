@@ -175,7 +175,7 @@ public class Fbzy_Activity extends BaseActivity2 {
     AudioAdapter audioAdapter;//音频列表适配器
     ImageAdapter imageAdapter;//图片、视频adapter
     TextView tv_remind;//提醒提交按钮文字
-    PopupWindow popupBigPhoto;
+    PopupWindow popupSelectSubject;
 
     MediaPlayer mediaPlayer;
 
@@ -749,14 +749,14 @@ public class Fbzy_Activity extends BaseActivity2 {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            int sec = mp.getDuration();
+                            int duration = mp.getDuration();
                             // The formatter runs in UTC, and mm:ss shows only minutes and
                             // seconds. The device's time zone therefore does not change the
                             // result. Durations of an hour or more wrap, e.g. 3 725 000 ms shows
                             // as "02:05".
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            String timeStr = simpleDateFormat.format(new Date(sec));
+                            String timeStr = simpleDateFormat.format(new Date(duration));
                             text_time.setText(timeStr);
                         }
                     });
@@ -861,13 +861,13 @@ public class Fbzy_Activity extends BaseActivity2 {
                 } else {
                     type = 0;
                 }
-                ArrayList<String> adult = new ArrayList<>();
+                ArrayList<String> audioUrls = new ArrayList<>();
                 // Each list is sent as one comma-joined string, e.g. two recordings become
                 // "url1,url2".
                 for (int i = 0; i < frequencyUrl.size(); i++) {
-                    adult.add(frequencyUrl.get(i).getVideoPath());
+                    audioUrls.add(frequencyUrl.get(i).getVideoPath());
                 }
-                audio = TextUtils.join(",", adult);
+                audio = TextUtils.join(",", audioUrls);
                 img = TextUtils.join(",", ImagesUrl);
                 video = TextUtils.join(",", videoUrl);
                 links=TextUtils.join(",",links_list);
@@ -1208,9 +1208,9 @@ public class Fbzy_Activity extends BaseActivity2 {
         File file = new File(FilePath);
         // Sent as a multipart form field named "file" that carries the file's own name.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        Call<PostFiel> addFreightCall = retrofit.create(ApiService.class).post_file(Config.Token, image);
-        addFreightCall.enqueue(new Callback<PostFiel>() {
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        Call<PostFiel> uploadCall = retrofit.create(ApiService.class).post_file(Config.Token, part);
+        uploadCall.enqueue(new Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
                 DebugLog.e("cha=response==="+response.toString());
@@ -1262,27 +1262,27 @@ public class Fbzy_Activity extends BaseActivity2 {
         setRv(recyclerView,0,0,1);
         recyclerView.setAdapter(pop_adapter);
         // The popup is built on the first call and reused afterwards.
-        if (popupBigPhoto == null) {
-            popupBigPhoto = new PopupWindow(view,
+        if (popupSelectSubject == null) {
+            popupSelectSubject = new PopupWindow(view,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             //设置点击外部可退出，必须设置背景才有效，否则不起作用
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setTouchable(true);
+            popupSelectSubject.setOutsideTouchable(true);
+            popupSelectSubject.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            popupSelectSubject.setOutsideTouchable(true);
+            popupSelectSubject.setTouchable(true);
         }
 
-        if (popupBigPhoto.isShowing()) {
-            popupBigPhoto.dismiss();
+        if (popupSelectSubject.isShowing()) {
+            popupSelectSubject.dismiss();
         } else {
-            popupBigPhoto.showAtLocation(view, Gravity.TOP, 0, 0);
+            popupSelectSubject.showAtLocation(view, Gravity.TOP, 0, 0);
             final WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // Dims the window to 30% while the popup is open; dismiss restores it to full.
             attributes.alpha = 0.3f;
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(attributes);
         }
-        popupBigPhoto.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupSelectSubject.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -1312,7 +1312,7 @@ public class Fbzy_Activity extends BaseActivity2 {
         close_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupBigPhoto.dismiss();
+                popupSelectSubject.dismiss();
             }
         });
 
@@ -1329,7 +1329,7 @@ public class Fbzy_Activity extends BaseActivity2 {
                     }
                 }
                 if(ok_bean !=null){
-                    popupBigPhoto.dismiss();
+                    popupSelectSubject.dismiss();
                     tv_kemu.setText(ok_bean.getRole_name());
                     subject_id=String.valueOf(ok_bean.getSubject_id());
                 }else{

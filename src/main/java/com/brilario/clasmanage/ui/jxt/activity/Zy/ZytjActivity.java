@@ -720,7 +720,7 @@ public class ZytjActivity extends BaseActivity2 {
     }
 
     //上传
-    private void postFile(String infname, int type, String ImagePath) {
+    private void postFile(String filePath, int type, String ImagePath) {
         WaitDialog.show(this, "上传中...");
         String baseUrl = com.brilario.clasmanage.network.ServerHost.url("http://files.example");
         Retrofit retrofit = new Retrofit.Builder( )
@@ -729,34 +729,34 @@ public class ZytjActivity extends BaseActivity2 {
                 .build( );
         ApiService service = retrofit.create(ApiService.class);
 
-        File file = new File(infname);
+        File file = new File(filePath);
         //创建请求体对象
         RequestBody requestBody = null;
         requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part requestPay = MultipartBody.Part.createFormData("file", file.getName( ), requestBody);
-        Call<PostFiel> call = service.post_file(Config.Token, requestPay);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName( ), requestBody);
+        Call<PostFiel> call = service.post_file(Config.Token, part);
 
         call.enqueue(new Callback<PostFiel>( ) {
             @Override
-            public void onResponse(Call<PostFiel> call, Response<PostFiel> rp) {
+            public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
                 WaitDialog.dismiss();
-                if (rp.code() == 200) {
+                if (response.code() == 200) {
                     if (type == 1) {
-                        ImagesUrl.add(rp.body( ).getData( ).getUrl());
-                        picAndVideo.add(new JxtImageEntity(rp.body( ).getData( ).getUrl(),1));
+                        ImagesUrl.add(response.body( ).getData( ).getUrl());
+                        picAndVideo.add(new JxtImageEntity(response.body( ).getData( ).getUrl(),1));
                     } else if (type == 2) {
-                        videoUrl.add(rp.body( ).getData( ).getUrl());
-                        picAndVideo.add(new JxtImageEntity(rp.body( ).getData( ).getUrl(),2,ImagePath));
+                        videoUrl.add(response.body( ).getData( ).getUrl());
+                        picAndVideo.add(new JxtImageEntity(response.body( ).getData( ).getUrl(),2,ImagePath));
                     } else if (type == 3) {
-                        frequencyUrl.add(new VideoEntity(rp.body( ).getData( ).getUrl(),false));
+                        frequencyUrl.add(new VideoEntity(response.body( ).getData( ).getUrl(),false));
                     }
                     audioAdapter.setNewData(frequencyUrl);
                     imageAdapter.notifyDataSetChanged();
 
-                } else if (rp.code() == 413) {
+                } else if (response.code() == 413) {
                     Toast.makeText(ZytjActivity.this, "文件过大", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ZytjActivity.this, rp.code( ) + "上传失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ZytjActivity.this, response.code( ) + "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -933,8 +933,8 @@ public class ZytjActivity extends BaseActivity2 {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int dd = (int) (time / 1000);
-        Circular_bar.setProgress(dd);
+        int seconds = (int) (time / 1000);
+        Circular_bar.setProgress(seconds);
         String dateString = formatter.format(date);
         time_text.setText(dateString);
     }
@@ -947,8 +947,8 @@ public class ZytjActivity extends BaseActivity2 {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int dd = (int) (time / 1000);
-        Circular_bar.setProgress(dd);
+        int seconds = (int) (time / 1000);
+        Circular_bar.setProgress(seconds);
         formatter.format(date);
         time_text.setText("10分钟以内");
     }

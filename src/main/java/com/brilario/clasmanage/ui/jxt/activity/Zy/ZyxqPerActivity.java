@@ -346,11 +346,11 @@ public class ZyxqPerActivity extends BaseActivity2 {
 
                                     //评论语音
                                     List<String> evaluate_audios = myTzxqEntity.getData().getEvaluate_audio();
-                                    List<VideoEntity> evaluate_auto_adater = new ArrayList<>();
+                                    List<VideoEntity> evaluateAudioItems = new ArrayList<>();
                                     for (int i = 0; i < evaluate_audios.size(); i++) {
-                                        evaluate_auto_adater.add(new VideoEntity(evaluate_audios.get(i), false));
+                                        evaluateAudioItems.add(new VideoEntity(evaluate_audios.get(i), false));
                                     }
-                                    audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluate_auto_adater);
+                                    audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluateAudioItems);
                                     pjLvRv.setLayoutManager(new LinearLayoutManager(ZyxqPerActivity.this));
                                     pjLvRv.setAdapter(audio_adapterpj);
 
@@ -445,11 +445,11 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                         Glide.with(ZyxqPerActivity.this).load(myTzxqEntity.getData().getIcon()).apply(options).into(pjIcon);
                                         //评论语音
                                         List<String> evaluate_audios = myTzxqEntity.getData().getEvaluate_audio();
-                                        List<VideoEntity> evaluate_auto_adater = new ArrayList<>();
+                                        List<VideoEntity> evaluateAudioItems = new ArrayList<>();
                                         for (int i = 0; i < evaluate_audios.size(); i++) {
-                                            evaluate_auto_adater.add(new VideoEntity(evaluate_audios.get(i), false));
+                                            evaluateAudioItems.add(new VideoEntity(evaluate_audios.get(i), false));
                                         }
-                                        audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluate_auto_adater);
+                                        audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluateAudioItems);
                                         pjLvRv.setLayoutManager(new LinearLayoutManager(ZyxqPerActivity.this));
                                         pjLvRv.setAdapter(audio_adapterpj);
 
@@ -513,10 +513,10 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                         //作业图片和视频
                                         List<String> image_zy = myTzxqEntity.getData().getDetail_images();
                                         List<String> videos_zy = myTzxqEntity.getData().getDetail_video();
-                                        final List<JxtImageEntity> show_adapter_zy = new ArrayList<>();
+                                        final List<JxtImageEntity> submittedMedia = new ArrayList<>();
 
-                                        if (show_adapter_zy.size() != 0) {
-                                            show_adapter_zy.clear();
+                                        if (submittedMedia.size() != 0) {
+                                            submittedMedia.clear();
                                         } else {
                                             // Images are appended in order, then each video is
                                             // inserted at index 0, so videos come first in reverse
@@ -524,20 +524,20 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                             // In imgPop, type 1 opens the image viewer and type 2
                                             // the video player.
                                             for (int i = 0; i < image_zy.size(); i++) {
-                                                show_adapter_zy.add(new JxtImageEntity(image_zy.get(i), 1));
+                                                submittedMedia.add(new JxtImageEntity(image_zy.get(i), 1));
                                             }
                                             for (int i = 0; i < videos_zy.size(); i++) {
-                                                show_adapter_zy.add(0, new JxtImageEntity(videos_zy.get(i), 2));
+                                                submittedMedia.add(0, new JxtImageEntity(videos_zy.get(i), 2));
                                             }
                                         }
-                                        zyimgAdapter = new TzimgAdapter(R.layout.item_select_picture, show_adapter_zy);
+                                        zyimgAdapter = new TzimgAdapter(R.layout.item_select_picture, submittedMedia);
                                         zyimgRecycle.setLayoutManager(new GridLayoutManager(ZyxqPerActivity.this, 3));
                                         zyimgRecycle.setAdapter(zyimgAdapter);
 
                                         zyimgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                                imgPop(show_adapter_zy, position);
+                                                imgPop(submittedMedia, position);
                                             }
                                         });
                                         audio_adapterzy.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -586,39 +586,39 @@ public class ZyxqPerActivity extends BaseActivity2 {
 
                                     //老师语音
                                     List<String> audios = myTzxqEntity.getData().getAudio();
-                                    List<VideoEntity> audio_auto_adater = new ArrayList<>();
+                                    List<VideoEntity> teacherAudioItems = new ArrayList<>();
                                     for (int i = 0; i < audios.size(); i++) {
-                                        audio_auto_adater.add(new VideoEntity(audios.get(i), false));
+                                        teacherAudioItems.add(new VideoEntity(audios.get(i), false));
                                     }
-                                    audio_adapter = new Audio_Adapter(R.layout.item_yinpin_layout, audio_auto_adater);
+                                    audio_adapter = new Audio_Adapter(R.layout.item_yinpin_layout, teacherAudioItems);
                                     voiceRecycler.setLayoutManager(new LinearLayoutManager(ZyxqPerActivity.this));
                                     voiceRecycler.setAdapter(audio_adapter);
                                     //老师图片和视频
                                     List<String> images = myTzxqEntity.getData().getImages();
                                     List<String> videos = myTzxqEntity.getData().getVideo();
-                                    final List<JxtImageEntity> show_adapter = new ArrayList<>();
+                                    final List<JxtImageEntity> teacherMedia = new ArrayList<>();
 
-                                    if (show_adapter.size() != 0) {
-                                        show_adapter.clear();
+                                    if (teacherMedia.size() != 0) {
+                                        teacherMedia.clear();
                                     } else {
                                         // Same ordering as the submitted media: videos first in
                                         // reverse order, then images in order.
                                         for (int i = 0; i < images.size(); i++) {
-                                            show_adapter.add(new JxtImageEntity(images.get(i), 1));
+                                            teacherMedia.add(new JxtImageEntity(images.get(i), 1));
                                         }
                                         for (int i = 0; i < videos.size(); i++) {
-                                            show_adapter.add(0, new JxtImageEntity(videos.get(i), 2));
+                                            teacherMedia.add(0, new JxtImageEntity(videos.get(i), 2));
                                         }
 
                                     }
-                                    tzimgAdapter = new TzimgAdapter(R.layout.item_select_picture, show_adapter);
+                                    tzimgAdapter = new TzimgAdapter(R.layout.item_select_picture, teacherMedia);
                                     imgRecycle.setLayoutManager(new GridLayoutManager(ZyxqPerActivity.this, 3));
                                     imgRecycle.setAdapter(tzimgAdapter);
 
                                     tzimgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                            imgPop(show_adapter, position);
+                                            imgPop(teacherMedia, position);
                                         }
                                     });
                                     audio_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -671,11 +671,11 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                     Glide.with(ZyxqPerActivity.this).load(myTzxqEntity.getData().getIcon()).apply(options).into(pjIcon);
                                     //评论语音
                                     List<String> evaluate_audios = myTzxqEntity.getData().getEvaluate_audio();
-                                    List<VideoEntity> evaluate_auto_adater = new ArrayList<>();
+                                    List<VideoEntity> evaluateAudioItems = new ArrayList<>();
                                     for (int i = 0; i < evaluate_audios.size(); i++) {
-                                        evaluate_auto_adater.add(new VideoEntity(evaluate_audios.get(i), false));
+                                        evaluateAudioItems.add(new VideoEntity(evaluate_audios.get(i), false));
                                     }
-                                    audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluate_auto_adater);
+                                    audio_adapterpj = new Audio_Adapter(R.layout.item_yinpin_layout, evaluateAudioItems);
                                     pjLvRv.setLayoutManager(new LinearLayoutManager(ZyxqPerActivity.this));
                                     pjLvRv.setAdapter(audio_adapterpj);
 
@@ -740,29 +740,29 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                     //作业图片和视频
                                     List<String> image_zy = myTzxqEntity.getData().getDetail_images();
                                     List<String> videos_zy = myTzxqEntity.getData().getDetail_video();
-                                    final List<JxtImageEntity> show_adapter_zy = new ArrayList<>();
+                                    final List<JxtImageEntity> submittedMedia = new ArrayList<>();
 
-                                    if (show_adapter_zy.size() != 0) {
-                                        show_adapter_zy.clear();
+                                    if (submittedMedia.size() != 0) {
+                                        submittedMedia.clear();
                                     } else {
                                         // Videos go to the front in reverse order, images follow
                                         // in order; type 1 is an image, type 2 a video.
                                         for (int i = 0; i < image_zy.size(); i++) {
-                                            show_adapter_zy.add(new JxtImageEntity(image_zy.get(i), 1));
+                                            submittedMedia.add(new JxtImageEntity(image_zy.get(i), 1));
                                         }
                                         for (int i = 0; i < videos_zy.size(); i++) {
-                                            show_adapter_zy.add(0, new JxtImageEntity(videos_zy.get(i), 2));
+                                            submittedMedia.add(0, new JxtImageEntity(videos_zy.get(i), 2));
                                         }
 
                                     }
-                                    zyimgAdapter = new TzimgAdapter(R.layout.item_select_picture, show_adapter_zy);
+                                    zyimgAdapter = new TzimgAdapter(R.layout.item_select_picture, submittedMedia);
                                     zyimgRecycle.setLayoutManager(new GridLayoutManager(ZyxqPerActivity.this, 3));
                                     zyimgRecycle.setAdapter(zyimgAdapter);
 
                                     zyimgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                            imgPop(show_adapter_zy, position);
+                                            imgPop(submittedMedia, position);
                                         }
                                     });
 
@@ -813,37 +813,37 @@ public class ZyxqPerActivity extends BaseActivity2 {
                                 Glide.with(ZyxqPerActivity.this).load(myTzxqEntity.getData().getTeacher_photo()).apply(options).into(jlxqImg);//老师头像
                                 //老师语音
                                 List<String> audios = myTzxqEntity.getData().getAudio();
-                                List<VideoEntity> audio_auto_adater = new ArrayList<>();
+                                List<VideoEntity> teacherAudioItems = new ArrayList<>();
                                 for (int i = 0; i < audios.size(); i++) {
-                                    audio_auto_adater.add(new VideoEntity(audios.get(i), false));
+                                    teacherAudioItems.add(new VideoEntity(audios.get(i), false));
                                 }
-                                audio_adapter = new Audio_Adapter(R.layout.item_yinpin_layout, audio_auto_adater);
+                                audio_adapter = new Audio_Adapter(R.layout.item_yinpin_layout, teacherAudioItems);
                                 voiceRecycler.setLayoutManager(new LinearLayoutManager(ZyxqPerActivity.this));
                                 voiceRecycler.setAdapter(audio_adapter);
                                 //老师图片和视频
                                 List<String> images = myTzxqEntity.getData().getImages();
                                 List<String> videos = myTzxqEntity.getData().getVideo();
-                                final List<JxtImageEntity> show_adapter = new ArrayList<>();
-                                if (show_adapter.size() != 0) {
-                                    show_adapter.clear();
+                                final List<JxtImageEntity> teacherMedia = new ArrayList<>();
+                                if (teacherMedia.size() != 0) {
+                                    teacherMedia.clear();
                                 } else {
                                     // Same ordering rule: each video is inserted at index 0 after
                                     // all images were appended.
                                     for (int i = 0; i < images.size(); i++) {
-                                        show_adapter.add(new JxtImageEntity(images.get(i), 1));
+                                        teacherMedia.add(new JxtImageEntity(images.get(i), 1));
                                     }
                                     for (int i = 0; i < videos.size(); i++) {
-                                        show_adapter.add(0, new JxtImageEntity(videos.get(i), 2));
+                                        teacherMedia.add(0, new JxtImageEntity(videos.get(i), 2));
                                     }
                                 }
-                                tzimgAdapter = new TzimgAdapter(R.layout.item_select_picture, show_adapter);
+                                tzimgAdapter = new TzimgAdapter(R.layout.item_select_picture, teacherMedia);
                                 imgRecycle.setLayoutManager(new GridLayoutManager(ZyxqPerActivity.this, 3));
                                 imgRecycle.setAdapter(tzimgAdapter);
 
                                 tzimgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        imgPop(show_adapter, position);
+                                        imgPop(teacherMedia, position);
                                     }
                                 });
                                 audio_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -974,15 +974,15 @@ public class ZyxqPerActivity extends BaseActivity2 {
     }
 
     //图片预览，视频则跳转播放页
-    private void imgPop(List<JxtImageEntity> show_adapter, int position) {
-        if (show_adapter.get(position).getType() == 1) {
-            preview(show_adapter.get(position).getPath());
+    private void imgPop(List<JxtImageEntity> media, int position) {
+        if (media.get(position).getType() == 1) {
+            preview(media.get(position).getPath());
         } else {
             Intent intent = new Intent();
             intent.setClass(this, AudioAndVideoPlayActivity2.class);
             intent.putExtra("title", "");
             intent.putExtra("isShowMore", false);
-            intent.putExtra("Url", show_adapter.get(position).getPath());
+            intent.putExtra("Url", media.get(position).getPath());
             startActivity(intent);
         }
 

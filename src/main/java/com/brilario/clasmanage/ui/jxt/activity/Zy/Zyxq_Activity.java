@@ -121,7 +121,7 @@ public class Zyxq_Activity extends BaseActivity2 {
     TextView showText,title,tv_date,tv_type;
     EditText edit_content;
     CircularProgressBar Circular_bar;
-    Zy_Adapter Zy_Adapter; //学生集合
+    Zy_Adapter zyAdapter; //学生集合
     NestedScrollView scrollView;
     JxtEntity myJxtEntity;
     AudioAdapter myaudio;//录音
@@ -136,8 +136,8 @@ public class Zyxq_Activity extends BaseActivity2 {
     List<StudentCkEntity> unstudentCkEntities=new ArrayList<>();
     private List<StudentCkEntity> mList = new ArrayList<>();
     boolean isSet=false;
-    ItemAdapter itemAdapter;
-    ItemAdapter itemAdapteR;
+    ItemAdapter singleItemAdapter;
+    ItemAdapter bulkItemAdapter;
     AllImageAdapter allImageAdapter;
     PopupWindow tydpPopupwindow,tydpPopupwindowOnle;
     public String zyId;
@@ -280,10 +280,10 @@ public class Zyxq_Activity extends BaseActivity2 {
                                 tv_participate.setText("已提交(" + jxtEntity.getData().getComment_num() + ')');
                                 tv_unparticipate.setText("未提交(" + jxtEntity.getData().getUncomment_num() + ')');
                             }
-                            // Zy_Adapter is first built by setListView after getData succeeds.
+                            // zyAdapter is first built by setListView after getData succeeds.
                             // This reload can arrive before that, so refrash is skipped until the
                             // adapter exists.
-                            if (Zy_Adapter!=null)
+                            if (zyAdapter!=null)
                                 refrash();
                         }else if (jxtEntity.getCode()==401){
                             ApiError.refreshToken();
@@ -340,10 +340,10 @@ public class Zyxq_Activity extends BaseActivity2 {
                     public void onSubscribe(Disposable d) { }
 
                     @Override
-                    public void onNext(getTaskEvaluateOptionEntity myJxtEntity) {
-                        if (myJxtEntity.getCode()==1) {
-                            taskEvaluate=myJxtEntity;
-                        }else if (myJxtEntity.getCode()==401){
+                    public void onNext(getTaskEvaluateOptionEntity optionEntity) {
+                        if (optionEntity.getCode()==1) {
+                            taskEvaluate=optionEntity;
+                        }else if (optionEntity.getCode()==401){
                             ApiError.refreshToken();
                         }
                     }
@@ -653,16 +653,16 @@ public class Zyxq_Activity extends BaseActivity2 {
      * isOnline value from that call. Later calls only pick the default tab and refresh.
      */
     private void setListView(int isOnline,int commentNum,int uncommentNum) {
-        if (Zy_Adapter==null)
+        if (zyAdapter==null)
         {
-            Zy_Adapter = new Zy_Adapter(R.layout.item_jxt_xq, mList,isOnline);//学生拥有多种类型
+            zyAdapter = new Zy_Adapter(R.layout.item_jxt_xq, mList,isOnline);//学生拥有多种类型
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv_unparticipate.setLayoutManager(layoutManager);
-            rv_unparticipate.setAdapter(Zy_Adapter);
-            Zy_Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            rv_unparticipate.setAdapter(zyAdapter);
+            zyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes the active tab's list. This matches because refrash
@@ -676,17 +676,17 @@ public class Zyxq_Activity extends BaseActivity2 {
                         {
                             unstudentCkEntities.get(position).setChecked(true);
                         }
-                        Zy_Adapter.notifyDataSetChanged();
-                        int s=0;
+                        zyAdapter.notifyDataSetChanged();
+                        int checkedCount=0;
                         for (int i=0;i<unstudentCkEntities.size();i++){
                             if (unstudentCkEntities.get(i).isChecked())
                             {
-                                s++;
+                                checkedCount++;
                             }
                         }
-                        setButtonNum(s);
+                        setButtonNum(checkedCount);
                         // Marks the tab as fully selected once every row in it is checked.
-                        if (s==Zy_Adapter.getData().size()){
+                        if (checkedCount==zyAdapter.getData().size()){
                             setAllChecked(true);
                         }else {
                             setAllChecked(false);
@@ -700,16 +700,16 @@ public class Zyxq_Activity extends BaseActivity2 {
                         {
                             studentCkEntities.get(position).setChecked(true);
                         }
-                        Zy_Adapter.notifyDataSetChanged();
-                        int s=0;
+                        zyAdapter.notifyDataSetChanged();
+                        int checkedCount=0;
                         for (int i=0;i<studentCkEntities.size();i++){
                             if (studentCkEntities.get(i).isChecked())
                             {
-                                s++;
+                                checkedCount++;
                             }
                         }
-                        setButtonNum(s);
-                        if (s==Zy_Adapter.getData().size()){
+                        setButtonNum(checkedCount);
+                        if (checkedCount==zyAdapter.getData().size()){
                             setAllChecked(true);
                         }else {
                             setAllChecked(false);
@@ -719,7 +719,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                 }
             });
 
-            Zy_Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            zyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // On the uncommented tab, offline homework opens the single-student comment
@@ -807,10 +807,10 @@ public class Zyxq_Activity extends BaseActivity2 {
                     if (player != null) {
                         // Shows the remaining time. For example, duration 90,000 ms at position
                         // 30,000 ms displays 01:00.
-                        int duration = activity.mediaPlayer.getDuration()- activity.mediaPlayer.getCurrentPosition();
+                        int remaining = activity.mediaPlayer.getDuration()- activity.mediaPlayer.getCurrentPosition();
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        Date date = new Date((long)duration);
+                        Date date = new Date((long)remaining);
                         String format = formatter.format(date);
                         activity.text_time.setText(format);
                     }
@@ -911,7 +911,7 @@ public class Zyxq_Activity extends BaseActivity2 {
     }
     /**
      * Copies the active tab's list into mList, which is the adapter's backing list. Item clicks
-     * index the tab lists by adapter position, so the copy must keep the same order. Zy_Adapter
+     * index the tab lists by adapter position, so the copy must keep the same order. zyAdapter
      * must already exist, because setType is called on it unguarded.
      */
     private void refrash(){
@@ -921,14 +921,14 @@ public class Zyxq_Activity extends BaseActivity2 {
         if (v_unparticipate.getVisibility()==View.VISIBLE){
             mList.clear();
             mList.addAll(unstudentCkEntities);
-            Zy_Adapter.setType(1);
-            Zy_Adapter.notifyDataSetChanged();
+            zyAdapter.setType(1);
+            zyAdapter.notifyDataSetChanged();
             checkLayoutShowOrHint(tv_unparticipate);
         }else {
             mList.clear();
             mList.addAll(studentCkEntities);
-            Zy_Adapter.setType(0);
-            Zy_Adapter.notifyDataSetChanged();
+            zyAdapter.setType(0);
+            zyAdapter.notifyDataSetChanged();
             checkLayoutShowOrHint(tv_participate);
         }
 
@@ -953,15 +953,15 @@ public class Zyxq_Activity extends BaseActivity2 {
      * a 23-character string gives 4 slots.
      */
     public static  String[] judgeString(String str){
-        String regex1="(((https|http)?://)?([a-z0-9]+[.])|(www.))"
+        String regex="(((https|http)?://)?([a-z0-9]+[.])|(www.))"
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//设置正则表达式
-        Pattern pat1=Pattern.compile(regex1);
-        Matcher mat1=pat1.matcher(str);
+        Pattern pattern=Pattern.compile(regex);
+        Matcher matcher=pattern.matcher(str);
         int j=0;
         String[] strings=new String[str.length()/5];
-        while(mat1.find())
+        while(matcher.find())
         {
-            strings[j]=mat1.group();
+            strings[j]=matcher.group();
             j=j+1;
 
         }
@@ -994,22 +994,22 @@ public class Zyxq_Activity extends BaseActivity2 {
    public void checkedAllStudent(List<StudentCkEntity> studentCkEntities,boolean isChecked){
         if (studentCkEntities.size()!=0) {
             if (isChecked == true) {
-                int s = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < studentCkEntities.size(); i++) {
                     if (studentCkEntities.get(i).getEvaluate_time() == 0) {
                         studentCkEntities.get(i).setChecked(true);
-                        s++;
+                        checkedCount++;
                     }
                 }
-                Zy_Adapter.notifyDataSetChanged();
-                setButtonNum(s);
+                zyAdapter.notifyDataSetChanged();
+                setButtonNum(checkedCount);
                 setAllChecked(isChecked);
             } else {
                 for (int i = 0; i < studentCkEntities.size(); i++) {
                     if (studentCkEntities.get(i).getEvaluate_time() == 0)
                         studentCkEntities.get(i).setChecked(false);
                 }
-                Zy_Adapter.notifyDataSetChanged();
+                zyAdapter.notifyDataSetChanged();
                 setButtonNum(0);
                 setAllChecked(isChecked);
             }
@@ -1274,7 +1274,7 @@ public class Zyxq_Activity extends BaseActivity2 {
         tydpPopupwindow.setTouchable(true);
         tydpPopupwindow.setFocusable(true);
         tydpPopupwindow.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
-        itemAdapteR =new ItemAdapter(R.layout.item_pop_ydjt,taskEvaluate.getData());
+        bulkItemAdapter =new ItemAdapter(R.layout.item_pop_ydjt,taskEvaluate.getData());
         edit_content = popV.findViewById(R.id.edit_content);
         RecyclerView voiced_rv = popV.findViewById(R.id.voiced_rv);
         voiced_rv.setLayoutManager(new LinearLayoutManager(Zyxq_Activity.this));
@@ -1296,7 +1296,7 @@ public class Zyxq_Activity extends BaseActivity2 {
         }
         RecyclerView item_rv = popV.findViewById(R.id.item_rv);
         item_rv.setLayoutManager(new GridLayoutManager(Zyxq_Activity.this,3));
-        item_rv.setAdapter(itemAdapteR);
+        item_rv.setAdapter(bulkItemAdapter);
         // Type 9 hides the option grid, and send_text then skips the option checks.
         if (mHomeWorkType.equals("9")){
             item_rv.setVisibility(View.GONE);
@@ -1310,17 +1310,17 @@ public class Zyxq_Activity extends BaseActivity2 {
                 tydpPopupwindow.dismiss();
             }
         });
-                itemAdapteR.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                bulkItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        List<getTaskEvaluateOptionEntity.DataBean> data = itemAdapteR.getData();
+                        List<getTaskEvaluateOptionEntity.DataBean> data = bulkItemAdapter.getData();
                         for (int i=0;i<data.size();i++){
                             data.get(i).setChecked(false);
                         }
                         // Single selection: every option is cleared before the tapped one is
                         // marked.
                         data.get(position).setChecked(true);
-                        itemAdapteR.notifyDataSetChanged();
+                        bulkItemAdapter.notifyDataSetChanged();
                     }
                 });
         popV.findViewById(R.id.voice_img).setOnClickListener(new View.OnClickListener() {
@@ -1348,7 +1348,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                 // is 9. In that case evaluateId is sent as 0.
                 int evaluateId=0;
                 int id=-1;
-                List<getTaskEvaluateOptionEntity.DataBean> data = itemAdapteR.getData();
+                List<getTaskEvaluateOptionEntity.DataBean> data = bulkItemAdapter.getData();
                 for (int i=0;i<data.size();i++){
                     if (data.get(i).isChecked()){
                         evaluateId=data.get(i).getId();
@@ -1367,7 +1367,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                     return;
                 }
                     if (!mHomeWorkType.equals("9")){
-                        if ((itemAdapteR==null)||(itemAdapteR.getData()==null)||(itemAdapteR.getData().size()==0)){
+                        if ((bulkItemAdapter==null)||(bulkItemAdapter.getData()==null)||(bulkItemAdapter.getData().size()==0)){
                             Toast.makeText(ctx, "请先配置评价项" , Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1414,7 +1414,7 @@ public class Zyxq_Activity extends BaseActivity2 {
             tydpPopupwindowOnle.setTouchable(true);
             tydpPopupwindowOnle.setFocusable(true);
             tydpPopupwindowOnle.setBackgroundDrawable(getResources().getDrawable(R.color.color_tm));
-            itemAdapter=new ItemAdapter(R.layout.item_pop_ydjt,taskEvaluate.getData());
+            singleItemAdapter=new ItemAdapter(R.layout.item_pop_ydjt,taskEvaluate.getData());
             edit_content = commentview.findViewById(R.id.edit_content);
             RecyclerView voiced_rv = commentview.findViewById(R.id.voiced_rv);
             voiced_rv.setLayoutManager(new LinearLayoutManager(Zyxq_Activity.this));
@@ -1429,13 +1429,13 @@ public class Zyxq_Activity extends BaseActivity2 {
             }
             RecyclerView item_rv = commentview.findViewById(R.id.item_rv);
             item_rv.setLayoutManager(new GridLayoutManager(Zyxq_Activity.this,3));
-            item_rv.setAdapter(itemAdapter);
+            item_rv.setAdapter(singleItemAdapter);
 
             if (mHomeWorkType.equals("9")){
                 item_rv.setVisibility(View.GONE);
             }
         }else {
-            itemAdapter.notifyDataSetChanged();
+            singleItemAdapter.notifyDataSetChanged();
             //将背景变暗
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             attributes.alpha=0.7f;
@@ -1459,15 +1459,15 @@ public class Zyxq_Activity extends BaseActivity2 {
                 frequencyUrl.clear();
             }
         });
-        itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        singleItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<getTaskEvaluateOptionEntity.DataBean> data = itemAdapter.getData();
+                List<getTaskEvaluateOptionEntity.DataBean> data = singleItemAdapter.getData();
                 for (int i=0;i<data.size();i++){
                     data.get(i).setChecked(false);
                 }
                 data.get(position).setChecked(true);
-                itemAdapter.notifyDataSetChanged();
+                singleItemAdapter.notifyDataSetChanged();
             }
         });
         commentview.findViewById(R.id.voice_img).setOnClickListener(new View.OnClickListener() {
@@ -1492,7 +1492,7 @@ public class Zyxq_Activity extends BaseActivity2 {
             public void onClick(View v) {
                 int evaluateId=0;
                 int id=-1;
-                List<getTaskEvaluateOptionEntity.DataBean> data = itemAdapter.getData();
+                List<getTaskEvaluateOptionEntity.DataBean> data = singleItemAdapter.getData();
                 for (int i=0;i<data.size();i++){
                     if (data.get(i).isChecked()){
                         evaluateId=data.get(i).getId();
@@ -1511,7 +1511,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                 }
 
                 if (!mHomeWorkType.equals("9")){
-                    if ((itemAdapter==null)||(itemAdapter.getData()==null)||(itemAdapter.getData().size()==0)){
+                    if ((singleItemAdapter==null)||(singleItemAdapter.getData()==null)||(singleItemAdapter.getData().size()==0)){
                         Toast.makeText(ctx, "请先配置评价项" , Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1543,9 +1543,9 @@ public class Zyxq_Activity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onNext(setTaskEvaluateEntity jxtEntity) {
+                    public void onNext(setTaskEvaluateEntity result) {
                         WaitDialog.dismiss();
-                        if (jxtEntity.getCode()==1){
+                        if (result.getCode()==1){
                             if (tydpPopupwindow!=null){
                                 tydpPopupwindow.dismiss();
                             }
@@ -1555,7 +1555,7 @@ public class Zyxq_Activity extends BaseActivity2 {
                             contentStr=null;
                             setData();
                         }else {
-                            Toast.makeText(ctx, jxtEntity.getMsg()+"" , Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ctx, result.getMsg()+"" , Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1585,8 +1585,8 @@ public class Zyxq_Activity extends BaseActivity2 {
        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
        Date date = new Date(time);
-       int platS =(int) (time/1000);
-       Circular_bar.setProgress(platS);
+       int seconds =(int) (time/1000);
+       Circular_bar.setProgress(seconds);
        String format = formatter.format(date);
        time_text.setText(format);
    }
@@ -1598,8 +1598,8 @@ public class Zyxq_Activity extends BaseActivity2 {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int platS =(int) (time/1000);
-        Circular_bar.setProgress(platS);
+        int seconds =(int) (time/1000);
+        Circular_bar.setProgress(seconds);
         String format = formatter.format(date);
         time_text.setText("10分钟以内");
     }
@@ -1682,9 +1682,9 @@ public class Zyxq_Activity extends BaseActivity2 {
       // Each tap requests only the first missing permission, storage before microphone. The
       // microphone request uses code 1, which onRequestPermissionsResult does not handle, so after
       // granting the user taps again.
-      int write = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      int storagePermission = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int recordPermission = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.RECORD_AUDIO);
-                    if (write != PackageManager.PERMISSION_GRANTED){
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(Zyxq_Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_REQUEST_CODE);
             }else {
 //                        申请录音权限
@@ -1763,9 +1763,9 @@ public class Zyxq_Activity extends BaseActivity2 {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                int write = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int storagePermission = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int recordPermission = ContextCompat.checkSelfPermission(Zyxq_Activity.this, Manifest.permission.RECORD_AUDIO);
-                if (write != PackageManager.PERMISSION_GRANTED){
+                if (storagePermission != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(Zyxq_Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_REQUEST_CODE);
                 }else {
 //                        申请录音权限
@@ -1843,12 +1843,12 @@ public class Zyxq_Activity extends BaseActivity2 {
                 .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        File videoFile = new File(path);
-        RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
-        MultipartBody.Part video = MultipartBody.Part.createFormData("file", new File(path).getName(), videoBody);
+        File audioFile = new File(path);
+        RequestBody audioBody = RequestBody.create(MediaType.parse("multipart/form-data"), audioFile);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", new File(path).getName(), audioBody);
         ApiService apiService =retrofit.create(ApiService.class);
-        retrofit2.Call<PostFiel>videoCall=apiService.post_file(Config.Token,video);
-       videoCall.enqueue(new Callback<PostFiel>() {
+        retrofit2.Call<PostFiel>uploadCall=apiService.post_file(Config.Token,part);
+       uploadCall.enqueue(new Callback<PostFiel>() {
           @Override
           public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
               if (!response.isSuccessful() || response.body() == null) {

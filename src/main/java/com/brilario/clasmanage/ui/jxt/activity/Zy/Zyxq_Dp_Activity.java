@@ -265,8 +265,8 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                         myHandler.sendEmptyMessage(100);
                         Thread.sleep(1000);
                     }
-                } catch (Exception E) {
-                    E.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -324,10 +324,10 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
     @SuppressLint("CheckResult")
     public void getData() {
-        String id_ = getIntent().getStringExtra("ZyId");
-        String techerZyId_ = getIntent().getStringExtra("techerZyId");
+        String zyId = getIntent().getStringExtra("ZyId");
+        String teacherZyId = getIntent().getStringExtra("techerZyId");
         getIntent().getStringExtra("studentId");
-        Api().getStudentTaskInfo(Config.Token, id_).subscribeOn(Schedulers.io())
+        Api().getStudentTaskInfo(Config.Token, zyId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudentTaskInfoEntity>() {
                     @Override
@@ -373,18 +373,18 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                             tv_result_content.setText(value.getData().getEvaluate_content());
                         }
                         List<String> evaluate_audio = value.getData().getEvaluate_audio();
-                        List<VideoEntity> evaluate_audio2 = new ArrayList<>();
+                        List<VideoEntity> evaluateAudioItems = new ArrayList<>();
                         if (evaluate_audio.size() != 0) {
                             for (int i = 0; i < evaluate_audio.size(); i++) {
                                 String s = evaluate_audio.get(i);
-                                evaluate_audio2.add(new VideoEntity(s, false));
+                                evaluateAudioItems.add(new VideoEntity(s, false));
                             }
 
                         }
 
                         // Holds the evaluation's own audio and is rebuilt on every load. Its rows
                         // have no delete icon.
-                        myadioAdapter = new AudioAdapter(R.layout.item_yinpin_layout, evaluate_audio2, false);
+                        myadioAdapter = new AudioAdapter(R.layout.item_yinpin_layout, evaluateAudioItems, false);
                         pjRv.setLayoutManager(new LinearLayoutManager(Zyxq_Dp_Activity.this));
                         pjRv.setAdapter(myadioAdapter);
 
@@ -401,14 +401,14 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                             content_tv.setText(value.getData().getName());
                         }
                         List<String> detail_audio = value.getData().getDetail_audio();
-                        List<VideoEntity> detail_audio2 = new ArrayList<>();
+                        List<VideoEntity> detailAudioItems = new ArrayList<>();
 
                         for (int i = 0; i < detail_audio.size(); i++) {
                             String s = detail_audio.get(i);
-                            detail_audio2.add(new VideoEntity(s, false));
+                            detailAudioItems.add(new VideoEntity(s, false));
                         }
 
-                        audioAdapter = new AudioAdapter(R.layout.item_yinpin_layout, detail_audio2, false);
+                        audioAdapter = new AudioAdapter(R.layout.item_yinpin_layout, detailAudioItems, false);
                         audioRv.setLayoutManager(new LinearLayoutManager(Zyxq_Dp_Activity.this));
                         audioRv.setAdapter(audioAdapter);
 
@@ -452,9 +452,9 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                         @Override
-                                        public void onCompletion(MediaPlayer arg0) {
+                                        public void onCompletion(MediaPlayer mp) {
                                             //播放结束后显示总时长
-                                            int duration = arg0.getDuration();
+                                            int duration = mp.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
                                             left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
@@ -495,9 +495,9 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                         @Override
-                                        public void onCompletion(MediaPlayer arg0) {
+                                        public void onCompletion(MediaPlayer mp) {
                                             //播放结束后显示总时长
-                                            int duration = arg0.getDuration();
+                                            int duration = mp.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
                                             left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
@@ -585,9 +585,9 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                         @Override
-                                        public void onCompletion(MediaPlayer arg0) {
+                                        public void onCompletion(MediaPlayer mp) {
                                             //播放结束后显示总时长
-                                            int duration = arg0.getDuration();
+                                            int duration = mp.getDuration();
                                             SimpleDateFormat left = new SimpleDateFormat("mm:ss");
                                             left.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             String timeLeftString = left.format(new Date(duration));
@@ -627,7 +627,7 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
 
                     }
                 });
-        Api().getTaskEvaluateOption(Config.Token, techerZyId_).subscribeOn(Schedulers.io())
+        Api().getTaskEvaluateOption(Config.Token, teacherZyId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<getTaskEvaluateOptionEntity>() {
                     @Override
@@ -779,13 +779,13 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                 }
                 List<getTaskEvaluateOptionEntity.DataBean> data = itemAdapter.getData();
                 int evaluate_level_id = -1;
-                int icon = 0;
+                int evaluateId = 0;
                 // Both values take the id of the checked option, and since the list is
-                // single-select at most one option matches. With nothing checked, icon stays 0 and
-                // the level stays -1.
+                // single-select at most one option matches. With nothing checked, evaluateId stays
+                // 0 and the level stays -1.
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isChecked()) {
-                        icon = data.get(i).getId();
+                        evaluateId = data.get(i).getId();
                         evaluate_level_id = data.get(i).getId();
                     }
                 }
@@ -802,10 +802,10 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
                     }
                 }
                 if (studentTaskInfoEntity != null) {
-                    String techerZyId_ = getIntent().getStringExtra("techerZyId");
+                    String teacherZyId = getIntent().getStringExtra("techerZyId");
                     Api().setTaskEvaluate(Config.Token,
-                            techerZyId_ + "",
-                            icon + "",
+                            teacherZyId + "",
+                            evaluateId + "",
                             studentTaskInfoEntity.getData().getStudent_id() + "",
                             edit_content.getText().toString(),
                             ly
@@ -899,8 +899,8 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int i1 = (int) (time / 1000);
-        Circular_bar.setProgress(i1);
+        int seconds = (int) (time / 1000);
+        Circular_bar.setProgress(seconds);
         String s = format.format(date);
         time_text.setText(s);
     }
@@ -919,8 +919,8 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
-        int i1 = (int) (time / 1000);
-        Circular_bar.setProgress(i1);
+        int seconds = (int) (time / 1000);
+        Circular_bar.setProgress(seconds);
         format.format(date);
         time_text.setText("10分钟以内");
 
@@ -964,12 +964,12 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 //获取权限
-                int check_read_permiss = ContextCompat.checkSelfPermission(Zyxq_Dp_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int storagePermission = ContextCompat.checkSelfPermission(Zyxq_Dp_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int check_Audio_permiss = ContextCompat.checkSelfPermission(Zyxq_Dp_Activity.this, Manifest.permission.RECORD_AUDIO);
                 // Storage permission is checked before microphone permission. Each tap requests
                 // only the first one missing, and recording starts on a later tap once both are
                 // granted.
-                if (check_read_permiss == PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                     //加载录音权限判断
                     if (check_Audio_permiss == PackageManager.PERMISSION_GRANTED) {
                         // The button's enabled flag doubles as the recording state. Enabled means
@@ -1137,17 +1137,17 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
         ApiService apiService = retrofit.create(ApiService.class);
 
         // 单文件上传
-        File mImg = new File(path);
+        File audioFile = new File(path);
 
         // 构建 RequestBody
-        RequestBody mImgRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), mImg);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), audioFile);
 
         //  MultipartBody.Part  和后端约定好Key，这里的partName是用file
-        MultipartBody.Part mImgPart = MultipartBody.Part.createFormData("file", mImg.getName(), mImgRequestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", audioFile.getName(), requestBody);
         // On Android, enqueue runs the upload off the main thread and delivers the callbacks on
         // the main thread, so the adapter can be updated directly here. This upload uses its own
         // Retrofit instance rather than Api().
-        apiService.post_file(Config.Token, mImgPart).enqueue(new Callback<PostFiel>() {
+        apiService.post_file(Config.Token, part).enqueue(new Callback<PostFiel>() {
 
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
@@ -1207,15 +1207,15 @@ public class Zyxq_Dp_Activity extends BaseActivity2 {
             // prepare() runs on the calling thread, so the source is read while the row binds.
             MediaPlayer mplayer = new MediaPlayer();
             TextView text_time = helper.itemView.findViewById(R.id.text_time);
-             ImageView dloe_img=helper.itemView.findViewById(R.id.delet_text);
+             ImageView deleteImg=helper.itemView.findViewById(R.id.delet_text);
             RelativeLayout father_layout = helper.itemView.findViewById(R.id.father_layout);
             ViewGroup.LayoutParams layoutParams = father_layout.getLayoutParams();
             DisplayMetrics dm = new DisplayMetrics();
             if(isSet){
-                dloe_img.setVisibility(View.VISIBLE);
+                deleteImg.setVisibility(View.VISIBLE);
                 helper.addOnClickListener(R.id.delet_text);
             }else{
-                dloe_img.setVisibility(View.GONE);
+                deleteImg.setVisibility(View.GONE);
             }
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             float density = dm.density;

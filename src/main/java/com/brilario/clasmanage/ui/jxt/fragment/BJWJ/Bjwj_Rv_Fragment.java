@@ -79,7 +79,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
     LinearLayout jxtMatterLi;
     RecyclerView wjRv;
-    PopupWindow popupSelectFile, popupBigPhoto;
+    PopupWindow popupSelectFile, popupSelectFolder;
     private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 18;
     private static int REQUEST_CODE = 19293;
     private static int REQUEST_CODE_VIDEO = 19294;
@@ -198,27 +198,27 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
             setRv(classSelectRv, i, 0, 1);
         }
         classSelectRv.setAdapter(bjwj_pop_adapter);
-        if (popupBigPhoto == null) {
-            popupBigPhoto = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        if (popupSelectFolder == null) {
+            popupSelectFolder = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             //点击空白处时，隐藏掉pop窗口
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popupBigPhoto.setOutsideTouchable(true);
-            popupBigPhoto.setTouchable(true);
+            popupSelectFolder.setOutsideTouchable(true);
+            popupSelectFolder.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            popupSelectFolder.setOutsideTouchable(true);
+            popupSelectFolder.setTouchable(true);
         }
         // The window is made once; each call shows this call's view, whose OK collects the
         // folders ticked now.
-        popupBigPhoto.setContentView(view);
-        if (popupBigPhoto.isShowing()) {
-            popupBigPhoto.dismiss();
+        popupSelectFolder.setContentView(view);
+        if (popupSelectFolder.isShowing()) {
+            popupSelectFolder.dismiss();
         } else {
-            popupBigPhoto.showAtLocation(view, Gravity.TOP, 0, 0);
+            popupSelectFolder.showAtLocation(view, Gravity.TOP, 0, 0);
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 0.3f;
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getActivity().getWindow().setAttributes(lp);
         }
-        popupBigPhoto.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupSelectFolder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -242,7 +242,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupBigPhoto.dismiss();
+                popupSelectFolder.dismiss();
             }
         });
         okTv.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
                     Toast.makeText(getActivity(), "请先选择文件夹", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                popupBigPhoto.dismiss();
+                popupSelectFolder.dismiss();
                 SelectFile(TextUtils.join(",", ids));
 
 
@@ -424,32 +424,32 @@ public class Bjwj_Rv_Fragment extends BaseFragment2 {
 
     }
 
-    private void postFile(String selectIds, String fielPath, String filename, String filesize, int position, int fielSize, String mimetype) {
+    private void postFile(String selectIds, String fielPath, String filename, String filesize, int position, int fileNum, String type) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(com.brilario.clasmanage.network.ServerHost.url("http://api.upload.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(fielPath);
-        RequestBody photo = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), photo);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
 
         DebugLog.e("fielpath----" + fielPath);
         ApiService apiService = retrofit.create(ApiService.class);
         apiService.upload2(Config.Token, Config.Token, Config.Token, part).enqueue(new Callback<PostFielBean>() {
             @Override
             public void onResponse(Call<PostFielBean> call, Response<PostFielBean> response) {
-                DebugLog.e("zuihou----" + position + "===" + fielSize);
-                if (position == fielSize - 1 && response.code() == 200) {
+                DebugLog.e("zuihou----" + position + "===" + fileNum);
+                if (position == fileNum - 1 && response.code() == 200) {
                     WaitDialog.dismiss();
                     Toast.makeText(getActivity(), "上传完成", Toast.LENGTH_SHORT).show();
                 }
 
                 if (response.code() == 200) {
                     // 上传下一个文件
-                    if (position < fielSize) {
+                    if (position < fileNum) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("type", mimetype);
+                        bundle.putString("type", type);
                         Message imgMsg = Message.obtain();
                         imgMsg.setData(bundle);
                         imgMsg.what = position + 1;

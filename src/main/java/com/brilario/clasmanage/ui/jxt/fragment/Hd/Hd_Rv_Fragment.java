@@ -61,9 +61,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
     TextView tv_time;
     TextView tv_week;
     SmartRefreshLayout refresh_layout;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     LinearLayout ll_nodata;
-    Jxt_Hd_Adapter jxt_zy_adapter;
+    Jxt_Hd_Adapter jxt_hd_adapter;
     private List<HdLBBean.DataBeanX.DataBean> mList = new ArrayList<>();
     Button button_tj;
 
@@ -121,10 +121,10 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
         jxtMatterLi.setOnClickListener(this);
         button_tj.setOnClickListener(this);
 
-        jxt_zy_adapter = new Jxt_Hd_Adapter(R.layout.item_jxt_huodong_item, mList);
+        jxt_hd_adapter = new Jxt_Hd_Adapter(R.layout.item_jxt_huodong_item, mList);
         dataRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        dataRv.setAdapter(jxt_zy_adapter);
-        jxt_zy_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        dataRv.setAdapter(jxt_hd_adapter);
+        jxt_hd_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Remembered so onResume can re-fetch just this item's page when the user comes
@@ -145,7 +145,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
 
             }
         });
-        jxt_zy_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        jxt_hd_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 List<HdLBBean.DataBeanX.DataBean> data = adapter.getData();
@@ -155,7 +155,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
             }
         });
         setToday();
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
                 tv_time.setText(date);
@@ -164,7 +164,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                 setParam(1, true);
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).isDialog(false).setFormat("yyyy-MM-dd").setSelectChangeListener().setTextXOffset(40, 0, -40, 0, 0, 0).build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
         setRefresh();
         setParam(1, true);
     }
@@ -174,8 +174,8 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
         switch (v.getId()) {
             case R.id.jxt_matter_li:
                 Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(calendar);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(v);
                 break;
             case R.id.button_tj:
                 Intent intent = new Intent();
@@ -275,7 +275,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                             mList.set(locationPosition, data.getData().getData().get(index));
                             locationPage = -1;
                             locationPosition = -1;
-                            jxt_zy_adapter.notifyDataSetChanged();
+                            jxt_hd_adapter.notifyDataSetChanged();
                             return;
                         }
                     } else {
@@ -301,7 +301,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                         pageNum = data.getData().getCurrent_page() + 1;
                         refresh_layout.setEnableLoadMore(true);
                     }
-                    jxt_zy_adapter.notifyDataSetChanged();
+                    jxt_hd_adapter.notifyDataSetChanged();
                 }
             }
 
@@ -352,7 +352,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                             mList.set(locationPosition, data.getData().getData().get(index));
                             locationPage = -1;
                             locationPosition = -1;
-                            jxt_zy_adapter.notifyDataSetChanged();
+                            jxt_hd_adapter.notifyDataSetChanged();
                             return;
                         }
                     } else {
@@ -377,7 +377,7 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
                         pageNum = data.getData().getCurrent_page() + 1;
                         refresh_layout.setEnableLoadMore(true);
                     }
-                    jxt_zy_adapter.notifyDataSetChanged();
+                    jxt_hd_adapter.notifyDataSetChanged();
                 }
             }
 
@@ -464,9 +464,9 @@ public class Hd_Rv_Fragment extends BaseFragment2 {
         if (requestCode == 101 && Config.IDENTITY == 1) {
             if (data != null) {
                 int position = data.getIntExtra("position", 0);
-                List<HdLBBean.DataBeanX.DataBean> data1 = jxt_zy_adapter.getData();
+                List<HdLBBean.DataBeanX.DataBean> data1 = jxt_hd_adapter.getData();
                 data1.get(position).setIs_read(1);
-                jxt_zy_adapter.notifyDataSetChanged();
+                jxt_hd_adapter.notifyDataSetChanged();
             }
         }
     }

@@ -220,31 +220,31 @@ public class JsjlActivity extends BaseActivity2 {
                                 // so the index loop over the parent list is not shifted while it
                                 // runs.
                                 if (outStudent.size() > 0) {
-                                    List<getClassListEntity.DataBean.ParentBean> ItemData1 = new ArrayList<>();
+                                    List<getClassListEntity.DataBean.ParentBean> toRemove = new ArrayList<>();
                                     for (int i = 0; i < outStudent.size(); i++) {
                                         for (int j = 0; j < getClassListEntity.getData().get(0).getParent().size(); j++) {
                                             if (outStudent.get(i).getId().equals(getClassListEntity.getData().get(0).getParent().get(j).getId())) {
-                                                ItemData1.add(getClassListEntity.getData().get(0).getParent().get(j));
+                                                toRemove.add(getClassListEntity.getData().get(0).getParent().get(j));
                                             }
                                         }
                                     }
-                                    for (int i = 0; i < ItemData1.size(); i++) {
-                                        getClassListEntity.getData().get(0).getParent().remove(ItemData1.get(i));
+                                    for (int i = 0; i < toRemove.size(); i++) {
+                                        getClassListEntity.getData().get(0).getParent().remove(toRemove.get(i));
                                     }
                                 }
                                 // Same as above for screenPersion1 teachers. Only the first
                                 // class's teacher list is filtered.
                                 if (outTeacher.size() > 0) {
-                                    List<getClassListEntity.DataBean.TeacherBean> ItemData1 = new ArrayList<>();
+                                    List<getClassListEntity.DataBean.TeacherBean> toRemove = new ArrayList<>();
                                     for (int i = 0; i < outTeacher.size(); i++) {
                                         for (int j = 0; j < getClassListEntity.getData().get(0).getTeacher().size(); j++) {
                                             if (outTeacher.get(i).getId().equals(getClassListEntity.getData().get(0).getTeacher().get(j).getId())) {
-                                                ItemData1.add(getClassListEntity.getData().get(0).getTeacher().get(j));
+                                                toRemove.add(getClassListEntity.getData().get(0).getTeacher().get(j));
                                             }
                                         }
                                     }
-                                    for (int i = 0; i < ItemData1.size(); i++) {
-                                        getClassListEntity.getData().get(0).getTeacher().remove(ItemData1.get(i));
+                                    for (int i = 0; i < toRemove.size(); i++) {
+                                        getClassListEntity.getData().get(0).getTeacher().remove(toRemove.get(i));
                                     }
                                 }
                                 list.addAll(getClassListEntity.getData());
@@ -355,8 +355,8 @@ public class JsjlActivity extends BaseActivity2 {
      * any of its members is.
      */
     class Jsjl_Adapter extends BaseQuickAdapter<getClassListEntity.DataBean, BaseViewHolder> {
-        private int x = 0;
-        private int y = 0;
+        private int checkedMembers = 0;
+        private int checkedTeachers = 0;
 
         public Jsjl_Adapter(int layoutResId, @Nullable List<getClassListEntity.DataBean> data) {
             super(layoutResId, data);
@@ -375,35 +375,35 @@ public class JsjlActivity extends BaseActivity2 {
 
             // Headers and footers are inflated fresh on every bind, because each nested adapter
             // created below needs its own views.
-            View headView1 = mLayoutInflater.inflate(R.layout.header_teacher_and_student, null);
-            View headView = mLayoutInflater.inflate(R.layout.header_teacher, null);
-            View footView1 = mLayoutInflater.inflate(R.layout.footer_teacher_and_student, null);
-            View footView = mLayoutInflater.inflate(R.layout.footer_teacher, null);
+            View teacherHeader = mLayoutInflater.inflate(R.layout.header_teacher_and_student, null);
+            View parentHeader = mLayoutInflater.inflate(R.layout.header_teacher, null);
+            View teacherFooter = mLayoutInflater.inflate(R.layout.footer_teacher_and_student, null);
+            View parentFooter = mLayoutInflater.inflate(R.layout.footer_teacher, null);
 
-            TextView teacher_num = headView1.findViewById(R.id.teacher_num);
+            TextView teacher_num = teacherHeader.findViewById(R.id.teacher_num);
             // Both header layouts use the id teacher_num. This one comes from the parent header
             // and shows the parent count.
-            TextView student_num = headView.findViewById(R.id.teacher_num);
+            TextView student_num = parentHeader.findViewById(R.id.teacher_num);
 
-            ImageView teacher_checked_img = headView1.findViewById(R.id.checked_img);
-            ImageView student_checked_img = headView.findViewById(R.id.checked_img);
+            ImageView teacher_checked_img = teacherHeader.findViewById(R.id.checked_img);
+            ImageView student_checked_img = parentHeader.findViewById(R.id.checked_img);
 
-            int num = 0;
+            int checkedTeacherCount = 0;
             for (getClassListEntity.DataBean.TeacherBean record : item.getTeacher()) {
                 if (record.isChecked()) {
-                    num++;
+                    checkedTeacherCount++;
                 }
             }
             // The header image is enabled while at least one teacher is checked. The click handler
             // below reads this state to decide between clear-all and check-all.
-            if (num > 0) {
+            if (checkedTeacherCount > 0) {
                 teacher_checked_img.setEnabled(true);
             } else {
                 teacher_checked_img.setEnabled(false);
             }
             // Header click on the teacher list: if any teacher is checked, all are unchecked. If
             // none is checked, all are checked. With 2 of 5 checked, one click clears all 5.
-            headView1.setOnClickListener(new View.OnClickListener() {
+            teacherHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (teacher_checked_img.isEnabled()) {
@@ -419,20 +419,20 @@ public class JsjlActivity extends BaseActivity2 {
                     notifyDataSetChanged();
                 }
             });
-            int num2 = 0;
+            int checkedParentCount = 0;
             for (getClassListEntity.DataBean.ParentBean record : item.getParent()) {
                 if (record.isChecked()) {
-                    num2++;
+                    checkedParentCount++;
                 }
             }
-            if (num2 > 0) {
+            if (checkedParentCount > 0) {
                 student_checked_img.setEnabled(true);
             } else {
                 student_checked_img.setEnabled(false);
             }
-            // Same all-or-none toggle for the parent list. headView is the parent header, even
-            // though it is inflated from header_teacher.
-            headView.setOnClickListener(new View.OnClickListener() {
+            // Same all-or-none toggle for the parent list. parentHeader is inflated from
+            // header_teacher.
+            parentHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (student_checked_img.isEnabled()) {
@@ -465,29 +465,30 @@ public class JsjlActivity extends BaseActivity2 {
                 teacherRecycler.setVisibility(View.GONE);
             }
 
-            // x and y are adapter fields shared by every row, not stored per row. They hold the
-            // parent and teacher counts of the most recent bind or nested click; the nested click
-            // listeners recount both for their own row before setting its checked flag.
-            x = 0;
-            y = 0;
+            // checkedMembers and checkedTeachers are adapter fields shared by every row, not stored
+            // per row. They hold the parent and teacher counts of the most recent bind or nested
+            // click; the nested click listeners recount both for their own row before setting its
+            // checked flag.
+            checkedMembers = 0;
+            checkedTeachers = 0;
             className.setText(item.getClass_name());
             for (int j = 0; j < item.getTeacher().size(); j++) {
                 if (item.getTeacher().get(j).isChecked()) {
-                    y++;
+                    checkedTeachers++;
                 }
             }
             // class_teacher shows checked teachers over all teachers, for example "教师2/4".
             // class_num counts parents only, for example "成员3/10" when 3 of 10 parents are
             // checked.
-            class_teacher.setText("教师" + y + "/" + item.getTeacher().size());
-            teacher_num.setText("教师（" + y + "/" + item.getTeacher().size() + "）");
+            class_teacher.setText("教师" + checkedTeachers + "/" + item.getTeacher().size());
+            teacher_num.setText("教师（" + checkedTeachers + "/" + item.getTeacher().size() + "）");
             for (int j = 0; j < item.getParent().size(); j++) {
                 if (item.getParent().get(j).isChecked()) {
-                    x++;
+                    checkedMembers++;
                 }
             }
-            student_num.setText("家长（" + x + "/" + item.getParent().size() + "）");
-            class_num.setText("成员" + x + "/" + item.getParent().size());
+            student_num.setText("家长（" + checkedMembers + "/" + item.getParent().size() + "）");
+            class_num.setText("成员" + checkedMembers + "/" + item.getParent().size());
             // Registers show_re as the child view whose click reaches the outer onItemChildClick,
             // which toggles expansion.
             helper.addOnClickListener(R.id.show_re);
@@ -499,18 +500,18 @@ public class JsjlActivity extends BaseActivity2 {
             Jxt_Jl_TeacherAdapter jxt_teacherAdapter = new Jxt_Jl_TeacherAdapter(R.layout.item_class_select, item.getTeacher());
             parentRecycler.setAdapter(class_adapter);
             teacherRecycler.setAdapter(jxt_teacherAdapter);
-            jxt_teacherAdapter.addHeaderView(headView1);
-            jxt_teacherAdapter.addFooterView(footView1);
-            class_adapter.addHeaderView(headView);
-            class_adapter.addFooterView(footView);
+            jxt_teacherAdapter.addHeaderView(teacherHeader);
+            jxt_teacherAdapter.addFooterView(teacherFooter);
+            class_adapter.addHeaderView(parentHeader);
+            class_adapter.addFooterView(parentFooter);
 
             jxt_teacherAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Recounts checked teachers after the toggle. The class row stays checked
-                    // while any teacher (y) or parent (x) is checked. It is unchecked only when
-                    // both counts are 0.
-                    y = 0;
+                    // while any teacher (checkedTeachers) or parent (checkedMembers) is checked.
+                    // It is unchecked only when both counts are 0.
+                    checkedTeachers = 0;
                     List<getClassListEntity.DataBean.TeacherBean> data = jxt_teacherAdapter.getData();
                     if (data.get(position).isChecked()) {
                         data.get(position).setChecked(false);
@@ -520,18 +521,18 @@ public class JsjlActivity extends BaseActivity2 {
                     }
                     for (int j = 0; j < item.getTeacher().size(); j++) {
                         if (item.getTeacher().get(j).isChecked()) {
-                            y++;
+                            checkedTeachers++;
                         }
 
                     }
-                    x = 0;
+                    checkedMembers = 0;
                     for (int j = 0; j < item.getParent().size(); j++) {
                         if (item.getParent().get(j).isChecked()) {
-                            x++;
+                            checkedMembers++;
                         }
                     }
                     List<getClassListEntity.DataBean> data1 = jsjl_adapter.getData();
-                    if (y == 0 && x == 0) {
+                    if (checkedTeachers == 0 && checkedMembers == 0) {
                         // helper.getPosition() is this row's index in the outer class list, not
                         // the teacher index.
                         data1.get(helper.getPosition()).setChecked(false);
@@ -540,17 +541,17 @@ public class JsjlActivity extends BaseActivity2 {
                         data1.get(helper.getPosition()).setChecked(true);
                         jsjl_adapter.notifyDataSetChanged();
                     }
-                    class_teacher.setText("教师" + y + "/" + item.getTeacher().size());
-                    teacher_num.setText("教师（" + y + "/" + item.getTeacher().size() + "）");
+                    class_teacher.setText("教师" + checkedTeachers + "/" + item.getTeacher().size());
+                    teacher_num.setText("教师（" + checkedTeachers + "/" + item.getTeacher().size() + "）");
                     adapter.notifyDataSetChanged();
                 }
             });
-            // Parent counterpart of the teacher click above. It recounts x and updates the row
-            // flag and the labels.
+            // Parent counterpart of the teacher click above. It recounts checkedMembers and
+            // updates the row flag and the labels.
             class_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    x = 0;
+                    checkedMembers = 0;
                     List<getClassListEntity.DataBean.ParentBean> data = class_adapter.getData();
                     if (data.get(position).isChecked()) {
                         data.get(position).setChecked(false);
@@ -560,17 +561,17 @@ public class JsjlActivity extends BaseActivity2 {
                     }
                     for (int j = 0; j < item.getParent().size(); j++) {
                         if (item.getParent().get(j).isChecked()) {
-                            x++;
+                            checkedMembers++;
                         }
                     }
-                    y = 0;
+                    checkedTeachers = 0;
                     for (int j = 0; j < item.getTeacher().size(); j++) {
                         if (item.getTeacher().get(j).isChecked()) {
-                            y++;
+                            checkedTeachers++;
                         }
                     }
                     List<getClassListEntity.DataBean> data1 = jsjl_adapter.getData();
-                    if (x == 0 && y == 0) {
+                    if (checkedMembers == 0 && checkedTeachers == 0) {
                         data1.get(helper.getPosition()).setChecked(false);
 
                         jsjl_adapter.notifyDataSetChanged();
@@ -578,8 +579,8 @@ public class JsjlActivity extends BaseActivity2 {
                         data1.get(helper.getPosition()).setChecked(true);
                         jsjl_adapter.notifyDataSetChanged();
                     }
-                    student_num.setText("家长（" + x + "/" + item.getParent().size() + "）");
-                    class_num.setText("成员" + x + "/" + item.getParent().size());
+                    student_num.setText("家长（" + checkedMembers + "/" + item.getParent().size() + "）");
+                    class_num.setText("成员" + checkedMembers + "/" + item.getParent().size());
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -85,7 +85,7 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
     private List<JxttzEntity.DataBeanX.DataBean> mList = new ArrayList<>();
     private List<TzlistJzEntity.DataBeanX.DataBean> mjzList = new ArrayList<>();
 
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     Jxt_Tz_Adapter jxt_tz_adapter;
 
     Jxt_Tz_jzAdapter jxt_tz_jzAdapter;
@@ -133,7 +133,7 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
 
 
 
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
 
@@ -151,7 +151,7 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
 .setSelectChangeListener()
                 .setTextXOffset(40, 0, -40, 0, 0, 0)
                 .build();
-        mTimePicker3.isBefore(false);
+        mTimePicker.isBefore(false);
 
 
         initList();
@@ -551,8 +551,8 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
     private void locationRefresh() {
         // Turns a zero-based row into a one-based page number. Row 23 gives 24 / 10 = 2.4, rounded
         // up to page 3. Row 9 gives 10 / 10 = 1.0, which stays page 1.
-        float floor = (float) (locationPosition + 1) / (float) (QuantityPerPage);
-        locationPage = new Double(Math.ceil(floor)).intValue();
+        float ratio = (float) (locationPosition + 1) / (float) (QuantityPerPage);
+        locationPage = new Double(Math.ceil(ratio)).intValue();
     }
 
 
@@ -604,10 +604,10 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
             if (Config.IDENTITY == 1) {
                 if (data != null) {
                     // Falls back to row 0 when the result carries no position.
-                    int i = data.getIntExtra("position", 0);
+                    int position = data.getIntExtra("position", 0);
                     // Updates the row locally to the read state instead of refetching the list.
-                    jxt_tz_jzAdapter.getData().get(i).setIs_read(1);
-                    jxt_tz_jzAdapter.getData().get(i).setStatus_text("已查看");
+                    jxt_tz_jzAdapter.getData().get(position).setIs_read(1);
+                    jxt_tz_jzAdapter.getData().get(position).setStatus_text("已查看");
                     jxt_tz_jzAdapter.notifyDataSetChanged();
                 }
             }
@@ -620,8 +620,8 @@ public class Tz_Rv_Fragment extends BaseFragment2 {
             case R.id.jxt_matter_li:
                 // The lower bound is reset to 1970-01-01 each time before the picker opens.
                 Calendar instance = new CalendarStringtUtil().stringToCalendar("1970-01-01","yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(instance);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(instance);
+                mTimePicker.show(v);
                 break;
             case R.id.button_tj:
                 Intent intent = new Intent();

@@ -57,8 +57,8 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
     SmartRefreshLayout refresh_layout;
     TextView tv_week;
 
-    Jxt_XXZy_Adapter Jxt_XXZy_Adapter;
-    private TimePickerView mTimePicker3;//年月日弹出选择框
+    Jxt_XXZy_Adapter jxt_xxzy_adapter;
+    private TimePickerView mTimePicker;//年月日弹出选择框
     private List<JxtZyListEntity.DataBeanX.DataBean> mList = new ArrayList<>();
 
     LinearLayout ll_nodata;
@@ -111,14 +111,14 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
         jxtMatterLi.setOnClickListener(this);
         button_tj.setOnClickListener(this);
 
-        Jxt_XXZy_Adapter = new Jxt_XXZy_Adapter(R.layout.item_jxt_xxzuoye_item, mList);
+        jxt_xxzy_adapter = new Jxt_XXZy_Adapter(R.layout.item_jxt_xxzuoye_item, mList);
         dataRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        dataRv.setAdapter(Jxt_XXZy_Adapter);
+        dataRv.setAdapter(jxt_xxzy_adapter);
 
         //默认选中当前日期
         setToday();
 
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
                 tv_time.setText(date);
@@ -200,7 +200,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
     @Override
     protected void initListener() {
         // The author's counter (ck_lin) opens who has read it.
-        Jxt_XXZy_Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        jxt_xxzy_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), Tjxq_Activity.class);
@@ -209,7 +209,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
             }
         });
         //item 点击事件
-        Jxt_XXZy_Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        jxt_xxzy_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped position is remembered for the located refresh in onResume. The
@@ -285,7 +285,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                     mList.set(locationPosition, data.getData().getData().get(yushu));
                                     locationPage = -1;
                                     locationPosition = -1;
-                                    Jxt_XXZy_Adapter.notifyDataSetChanged();
+                                    jxt_xxzy_adapter.notifyDataSetChanged();
                                     // The replacement leaves pageNum and the load-more state
                                     // unchanged.
                                     return;//跳出阻止其他list 添加和 计算
@@ -305,7 +305,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                 pageNum = data.getData().getCurrent_page() + 1;//加载成功页码+1
                                 refresh_layout.setEnableLoadMore(true);//开启加载更多
                             }
-                            Jxt_XXZy_Adapter.notifyDataSetChanged();
+                            jxt_xxzy_adapter.notifyDataSetChanged();
                         }
 
                     }
@@ -418,7 +418,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
 
                                     locationPage = -1;
                                     locationPosition = -1;
-                                    Jxt_XXZy_Adapter.notifyDataSetChanged();
+                                    jxt_xxzy_adapter.notifyDataSetChanged();
                                     return;//跳出阻止其他list 添加和 计算
                                 }
                             }
@@ -435,7 +435,7 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                                 pageNum = data.getData().getCurrent_page() + 1;//加载成功页码+1
                                 refresh_layout.setEnableLoadMore(true);//开启加载更多
                             }
-                            Jxt_XXZy_Adapter.notifyDataSetChanged();
+                            jxt_xxzy_adapter.notifyDataSetChanged();
                         }
 
                     }
@@ -465,8 +465,8 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
                 if (data != null) {
                     // A result without "position" marks row 0 as read.
                     int position = data.getIntExtra("position", 0);
-                    Jxt_XXZy_Adapter.getData().get(position).setIs_read(1);
-                    Jxt_XXZy_Adapter.notifyDataSetChanged();
+                    jxt_xxzy_adapter.getData().get(position).setIs_read(1);
+                    jxt_xxzy_adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -507,8 +507,8 @@ public class XXZY_Rv_Fragment extends BaseFragment2 {
             case R.id.jxt_matter_li://点击头部年月日时间
                 // The picker's lower limit is set to 1970-01-01 each time before it opens.
                 Calendar calendar = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-                mTimePicker3.setStartTimeUpperLimit(calendar);
-                mTimePicker3.show(v);
+                mTimePicker.setStartTimeUpperLimit(calendar);
+                mTimePicker.show(v);
                 break;
 
             case R.id.button_tj://添加作业

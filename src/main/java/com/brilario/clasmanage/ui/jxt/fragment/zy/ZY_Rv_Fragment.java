@@ -57,7 +57,7 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
     TextView tv_time, tv_week, tv_nodata;
     Jxt_Zy_Adapter jxt_zy_adapter;
     private boolean isLoneMore = false;
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     List<JxtZyListEntity.DataBeanX.DataBean> mList = new ArrayList<>();
     private int page = 1;
     private int locationPosition = -1;//所点击的item的位置
@@ -112,7 +112,7 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
         dataRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         dataRv.setAdapter(jxt_zy_adapter);
         setToday();
-        mTimePicker3 = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String date, View v) {
                 // The picker shows only year, month and day and formats as yyyy-MM-dd, the same as
@@ -171,11 +171,11 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
     /**
      * 设置请求参数
      */
-    private void setParam(int page1, boolean isChangePage) {
+    private void setParam(int requestPage, boolean isChangePage) {
         if (isChangePage) {
-            page = page1;
+            page = requestPage;
         }
-        DebugLog.e("3cha===" + page1);
+        DebugLog.e("3cha===" + requestPage);
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String dateStr = sdf.format(calendar.getTime());
@@ -184,16 +184,16 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
         // the date.
         if (Config.IDENTITY == 0) {
             if (dateStr.equals(tv_time.getText().toString())) {
-                getDate(1, "", page1);
+                getDate(1, "", requestPage);
             } else {
-                getDate(1, tv_time.getText().toString(), page1);
+                getDate(1, tv_time.getText().toString(), requestPage);
             }
         } else {
             button_tj.setVisibility(View.GONE);
             if (dateStr.equals(tv_time.getText().toString())) {
-                getParentDate(1, "", page1);
+                getParentDate(1, "", requestPage);
             } else {
-                getParentDate(1, tv_time.getText().toString(), page1);
+                getParentDate(1, tv_time.getText().toString(), requestPage);
             }
         }
     }
@@ -286,8 +286,8 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
     /**
      * 获取家长数据
      */
-    private void getParentDate(int type, String date, int page1) {
-        Api().getParentList(Config.Token, type, date, page1, Config.id).subscribeOn(Schedulers.io())
+    private void getParentDate(int type, String date, int requestPage) {
+        Api().getParentList(Config.Token, type, date, requestPage, Config.id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JxtZyListEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -295,13 +295,13 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
             }
 
             @Override
-            public void onNext(JxtZyListEntity loginEntity) {
+            public void onNext(JxtZyListEntity listEntity) {
 
                 // Returns without touching any view if the layout has not been bound.
                 if (refresh_layout == null) return;
 
-                if (loginEntity.getCode() == 1) {
-                    if (page1 != page && locationPage == -1) {
+                if (listEntity.getCode() == 1) {
+                    if (requestPage != page && locationPage == -1) {
                         return;
                     }
                     if (dataRv == null) return;
@@ -315,7 +315,7 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                         locationPosition = -1;
                         mList.clear();
                     } else {
-                        if (locationPage != -1 && loginEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
+                        if (locationPage != -1 && listEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
                             // The index within the returned page. Index 23 gives 23 % 10 = 3, the
                             // fourth item of page 3. This relies on QuantityPerPage matching the
                             // server's page size.
@@ -326,18 +326,18 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                                 return;//防止本页结束，下一页开始重新复位移动到这页第一个item
                             // A page too short to hold locateItem means the clicked item is gone,
                             // so load-more is switched off and the list is left as it is.
-                            if (loginEntity.getData().getData().size() <= locateItem) {
+                            if (listEntity.getData().getData().size() <= locateItem) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }
-                            mList.set(locationPosition, loginEntity.getData().getData().get(locateItem));
+                            mList.set(locationPosition, listEntity.getData().getData().get(locateItem));
                             locationPage = -1;
                             locationPosition = -1;
                             jxt_zy_adapter.notifyDataSetChanged();
                             return;
                         }
                     }
-                    mList.addAll(loginEntity.getData().getData());
+                    mList.addAll(listEntity.getData().getData());
                     if (mList.size() == 0) {
                         tv_nodata.setText("您暂时还未收到过作业");
                         ll_nodata.setVisibility(View.VISIBLE);
@@ -347,10 +347,10 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                     // A page shorter than per_page is the last one, so load-more is switched off.
                     // Otherwise `page` moves to current_page + 1, which is the value onLoadMore
                     // sends next.
-                    if (loginEntity.getData().getPer_page() > loginEntity.getData().getData().size()) {
+                    if (listEntity.getData().getPer_page() > listEntity.getData().getData().size()) {
                         refresh_layout.setEnableLoadMore(false);
                     } else {
-                        page = loginEntity.getData().getCurrent_page() + 1;
+                        page = listEntity.getData().getCurrent_page() + 1;
                         refresh_layout.setEnableLoadMore(true);
                     }
                     jxt_zy_adapter.notifyDataSetChanged();
@@ -422,8 +422,8 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
     /**
      * 获取老师数据
      */
-    public void getDate(int type, String date, int page1) {
-        Api().getList(Config.Token, type, date, page1).subscribeOn(Schedulers.io())
+    public void getDate(int type, String date, int requestPage) {
+        Api().getList(Config.Token, type, date, requestPage).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JxtZyListEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -431,12 +431,12 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
             }
 
             @Override
-            public void onNext(JxtZyListEntity loginEntity) {
+            public void onNext(JxtZyListEntity listEntity) {
 
                 if (refresh_layout == null) return;
 
-                if (loginEntity.getCode() == 1) {
-                    if (page1 != page && locationPage == -1) {
+                if (listEntity.getCode() == 1) {
+                    if (requestPage != page && locationPage == -1) {
                         return;
                     }
                     DebugLog.e("4cha===" + page);
@@ -449,32 +449,32 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
                         mList.clear();
                         DebugLog.e("5cha===" + page + DO_REFRESH + mList.size());
                     } else {
-                        if (locationPage != -1 && loginEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
+                        if (locationPage != -1 && listEntity.getData().getCurrent_page() == locationPage) {//从详情页返回，局部刷新
                             int locateItem = locationPosition % QuantityPerPage;//获取所点击位置在这页的哪个item
                             if (locationPosition >= mList.size())
                                 return;//防止本页结束，下一页开始重新复位移动到这页第一个item
-                            if (loginEntity.getData().getData().size() <= locateItem) {
+                            if (listEntity.getData().getData().size() <= locateItem) {
                                 refresh_layout.setEnableLoadMore(false);
                                 return;
                             }
-                            mList.set(locationPosition, loginEntity.getData().getData().get(locateItem));
+                            mList.set(locationPosition, listEntity.getData().getData().get(locateItem));
                             locationPage = -1;
                             locationPosition = -1;
                             jxt_zy_adapter.notifyDataSetChanged();
                             return;
                         }
                     }
-                    mList.addAll(loginEntity.getData().getData());
+                    mList.addAll(listEntity.getData().getData());
                     if (mList.size() == 0) {
                         ll_nodata.setVisibility(View.VISIBLE);
                     } else {
                         ll_nodata.setVisibility(View.GONE);
                     }
                     DebugLog.e("mList===" + mList.toString());
-                    if (loginEntity.getData().getPer_page() > loginEntity.getData().getData().size()) {
+                    if (listEntity.getData().getPer_page() > listEntity.getData().getData().size()) {
                         refresh_layout.setEnableLoadMore(false);
                     } else {
-                        page = loginEntity.getData().getCurrent_page() + 1;
+                        page = listEntity.getData().getCurrent_page() + 1;
                         refresh_layout.setEnableLoadMore(true);
                     }
                     jxt_zy_adapter.notifyDataSetChanged();
@@ -521,8 +521,8 @@ public class ZY_Rv_Fragment extends BaseFragment2 {
         if (viewId == R.id.jxt_matter_li) {
             // The picker's start limit is set to 1970-01-01 before each show.
             Calendar selectedDate = new CalendarStringtUtil().stringToCalendar("1970-01-01", "yyyy-MM-dd");
-            mTimePicker3.setStartTimeUpperLimit(selectedDate);
-            mTimePicker3.show(v);
+            mTimePicker.setStartTimeUpperLimit(selectedDate);
+            mTimePicker.show(v);
         } else if (viewId == R.id.button_tj) {
             Intent inent = new Intent();
             inent.setClass(getActivity(), Fbzy_Activity.class);

@@ -41,11 +41,11 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
      * Zyxq_Activity, since every listener casts it.
      */
     public Zy_Rv_Wck_Fragment(List<StudentCkEntity> uncommentListBean,
-                              int type, Activity Activity, int is_online) {
+                              int type, Activity activity, int is_online) {
         this.uncommentListBean = uncommentListBean;
         DebugLog.e("uncommentListBean===" + uncommentListBean.toString());
         Type = type;
-        FatherActivity = Activity;
+        FatherActivity = activity;
         Is_online = is_online;
     }
 
@@ -69,21 +69,21 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
                     // Checked state lives on the entities, so every row is redrawn to show the
                     // toggle.
                     zy_wck_adapter.notifyDataSetChanged();
-                    int m=0;
+                    int checkedCount=0;
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).isChecked()){
-                            m++;
+                            checkedCount++;
                         }
                     }
                     // Throws ClassCastException if the fragment was created with any other
                     // activity.
                     Zyxq_Activity zyxq_activity = (Zyxq_Activity) FatherActivity;
-                    zyxq_activity.setButtonNum(m);
-                    DebugLog.e("keyi===" + m);
+                    zyxq_activity.setButtonNum(checkedCount);
+                    DebugLog.e("keyi===" + checkedCount);
                     DebugLog.e("keyi===" + (zy_wck_adapter.getData().size() - 1));
                     // The header's "all" flag is set only when every row is checked. For example,
                     // 3 rows with 3 checked gives true, while 2 checked gives false.
-                    if (m==zy_wck_adapter.getData().size()){
+                    if (checkedCount==zy_wck_adapter.getData().size()){
                         zyxq_activity.setAllChecked(true);
                     }else {
                         zyxq_activity.setAllChecked(false);

@@ -71,20 +71,20 @@ public class Zy_Rv_ck_Fragment extends BaseFragment {
                     // Checked state lives on the entities, so every row is redrawn to show the
                     // toggle.
                     zy_ck_adapter.notifyDataSetChanged();
-                    int m = 0;
+                    int checkedCount = 0;
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).isChecked()) {
-                            m++;
+                            checkedCount++;
                         }
                     }
                     Zyxq_Activity zyxq_activity = (Zyxq_Activity) FatherActivity;
 
                     // The button shows the count of checked rows across the whole list.
-                    zyxq_activity.setButtonNum(m);
+                    zyxq_activity.setButtonNum(checkedCount);
 
-                    DebugLog.e("keyi===" + m);
+                    DebugLog.e("keyi===" + checkedCount);
                     DebugLog.e("keyi===" + (zy_ck_adapter.getData().size() - 1));
-                    if (m == zy_ck_adapter.getData().size()) {
+                    if (checkedCount == zy_ck_adapter.getData().size()) {
                         zyxq_activity.setAllChecked(true);
                     } else {
                         zyxq_activity.setAllChecked(false);
@@ -164,18 +164,18 @@ public class Zy_Rv_ck_Fragment extends BaseFragment {
         if (data != null) {
             if (isChecked) {
                 List<StudentCkEntity> data1 = zy_ck_adapter.getData();
-                int s = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < data1.size(); i++) {
-                    // Select-all only touches rows whose evaluate time is 0, and s counts just
-                    // those. For example, 5 rows with 2 at time 0 gives s = 2. Other rows keep
-                    // their checked state.
+                    // Select-all only touches rows whose evaluate time is 0, and checkedCount
+                    // counts just those. For example, 5 rows with 2 at time 0 gives
+                    // checkedCount = 2. Other rows keep their checked state.
                     if (data1.get(i).getEvaluate_time() == 0) {
                         data1.get(i).setChecked(true);
-                        s++;
+                        checkedCount++;
                     }
                 }
                 zy_ck_adapter.notifyDataSetChanged();
-                zyxq_activity.setButtonNum(s);
+                zyxq_activity.setButtonNum(checkedCount);
                 zyxq_activity.setAllChecked(isChecked);
             } else {
                 List<StudentCkEntity> data1 = zy_ck_adapter.getData();

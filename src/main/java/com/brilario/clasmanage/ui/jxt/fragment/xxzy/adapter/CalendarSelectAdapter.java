@@ -110,14 +110,14 @@ public class CalendarSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Page 0 shows only a forward arrow, page 1 shows both arrows, and any other page
             // shows only a back arrow.
             if (page == 0){
-                ((MonthViewHolder) holder).tv1.setText("");
-                ((MonthViewHolder) holder).tv2.setText(">");
+                ((MonthViewHolder) holder).tvPrev.setText("");
+                ((MonthViewHolder) holder).tvNext.setText(">");
             }else if (page == 1){
-                ((MonthViewHolder) holder).tv1.setText("<");
-                ((MonthViewHolder) holder).tv2.setText(">");
+                ((MonthViewHolder) holder).tvPrev.setText("<");
+                ((MonthViewHolder) holder).tvNext.setText(">");
             }else{
-                ((MonthViewHolder) holder).tv1.setText("<");
-                ((MonthViewHolder) holder).tv2.setText("");
+                ((MonthViewHolder) holder).tvPrev.setText("<");
+                ((MonthViewHolder) holder).tvNext.setText("");
             }
             ((MonthViewHolder) holder).tvMonth.setText(list.get(i).getDate().replace("-","年") + "月");
         }
@@ -223,14 +223,14 @@ public class CalendarSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class MonthViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvMonth;
-        TextView tv1;
-        TextView tv2;
+        TextView tvPrev;
+        TextView tvNext;
 
         public MonthViewHolder(View itemView) {
             super(itemView);
             tvMonth = itemView.findViewById(R.id.tv_month);
-            tv1 = itemView.findViewById(R.id.tv1);
-            tv2 = itemView.findViewById(R.id.tv2);
+            tvPrev = itemView.findViewById(R.id.tv1);
+            tvNext = itemView.findViewById(R.id.tv2);
         }
     }
 

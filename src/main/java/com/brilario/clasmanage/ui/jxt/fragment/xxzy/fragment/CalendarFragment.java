@@ -33,7 +33,7 @@ import java.util.Locale;
 @SuppressLint("ValidFragment")
 public class CalendarFragment extends BaseFragment2 {
     RecyclerView recyclerView;
-    private CalendarSelectAdapter CalendarSelectAdapter;
+    private CalendarSelectAdapter calendarAdapter;
     private int page = 0;
     private int maxMonth = 0;
     
@@ -101,13 +101,13 @@ public class CalendarFragment extends BaseFragment2 {
 
 		recyclerView.setLayoutManager(mManager);
 
-		CalendarSelectAdapter = new CalendarSelectAdapter(getActivity(), allDateList,page,defaultPosition);
+		calendarAdapter = new CalendarSelectAdapter(getActivity(), allDateList,page,defaultPosition);
 		DebugLog.e("4kkk==="+defaultPosition);
-		recyclerView.setAdapter(CalendarSelectAdapter);
+		recyclerView.setAdapter(calendarAdapter);
 
 		recyclerView.scrollToPosition(allDateList.size() - 1);
 
-		CalendarSelectAdapter.setOnItemSelect(new CalendarSelectAdapter.OnItemSelect() {
+		calendarAdapter.setOnItemSelect(new CalendarSelectAdapter.OnItemSelect() {
 			@Override
 			public void onItemClick(int position) {
 			}
@@ -117,7 +117,7 @@ public class CalendarFragment extends BaseFragment2 {
 				System.out.println(startDate + "~" + endDate);
 			}
 		});
-		CalendarSelectAdapter.notifyDataSetChanged();
+		calendarAdapter.notifyDataSetChanged();
 	}
 
 	private List<DateBean> dateList = new ArrayList<>();
@@ -193,7 +193,7 @@ public class CalendarFragment extends BaseFragment2 {
 	int defaultPosition = -1;
 
 	public String getSingleDate(){
-		return CalendarSelectAdapter.getSingleDate();
+		return calendarAdapter.getSingleDate();
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class CalendarFragment extends BaseFragment2 {
 		for (int i = 0; i < allDateList.size(); i++){
 			allDateList.get(i).setSelect(false);
 		}
-		CalendarSelectAdapter.notifyDataSetChanged();
+		calendarAdapter.notifyDataSetChanged();
 	}
 
 	/**
