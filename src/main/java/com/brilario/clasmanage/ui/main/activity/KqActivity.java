@@ -55,7 +55,7 @@ public class KqActivity extends BaseActivity2 {
     CircularProgressBar circularBar;
     private KaoQinCalendarAdapter calendarAdapter;
 
-    private TimePickerView mTimePicker3;
+    private TimePickerView mTimePicker;
     private String dateParam="";
     private Disposable disposable;
 
