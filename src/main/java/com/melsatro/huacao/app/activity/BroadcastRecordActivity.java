@@ -41,7 +41,6 @@ import java.util.Calendar;
  */
 public class BroadcastRecordActivity extends BaseActivity {
 
-    private static final int PAGE_SIZE = 20;
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
     private BroadcastRecordAdapter mAdapter;
@@ -217,7 +216,7 @@ public class BroadcastRecordActivity extends BaseActivity {
                     mAdapter.addData(list);
                 }
 
-                if (list != null && list.size() >= PAGE_SIZE) {
+                if (list != null && list.size() >= APIConstants.LIMIT_MORE) {
                     ++mCurrentPage;
                     mAdapter.loadMoreComplete();
                 } else {
