@@ -71,7 +71,10 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_bottom_voice, container);
-
+        close = view.findViewById(R.id.voice_close);
+        status = view.findViewById(R.id.voice_status);
+        statusPicture = view.findViewById(R.id.voice_status_picture);
+        voiceAlert = view.findViewById(R.id.tv_voice_alert);
 
         return view;
     }

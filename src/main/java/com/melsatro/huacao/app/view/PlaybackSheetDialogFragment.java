@@ -109,7 +109,12 @@ public class PlaybackSheetDialogFragment extends BottomSheetDialogFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.layout_bottom_playback,container);
+        View view = inflater.inflate(R.layout.layout_bottom_playback,container);
+        close = view.findViewById(R.id.playback_close);
+        startTime = view.findViewById(R.id.playback_start_time);
+        endTime = view.findViewById(R.id.playback_end_time);
+        playback = view.findViewById(R.id.playback_btn_playback);
+        return view;
     }
 
 

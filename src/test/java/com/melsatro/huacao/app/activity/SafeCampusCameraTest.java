@@ -25,6 +25,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.melsatro.huacao.app.R;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
+import com.melsatro.huacao.app.view.CustomBottomSheetDialogFragment;
+import com.melsatro.huacao.app.view.PlaybackSheetDialogFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -100,6 +102,10 @@ public class SafeCampusCameraTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static int visibility(Activity activity, int id) {
@@ -255,6 +261,31 @@ public class SafeCampusCameraTest {
         assertEquals("点击开始对讲", text(activity, R.id.vertical_tv_voice_alert));
         activity.findViewById(R.id.vertical_iv_close).performClick();
         assertEquals(View.GONE, visibility(activity, R.id.vertical_layout_bottom_voice));
+    }
+
+    @Test
+    public void theTalkAndPlaybackSheetsShowTheStateAndTimesTheyAreGiven() {
+        SafeCampusActivity activity = open(4);
+        CustomBottomSheetDialogFragment voice = CustomBottomSheetDialogFragment.newInstance();
+        voice.show(activity.getSupportFragmentManager(), "voice");
+        PlaybackSheetDialogFragment playback = PlaybackSheetDialogFragment.newInstance();
+        playback.show(activity.getSupportFragmentManager(), "playback");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        voice.startVoice();
+        assertEquals("对讲中", text(voice.getView(), R.id.voice_status));
+        assertEquals("点击结束对讲", text(voice.getView(), R.id.tv_voice_alert));
+        voice.endVoice();
+        assertEquals("对讲", text(voice.getView(), R.id.voice_status));
+        assertEquals("点击开始对讲", text(voice.getView(), R.id.tv_voice_alert));
+
+        assertTrue(playback.isUnSelectTime());
+        playback.setStartTime("2024-05-06 08:00");
+        playback.setEndTime("2024-05-06 09:00");
+        assertFalse(playback.isUnSelectTime());
+        assertEquals("2024-05-06 08:00", text(playback.getView(), R.id.playback_start_time));
+        playback.setEnablePlayback(true);
+        assertTrue(playback.getView().findViewById(R.id.playback_btn_playback).isEnabled());
     }
 
     @Test
