@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -278,6 +279,33 @@ public class EvaluationBoardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         toast("小组解散成功");
         assertNull(data().group(1));
+    }
+
+    /** A student chosen before two name searches that leave them out is still in the group, once. */
+    @Test
+    public void aChosenStudentStaysInTheGroupAcrossSearches() {
+        MainActivity main = board(Session.HEAD_TEACHER);
+        menu(main, R.id.pop_tianjia_A);
+        TjxzActivity add = next(main, TjxzActivity.class);
+        RecyclerView all = add.findViewById(R.id.tjxz_recycler);
+        StandIn.await(() -> rows(all).size() == 2);
+        rows(all).get(0).findViewById(R.id.item_fram).performClick();
+        search(add, "王");
+        StandIn.await(() -> rows(all).size() == 1);
+        rows(all).get(0).findViewById(R.id.item_fram).performClick();
+        search(add, "小红");
+        ((EditText) add.findViewById(R.id.tjxz_edit_group)).setText("月亮组");
+        add.findViewById(R.id.tjxz_sure).performClick();
+        toast("添加成功");
+        assertEquals("[3001, 3002]", data().evaluationGroups.get(1).studentIds.toString());
+    }
+
+    /** Types a name into the student search and presses Enter. */
+    private static void search(TjxzActivity add, String name) {
+        EditText field = add.findViewById(R.id.tjxz_edit_stu);
+        field.setText(name);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test

@@ -84,11 +84,10 @@ public class TjxzActivity extends BaseActivity2 {
                     // Enter sends both DOWN and UP. Both are consumed, but the search runs only on
                     // UP, so one press triggers one request.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        //保存当前选中的学生id，再按姓名重新搜索
-                        selectedIds.clear();
+                        //保留之前选中的学生id（不在本次结果中的也保留，不重复添加），再按姓名重新搜索
                         List<TjxzListEntity.DataBean> data = adapter.getData();
                         for (int j = 0; j < data.size(); j++) {
-                            if (data.get(j).isIschecked() == true) {
+                            if (data.get(j).isIschecked() == true && !selectedIds.contains(data.get(j).getId() + "")) {
                                 selectedIds.add(data.get(j).getId() + "");
                             }
                         }
