@@ -920,6 +920,9 @@ public class PjfxActivity_per extends BaseActivity2 {
                         dropPop.dismiss();
                         break;
                     case 3:
+                        if (xnList.size() == 0) {
+                            return;
+                        }
                         int schval;
                         if (level.getSchYear() != null) {
                             // schYear holds [year index, term index] into xnList. The value sent
@@ -987,9 +990,14 @@ public class PjfxActivity_per extends BaseActivity2 {
 
     /**
      * The first wheel lists every school year. The second lists the terms of year index Schyear,
-     * which must be a valid index into xnList.
+     * which must be a valid index into xnList. Without any school year it shows a toast and
+     * leaves the wheels unchanged.
      */
     private void setXqData(WheelItemView wheel_first, WheelItemView wheel_second, int Schyear) {
+        if (xnList.size() == 0) {
+            M.toast(activity, "暂无数据");
+            return;
+        }
         WheelItem[] wheelItems = new WheelItem[xnList.size()];
         WheelItem[] wheelItems1 = new WheelItem[xnList.get(Schyear).getItemBeans().size()];
         for (int i = 0; i < xnList.size(); i++) {

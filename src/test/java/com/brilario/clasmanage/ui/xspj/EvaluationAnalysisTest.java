@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.brilario.clasmanage.R;
 import com.brilario.clasmanage.bean.PjfxLevel;
+import com.brilario.clasmanage.network.ServerHost;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.xspj.activity.XspjActivity;
 import com.github.mikephil.charting.charts.BarChart;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -135,5 +137,23 @@ public class EvaluationAnalysisTest {
         chooseCurrentTerm(one.findViewById(R.id.pjfx_per_pop_A));
         assertEquals(currentTerm(), text(screen, R.id.pjfx_per_value));
         StandIn.await(() -> text(screen, R.id.py_content).contains("学期"));
+    }
+
+    /** Without the school's dates (the server can't be reached) the term filter has nothing to offer. */
+    @Test
+    public void aStudentsTermFilterWithoutTheDatesSaysThereAreNone() {
+        MainActivity main = board(Session.HEAD_TEACHER);
+        students(main).get(0).findViewById(R.id.item_fram).performClick();
+        popup().findViewById(R.id.pop_xq).performClick();
+        String server = ServerHost.get();
+        ServerHost.set("http://127.0.0.1:1");
+        try {
+            PjfxActivity_per one = next(main, PjfxActivity_per.class);
+            StandIn.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            chooseCurrentTerm(one.findViewById(R.id.pjfx_per_pop_A));
+            assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ServerHost.set(server);
+        }
     }
 }
