@@ -154,4 +154,27 @@ public class HonoursTest {
         assertEquals("请输入获奖项目", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void savingAnHonourThatCouldNotBeLoadedDoesNotLeaveTheFormWaiting() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        tapRow(list(honours.get()), 0, R.id.rygl_item_bj);
+        tapRow(list(honours.get()), 0, R.id.rygl_bj);
+        // The honour is deleted before its edit form loads it.
+        tapRow(list(honours.get()), 0, R.id.rygl_item_bj);
+        tapRow(list(honours.get()), 0, R.id.rygl_sc);
+        popup().findViewById(R.id.pop_del_ry_sure).performClick();
+        StandIn.await(() -> list(honours.get()).getAdapter().getItemCount() == 0);
+        AddEditRyglActivity edit = next(honours.get(), AddEditRyglActivity.class);
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(edit, R.id.add_ry_price_people, "张小华");
+        type(edit, R.id.add_ry_project, "三好学生");
+        edit.findViewById(R.id.add_ry_level).performClick();
+        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
+        type(edit, R.id.add_ry_edit_bjbm, "区教育局");
+        edit.findViewById(R.id.add_ry_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        edit.findViewById(R.id.add_ry_tj).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

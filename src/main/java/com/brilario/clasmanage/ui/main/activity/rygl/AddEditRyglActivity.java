@@ -153,7 +153,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
 
     /**
      * Id of the record being edited, set only from the detail response. At -1 no record was
-     * loaded, and saving in edit mode sends nothing.
+     * loaded, and saving in edit mode sends nothing and closes the wait dialog again.
      */
     int bj_ryId = -1;
     private String videoPath = "";
@@ -848,7 +848,8 @@ public class AddEditRyglActivity extends BaseActivity2 {
                         }
                     });
         } else {
-            // Nothing is sent unless a record id was loaded from the detail response.
+            // Nothing is sent unless a record id was loaded from the detail response; without one
+            // the wait dialog shown above is closed again.
             if (bj_ryId != -1) {
                 WaitDialog.show(AddEditRyglActivity.this, "请稍候...");
                 // The edit call takes two extra fields that this form always sends empty.
@@ -884,6 +885,8 @@ public class AddEditRyglActivity extends BaseActivity2 {
                             public void onComplete() {
                             }
                         });
+            } else {
+                WaitDialog.dismiss();
             }
         }
     }
