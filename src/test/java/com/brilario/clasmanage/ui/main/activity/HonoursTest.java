@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,6 +49,10 @@ public class HonoursTest {
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static int media(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.add_ry_rv)).getAdapter().getItemCount();
     }
 
     @Test
@@ -176,5 +181,42 @@ public class HonoursTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         edit.findViewById(R.id.add_ry_tj).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void picturesDeletedAfterAFailedSaveAreNotSaved() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        honours.get().findViewById(R.id.rygl_add).performClick();
+        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        ToolsScreens.classesLoaded(add);
+        add.findViewById(R.id.tv_class).performClick();
+        StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
+        tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);
+        // The winner is typed but not picked from the suggestions, so the server asks for a student.
+        type(add, R.id.add_ry_price_people, "小华");
+        RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
+        StandIn.await(() -> found.getAdapter().getItemCount() == 1);
+        type(add, R.id.add_ry_project, "区级朗诵比赛");
+        add.findViewById(R.id.add_ry_level).performClick();
+        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
+        type(add, R.id.add_ry_edit_bjbm, "区教育局");
+        add.findViewById(R.id.add_ry_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        add.findViewById(R.id.add_ry_pic).performClick();
+        pick(picture("stage.jpg"));
+        StandIn.await(() -> media(add) == 1);
+        add.findViewById(R.id.add_ry_tj).performClick();
+        StandIn.await(() -> "请选择学生".equals(ShadowToast.getTextOfLatestToast()));
+        tapRow(add.findViewById(R.id.add_ry_rv), 0, R.id.v_delete);
+        tapRow(found, 0, R.id.add_zp_stu_linear);
+        add.findViewById(R.id.add_ry_tj).performClick();
+        StandIn.await(add::isFinishing);
+
+        honours.pause().resume();
+        StandIn.await(() -> list(honours.get()).getAdapter().getItemCount() == 2);
+        tapRow(list(honours.get()), 0, R.id.rygl_item);
+        RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
+        StandIn.await(() -> text(detail, R.id.add_ry_project).equals("区级朗诵比赛"));
+        assertEquals(0, media(detail));
     }
 }

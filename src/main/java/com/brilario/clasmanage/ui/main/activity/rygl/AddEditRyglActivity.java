@@ -382,7 +382,8 @@ public class AddEditRyglActivity extends BaseActivity2 {
         } else if (id == R.id.add_ry_tj) {
             DebugLog.e("imageArr===" + imageArr);
             // Joins picture URLs with commas, so ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg". With no
-            // pictures the loop does nothing and queImage keeps its previous value.
+            // pictures queImage stays empty.
+            queImage = "";
             for (int i = 0; i < imageArr.size(); i++) {
                 if (i == 0) {
                     queImage = imageArr.get(i);
