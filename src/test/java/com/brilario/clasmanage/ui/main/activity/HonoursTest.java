@@ -10,8 +10,16 @@ import static com.brilario.clasmanage.ui.main.activity.ToolsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +30,7 @@ import com.brilario.clasmanage.ui.main.activity.rygl.AddEditRyglActivity;
 import com.brilario.clasmanage.ui.main.activity.rygl.RyDetailActivity;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Students' honours: a teacher adds, edits and deletes them; a parent only looks. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,43 @@ public class HonoursTest {
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The device's media store, listing one video at this path. */
+    public static class Videos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA});
+            cursor.addRow(new Object[]{1, path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static int media(Activity screen) {
@@ -181,6 +231,30 @@ public class HonoursTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         edit.findViewById(R.id.add_ry_tj).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVideoWhoseUploadFailedIsNotSavedWithTheHonour() {
+        ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
+        tapRow(list(honours.get()), 0, R.id.rygl_item_bj);
+        tapRow(list(honours.get()), 0, R.id.rygl_bj);
+        AddEditRyglActivity edit = next(honours.get(), AddEditRyglActivity.class);
+        StandIn.await(() -> text(edit, R.id.add_ry_guidance).equals("王雅琴"));
+        // The media store lists a video whose file is gone, so its upload fails.
+        Videos.path = new File(edit.getCacheDir(), "gone.mp4").getPath();
+        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+        edit.findViewById(R.id.add_ry_video).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(
+                        Collections.singletonList(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")))));
+        StandIn.await(() -> "文件过大".equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.add_ry_tj).performClick();
+        StandIn.await(edit::isFinishing);
+
+        tapRow(list(honours.get()), 0, R.id.rygl_item);
+        RyDetailActivity detail = next(honours.get(), RyDetailActivity.class);
+        StandIn.await(() -> text(detail, R.id.add_ry_project).equals("三好学生"));
+        assertEquals(0, media(detail));
     }
 
     @Test

@@ -969,7 +969,7 @@ public class AddEditRyglActivity extends BaseActivity2 {
                     // file path. The fallback below applies only when that path is null.
                     String videoImg = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 
-                    vidThu.setVideo(videoPath);
+                    // The video is set only when its upload returns the URL.
                     if (videoImg != null) {
                         vidThu.setPoster(videoImg);
                     } else {
