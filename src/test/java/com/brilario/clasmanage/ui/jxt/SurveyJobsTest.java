@@ -15,11 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.entity.StudentCkEntity;
 import com.brilario.clasmanage.ui.MainActivity;
 import com.brilario.clasmanage.ui.jxt.activity.Dcwj_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.Wjxq_Activity;
 import com.brilario.clasmanage.ui.jxt.fragment.All_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
+import com.brilario.clasmanage.ui.jxt.fragment.Wj.WJ_wcy_Rv_Fragment;
 import com.brilario.clasmanage.x5.X5Activity;
 import com.melsatro.huacao.app.Session;
 import com.melsatro.huacao.app.StandIn;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.server.ClassAffairsData;
 
@@ -153,6 +157,13 @@ public class SurveyJobsTest {
         RecyclerView options = row(list(answered.getWindow().getDecorView(), R.id.rv_list), 0).findViewById(R.id.rl_list);
         assertEquals(View.GONE, row(options, 1).findViewById(R.id.tv_bili).getVisibility());
         assertEquals(View.GONE, answered.findViewById(R.id.rl_bottom).getVisibility());
+
+        // A row of the survey's list of families opens the survey's detail.
+        WJ_wcy_Rv_Fragment families = new WJ_wcy_Rv_Fragment(new ArrayList<>(Collections.singletonList(
+                new StudentCkEntity(3001, "李建国", "李小明", "", ""))), 0, answered);
+        answered.getSupportFragmentManager().beginTransaction().add(android.R.id.content, families).commitNow();
+        row(list(families.getView(), R.id.zy_rv_wck_rv), 0).performClick();
+        assertEquals(String.valueOf(survey.id), next(answered, Wjxq_Activity.class).get().WjId);
     }
 
     /** The survey editor's first question row, laid out. */

@@ -61,7 +61,7 @@ public class WJ_wcy_Rv_Fragment extends BaseFragment {
                     // type only fails when a row is tapped.
                     Wjxq_Activity mFatherActivity = (Wjxq_Activity) FatherActivity;
                     List<StudentCkEntity> studentCkEntity = dc_wck_adapter.getData();
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(getActivity(), Wjxq_Activity.class);
                     intent.putExtra("WjId", mFatherActivity.WjId);
                     // The position indexes the adapter's current data, so the list must not change
                     // between binding and the click. The id is sent as a String.
