@@ -22,6 +22,7 @@ import com.brilario.clasmanage.ui.jxt.activity.HD.HdmbxqActivity;
 import com.brilario.clasmanage.ui.jxt.activity.HD.Hdxq_Activity;
 import com.brilario.clasmanage.ui.jxt.activity.HD.TjmbActivity;
 import com.brilario.clasmanage.ui.jxt.fragment.Hd.Hd_Rv_Fragment;
+import com.brilario.clasmanage.ui.jxt.fragment.Hd.Hd_see_Fragment;
 import com.brilario.clasmanage.ui.jxt.fragment.Jl.JsjlActivity;
 import com.brilario.clasmanage.x5.X5Activity;
 import com.melsatro.huacao.app.Session;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import standin.server.ClassAffairsData;
 
@@ -204,6 +206,9 @@ public class ActivityJobsTest {
         CkhdRead_Activity participants = next(author, CkhdRead_Activity.class).get();
         StandIn.await(() -> "0%".equals(text(participants, R.id.bfb_tv)));
         assertEquals("已参与：0", text(participants, R.id.ytj_num));
+        Hd_see_Fragment joined = (Hd_see_Fragment) participants.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Hd_see_Fragment).findFirst().get();
+        assertEquals(Collections.emptyList(), joined.getCheckedId());
     }
 
     /** An activity T02 publishes now to class 101, open until next June; the caller adds its people and stores it. */

@@ -59,8 +59,7 @@ public class Hd_see_Fragment extends BaseFragment {
         if (viewPager != null) {
             viewPager.setObjectForPosition(view, 1);
         }
-        // With no rows, no adapter is created. getCheckedId and getStudentIds both read the
-        // adapter, so they need a non-empty list here first.
+        // With no rows, no adapter is created.
         if (uncommentListBean.size()==0) return;
         zy_wck_adapter = new See_Adapter(R.layout.item_see, uncommentListBean);
         if (zy_wck_adapter != null) {
@@ -104,7 +103,7 @@ public class Hd_see_Fragment extends BaseFragment {
      */
     public List<String> getCheckedId(){
         List<String> ids = new ArrayList<>();
-        List<StudentCkEntity> data = zy_wck_adapter.getData();
+        List<StudentCkEntity> data = uncommentListBean;
 
         for (int i = 0; i < data.size(); i++) {
             if(data.get(i).isChecked())
@@ -136,7 +135,7 @@ public class Hd_see_Fragment extends BaseFragment {
     public String getStudentIds(){
 
         List<String> studentIds = new ArrayList<>();
-        List<StudentCkEntity> data = zy_wck_adapter.getData();
+        List<StudentCkEntity> data = uncommentListBean;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isChecked()){
                 studentIds.add(data.get(i).getId()+"");
