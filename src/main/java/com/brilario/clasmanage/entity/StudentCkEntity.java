@@ -1,6 +1,8 @@
 package com.brilario.clasmanage.entity;
 
-public class StudentCkEntity {
+import java.io.Serializable;
+
+public class StudentCkEntity implements Serializable {
     private int id;
     private String zyid;
 

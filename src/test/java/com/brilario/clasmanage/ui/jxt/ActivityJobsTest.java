@@ -1,5 +1,6 @@
 package com.brilario.clasmanage.ui.jxt;
 
+import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.firstRows;
 import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.list;
 import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.page;
 import static com.brilario.clasmanage.ui.jxt.NoticeHomeworkSteps.publishMenu;
@@ -31,10 +32,12 @@ import com.melsatro.huacao.app.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.server.ClassAffairsData;
@@ -89,8 +92,13 @@ public class ActivityJobsTest {
         Hd_Rv_Fragment mine = page(author, 3, Hd_Rv_Fragment.class);
         RecyclerView rows = list(mine.getView(), R.id.data_rv);
         row(rows, 0).findViewById(R.id.ck_lin).performClick();
-        CkhdRead_Activity participants = next(author, CkhdRead_Activity.class).get();
-        StandIn.await(() -> "已参与：1".equals(text(participants, R.id.ytj_num)));
+        ActivityController<CkhdRead_Activity> participants = next(author, CkhdRead_Activity.class);
+        StandIn.await(() -> "已参与：1".equals(text(participants.get(), R.id.ytj_num)));
+        // Turned, the screen shows the same parents on both pages.
+        participants.recreate();
+        StandIn.await(() -> "已参与：1".equals(text(participants.get(), R.id.ytj_num)));
+        assertEquals(Arrays.asList("陈丽", "李建国"),
+                firstRows(participants.get(), R.id.parent_name, R.id.zy_rv_ck_rv, R.id.zy_rv_wck_rv));
 
         row(rows, 0).performClick();
         Hdxq_Activity own = next(author, Hdxq_Activity.class).get();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import standin.server.NoticeHomeworkData;
@@ -158,13 +160,19 @@ public class HomeworkTest {
         assertEquals("字迹工整。", NoticeHomeworkSteps.copy(h, 3001).evaluateContent);
 
         NoticeHomeworkSteps.row(list, 0).findViewById(R.id.ck_lin).performClick();
-        Tjxq_Activity status = NoticeHomeworkSteps.next(teacher, Tjxq_Activity.class).get();
+        ActivityController<Tjxq_Activity> statusScreen = NoticeHomeworkSteps.next(teacher, Tjxq_Activity.class);
+        Tjxq_Activity status = statusScreen.get();
         TabLayout tabs = status.findViewById(R.id.tab_layout);
         StandIn.await(() -> tabs.getTabCount() == 2);
         assertEquals("未提交(1)", tabs.getTabAt(0).getText().toString());
         status.findViewById(R.id.tixing_button).performClick();
         StandIn.await(() -> "提醒成功".equals(NoticeHomeworkSteps.toast()));
         assertEquals(Collections.singletonList(3002), h.reminded);
+        // Turned, the screen shows the same families on both pages.
+        List<String> families = NoticeHomeworkSteps.firstRows(status, R.id.father_name, R.id.tz_rv_wck_rv, R.id.tz_rv_wck_rv);
+        statusScreen.recreate();
+        StandIn.await(() -> ((TabLayout) statusScreen.get().findViewById(R.id.tab_layout)).getTabCount() == 2);
+        assertEquals(families, NoticeHomeworkSteps.firstRows(statusScreen.get(), R.id.father_name, R.id.tz_rv_wck_rv, R.id.tz_rv_wck_rv));
 
         review.findViewById(R.id.tv_jlxq_sc).performClick();
         popup(R.id.tv_chehui).performClick();
@@ -237,6 +245,16 @@ public class HomeworkTest {
         compose.findViewById(R.id.button_tj).performClick();
         assertEquals("请选择科目作业", NoticeHomeworkSteps.toast());
         assertEquals(1, NoticeHomeworkSteps.data().homework.size());
+    }
+
+    @Test
+    public void theOfflineHomeworkCalendarKeepsItsMonthsWhenTheScreenTurns() {
+        MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
+        NoticeHomeworkSteps.publishMenu(teacher, R.id.tpfb_but);
+        ActivityController<ClassDateActivity> date = NoticeHomeworkSteps.next(teacher, ClassDateActivity.class);
+        List<String> months = NoticeHomeworkSteps.firstRows(date.get(), R.id.tv_month, R.id.recycler_view, R.id.recycler_view, R.id.recycler_view);
+        date.recreate();
+        assertEquals(months, NoticeHomeworkSteps.firstRows(date.get(), R.id.tv_month, R.id.recycler_view, R.id.recycler_view, R.id.recycler_view));
     }
 
     /** The teacher sets offline homework for the first class today; returns the stand-in's copy. */

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -149,6 +151,20 @@ final class NoticeHomeworkSteps {
         list.scrollToPosition(position);
         StandIn.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * What the first row of each page of a screen's pager shows in one view, in the order the pager
+     * added the pages (the list of the i-th is lists[i]).
+     */
+    static List<String> firstRows(FragmentActivity screen, int text, int... lists) {
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) {
+                shown.add(((TextView) row(list(f.getView(), lists[shown.size()]), 0).findViewById(text)).getText().toString());
+            }
+        }
+        return shown;
     }
 
     static RecyclerView list(View root, int id) {

@@ -134,7 +134,8 @@ public class NoticeTest {
         MainActivity again = NoticeHomeworkSteps.switchTo(Session.HEAD_TEACHER);
         RecyclerView mine = NoticeHomeworkSteps.list(NoticeHomeworkSteps.page(again, 2, Tz_Rv_Fragment.class).getView(), R.id.data_rv);
         NoticeHomeworkSteps.row(mine, 0).findViewById(R.id.ck_lin).performClick();
-        Tjtz_Activity who = NoticeHomeworkSteps.next(again, Tjtz_Activity.class).get();
+        ActivityController<Tjtz_Activity> whoScreen = NoticeHomeworkSteps.next(again, Tjtz_Activity.class);
+        Tjtz_Activity who = whoScreen.get();
         TabLayout tabs = who.findViewById(R.id.tab_layout);
         StandIn.await(() -> tabs.getTabCount() == 2);
         assertEquals("未查看(1)", tabs.getTabAt(0).getText().toString());
@@ -142,6 +143,12 @@ public class NoticeTest {
         who.findViewById(R.id.btn_remind).performClick();
         StandIn.await(() -> "已提醒1位家长".equals(NoticeHomeworkSteps.toast()));
         assertEquals(Collections.singletonList("P02"), notice.reminded);
+
+        // Turned, the screen shows the same parents on both pages.
+        whoScreen.recreate();
+        StandIn.await(() -> ((TabLayout) whoScreen.get().findViewById(R.id.tab_layout)).getTabCount() == 2);
+        assertEquals(Arrays.asList("陈丽", "李建国"),
+                NoticeHomeworkSteps.firstRows(whoScreen.get(), R.id.father_name, R.id.tz_rv_wck_rv, R.id.tz_rv_wck_rv));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.fragment.Hd;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,6 +29,9 @@ public class Hd_Unsee_Fragment extends BaseFragment {
     ViewPagerForScrollView viewPager;
     List<StudentCkEntity> commentListBean = new ArrayList<>();
 
+    public Hd_Unsee_Fragment() {
+    }
+
     /**
      * Leaves viewPager null, so initView does not register the view with a pager.
      */
@@ -46,6 +50,21 @@ public class Hd_Unsee_Fragment extends BaseFragment {
         this.viewPager = viewPager;
         this.commentListBean = commentListBean;
         zy_ck_adapter = new See_Adapter(R.layout.item_see, commentListBean);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            commentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            zy_ck_adapter = new See_Adapter(R.layout.item_see, commentListBean);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(commentListBean));
     }
 
     @Override

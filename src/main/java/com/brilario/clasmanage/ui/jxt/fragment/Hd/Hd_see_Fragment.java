@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.fragment.Hd;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,6 +35,9 @@ public class Hd_see_Fragment extends BaseFragment {
     ViewPagerForScrollView viewPager;
     See_Adapter zy_wck_adapter;
 
+    public Hd_see_Fragment() {
+    }
+
     /**
      * The list is kept as passed, not copied.
      */
@@ -47,6 +51,20 @@ public class Hd_see_Fragment extends BaseFragment {
     public Hd_see_Fragment(List<StudentCkEntity> uncommentListBean) {
         this.viewPager = viewPager;
         this.uncommentListBean = uncommentListBean;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(uncommentListBean));
     }
 
 

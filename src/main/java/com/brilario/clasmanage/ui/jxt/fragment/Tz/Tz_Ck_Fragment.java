@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.fragment.Tz;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the given list in one column; the list and flags come only through the constructors.
+ * Shows the given list in one column; the list and flags come through the constructors and are
+ * kept across recreation in the saved state.
  */
 @Layout(4860)
 @SuppressLint("ValidFragment")
@@ -29,19 +31,40 @@ public class Tz_Ck_Fragment extends BaseFragment {
     private boolean isVisible = false;
     int Type;
 
+    public Tz_Ck_Fragment() {
+    }
+
     public Tz_Ck_Fragment(List<StudentCkEntity> commentListBean, int Type) {
         this.commentListBean = commentListBean;
         this.Type = Type;
     }
 
     /**
-     * isVisible is read once, when initView builds the adapter, so it has to be set here before
-     * the view is created.
+     * isVisible is read once, when initView builds the adapter, so it has to be set here (or
+     * restored in onCreate) before the view is created.
      */
     public Tz_Ck_Fragment(List<StudentCkEntity> commentListBean, int Type, boolean isVisible) {
         this.commentListBean = commentListBean;
         this.Type = Type;
         this.isVisible = isVisible;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            commentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            Type = savedInstanceState.getInt("Type");
+            isVisible = savedInstanceState.getBoolean("isVisible");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(commentListBean));
+        outState.putInt("Type", Type);
+        outState.putBoolean("isVisible", isVisible);
     }
 
     @Override
@@ -51,7 +74,7 @@ public class Tz_Ck_Fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // The adapter is built over the list handed to the constructor.
+        // The adapter is built over the list handed to the constructor or restored in onCreate.
         tz_ck_adapter = new Tz_Ck_Adapter(R.layout.item_jxt_tzxq_zy, commentListBean, isVisible);
         // A span count of 1 gives one entry per row, like a vertical list.
         tzRvWckRv.setLayoutManager(new GridLayoutManager(getContext(), 1));

@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.fragment.Tz;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,19 +28,41 @@ public class Tz_Rv_Wck_Fragment extends BaseFragment {
     int Type;
     private boolean isVisible = false;
 
+    public Tz_Rv_Wck_Fragment() {
+    }
+
     public Tz_Rv_Wck_Fragment(List<StudentCkEntity> uncommentListBean, int Type) {
         this.uncommentListBean = uncommentListBean;
         this.Type = Type;
     }
 
     /**
-     * isVisible is read only when initView builds the adapter, so it has to be given here.
+     * isVisible is read only when initView builds the adapter, so it has to be given here (or
+     * restored in onCreate).
      */
     public Tz_Rv_Wck_Fragment(List<StudentCkEntity> uncommentListBean, int Type, boolean isVisible) {
         this.uncommentListBean = uncommentListBean;
         this.Type = Type;
         DebugLog.e("wck===" + isVisible);
         this.isVisible = isVisible;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            Type = savedInstanceState.getInt("Type");
+            isVisible = savedInstanceState.getBoolean("isVisible");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(uncommentListBean));
+        outState.putInt("Type", Type);
+        outState.putBoolean("isVisible", isVisible);
     }
 
     @Override
@@ -50,7 +73,7 @@ public class Tz_Rv_Wck_Fragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         DebugLog.e("2wck===" + isVisible);
-        // The adapter is built over the list handed to the constructor.
+        // The adapter is built over the list handed to the constructor or restored in onCreate.
         tz_wck_adapter = new Tz_Wck_Adapter(R.layout.item_jxt_tzxq_zy, uncommentListBean, isVisible);
         // A span count of 1 gives one entry per row.
         tzRvWckRv.setLayoutManager(new GridLayoutManager(getContext(), 1));

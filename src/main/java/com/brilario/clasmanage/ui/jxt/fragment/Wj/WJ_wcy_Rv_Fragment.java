@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.fragment.Wj;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,6 +32,9 @@ public class WJ_wcy_Rv_Fragment extends BaseFragment {
     int Type;
     Activity FatherActivity;
 
+    public WJ_wcy_Rv_Fragment() {
+    }
+
     /**
      * FatherActivity must be a Wjxq_Activity. The click handler casts it and throws
      * ClassCastException otherwise.
@@ -39,6 +43,23 @@ public class WJ_wcy_Rv_Fragment extends BaseFragment {
         this.uncommentListBean = uncommentListBean;
         this.Type = Type;
         this.FatherActivity = FatherActivity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            Type = savedInstanceState.getInt("Type");
+            FatherActivity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(uncommentListBean));
+        outState.putInt("Type", Type);
     }
 
 

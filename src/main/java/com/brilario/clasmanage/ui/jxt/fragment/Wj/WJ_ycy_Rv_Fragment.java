@@ -1,6 +1,7 @@
 package com.brilario.clasmanage.ui.jxt.fragment.Wj;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +26,9 @@ public class WJ_ycy_Rv_Fragment extends BaseFragment {
     Dc_Rv_ck_Adapter dc_rv_ck_adapter;
     List<StudentCkEntity> commentListBean = new ArrayList<>();
 
+    public WJ_ycy_Rv_Fragment() {
+    }
+
     /**
      * The adapter is created here, before any view exists, over the list passed in; initView only
      * attaches it.
@@ -32,6 +36,21 @@ public class WJ_ycy_Rv_Fragment extends BaseFragment {
     public WJ_ycy_Rv_Fragment(List<StudentCkEntity> commentListBean) {
         this.commentListBean = commentListBean;
         dc_rv_ck_adapter = new Dc_Rv_ck_Adapter(R.layout.item_jxt_zyxq, commentListBean);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            commentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            dc_rv_ck_adapter = new Dc_Rv_ck_Adapter(R.layout.item_jxt_zyxq, commentListBean);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(commentListBean));
     }
 
     @Override

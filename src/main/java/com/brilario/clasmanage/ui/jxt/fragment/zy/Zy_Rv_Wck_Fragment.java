@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.fragment.zy;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -35,6 +36,10 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
     int Type;
     Activity FatherActivity;
     int Is_online;
+
+    public Zy_Rv_Wck_Fragment() {
+    }
+
     /**
      * Holds the caller's list itself, not a copy, and the adapter is built on that same list. The
      * list must be non-null because toString is called on it. The activity must be a
@@ -47,6 +52,25 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
         Type = type;
         FatherActivity = activity;
         Is_online = is_online;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            Type = savedInstanceState.getInt("Type");
+            Is_online = savedInstanceState.getInt("Is_online");
+            FatherActivity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(uncommentListBean));
+        outState.putInt("Type", Type);
+        outState.putInt("Is_online", Is_online);
     }
 
     @Override

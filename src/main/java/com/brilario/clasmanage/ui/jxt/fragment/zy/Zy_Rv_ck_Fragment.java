@@ -3,6 +3,7 @@ package com.brilario.clasmanage.ui.jxt.fragment.zy;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -35,6 +36,9 @@ public class Zy_Rv_ck_Fragment extends BaseFragment {
     Activity FatherActivity;
     int Is_online;
 
+    public Zy_Rv_ck_Fragment() {
+    }
+
     /**
      * Keeps the caller's list by reference, and the adapter shares it. The activity must be a
      * Zyxq_Activity, since the listeners and checkedAllStudent cast it.
@@ -43,6 +47,23 @@ public class Zy_Rv_ck_Fragment extends BaseFragment {
         this.commentListBean = commentListBean;
         this.FatherActivity = activity;
         this.Is_online = is_online;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            commentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
+            Is_online = savedInstanceState.getInt("Is_online");
+            FatherActivity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list", new ArrayList<>(commentListBean));
+        outState.putInt("Is_online", Is_online);
     }
 
     /**

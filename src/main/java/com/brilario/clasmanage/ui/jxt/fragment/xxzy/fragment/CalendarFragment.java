@@ -2,6 +2,7 @@ package com.brilario.clasmanage.ui.jxt.fragment.xxzy.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -37,11 +38,30 @@ public class CalendarFragment extends BaseFragment2 {
     private int page = 0;
     private int maxMonth = 0;
     
+    public CalendarFragment(){
+    }
+
     @SuppressLint("ValidFragment")
     public CalendarFragment(int maxMonth,int page){
     	this.page = page;
     	this.maxMonth = maxMonth;
     }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			page = savedInstanceState.getInt("page");
+			maxMonth = savedInstanceState.getInt("maxMonth");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("page", page);
+		outState.putInt("maxMonth", maxMonth);
+	}
     
 	@Override
 	protected int getContentView() {
