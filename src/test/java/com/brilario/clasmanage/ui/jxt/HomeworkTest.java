@@ -248,13 +248,16 @@ public class HomeworkTest {
     }
 
     @Test
-    public void theOfflineHomeworkCalendarKeepsItsMonthsWhenTheScreenTurns() {
+    public void theOfflineHomeworkCalendarKeepsItsMonthsAndSetsHomeworkWhenTheScreenTurns() {
         MainActivity teacher = NoticeHomeworkSteps.module(Session.HEAD_TEACHER);
         NoticeHomeworkSteps.publishMenu(teacher, R.id.tpfb_but);
         ActivityController<ClassDateActivity> date = NoticeHomeworkSteps.next(teacher, ClassDateActivity.class);
         List<String> months = NoticeHomeworkSteps.firstRows(date.get(), R.id.tv_month, R.id.recycler_view, R.id.recycler_view, R.id.recycler_view);
         date.recreate();
         assertEquals(months, NoticeHomeworkSteps.firstRows(date.get(), R.id.tv_month, R.id.recycler_view, R.id.recycler_view, R.id.recycler_view));
+        NoticeHomeworkSteps.row(NoticeHomeworkSteps.list(date.get().getWindow().getDecorView(), R.id.rv_class), 0).performClick();
+        date.get().findViewById(R.id.tv_define).performClick();
+        StandIn.await(date.get()::isFinishing);
     }
 
     /** The teacher sets offline homework for the first class today; returns the stand-in's copy. */
