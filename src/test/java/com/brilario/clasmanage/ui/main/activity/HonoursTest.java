@@ -13,11 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +22,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilario.clasmanage.R;
+import com.brilario.clasmanage.ui.main.activity.czjl.GrowthRecordTest;
 import com.brilario.clasmanage.ui.main.activity.rygl.AddEditRyglActivity;
 import com.brilario.clasmanage.ui.main.activity.rygl.RyDetailActivity;
 import com.melsatro.huacao.app.Session;
@@ -62,43 +59,6 @@ public class HonoursTest {
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The device's media store, listing one video at this path. */
-    public static class Videos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA});
-            cursor.addRow(new Object[]{1, path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static int media(Activity screen) {
@@ -241,8 +201,8 @@ public class HonoursTest {
         AddEditRyglActivity edit = next(honours.get(), AddEditRyglActivity.class);
         StandIn.await(() -> text(edit, R.id.add_ry_guidance).equals("王雅琴"));
         // The media store lists a video whose file is gone, so its upload fails.
-        Videos.path = new File(edit.getCacheDir(), "gone.mp4").getPath();
-        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+        GrowthRecordTest.Videos.video = new File(edit.getCacheDir(), "gone.mp4");
+        Robolectric.setupContentProvider(GrowthRecordTest.Videos.class, MediaStore.AUTHORITY);
         edit.findViewById(R.id.add_ry_video).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(

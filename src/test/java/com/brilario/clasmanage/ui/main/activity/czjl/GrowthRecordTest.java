@@ -63,7 +63,7 @@ public class GrowthRecordTest {
 
     /** The device's media store, as the system's video picker answers: one video file. */
     public static class Videos extends ContentProvider {
-        static File video;
+        public static File video;
 
         @Override
         public boolean onCreate() {
