@@ -61,6 +61,16 @@ public class HonoursTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Fills the honour's item, level, awarding body and date. */
+    private static void describe(Activity form, String project) {
+        type(form, R.id.add_ry_project, project);
+        form.findViewById(R.id.add_ry_level).performClick();
+        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
+        type(form, R.id.add_ry_edit_bjbm, "区教育局");
+        form.findViewById(R.id.add_ry_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+    }
+
     private static int media(Activity screen) {
         return ((RecyclerView) screen.findViewById(R.id.add_ry_rv)).getAdapter().getItemCount();
     }
@@ -78,12 +88,7 @@ public class HonoursTest {
         RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
         StandIn.await(() -> found.getAdapter().getItemCount() == 1);
         tapRow(found, 0, R.id.add_zp_stu_linear);
-        type(add, R.id.add_ry_project, "区级朗诵比赛");
-        add.findViewById(R.id.add_ry_level).performClick();
-        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
-        type(add, R.id.add_ry_edit_bjbm, "区教育局");
-        add.findViewById(R.id.add_ry_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        describe(add, "区级朗诵比赛");
         type(add, R.id.add_ry_guidance, "王雅琴");
         add.findViewById(R.id.add_ry_pic).performClick();
         pick(picture("stage.jpg"));
@@ -183,12 +188,7 @@ public class HonoursTest {
         AddEditRyglActivity edit = next(honours.get(), AddEditRyglActivity.class);
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(edit, R.id.add_ry_price_people, "张小华");
-        type(edit, R.id.add_ry_project, "三好学生");
-        edit.findViewById(R.id.add_ry_level).performClick();
-        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
-        type(edit, R.id.add_ry_edit_bjbm, "区教育局");
-        edit.findViewById(R.id.add_ry_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        describe(edit, "三好学生");
         edit.findViewById(R.id.add_ry_tj).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -230,12 +230,7 @@ public class HonoursTest {
         type(add, R.id.add_ry_price_people, "小华");
         RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
         StandIn.await(() -> found.getAdapter().getItemCount() == 1);
-        type(add, R.id.add_ry_project, "区级朗诵比赛");
-        add.findViewById(R.id.add_ry_level).performClick();
-        ToolsScreens.award(ShadowDialog.getLatestDialog(), 1, "优秀|表彰", 1);
-        type(add, R.id.add_ry_edit_bjbm, "区教育局");
-        add.findViewById(R.id.add_ry_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        describe(add, "区级朗诵比赛");
         add.findViewById(R.id.add_ry_pic).performClick();
         pick(picture("stage.jpg"));
         StandIn.await(() -> media(add) == 1);
