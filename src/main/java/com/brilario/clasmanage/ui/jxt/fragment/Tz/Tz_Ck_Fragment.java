@@ -54,7 +54,6 @@ public class Tz_Ck_Fragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             commentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
-            Type = savedInstanceState.getInt("Type");
             isVisible = savedInstanceState.getBoolean("isVisible");
         }
     }
@@ -63,7 +62,6 @@ public class Tz_Ck_Fragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("list", new ArrayList<>(commentListBean));
-        outState.putInt("Type", Type);
         outState.putBoolean("isVisible", isVisible);
     }
 

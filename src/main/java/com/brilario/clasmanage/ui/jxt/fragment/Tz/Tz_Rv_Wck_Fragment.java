@@ -52,7 +52,6 @@ public class Tz_Rv_Wck_Fragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
-            Type = savedInstanceState.getInt("Type");
             isVisible = savedInstanceState.getBoolean("isVisible");
         }
     }
@@ -61,7 +60,6 @@ public class Tz_Rv_Wck_Fragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("list", new ArrayList<>(uncommentListBean));
-        outState.putInt("Type", Type);
         outState.putBoolean("isVisible", isVisible);
     }
 

@@ -50,7 +50,6 @@ public class WJ_wcy_Rv_Fragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
-            Type = savedInstanceState.getInt("Type");
             FatherActivity = getActivity();
         }
     }
@@ -59,7 +58,6 @@ public class WJ_wcy_Rv_Fragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("list", new ArrayList<>(uncommentListBean));
-        outState.putInt("Type", Type);
     }
 
 

@@ -59,7 +59,6 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             uncommentListBean = (List<StudentCkEntity>) savedInstanceState.getSerializable("list");
-            Type = savedInstanceState.getInt("Type");
             Is_online = savedInstanceState.getInt("Is_online");
             FatherActivity = getActivity();
         }
@@ -69,7 +68,6 @@ public class Zy_Rv_Wck_Fragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("list", new ArrayList<>(uncommentListBean));
-        outState.putInt("Type", Type);
         outState.putInt("Is_online", Is_online);
     }
 
