@@ -61,6 +61,20 @@ public class HonoursTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Opens a new honour's form, picks the second class and types the winner until one student is suggested. */
+    private static AddEditRyglActivity newHonour(ActivityController<RyglActivity> honours) {
+        honours.get().findViewById(R.id.rygl_add).performClick();
+        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
+        ToolsScreens.classesLoaded(add);
+        add.findViewById(R.id.tv_class).performClick();
+        StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
+        tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);
+        type(add, R.id.add_ry_price_people, "小华");
+        RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
+        StandIn.await(() -> found.getAdapter().getItemCount() == 1);
+        return add;
+    }
+
     /** Fills the honour's item, level, awarding body and date. */
     private static void describe(Activity form, String project) {
         type(form, R.id.add_ry_project, project);
@@ -78,15 +92,8 @@ public class HonoursTest {
     @Test
     public void teacherAddsAnHonourWithAPictureAndSeesItInTheListAndTheDetail() {
         ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
-        honours.get().findViewById(R.id.rygl_add).performClick();
-        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
-        ToolsScreens.classesLoaded(add);
-        add.findViewById(R.id.tv_class).performClick();
-        StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
-        tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);
-        type(add, R.id.add_ry_price_people, "小华");
+        AddEditRyglActivity add = newHonour(honours);
         RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
-        StandIn.await(() -> found.getAdapter().getItemCount() == 1);
         tapRow(found, 0, R.id.add_zp_stu_linear);
         describe(add, "区级朗诵比赛");
         type(add, R.id.add_ry_guidance, "王雅琴");
@@ -220,16 +227,9 @@ public class HonoursTest {
     @Test
     public void picturesDeletedAfterAFailedSaveAreNotSaved() {
         ActivityController<RyglActivity> honours = honoursAs(Session.HEAD_TEACHER, 1);
-        honours.get().findViewById(R.id.rygl_add).performClick();
-        AddEditRyglActivity add = next(honours.get(), AddEditRyglActivity.class);
-        ToolsScreens.classesLoaded(add);
-        add.findViewById(R.id.tv_class).performClick();
-        StandIn.await(() -> ((RecyclerView) popup().findViewById(R.id.item_xiala_recycler)).getAdapter().getItemCount() == 2);
-        tapRow(popup().findViewById(R.id.item_xiala_recycler), 1, R.id.xiala_item_linear);
         // The winner is typed but not picked from the suggestions, so the server asks for a student.
-        type(add, R.id.add_ry_price_people, "小华");
+        AddEditRyglActivity add = newHonour(honours);
         RecyclerView found = add.findViewById(R.id.add_ry_name_rv);
-        StandIn.await(() -> found.getAdapter().getItemCount() == 1);
         describe(add, "区级朗诵比赛");
         add.findViewById(R.id.add_ry_pic).performClick();
         pick(picture("stage.jpg"));
